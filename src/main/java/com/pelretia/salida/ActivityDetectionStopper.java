@@ -1,0 +1,63 @@
+package com.pelretia.salida;
+
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+
+import com.google.android.gms.common.api.Status;
+
+public class ActivityDetectionStopper extends ActivityRecognitionTask implements com.google.android.gms.common.api.g {
+
+    public com.google.android.gms.location.b activityClient;
+
+    /**
+     * The given activity client is the one whose registration is removed.
+     */
+    public ActivityDetectionStopper(Context context, com.google.android.gms.location.b activityClient) {
+        super(context);
+        this.activityClient = activityClient;
+    }
+
+    @Override
+    public void onPermissionGranted() {
+        AppLogger.debug("SLD-GglActivityTask", "Stopping activity detection updates");
+        com.google.android.gms.common.api.b client = activityClient;
+        Intent intent = new Intent(context, GoogleLocationActivityDetectionBroadcastReceiver.class);
+        // PendingIntents match on component and request code, so these must equal the ones used
+        // when updates were requested. Android 12 and later require a mutability flag.
+        PendingIntent broadcast = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_MUTABLE);
+        com.google.android.gms.common.api.c apiClient = client.h;
+        com.google.android.gms.common.internal.n.a(
+                apiClient.b(new com.google.android.gms.internal.location.d0(apiClient, broadcast)));
+    }
+
+    @Override
+    public void b(com.google.android.gms.common.api.f result) {
+        Status status = (Status) result;
+        // Either branch ends with stopListening().
+        if (status.e()) {
+            AppLogger.debug("SLD-GglActivityTask", "Successfully unregistered activity detection");
+        } else {
+            AppLogger.warn("SLD-GglActivityTask", "Error unregistering activity detection: " + status.d);
+        }
+        stopListening();
+    }
+
+    @Override
+    public void onPermissionDenied() {
+        // Updates cannot be removed without this permission, but listening is still stopped below.
+        AppLogger.error("SLD-GglActivityTask", "com.google.android.gms.permission.ACTIVITY_RECOGNITION permission DENIED. Can't stop activity detection updates");
+
+        SalidaGlobalState instance = SalidaGlobalState.getInstance();
+        // Built even without a listener; it is only delivered if one is set.
+        SecurityException securityException = new SecurityException("com.google.android.gms.permission.ACTIVITY_RECOGNITION permission DENIED. Can't stop activity detection updates");
+        SalidaEventListener listener = instance.eventListener;
+        if (listener != null) {
+            // The stack trace is emptied so the listener sees only the message.
+            securityException.setStackTrace(new StackTraceElement[0]);
+            listener.onError(securityException);
+        }
+        stopListening();
+    }
+
+}

@@ -1,0 +1,88 @@
+package com.pelretia.salida;
+
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+
+import com.google.android.gms.common.api.Status;
+
+/**
+ * Registers activity detection updates with the given client and records the outcome in
+ * "use_google_location_activity".
+ */
+public class ActivityDetectionTask extends ActivityRecognitionTask implements com.google.android.gms.common.api.g,
+        com.google.android.gms.tasks.e, com.google.android.gms.tasks.d {
+
+    public com.google.android.gms.location.b activityClient;
+
+    public ActivityDetectionTask(Context context, com.google.android.gms.location.b activityClient) {
+        super(context);
+        this.activityClient = activityClient;
+    }
+
+    @Override
+    public void onPermissionGranted() {
+        AppLogger.debug("SLD-GglActivityTask", "Starting activity detection updates");
+
+        com.google.android.gms.common.api.b client = activityClient;
+
+        SalidaConfig config = SalidaConfig.getInstance(context);
+        // Defaults to 30000 ms (30 s) when the remote config has no interval; a configured value
+        // is read through intValue.
+        long activityUpdateInterval = 30000;
+        if (config.getRemoteConfig().googleLocation.activityDetection.updateInterval != null) {
+            activityUpdateInterval = config.getRemoteConfig().googleLocation.activityDetection.updateInterval.intValue();
+        }
+
+        Intent intent = new Intent(context, GoogleLocationActivityDetectionBroadcastReceiver.class);
+        // Request code 0 with the same intent gives the same PendingIntent on every call, and
+        // FLAG_MUTABLE lets the sender fill in extras when it fires.
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_MUTABLE);
+
+        // Requests activity updates through the client's API connection and listens for the outcome
+        com.google.android.gms.common.api.c apiClient = client.h;
+        com.google.android.gms.tasks.e0 task = (com.google.android.gms.tasks.e0) com.google.android.gms.common.internal.n.a(
+                apiClient.b(new com.google.android.gms.internal.location.c0(apiClient, activityUpdateInterval, pendingIntent)));
+        task.d(com.google.android.gms.tasks.i.a, this);
+        task.c(com.google.android.gms.tasks.i.a, this);
+    }
+
+    @Override
+    public void onPermissionDenied() {
+        AppLogger.error("SLD-GglActivityTask", "com.google.android.gms.permission.ACTIVITY_RECOGNITION permission DENIED. Can't start activity detection updates");
+        finish();
+        disableActivityDetection(context);
+    }
+
+    public void disableActivityDetection(Context context) {
+        context.getSharedPreferences("salida_prefs", Context.MODE_PRIVATE).edit().putBoolean("use_google_location_activity", false).apply();
+    }
+
+    @Override
+    public void onSuccess(Object result) {
+        AppLogger.debug("SLD-GglActivityTask", "Successfully registered activity detection");
+
+        finish();
+        context.getSharedPreferences("salida_prefs", Context.MODE_PRIVATE).edit().putBoolean("use_google_location_activity", true).apply();
+    }
+
+    @Override
+    public void a(Exception exception) {
+        AppLogger.warn("SLD-GglActivityTask", "Error registering activity detection: " + exception.getLocalizedMessage());
+
+        finish();
+        disableActivityDetection(context);
+    }
+
+    @Override
+    public void b(com.google.android.gms.common.api.f result) {
+        Status status = (Status) result;
+        if (status.e()) {
+            AppLogger.debug("SLD-GglActivityTask", "Successfully registered activity detection");
+        } else {
+            AppLogger.warn("SLD-GglActivityTask", "Error registering activity detection: " + status.d);
+        }
+        finish();
+
+    }
+}

@@ -1,0 +1,20 @@
+package com.pelretia.salida;
+
+import rx.functions.Func1;
+
+public class ConstantFunc implements Func1 {
+    public final Visit value;
+
+    public ConstantFunc( Visit value ) {
+        this.value = value;
+    }
+
+    /**
+     * Ignores its input, which must be a Void (so only null), and returns the fixed visit.
+     */
+    @Override
+    public Object call(Object input) {
+        Void ignored = (Void)input;
+        return this.value;
+    }
+}

@@ -1,0 +1,24 @@
+package com.pelretia.salida;
+
+import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
+import com.raizlabs.android.dbflow.structure.database.transaction.ITransaction;
+
+import java.util.List;
+
+public class DeleteTransaction implements ITransaction {
+
+    public final ExternalLocationDiskStore.LocationDeleteTask holder;
+
+    public DeleteTransaction(ExternalLocationDiskStore.LocationDeleteTask holder) {
+        this.holder = holder;
+    }
+
+    @Override
+    public void execute(DatabaseWrapper databaseWrapper) {
+        // Every element must be an InOutRecord or the cast throws. Each row is deleted through its
+        // own delete() call.
+        for (InOutRecord l : (List<InOutRecord>) holder.list) {
+            l.delete();
+        }
+    }
+}

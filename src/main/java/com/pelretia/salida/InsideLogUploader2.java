@@ -1,0 +1,34 @@
+package com.pelretia.salida;
+
+import rx.Observable;
+
+public class InsideLogUploader2 extends ObservableTask {
+
+    public static boolean uploadInProgress;
+    public final AppComponent component;
+
+    public InsideLogUploader2(AppComponent component) {
+        this.component = component;
+    }
+
+    @Override
+    public Observable createObservable() {
+        if(!uploadInProgress) {
+            uploadInProgress = true;
+
+            AppLogger.verbose("SLD-InsideLog", "Uploading inside logs...");
+
+            InsideLogFiles insideLogFiles = new InsideLogFiles(component.storeFactory.context);
+
+            return Observable
+                    .create(new InsideLogsSubscribe(insideLogFiles))
+                    .flatMap(new FilesToInOutLoader(component))
+                    .flatMap(new DeleteFileFunction())
+                    .doOnCompleted(new UploadCompletedAction())
+                    .doOnError(new UploadErrorAction());
+        } else {
+            AppLogger.verbose("SLD-InsideLog", "There is an ongoing inside logs upload");
+            return Observable.empty();
+        }
+    }
+}

@@ -1,0 +1,68 @@
+package com.pelretia.salida;
+
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+
+import com.google.android.gms.common.api.Status;
+import com.google.android.gms.location.LocationRequest;
+
+public class LocationUpdatesTask extends LocationPermissionTask implements com.google.android.gms.common.api.g {
+    public final int intervalMs;
+    public com.google.android.gms.location.d locationClient;
+
+    public LocationUpdatesTask(Context context, int intervalMs, com.google.android.gms.location.d locationClient) {
+        super(context);
+        this.intervalMs = intervalMs;
+        this.locationClient = locationClient;
+    }
+
+    @Override
+    public void onPermissionDenied() {
+        long interval = this.intervalMs;
+
+        LocationSettings settings = LocationSettings.getInstance(this.context);
+        // When the remote config gives no fastest interval, 5000 ms is used. A configured value is
+        // narrowed to int before being widened to long.
+        long fastInterval = (long) (settings.getRemoteConfig().location.updates.fastestInterval == null ? 5000 : settings.getRemoteConfig().location.updates.fastestInterval.intValue());
+
+        // Integer division truncates the logged values: an interval of 900000 ms logs as 15 min,
+        // and 90000 ms logs as 1 min.
+        SldLogger.debug("SLD-GglLocationTask", String.format("Starting location updates [%1$s min, %2$s sec]", Long.valueOf(interval / 60000), Long.valueOf(fastInterval / 1000)));
+
+        LocationRequest request = new LocationRequest();
+        request.g(102);
+        request.f(interval);
+        request.e(fastInterval);
+        // The client passed to the constructor is replaced here, so later reads of locationClient
+        // see this new one.
+        this.locationClient = com.google.android.gms.location.e.a(this.context);
+        Intent intent = new Intent(this.context, GoogleLocationProximityBroadcastReceiver.class);
+        // Requests use the same code, 0, and the same receiver intent. A later registration
+        // therefore reuses the matching PendingIntent.
+        PendingIntent broadCastLocations = PendingIntent.getBroadcast(this.context, 0, intent, 33554432);
+        // Location updates are delivered to the proximity receiver through the client's API connection
+        com.google.android.gms.common.api.c apiClient = this.locationClient.h;
+        com.google.android.gms.common.internal.n.a(apiClient.b(new com.google.android.gms.internal.location.m0(apiClient, request, broadCastLocations)));
+    }
+
+    @Override
+    public void onPermissionGranted() {
+        // Logs the permission message and unregisters without asking for any location updates.
+        SldLogger.error("SLD-GglLocationTask", "android.permission.ACCESS_FINE_LOCATION and android.permission.ACCESS_COARSE_LOCATION permission DENIED. Can't start location updates");
+        unregister();
+    }
+
+    @Override
+    public void b(com.google.android.gms.common.api.f result) {
+        // The result is cast to Status, so this listener expects only Status results.
+        Status status = (Status) result;
+        if (status.e()) {
+            SldLogger.debug("SLD-GglLocationTask", "Successfully registered to locations");
+        } else {
+            SldLogger.warn("SLD-GglLocationTask", String.format("Error registering to location: %s", status.d));
+        }
+        // The task unregisters after success and after failure alike.
+        unregister();
+    }
+}

@@ -1,0 +1,8 @@
+package com.pelretia.salida;
+
+import com.google.gson.reflect.TypeToken;
+
+import java.util.List;
+
+/** Type for serializing TrackingSample list to JSON */
+public class SamplesListToken extends TypeToken<List<TrackingSampleWifiNet>> { }

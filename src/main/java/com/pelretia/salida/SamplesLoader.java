@@ -1,0 +1,30 @@
+package com.pelretia.salida;
+
+import java.util.List;
+
+import rx.Observable;
+
+public class SamplesLoader extends ObservableTask {
+
+    public final ServiceHolder2 holder;
+
+    public SamplesLoader(ServiceHolder2 holder) {
+        this.holder = holder;
+    }
+
+    /**
+     * Reads one page from disk, sends it through the network store, then deletes from disk only
+     * what that step emits.
+     */
+    @Override
+    public Observable createObservable() {
+        ExternalLocationDiskStore s = new ExternalLocationDiskStore();
+
+        AppContextHolder visitService = holder.visitService;
+        NetworkLocationStore f = new NetworkLocationStore(NetworkRestClient.getInstance(visitService.context));
+
+        Observable<List<ExternalLocation>> singlePage = Observable.create(new ExternalLocationPager(s));
+
+        return singlePage.flatMap(new SampleListMapper(f)).flatMap(new SamplesMapper(s));
+    }
+}

@@ -1,0 +1,15 @@
+package com.pelretia.salida;
+
+/**
+ * Releasing this task also releases the store's task queue.
+ */
+public class ServiceRestartAction extends TaskBase {
+    public ServiceRestartAction(LocationStateMachine service) {
+        super(service);
+    }
+
+    @Override
+    public void onRelease() {
+        store.taskQueue.onRelease();
+    }
+}

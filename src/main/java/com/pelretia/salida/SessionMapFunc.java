@@ -1,0 +1,20 @@
+package com.pelretia.salida;
+
+import rx.functions.Func1;
+
+/**
+ * Maps each session to whatever the repository's saveSession returns.
+ */
+public class SessionMapFunc implements Func1<TrackingSession, Object> {
+
+  public final TrackingRepository sessionSampler;
+
+  public SessionMapFunc(TrackingRepository trackingRepository) {
+    this.sessionSampler = trackingRepository;
+  }
+
+  @Override
+  public Object call(TrackingSession session) {
+    return sessionSampler.saveSession(session);
+  }
+}

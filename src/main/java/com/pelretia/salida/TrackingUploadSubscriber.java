@@ -1,0 +1,19 @@
+package com.pelretia.salida;
+
+/**
+ * Only logs the upload outcome. Errors are logged as warnings and not passed on.
+ */
+public class TrackingUploadSubscriber extends ApiSubscriber
+{
+    @Override
+    public void onCompleted()
+    {
+        AppLogger.debug("SLD-CronWorker", "Upload tracking OK");
+    }
+
+    @Override
+    public void onError(Throwable e)
+    {
+        AppLogger.warnWithThrowable("SLD-CronWorker", "Error uploading tracking ", e);
+    }
+}

@@ -1,0 +1,11 @@
+package com.pelretia.salida;
+
+import rx.functions.Action0;
+
+public class UploadCompletedAction implements Action0 {
+    @Override
+    public void call() {
+        InsideLogUploader2.uploadInProgress = false;
+        AppLogger.debug("SLD-InsideLog", "Inside logs uploaded succesfully");
+    }
+}

@@ -1,0 +1,48 @@
+package com.pelretia.salida;
+
+import com.google.gson.JsonObject;
+
+import java.io.IOException;
+
+import retrofit2.Call;
+
+import rx.Observable;
+import rx.Subscriber;
+
+public class VisitUploadTask implements Observable.OnSubscribe<Void> {
+    public final NetworkTrackingDataStore holder;
+    public final long visitId;
+    public final long buildingId;
+    public final String buildingCode;
+
+    public VisitUploadTask(NetworkTrackingDataStore holder, long visitId, long buildingId, String buildingCode) {
+        this.holder = holder;
+        this.visitId = visitId;
+        this.buildingId = buildingId;
+        this.buildingCode = buildingCode;
+    }
+
+    @Override
+    public void call(Subscriber<? super Void> subscriber) {
+        // The outer catch covers everything except IOException from execute(), which is caught
+        // inside.
+        try {
+            ApiClient apiClient = holder.client;
+            // The visit id is narrowed to int for the service call, so it must fit in 32 bits.
+            Call<JsonObject> call = apiClient.getService().uploadVisit(apiClient.getToken(), (int) visitId, buildingId, buildingCode);
+            try {
+                // An IOException is only printed, so the onNext and success log below still run.
+                JsonObject result = call.execute().body();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            subscriber.onNext(null);
+            AppLogger.debug("SLD-TrackingNet", "Visit uploaded succesfully [" + visitId + "][" + buildingCode + "]");
+        } catch (Exception e) {
+            AppLogger.warnWithThrowable("SLD-TrackingNet", "Error uploading visit [" + visitId + "][" + buildingCode + "]", e);
+            subscriber.onError(e);
+        }
+
+        subscriber.onCompleted();
+    }
+}

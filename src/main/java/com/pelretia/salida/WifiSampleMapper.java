@@ -1,0 +1,25 @@
+package com.pelretia.salida;
+
+import java.util.List;
+
+import rx.Observable;
+import rx.functions.Func1;
+
+/**
+ * Turns one session payload into Wi-Fi samples and creates that session, passing on the strings
+ * createSession emits.
+ */
+public class WifiSampleMapper implements Func1<TrackingRepository.SessionPayload, Observable<String>> {
+
+    public final TrackingRepository wifiSource;
+
+    public WifiSampleMapper(TrackingRepository wifiSource) {
+        this.wifiSource = wifiSource;
+    }
+
+    @Override
+    public Observable<String> call(TrackingRepository.SessionPayload sessionPayload) {
+        List<TrackingSampleWifiNet> wifiSamples = new WifiSampleConverter().toWifiSamples(sessionPayload.samples);
+        return wifiSource.createSession(sessionPayload.sessionId, wifiSamples);
+    }
+}

@@ -1,0 +1,17 @@
+package com.zenrezo.core.data;
+
+/**
+ * Resource IDs sharing the 0x7f0a prefix. Read the value behind each one through Resources; the ID
+ * itself is not the setting.
+ */
+public final class IdRes {
+    public static final int abc_config_activityDefaultDur=0x7f0a0000;
+    public static final int abc_config_activityShortDur=0x7f0a0001;
+    public static final int cancel_button_image_alpha =0x7f0a0005;
+    public static final int center_id=0x7f0a0006;
+    public static final int config_tooltipAnimTime=0x7f0a0007;
+    public static final int google_play_services_version=0x7f0a000b;
+    public static final int license_interval_cron=0x7f0a000f;
+    public static final int license_interval_refresh=0x7f0a0010;
+    public static final int status_bar_notification_info_maxnum=0x7f0a0050;
+}

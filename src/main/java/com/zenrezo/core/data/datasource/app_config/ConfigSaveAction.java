@@ -1,0 +1,137 @@
+package com.zenrezo.core.data.datasource.app_config;
+
+import android.content.SharedPreferences;
+
+import com.google.android.play.core.internal.z;
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.zenrezo.core.data.parser.RemoteImageResolver;
+import com.zenrezo.core.data.rest.entity.AppConfig;
+import com.zenrezo.core.data.rest.entity.LoginConfig;
+import com.zenrezo.core.data.rest.entity.MenuButton;
+import com.zenrezo.core.data.rest.entity.Modules;
+import com.zenrezo.core.data.rest.entity.query.UserStorageContext;
+
+import java.io.File;
+
+/**
+ * Persists a freshly fetched app config into the parser's shared preferences and notifies the app
+ * config listener once every value is written.
+ */
+public class ConfigSaveAction implements io.reactivex.functions.Action {
+
+    public final ConfigSourceDependencies holder;
+    public final JsonObject config;
+
+    public ConfigSaveAction(ConfigSourceDependencies holder, JsonObject config) {
+        this.holder = holder;
+        this.config = config;
+    }
+
+    @Override
+    public void run() {
+        RemoteImageResolver parser = holder.parser;
+        JsonObject config = this.config;
+        // The raw JsonObject is kept next to the typed AppConfig because center_info is read
+        // straight from the JSON further down.
+        AppConfig appConfig = new Gson().fromJson(config.toString(), AppConfig.class);
+        UserStorageContext storage = parser.storage;
+        com.android.tools.r8.a.y(storage.sharedPreferences, "catalog_order", appConfig.catalogOrder);
+        com.android.tools.r8.a.y(parser.storage.sharedPreferences, "privacy_policies_url", appConfig.privacyPoliciesUrl);
+        com.android.tools.r8.a.y(parser.storage.sharedPreferences, "intranet_privacy_policies_url",
+                appConfig.intranetPrivacyPoliciesUrl);
+        com.android.tools.r8.a.y(parser.storage.sharedPreferences, "playcenter_privacy_policies_url",
+                appConfig.playcenterPrivacyPoliciesUrl);
+        com.android.tools.r8.a.y(parser.storage.sharedPreferences, "login_entity",
+                new Gson().toJson(appConfig.loginEntity, LoginConfig.class));
+        com.android.tools.r8.a.y(parser.storage.sharedPreferences, "modules_entity",
+                new Gson().toJson(appConfig.modules, Modules.class));
+        // Old menu entries are removed first, so a config without dynamic menu entries leaves the
+        // key absent rather than stale.
+        parser.storage.sharedPreferences.edit().remove("dynamic_menu__entries").apply();
+
+        // Drop previously stored menu images before resolving the new ones
+        File imagesDir = new File(z.v(parser.context));
+        // Only entries directly inside the directory are deleted; the directory itself is kept.
+        if (imagesDir.isDirectory()) {
+            String[] fileNames = imagesDir.list();
+            for (String fileName : fileNames) {
+                new File(imagesDir, fileName).delete();
+            }
+        }
+
+        MenuButton[] entries = appConfig.dynamicMenuEntries;
+        if (entries != null) {
+            // Each entry gets its resolved image paths before the array is serialized, so the
+            // stored JSON holds both the URLs and the paths.
+            for (MenuButton entry : entries) {
+                String imageUrl = entry.imageUrl;
+                if (imageUrl != null) {
+                    entry.imagePath = parser.resolveImage(imageUrl);
+                }
+                String secondaryImageUrl = entry.secondaryImageUrl;
+                if (secondaryImageUrl != null) {
+                    entry.secondaryImagePath = parser.resolveImage(secondaryImageUrl);
+                }
+            }
+            com.android.tools.r8.a.y(parser.storage.sharedPreferences, "dynamic_menu__entries",
+                    new Gson().toJson(entries, MenuButton[].class));
+        }
+
+        String locale = appConfig.locale;
+        // A missing or empty locale leaves the stored locale untouched, unlike center info and
+        // coordinates, which are cleared.
+        if (locale != null && !locale.isEmpty()) {
+            com.android.tools.r8.a.y(parser.storage.sharedPreferences, "locale", appConfig.locale);
+        }
+
+        String info = null;
+        String latitude = null;
+        String longitude = null;
+        JsonElement centerInfo = config.get("center_info");
+        if (centerInfo != null) {
+            JsonObject centerInfoObject = centerInfo.getAsJsonObject();
+            JsonElement infoElement = centerInfoObject.get("info");
+            if (infoElement != null) {
+                info = infoElement.getAsJsonObject().toString();
+            }
+            JsonElement coordinates = centerInfoObject.get("coordinates");
+            if (coordinates != null) {
+                JsonObject coordinatesObject = coordinates.getAsJsonObject();
+                JsonElement latitudeElement = coordinatesObject.get("latitude");
+                JsonElement longitudeElement = coordinatesObject.get("longitude");
+                // Coordinates count only as a pair; one without the other is treated as absent.
+                if (latitudeElement != null && longitudeElement != null) {
+                    latitude = latitudeElement.getAsString();
+                    longitude = longitudeElement.getAsString();
+                }
+            }
+        }
+
+        // Absent or empty info removes plain_center_info so no value from an earlier config
+        // survives.
+        if (info != null && !info.isEmpty()) {
+            com.android.tools.r8.a.w(parser.storage.sharedPreferences, "plain_center_info", info);
+        } else {
+            com.android.tools.r8.a.v(parser.storage.sharedPreferences, "plain_center_info");
+        }
+
+        // Latitude and longitude are written or removed together in one editor, never one without
+        // the other.
+        if (latitude != null && longitude != null && !latitude.isEmpty() && !longitude.isEmpty()) {
+            SharedPreferences.Editor editor = parser.storage.sharedPreferences.edit();
+            editor.putString("latitude", latitude);
+            editor.putString("longitude", longitude);
+            editor.apply();
+        } else {
+            SharedPreferences.Editor editor = parser.storage.sharedPreferences.edit();
+            editor.remove("latitude");
+            editor.remove("longitude");
+            editor.apply();
+        }
+
+        // Fires last so listeners read the values written above.
+        parser.appConfigListener.notifyChanged();
+    }
+}

@@ -1,0 +1,159 @@
+package com.zenrezo.core.data.datasource.catalog;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.zenrezo.core.data.db.DatabaseMigrations;
+import com.zenrezo.core.data.parser.CategoryListTypeToken;
+import com.zenrezo.core.data.parser.CommerceListTypeToken;
+import com.zenrezo.core.data.parser.ProposalListTypeToken;
+import com.zenrezo.core.data.parser.SyncParser;
+import com.zenrezo.core.data.parser.SyncTransaction;
+import com.raizlabs.android.dbflow.config.FlowManager;
+
+import java.lang.reflect.Type;
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * Writes the contact settings to preferences first, then stores commerces, categories and
+ * proposals in one database transaction.
+ */
+public class CatalogSaveTask implements io.reactivex.functions.Action {
+    public final CatalogDataSourceDeps holder;
+    public final JsonObject json;
+
+    public CatalogSaveTask(CatalogDataSourceDeps holder, JsonObject json) {
+        this.holder = holder;
+        this.json = json;
+    }
+
+    @Override
+    public void run() {
+        SyncParser parser = holder.parser;
+        JsonObject json = this.json;
+        // A null parser fails before any preference is touched.
+        if (parser == null) {
+            throw null;
+        }
+
+        // Save info contact: non-empty values are stored, missing or empty ones are cleared
+        if (json.has("center_info") && !json.get("center_info").isJsonNull()) {
+            // getAsString throws on a JSON object, so each of these keys must hold a plain value
+            // or null.
+            String value = json.get("center_info").getAsString();
+            if (value.isEmpty()) {
+                com.android.tools.r8.a.v(parser.settings.preferences, "center_info");
+            } else {
+                com.android.tools.r8.a.w(parser.settings.preferences, "center_info", value);
+            }
+        } else {
+            com.android.tools.r8.a.v(parser.settings.preferences, "center_info");
+        }
+        if (json.has("wallet_image") && !json.get("wallet_image").isJsonNull()) {
+            String value = json.get("wallet_image").getAsString();
+            if (value.isEmpty()) {
+                com.android.tools.r8.a.v(parser.settings.preferences, "wallet_image");
+            } else {
+                com.android.tools.r8.a.w(parser.settings.preferences, "wallet_image", value);
+            }
+        } else {
+            com.android.tools.r8.a.v(parser.settings.preferences, "wallet_image");
+        }
+        if (json.has("email") && !json.get("email").isJsonNull()) {
+            String value = json.get("email").getAsString();
+            if (value.isEmpty()) {
+                com.android.tools.r8.a.v(parser.settings.preferences, "email");
+            } else {
+                com.android.tools.r8.a.w(parser.settings.preferences, "email", value);
+            }
+        } else {
+            com.android.tools.r8.a.v(parser.settings.preferences, "email");
+        }
+        if (json.has("address") && !json.get("address").isJsonNull()) {
+            String value = json.get("address").getAsString();
+            if (value.isEmpty()) {
+                com.android.tools.r8.a.v(parser.settings.preferences, "address");
+            } else {
+                com.android.tools.r8.a.w(parser.settings.preferences, "address", value);
+            }
+        } else {
+            com.android.tools.r8.a.v(parser.settings.preferences, "address");
+        }
+        if (json.has("phone") && !json.get("phone").isJsonNull()) {
+            String value = json.get("phone").getAsString();
+            if (value.isEmpty()) {
+                com.android.tools.r8.a.v(parser.settings.preferences, "phone");
+            } else {
+                com.android.tools.r8.a.w(parser.settings.preferences, "phone", value);
+            }
+        } else {
+            com.android.tools.r8.a.v(parser.settings.preferences, "phone");
+        }
+        if (json.has("whatsapp_phone") && !json.get("whatsapp_phone").isJsonNull()) {
+            String value = json.get("whatsapp_phone").getAsString();
+            if (value.isEmpty()) {
+                com.android.tools.r8.a.v(parser.settings.preferences, "whatsapp_phone");
+            } else {
+                com.android.tools.r8.a.w(parser.settings.preferences, "whatsapp_phone", value);
+            }
+        } else {
+            com.android.tools.r8.a.v(parser.settings.preferences, "whatsapp_phone");
+        }
+        if (json.has("whatsapp_message") && !json.get("whatsapp_message").isJsonNull()) {
+            String value = json.get("whatsapp_message").getAsString();
+            if (value.isEmpty()) {
+                com.android.tools.r8.a.v(parser.settings.preferences, "whatsapp_message");
+            } else {
+                com.android.tools.r8.a.w(parser.settings.preferences, "whatsapp_message", value);
+            }
+        } else {
+            com.android.tools.r8.a.v(parser.settings.preferences, "whatsapp_message");
+        }
+        if (json.has("web_url") && !json.get("web_url").isJsonNull()) {
+            String value = json.get("web_url").getAsString();
+            if (value.isEmpty()) {
+                com.android.tools.r8.a.v(parser.settings.preferences, "web_url");
+            } else {
+                com.android.tools.r8.a.w(parser.settings.preferences, "web_url", value);
+            }
+        } else {
+            com.android.tools.r8.a.v(parser.settings.preferences, "web_url");
+        }
+        if (json.has("app_header_image") && !json.get("app_header_image").isJsonNull()) {
+            String value = json.get("app_header_image").getAsString();
+            if (value.isEmpty()) {
+                com.android.tools.r8.a.v(parser.settings.preferences, "app_header_image");
+            } else {
+                com.android.tools.r8.a.w(parser.settings.preferences, "app_header_image", value);
+            }
+        } else {
+            com.android.tools.r8.a.v(parser.settings.preferences, "app_header_image");
+        }
+
+        // Save places, categories, and proposals
+        JsonElement commercesJson = json.get("commerces").getAsJsonArray();
+        Type commercesType = new CommerceListTypeToken(parser).getType();
+        // Gson parses each list from the element's string form with the parser's type token; an
+        // empty array gives an empty list.
+        List commerces = (List) new Gson().fromJson(commercesJson.toString(), commercesType);
+        JsonElement categoriesJson = json.get("categories").getAsJsonArray();
+        Type categoriesType = new CategoryListTypeToken(parser).getType();
+        List categories = (List) new Gson().fromJson(categoriesJson.toString(), categoriesType);
+        JsonElement proposalsJson = json.get("proposals").getAsJsonObject().get("proposals").getAsJsonArray();
+        Type proposalsType = new ProposalListTypeToken(parser).getType();
+        List proposals = (List) new Gson().fromJson(proposalsJson.toString(), proposalsType);
+        // Both maps are replaced with empty ones on every run, so entries from an earlier run are
+        // not kept in these fields.
+        parser.commerceMap = new HashMap<>();
+        parser.categoryMap = new HashMap<>();
+        // This check comes after parsing, so a null query fails without opening the transaction.
+        if (parser.query == null) {
+            throw null;
+        }
+        // All three lists are written inside a single transaction on the DatabaseMigrations
+        // database.
+        FlowManager.getDatabase(DatabaseMigrations.class)
+                .executeTransaction(new SyncTransaction(parser, commerces, categories, proposals));
+    }
+}

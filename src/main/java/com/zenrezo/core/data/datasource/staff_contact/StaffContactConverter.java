@@ -1,0 +1,64 @@
+package com.zenrezo.core.data.datasource.staff_contact;
+
+import com.zenrezo.core.data.db.model.StaffContactEntity;
+import com.zenrezo.core.domain.model.StaffContact$Level;
+import com.zenrezo.core.domain.model.StaffContactInfo;
+
+import io.reactivex.functions.Function;
+
+import java.net.MalformedURLException;
+import java.net.URL;
+
+/**
+ * Converts a stored staff contact into StaffContactInfo, copying its fields and translating the
+ * role string to a level.
+ */
+public class StaffContactConverter implements Function<StaffContactEntity, StaffContactInfo> {
+
+  public final StaffContactDependencies dependencies;
+
+  public StaffContactConverter(StaffContactDependencies dependencies) {
+    this.dependencies = dependencies;
+  }
+
+  @Override
+  public StaffContactInfo apply(StaffContactEntity model) throws Exception {
+    StaffContact$Level level = null;
+    StaffContactInfo contact = new StaffContactInfo();
+    contact.id = model.id;
+    contact.name = model.name;
+    // A switch on a String throws NullPointerException when role is null. An unlisted role leaves
+    // level null.
+    switch (model.role) {
+      case "admin":
+        level = StaffContact$Level.ADMINISTRATOR;
+        break;
+      case "manager":
+        level = StaffContact$Level.CENTER_MANAGER;
+        break;
+      case "crmmanager":
+        level = StaffContact$Level.CRM_MANAGER;
+        break;
+      case "crmoperator":
+        level = StaffContact$Level.CRM_OPERATOR;
+        break;
+      case "owner":
+        level = StaffContact$Level.OWNER;
+        break;
+      case "commerce":
+        level = StaffContact$Level.SHOP_OPERATOR;
+        break;
+      default:
+        break;
+    }
+    contact.level = level;
+    contact.email = model.email;
+    contact.phone = model.phone;
+    // A malformed avatar URL is ignored.
+    try {
+      new URL(model.avatarUrl);
+    } catch (MalformedURLException e) {
+    }
+    return contact;
+  }
+}

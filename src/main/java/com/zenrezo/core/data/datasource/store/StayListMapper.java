@@ -1,0 +1,24 @@
+package com.zenrezo.core.data.datasource.store;
+
+import com.google.gson.JsonArray;
+
+import io.reactivex.functions.Function;
+import io.reactivex.k;
+
+/**
+ * Emits each visitor parsed from the array as a separate item, in the order parseVisitors returns
+ * them.
+ */
+public class StayListMapper implements Function<JsonArray, k<?>> {
+    public final StoreContext holder;
+
+    public StayListMapper(StoreContext holder) {
+        this.holder = holder;
+    }
+
+    @Override
+    public k<?> apply(JsonArray jsonElements) throws Exception {
+        // An empty array gives a stream that completes with no items.
+        return k.fromIterable(holder.parser.parseVisitors(jsonElements));
+    }
+}

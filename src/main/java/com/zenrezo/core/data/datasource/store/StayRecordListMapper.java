@@ -1,0 +1,22 @@
+package com.zenrezo.core.data.datasource.store;
+
+import com.google.gson.JsonArray;
+
+import io.reactivex.functions.Function;
+import io.reactivex.k;
+
+/**
+ * Turns one JSON array into a stream holding one item per visitor that parseVisitors produces.
+ */
+public class StayRecordListMapper implements Function<JsonArray, k<?>> {
+    public final StoreContext holder;
+
+    public StayRecordListMapper(StoreContext holder) {
+        this.holder = holder;
+    }
+
+    @Override
+    public k<?> apply(JsonArray jsonElements) throws Exception {
+        return k.fromIterable(holder.parser.parseVisitors(jsonElements));
+    }
+}

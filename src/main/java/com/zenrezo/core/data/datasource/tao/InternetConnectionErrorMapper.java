@@ -1,0 +1,26 @@
+package com.zenrezo.core.data.datasource.tao;
+
+import com.zenrezo.core.data.rest.tao.HostReachabilityCallable;
+import com.zenrezo.core.domain.model.exception.AlreadyHaveInternetConnectionException;
+
+import io.reactivex.functions.Function;
+import io.reactivex.t;
+
+public class InternetConnectionErrorMapper implements Function {
+
+    public final AuthSession session;
+
+    public InternetConnectionErrorMapper(AuthSession session) {
+        this.session = session;
+    }
+
+    @Override
+    public Object apply(Object obj) throws Exception {
+        final Throwable throwable = (Throwable) obj;
+        if (throwable instanceof AlreadyHaveInternetConnectionException) {
+            return t.i(new HostReachabilityCallable(session.apiService)).g(new WifiHotspotCheck(this));
+        } else {
+            return io.reactivex.a.h(throwable);
+        }
+    }
+}

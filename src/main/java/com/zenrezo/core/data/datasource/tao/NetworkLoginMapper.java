@@ -1,0 +1,29 @@
+package com.zenrezo.core.data.datasource.tao;
+
+import com.zenrezo.core.data.rest.tao.MalformedJsonRetryFunction;
+import com.zenrezo.core.data.rest.tao.ResultCompletableMapper;
+import com.zenrezo.core.data.rest.tao.TaoConnectionClient;
+
+import io.reactivex.functions.Function;
+
+import java.util.Map;
+
+public class NetworkLoginMapper implements Function {
+
+    public final AuthSession session;
+
+    public NetworkLoginMapper(AuthSession session) {
+        this.session = session;
+    }
+
+    @Override
+    public Object apply(Object obj) throws Exception {
+        final Map<String, String> body = (Map<String, String>) obj;
+        TaoConnectionClient taoConnectionClient = session.apiService;
+        String sid = session.sessionId;
+
+        return taoConnectionClient.api.loginToNetwork(sid, body)
+                .g(new ResultCompletableMapper(taoConnectionClient))
+                .k(new MalformedJsonRetryFunction(taoConnectionClient));
+    }
+}

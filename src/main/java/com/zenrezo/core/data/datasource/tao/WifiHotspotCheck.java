@@ -1,0 +1,22 @@
+package com.zenrezo.core.data.datasource.tao;
+
+import com.zenrezo.core.domain.model.exception.NotConnectedToWiFiHotspotException;
+
+import io.reactivex.functions.Function;
+
+public class WifiHotspotCheck implements Function {
+
+    public WifiHotspotCheck(InternetConnectionErrorMapper caller) {
+
+    }
+
+    @Override
+    public Object apply(Object status) throws Exception {
+        final boolean connectedToInternet = (Boolean) status;
+        if (connectedToInternet) {
+            return io.reactivex.internal.operators.completable.b.a;
+        } else {
+            return io.reactivex.a.h(new NotConnectedToWiFiHotspotException());
+        }
+    }
+}

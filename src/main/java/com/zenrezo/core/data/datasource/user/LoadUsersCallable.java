@@ -1,0 +1,94 @@
+package com.zenrezo.core.data.datasource.user;
+
+import com.google.android.play.core.internal.z;
+import com.zenrezo.core.data.db.model.ExpiringEntry;
+import com.zenrezo.core.data.db.model.ExpiringEntryAdapter;
+import com.zenrezo.core.data.db.model.UserTypeLink;
+import com.zenrezo.core.data.db.model.UserTypeLinkAdapter;
+import com.zenrezo.core.data.db.model.UserTypeModel;
+import com.zenrezo.core.data.db.model.UserTypeModelAdapter;
+import com.zenrezo.core.data.db.query.UserTypeQuery;
+import com.zenrezo.core.data.mapper.domain.SpareMapper;
+import com.zenrezo.core.data.rest.entity.UserType;
+import com.zenrezo.core.domain.model.User;
+import com.raizlabs.android.dbflow.sql.language.BaseModelQueriable;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Date;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+public class LoadUsersCallable implements Callable {
+
+    public final UserLocalDataSource dataSource;
+
+    public LoadUsersCallable(UserLocalDataSource dataSource)  {
+        this.dataSource = dataSource;
+    }
+
+    @Override
+    public Object call() throws Exception {
+        List<UserType> userTypes = dataSource.queryService.getUserModel().userTypes;
+
+        final long[] ids = new long[userTypes.size()];
+        int i = 0;
+        for (UserType userType : userTypes) {
+            ids[i++] = userType.id;
+        }
+
+        SpareMapper domainMapper = dataSource.domainMapper;
+        UserTypeQuery db = dataSource.dbQuery;
+        ArrayList<User.UserType> result = null;
+        if (db == null) {
+            throw null;
+        }
+
+        List<UserTypeModel> models;
+        if (ids.length == 0) {
+            models = new ArrayList<>();
+        } else {
+            Collection<Long> idCollection = z.A(ids);
+            // stored user types that are linked to at least one entry which has not expired yet
+            models = SQLite.select().from(UserTypeModel.class)
+                    .where(UserTypeModelAdapter.id.in(SQLite.select(UserTypeLinkAdapter.userTypeId.distinct())
+                            .from(UserTypeLink.class)
+                            .innerJoin(ExpiringEntry.class)
+                            .on(UserTypeLinkAdapter.entryId.eq(ExpiringEntryAdapter.id))
+                            .where(UserTypeLinkAdapter.userTypeId.in(idCollection))
+                            .and(ExpiringEntryAdapter.expiresAt.greaterThan(new Date())), new BaseModelQueriable[0]))
+                    .queryList();
+        }
+
+        if (domainMapper == null) {
+            throw null;
+        }
+
+        if (models != null) {
+            result = new ArrayList<>(models.size());
+            for (UserTypeModel model : models) {
+                User.UserType domainType = new User.UserType(null);
+                domainType.id = model.id;
+                domainType.name = model.name;
+                domainType.code = model.code;
+                domainType.isDefault = model.visibility.intValue() == 1;
+                if (domainType.id <= 0L) {
+                    throw new IllegalStateException("Invalid message ID: " + domainType.id);
+                }
+                String name = domainType.name;
+                if (name == null || name.isEmpty()) {
+                    throw new IllegalStateException("Type name must not be empty nor null");
+                }
+                String code = domainType.code;
+                if (code == null || code.isEmpty()) {
+                    throw new IllegalStateException("Type code must not be empty nor null");
+                }
+                result.add(domainType);
+            }
+        }
+
+        return result;
+    }
+
+}

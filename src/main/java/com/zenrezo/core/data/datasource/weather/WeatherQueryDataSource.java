@@ -1,0 +1,11 @@
+package com.zenrezo.core.data.datasource.weather;
+
+import com.zenrezo.core.data.rest.entity.query.PreferencesQuery;
+
+public class WeatherQueryDataSource {
+    /**
+     * Built from a preferences query supplied by the caller.
+     */
+    public WeatherQueryDataSource(PreferencesQuery preferencesProvider) {
+    }
+}

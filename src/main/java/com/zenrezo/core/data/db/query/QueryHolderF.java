@@ -1,0 +1,8 @@
+package com.zenrezo.core.data.db.query;
+
+/**
+ * Holds only a static instance field, which starts null until assigned.
+ */
+public class QueryHolderF {
+    public static QueryHolderF instance;
+}

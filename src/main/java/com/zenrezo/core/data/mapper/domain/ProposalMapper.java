@@ -1,0 +1,169 @@
+package com.zenrezo.core.data.mapper.domain;
+
+import com.zenrezo.core.data.db.model.StoreModel;
+import com.zenrezo.core.domain.model.DomainLikeStatus;
+import com.zenrezo.core.domain.model.ProposalEntity;
+import com.zenrezo.core.domain.model.ProposalOwner;
+import com.zenrezo.core.domain.model.ProposalTypeDomain;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Mapper principal de propuestas.
+ *
+ * Función principal:
+ * - Mapear entidades de propuesta de la base local al modelo de dominio.
+ * - Incluye fechas, campos de texto, relaciones y enums.
+ *
+ * Reglas:
+ *  - Los campos de texto y fechas nulos no se copian.
+ *  - Los enums se convierten explícitamente del valor de la entidad → enum de dominio.
+ *  - La relación owner se mapea a un modelo de dominio ProposalOwner.
+ */
+public class ProposalMapper {
+   public AttributeMapper attributeMapper;
+
+   public ProposalMapper(AttributeMapper attributeMapper) {
+      this.attributeMapper = attributeMapper;
+   }
+
+   /**
+    * A null source throws. Skipped null fields keep whatever value the new ProposalEntity starts
+    * with.
+    */
+   public ProposalEntity toDomain(com.zenrezo.core.data.db.model.ProposalEntity source) {
+      ProposalEntity proposal = new ProposalEntity();
+      proposal.proposalId = source.proposalId;
+      if (source.title != null) {
+         proposal.title = source.title;
+      }
+
+      String typeName = source.type;
+      if (typeName != null) {
+         ProposalTypeDomain type = null;
+         // The hash only narrows the case and equals confirms it, so any other string, even one
+         // with a colliding hash, leaves type null.
+         switch (typeName.hashCode()) {
+            case -1364013995:
+               if (typeName.equals("center")) {
+                  type = ProposalTypeDomain.CENTER;
+               }
+               break;
+            case -602412325:
+               // The stored name "commerce" corresponds to STORE.
+               if (typeName.equals("commerce")) {
+                  type = ProposalTypeDomain.STORE;
+               }
+               break;
+            case 96891546:
+               if (typeName.equals("event")) {
+                  type = ProposalTypeDomain.EVENT;
+               }
+               break;
+         }
+
+         // An unknown non-null name stores null here, while a null name leaves proposal.type
+         // untouched.
+         proposal.type = type;
+      }
+
+      if (source.createdDate != null) {
+         proposal.createdDate = source.createdDate;
+      }
+
+      if (source.updatedDate != null) {
+         proposal.updatedDate = source.updatedDate;
+      }
+
+      if (source.dueDate != null) {
+         proposal.dueDate = source.dueDate;
+      }
+
+      if (source.closedDate != null) {
+         proposal.closedDate = source.closedDate;
+      }
+
+      if (source.description != null) {
+         proposal.description = source.description;
+      }
+
+      // Unlike the date fields above, createdAt and updatedAt are copied even when null.
+      proposal.createdAt = source.createdAt;
+      proposal.updatedAt = source.updatedAt;
+      if (source.reference != null) {
+         proposal.reference = source.reference;
+      }
+
+      if (source.category != null) {
+         proposal.category = source.category;
+      }
+
+      if (source.code != null) {
+         proposal.code = source.code;
+      }
+
+      proposal.isArchived = source.isArchived;
+      proposal.isPinned = source.isPinned;
+      proposal.isUrgent = source.isUrgent;
+      proposal.isShared = source.isShared;
+      proposal.deadline = source.deadline;
+      proposal.isLocked = source.isLocked;
+      if (source.startDate != null) {
+         proposal.startDate = source.startDate;
+      }
+
+      if (source.endDate != null) {
+         proposal.endDate = source.endDate;
+      }
+
+      proposal.isRead = source.isRead;
+      proposal.notes = source.notes;
+      // Only id, name, phone, email, WhatsApp phone, Facebook and YouTube are copied, and the
+      // other owner fields stay unset.
+      if (source.owner != null) {
+         ProposalOwner proposalOwner = new ProposalOwner();
+         StoreModel store = source.owner;
+         proposalOwner.id = store.id;
+         proposalOwner.name = store.name;
+         proposalOwner.phone = store.phone;
+         proposalOwner.email = store.email;
+         proposalOwner.whatsappPhone = store.whatsappPhone;
+         proposalOwner.facebookUrl = store.facebookUrl;
+         proposalOwner.youtubeUrl = store.youtubeUrl;
+         proposal.owner = proposalOwner;
+      }
+
+      if (source.proposalType != null) {
+         proposal.proposalType = this.attributeMapper.toDomain(source.proposalType);
+      }
+
+      // Valores desconocidos dejan el estado sin asignar.
+      switch (source.status) {
+         case 0:
+            proposal.status = DomainLikeStatus.NONE;
+            break;
+         case 1:
+            proposal.status = DomainLikeStatus.LIKED;
+            break;
+         case 2:
+            proposal.status = DomainLikeStatus.DISLIKED;
+            break;
+      }
+
+      return proposal;
+   }
+
+   /**
+    * Keeps input order. A null list throws, and one failing entity aborts the whole conversion.
+    */
+   public List<ProposalEntity> toDomainList(List<com.zenrezo.core.data.db.model.ProposalEntity> entities) {
+      ArrayList<ProposalEntity> proposals = new ArrayList<>();
+
+      for (com.zenrezo.core.data.db.model.ProposalEntity entity : entities) {
+         proposals.add(this.toDomain(entity));
+      }
+
+      return proposals;
+   }
+}

@@ -1,0 +1,14 @@
+package com.zenrezo.core.data.rest.entity;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * A null enabled means the key was absent. Unboxing it directly throws NullPointerException.
+ */
+public class DiscountVipFeature {
+
+    @Expose
+    @SerializedName("enabled")
+    public Boolean enabled;
+}

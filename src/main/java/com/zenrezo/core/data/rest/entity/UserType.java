@@ -1,0 +1,66 @@
+package com.zenrezo.core.data.rest.entity;
+
+import com.google.gson.annotations.SerializedName;
+
+public class UserType {
+
+    @SerializedName("id")
+    public long id;
+
+    @SerializedName("lang")
+    public String lang;
+
+    @SerializedName("code")
+    public String code;
+
+    @SerializedName("visibility")
+    public int visibility;
+
+    @SerializedName("image_url")
+    public String imageUrl;
+
+    /**
+     * Compares every mapped field. lang, code and imageUrl must be non-null, or this throws
+     * NullPointerException.
+     */
+    @Override
+    public boolean equals(Object o) {
+        if (this == o) return true;
+        if (o == null || getClass() != o.getClass()) return false;
+
+        UserType that = (UserType) o;
+
+        if (id != that.id) return false;
+        if (!lang.equals(that.lang)) return false;
+        if (visibility != that.visibility) return false;
+        if (!imageUrl.equals(that.imageUrl)) return false;
+        return code.equals(that.code);
+    }
+
+    /**
+     * Uses the same fields as equals, so equal objects hash alike. A null lang, code or imageUrl
+     * throws here too.
+     */
+    @Override
+    public int hashCode() {
+        int result = (int) (id ^ (id >>> 32));
+        result = 31 * result + lang.hashCode();
+        result = 31 * result + code.hashCode();
+        result = 31 * result + visibility;
+        result = 31 * result + imageUrl.hashCode();
+
+        return result;
+    }
+
+    @Override
+    public String toString() {
+        final StringBuilder sb = new StringBuilder("UserTypeEntity{");
+        sb.append("id=").append(id);
+        sb.append(", name='").append(lang).append('\'');
+        sb.append(", code='").append(code).append('\'');
+        sb.append(", visibility='").append(visibility).append('\'');
+        sb.append(", imageUrl='").append(imageUrl).append('\'');
+        sb.append('}');
+        return sb.toString();
+    }
+}

@@ -1,0 +1,4 @@
+package com.zenrezo.core.data.rest.entity.mapper;
+
+public class ApiMapperContext {
+}

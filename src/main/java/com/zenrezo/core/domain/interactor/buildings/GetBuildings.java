@@ -1,0 +1,36 @@
+package com.zenrezo.core.domain.interactor.buildings;
+
+import com.zenrezo.core.data.datasource.buildings.BuildingsMapper;
+import com.zenrezo.core.data.datasource.buildings.BuildingsRemoteSource;
+import com.zenrezo.core.data.repository.BuildingsDataSourceHolder;
+import com.zenrezo.core.domain.interactor.MaybeInteractor;
+import com.zenrezo.core.domain.model.Place;
+
+import io.reactivex.k;
+import io.reactivex.s;
+
+import me.melnedor.base.AppContext;
+
+/**
+ * <p>
+ *     Gets the buildings from the API and maps them with the {@link BuildingsMapper}
+ * </p>
+ */
+
+public class GetBuildings extends MaybeInteractor<Place> {
+
+    public final BuildingsDataSourceHolder buildingsDataSourceHolder;
+
+    public GetBuildings(BuildingsDataSourceHolder buildingsRepository, s mainScheduler, AppContext appContext) {
+        super(mainScheduler, appContext);
+        this.buildingsDataSourceHolder = buildingsRepository;
+    }
+
+    @Override public k<Place> build() {
+        // The data source is read from the holder on every build, so each chain uses whatever
+        // source the holder has at that moment.
+        BuildingsRemoteSource remoteSource = buildingsDataSourceHolder.dataSource;
+        // The mapper gets the same remote source whose rest client issued the request.
+        return remoteSource.restClient.getService().getBuildings().h(new BuildingsMapper(remoteSource));
+    }
+}

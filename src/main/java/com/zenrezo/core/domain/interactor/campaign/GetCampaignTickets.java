@@ -1,0 +1,41 @@
+package com.zenrezo.core.domain.interactor.campaign;
+
+import com.zenrezo.core.data.datasource.campaign.CampaignDataSourceDeps;
+import com.zenrezo.core.data.datasource.campaign.CampaignEntityMapper;
+import com.zenrezo.core.data.repository.CampaignDataSourceHolder;
+import com.zenrezo.core.domain.interactor.MaybeInteractor;
+import com.zenrezo.core.domain.model.TimeSlotRecord;
+
+import io.reactivex.k;
+import io.reactivex.s;
+
+import me.melnedor.base.AppContext;
+
+/**
+ * <p>
+ *     Gets the tickets of a campaign from the API
+ * </p>
+ */
+
+public class GetCampaignTickets extends MaybeInteractor<TimeSlotRecord> {
+
+    public final CampaignDataSourceHolder campaignDataSourceHolder;
+    /**
+     * Fixed at construction, so fetching tickets for another campaign needs a new interactor.
+     */
+    public final long campaignId;
+
+    public GetCampaignTickets(long campaignId, CampaignDataSourceHolder storeHolder, s mainScheduler,
+                       AppContext appContext) {
+        super(mainScheduler, appContext);
+        this.campaignId = campaignId;
+        this.campaignDataSourceHolder = storeHolder;
+    }
+
+    @Override public k<TimeSlotRecord> build() {
+        CampaignDataSourceDeps dataSource = campaignDataSourceHolder.dataSource;
+        // The entity mapper gets the same data source whose rest client issued the request, read
+        // from the holder at build time.
+        return dataSource.restClient.getService().getTickets(campaignId).h(new CampaignEntityMapper(dataSource));
+    }
+}

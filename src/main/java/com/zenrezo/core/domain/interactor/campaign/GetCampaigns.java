@@ -1,0 +1,37 @@
+package com.zenrezo.core.domain.interactor.campaign;
+
+import com.zenrezo.core.data.datasource.campaign.CampaignDataSourceDeps;
+import com.zenrezo.core.data.datasource.campaign.CampaignJsonListMapper;
+import com.zenrezo.core.data.repository.CampaignDataSourceHolder;
+import com.zenrezo.core.data.rest.RestClient;
+import com.zenrezo.core.domain.interactor.MaybeInteractor;
+import com.zenrezo.core.domain.model.Campaign;
+
+import io.reactivex.k;
+import io.reactivex.s;
+
+import me.melnedor.base.AppContext;
+
+/**
+ * <p>
+ *     Get the list of {@link Campaign} from the API
+ * </p>
+ */
+
+public class GetCampaigns extends MaybeInteractor<Campaign> {
+
+    public final CampaignDataSourceHolder campaignDataSourceHolder;
+
+    public GetCampaigns(CampaignDataSourceHolder storeHolder, s mainScheduler, AppContext appContext) {
+        super(mainScheduler, appContext);
+        this.campaignDataSourceHolder = storeHolder;
+    }
+
+    @Override public k<Campaign> build() {
+        CampaignDataSourceDeps dataSource = campaignDataSourceHolder.dataSource;
+        RestClient restClient = dataSource.restClient;
+        // The client id is read from the rest client on each build. This call maps with the list
+        // mapper, unlike GetCrmCampaigns, which uses the single CampaignJsonMapper.
+        return restClient.getService().getCampaigns(true, restClient.clientId).h(new CampaignJsonListMapper(dataSource));
+    }
+}

@@ -1,0 +1,38 @@
+package com.zenrezo.core.domain.interactor.category;
+
+import com.zenrezo.core.data.datasource.category.CategoryDataSourceDeps;
+import com.zenrezo.core.data.datasource.category.CategoryMapper;
+import com.zenrezo.core.data.datasource.category.CategoryQueryCallable;
+import com.zenrezo.core.data.repository.CategoryDataSourceHolder;
+import com.zenrezo.core.domain.interactor.MaybeInteractor;
+import com.zenrezo.core.domain.model.Proposal;
+
+import io.reactivex.k;
+import io.reactivex.s;
+
+import me.melnedor.base.AppContext;
+
+/**
+ * <p>
+ *     Gets the categories lazily from the category data source and maps them
+ * </p>
+ */
+
+public class GetCategories extends MaybeInteractor<Proposal> {
+
+    public CategoryDataSourceHolder categoryDataSourceHolder;
+
+
+    public GetCategories(CategoryDataSourceHolder categoryRepository, s mainScheduler, AppContext appContext) {
+        super(mainScheduler, appContext);
+        this.categoryDataSourceHolder = categoryRepository;
+    }
+
+    @Override
+    public k<Proposal> build() {
+        CategoryDataSourceDeps dataSource = categoryDataSourceHolder.dataSource;
+        // The query callable and the mapper share the one data source read from the holder here,
+        // so results are mapped against the source they were queried from.
+        return k.defer(new CategoryQueryCallable(dataSource)).map(new CategoryMapper(dataSource));
+    }
+}

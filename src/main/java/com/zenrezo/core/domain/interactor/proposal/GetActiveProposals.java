@@ -1,0 +1,49 @@
+package com.zenrezo.core.domain.interactor.proposal;
+
+import com.zenrezo.core.data.datasource.proposal.ProposalDataSource;
+import com.zenrezo.core.data.db.model.ProposalModel;
+import com.zenrezo.core.data.db.model.ProposalModel_Table;
+import com.zenrezo.core.data.db.query.ProposalQuery;
+import com.zenrezo.core.data.mapper.domain.ProposalMapper;
+import com.zenrezo.core.data.repository.ProposalRepository;
+import com.zenrezo.core.domain.interactor.MaybeInteractor;
+import com.zenrezo.core.domain.model.ProposalEntity;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
+
+import io.reactivex.k;
+import io.reactivex.s;
+
+import java.util.List;
+
+import me.melnedor.base.AppContext;
+
+/**
+ * Active means not yet ended and not hidden, ordered for display.
+ */
+public class GetActiveProposals extends MaybeInteractor<List<ProposalEntity>> {
+
+    public ProposalRepository proposalRepository;
+
+    public GetActiveProposals(ProposalRepository proposalRepository,
+                              s subscribeScheduler,
+                              AppContext appContext) {
+        super(subscribeScheduler, appContext);
+        this.proposalRepository = proposalRepository;
+    }
+
+    @Override
+    public k<List<ProposalEntity>> build() {
+        ProposalDataSource proposalDataSource = proposalRepository.proposalDataSource;
+        ProposalMapper proposalMapper = proposalDataSource.proposalMapper;
+        ProposalQuery proposalQuery = proposalDataSource.proposalQuery;
+        // hidden must be exactly FALSE, so rows with a NULL hidden value are left out too. A
+        // proposal whose endDate equals now() counts as ended. Ties are broken by rank descending,
+        // then position ascending, then newest createdAt.
+        return k.just(proposalMapper.mapList(SQLite.select().from(ProposalModel.class)
+                .where(ProposalModel_Table.endDate.greaterThan(proposalQuery.now()))
+                .and(ProposalModel_Table.hidden.eq(Boolean.FALSE))
+                .orderBy(ProposalModel_Table.rank, false)
+                .orderBy(ProposalModel_Table.position, true)
+                .orderBy(ProposalModel_Table.createdAt, false).queryList()));
+    }
+}

@@ -1,0 +1,36 @@
+package com.zenrezo.core.domain.interactor.proposal;
+
+import com.zenrezo.core.data.datasource.proposal.ProposalDataSource;
+import com.zenrezo.core.data.repository.ProposalRepository;
+import com.zenrezo.core.domain.interactor.MaybeInteractor;
+import com.zenrezo.core.domain.model.ProposalEntity;
+
+import io.reactivex.k;
+import io.reactivex.s;
+
+import java.util.List;
+
+import me.melnedor.base.AppContext;
+
+/**
+ * Returns every stored proposal, with no filter applied in this class.
+ */
+public class GetAllProposals extends MaybeInteractor<List<ProposalEntity>> {
+
+    public ProposalRepository proposalRepository;
+
+    public GetAllProposals(ProposalRepository proposalRepository,
+                           s subscribeScheduler,
+                           AppContext appContext) {
+        super(subscribeScheduler, appContext);
+        this.proposalRepository = proposalRepository;
+    }
+
+    @Override
+    public k<List<ProposalEntity>> build() {
+        ProposalDataSource proposalDataSource = proposalRepository.proposalDataSource;
+        // Ended proposals are not excluded here, unlike the other list interactors. Which rows
+        // come back, and in what order, depends on ProposalQuery.queryAll.
+        return k.just(proposalDataSource.proposalMapper.mapList(proposalDataSource.proposalQuery.queryAll()));
+    }
+}

@@ -1,0 +1,61 @@
+package com.zenrezo.core.domain.interactor.proposal;
+
+import com.zenrezo.core.data.datasource.proposal.ProposalDataSource;
+import com.zenrezo.core.data.db.model.ProposalModel;
+import com.zenrezo.core.data.db.model.ProposalModel_Table;
+import com.zenrezo.core.data.db.query.ProposalQuery;
+import com.zenrezo.core.data.mapper.domain.ProposalMapper;
+import com.zenrezo.core.data.repository.ProposalRepository;
+import com.zenrezo.core.domain.interactor.MaybeInteractor;
+import com.zenrezo.core.domain.model.ProposalEntity;
+import com.raizlabs.android.dbflow.sql.language.Operator;
+import com.raizlabs.android.dbflow.sql.language.OperatorGroup;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
+
+import io.reactivex.k;
+import io.reactivex.s;
+
+import java.util.List;
+
+import me.melnedor.base.AppContext;
+
+/**
+ * Featured means highlighted, sponsored or promoted, and not yet ended.
+ */
+public class GetFeaturedProposals extends MaybeInteractor<List<ProposalEntity>> {
+
+    public ProposalRepository proposalRepository;
+
+    public GetFeaturedProposals(ProposalRepository proposalRepository,
+                                s subscribeScheduler,
+                                AppContext appContext) {
+        super(subscribeScheduler, appContext);
+        this.proposalRepository = proposalRepository;
+    }
+
+    @Override
+    public k<List<ProposalEntity>> build() {
+        ProposalDataSource proposalDataSource = proposalRepository.proposalDataSource;
+        ProposalMapper proposalMapper = proposalDataSource.proposalMapper;
+        ProposalQuery proposalQuery = proposalDataSource.proposalQuery;
+        Operator highlighted = Operator.op(ProposalModel_Table.highlighted.getNameAlias()).eq(Boolean.TRUE);
+        // Only a strictly positive promotion level counts, so a level of zero or below is not
+        // promoted.
+        Operator promoted = Operator.op(ProposalModel_Table.promotionLevel.getNameAlias())
+                .greaterThan(Integer.valueOf(0));
+        Operator sponsored = Operator.op(ProposalModel_Table.sponsored.getNameAlias()).eq(Boolean.TRUE);
+        // The comparison is strictly greater, so a proposal whose endDate equals now() is already
+        // excluded.
+        Operator notEnded = Operator.op(ProposalModel_Table.endDate.getNameAlias()).greaterThan(proposalQuery.now());
+        // (highlighted OR sponsored OR promoted) AND not ended
+        OperatorGroup group = OperatorGroup.clause().setUseParenthesis(true).orAll(highlighted, sponsored, promoted);
+        // setUseParenthesis(true) wraps the OR group so that notEnded applies to all three flags.
+        // Without it, SQL precedence would pair notEnded with promoted only. Rows are ordered
+        // sponsored first, then newest createdAt, then earliest start date and time.
+        return k.just(proposalMapper.mapList(SQLite.select().from(ProposalModel.class).where(group)
+                .and(notEnded).orderBy(ProposalModel_Table.sponsored, false)
+                .orderBy(ProposalModel_Table.createdAt, false)
+                .orderBy(ProposalModel_Table.startDate, true)
+                .orderBy(ProposalModel_Table.startTime, true).queryList()));
+    }
+}

@@ -1,0 +1,46 @@
+package com.zenrezo.core.domain.interactor.proposal;
+
+import com.zenrezo.core.data.datasource.proposal.ProposalDataSource;
+import com.zenrezo.core.data.db.model.ExtraAttributeModel;
+import com.zenrezo.core.data.db.model.ExtraAttributeModel_Table;
+import com.zenrezo.core.data.mapper.domain.ExtraAttributeMapper;
+import com.zenrezo.core.data.repository.ProposalRepository;
+import com.zenrezo.core.domain.interactor.MaybeInteractor;
+import com.zenrezo.core.domain.model.ExtraAttribute2;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
+
+import io.reactivex.k;
+import io.reactivex.s;
+
+import java.util.List;
+
+import me.melnedor.base.AppContext;
+
+/**
+ * Loads the extra attributes stored for one proposal.
+ */
+public class GetProposalDetails extends MaybeInteractor<List<ExtraAttribute2>> {
+
+    public ProposalRepository proposalRepository;
+    public long proposalId;
+
+    public GetProposalDetails(long proposalId,
+                              ProposalRepository proposalRepository,
+                              s subscribeScheduler,
+                              AppContext appContext) {
+        super(subscribeScheduler, appContext);
+        this.proposalRepository = proposalRepository;
+        this.proposalId = proposalId;
+    }
+
+    @Override
+    public k<List<ExtraAttribute2>> build() {
+        ProposalDataSource proposalDataSource = proposalRepository.proposalDataSource;
+        ExtraAttributeMapper attributeMapper = proposalDataSource.attributeMapper;
+        // There is no endDate filter, so details of ended proposals are still returned. There is
+        // no ORDER BY either, so attribute order is whatever SQLite yields. An id with no rows
+        // gives an empty query result.
+        return k.just(attributeMapper.mapList(SQLite.select().from(ExtraAttributeModel.class)
+                .where(ExtraAttributeModel_Table.proposalId.eq(Long.valueOf(proposalId))).queryList()));
+    }
+}

@@ -1,0 +1,61 @@
+package com.zenrezo.core.domain.interactor.proposal;
+
+import com.google.android.play.core.internal.z;
+import com.zenrezo.core.data.datasource.proposal.ProposalDataSource;
+import com.zenrezo.core.data.db.model.ProposalModel;
+import com.zenrezo.core.data.db.model.ProposalModel_Table;
+import com.zenrezo.core.data.db.model.ProposalRelationModel;
+import com.zenrezo.core.data.db.model.ProposalRelationModel_Table;
+import com.zenrezo.core.data.mapper.domain.ProposalMapper;
+import com.zenrezo.core.data.repository.ProposalRepository;
+import com.zenrezo.core.domain.interactor.MaybeInteractor;
+import com.zenrezo.core.domain.model.ProposalEntity;
+import com.raizlabs.android.dbflow.sql.language.BaseModelQueriable;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
+import com.raizlabs.android.dbflow.sql.language.Select;
+
+import io.reactivex.k;
+import io.reactivex.s;
+
+import java.util.Collection;
+import java.util.List;
+
+import me.melnedor.base.AppContext;
+
+/**
+ * Looks up "center" proposals that share a parent with any of the given proposals, newest first.
+ */
+public class GetProposalsByIds extends MaybeInteractor<List<ProposalEntity>> {
+
+    public ProposalRepository proposalRepository;
+    public long[] proposalIds;
+
+    public GetProposalsByIds(long[] proposalIds,
+                             ProposalRepository proposalRepository,
+                             s subscribeScheduler,
+                             AppContext appContext) {
+        super(subscribeScheduler, appContext);
+        this.proposalRepository = proposalRepository;
+        this.proposalIds = proposalIds;
+    }
+
+    /**
+     * The query runs when build() is called, because its result is an argument that is evaluated
+     * before k.just.
+     */
+    @Override
+    public k<List<ProposalEntity>> build() {
+        ProposalDataSource proposalDataSource = proposalRepository.proposalDataSource;
+        ProposalMapper proposalMapper = proposalDataSource.proposalMapper;
+        // Only the relation table is matched against these ids, never ProposalModel.id. The empty
+        // BaseModelQueriable array adds no further subqueries to the IN clause.
+        Collection<Long> ids = z.A(proposalIds);
+        // Proposals of type "center" whose parent is related to any of the given ids
+        return k.just(proposalMapper.mapList(SQLite.select().from(ProposalModel.class)
+                .where(ProposalModel_Table.parentId.in(new Select(ProposalRelationModel_Table.parentId)
+                        .from(ProposalRelationModel.class)
+                        .where(ProposalRelationModel_Table.proposalId.in(ids)), new BaseModelQueriable[0]))
+                .and(ProposalModel_Table.type.eq("center"))
+                .orderBy(ProposalModel_Table.createdAt, false).queryList()));
+    }
+}

@@ -1,0 +1,58 @@
+package com.zenrezo.core.domain.interactor.proposal;
+
+import com.google.android.play.core.internal.z;
+import com.zenrezo.core.data.datasource.proposal.ProposalDataSource;
+import com.zenrezo.core.data.db.model.ProposalModel;
+import com.zenrezo.core.data.db.model.ProposalModel_Table;
+import com.zenrezo.core.data.db.query.ProposalQuery;
+import com.zenrezo.core.data.mapper.domain.ProposalMapper;
+import com.zenrezo.core.data.repository.ProposalRepository;
+import com.zenrezo.core.domain.interactor.MaybeInteractor;
+import com.zenrezo.core.domain.model.ProposalEntity;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
+
+import io.reactivex.k;
+import io.reactivex.s;
+
+import java.util.Collection;
+import java.util.List;
+
+import me.melnedor.base.AppContext;
+
+/**
+ * Lists an owner's proposals that have not ended and whose parent is among the given ids, newest
+ * first.
+ */
+public class GetProposalsByOwnerAndIds extends MaybeInteractor<List<ProposalEntity>> {
+
+    public ProposalRepository proposalRepository;
+    public long ownerId;
+    public long[] proposalIds;
+
+    public GetProposalsByOwnerAndIds(long ownerId,
+                                     long[] proposalIds,
+                                     ProposalRepository proposalRepository,
+                                     s subscribeScheduler,
+                                     AppContext appContext) {
+        super(subscribeScheduler, appContext);
+        this.proposalRepository = proposalRepository;
+        this.ownerId = ownerId;
+        this.proposalIds = proposalIds;
+    }
+
+    @Override
+    public k<List<ProposalEntity>> build() {
+        ProposalDataSource proposalDataSource = proposalRepository.proposalDataSource;
+        ProposalMapper proposalMapper = proposalDataSource.proposalMapper;
+        ProposalQuery proposalQuery = proposalDataSource.proposalQuery;
+        Collection<Long> ids = z.A(proposalIds);
+        // The ids are matched against parentId, not against each proposal's own id. Passing a
+        // proposal's own id therefore finds its children, not the proposal itself. All three
+        // conditions must hold together.
+        return k.just(proposalMapper.mapList(SQLite.select().from(ProposalModel.class)
+                .where(ProposalModel_Table.parentId.in(ids))
+                .and(ProposalModel_Table.ownerId.eq(Long.valueOf(ownerId)))
+                .and(ProposalModel_Table.endDate.greaterThan(proposalQuery.now()))
+                .orderBy(ProposalModel_Table.createdAt, false).queryList()));
+    }
+}

@@ -1,0 +1,50 @@
+package com.zenrezo.core.domain.interactor.proposal;
+
+import com.zenrezo.core.data.datasource.proposal.ProposalDataSource;
+import com.zenrezo.core.data.db.model.ProposalModel;
+import com.zenrezo.core.data.db.model.ProposalModel_Table;
+import com.zenrezo.core.data.db.query.ProposalQuery;
+import com.zenrezo.core.data.mapper.domain.ProposalMapper;
+import com.zenrezo.core.data.repository.ProposalRepository;
+import com.zenrezo.core.domain.interactor.MaybeInteractor;
+import com.zenrezo.core.domain.model.ProposalEntity;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
+
+import io.reactivex.k;
+import io.reactivex.s;
+
+import java.util.List;
+
+import me.melnedor.base.AppContext;
+
+/**
+ * Lists one owner's proposals that have not ended, newest first.
+ */
+public class GetProposalsByOwnerId extends MaybeInteractor<List<ProposalEntity>> {
+
+    public ProposalRepository proposalRepository;
+    public long ownerId;
+
+    public GetProposalsByOwnerId(long ownerId,
+                                 ProposalRepository proposalRepository,
+                                 s subscribeScheduler,
+                                 AppContext appContext) {
+        super(subscribeScheduler, appContext);
+        this.proposalRepository = proposalRepository;
+        this.ownerId = ownerId;
+    }
+
+    @Override
+    public k<List<ProposalEntity>> build() {
+        ProposalDataSource proposalDataSource = proposalRepository.proposalDataSource;
+        ProposalMapper proposalMapper = proposalDataSource.proposalMapper;
+        ProposalQuery proposalQuery = proposalDataSource.proposalQuery;
+        // Proposals with endDate at or before now() are excluded, so this is not a full history of
+        // the owner. Only createdAt orders the rows, so proposals created at the same instant have
+        // no defined relative order.
+        return k.just(proposalMapper.mapList(SQLite.select().from(ProposalModel.class)
+                .where(ProposalModel_Table.ownerId.eq(Long.valueOf(ownerId)))
+                .and(ProposalModel_Table.endDate.greaterThan(proposalQuery.now()))
+                .orderBy(ProposalModel_Table.createdAt, false).queryList()));
+    }
+}

@@ -1,0 +1,52 @@
+package com.zenrezo.core.domain.interactor.proposal;
+
+import com.zenrezo.core.data.datasource.proposal.ProposalDataSource;
+import com.zenrezo.core.data.db.model.ProposalModel;
+import com.zenrezo.core.data.db.model.ProposalModel_Table;
+import com.zenrezo.core.data.db.query.ProposalQuery;
+import com.zenrezo.core.data.mapper.domain.ProposalMapper;
+import com.zenrezo.core.data.repository.ProposalRepository;
+import com.zenrezo.core.domain.interactor.MaybeInteractor;
+import com.zenrezo.core.domain.model.ProposalEntity;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
+
+import io.reactivex.k;
+import io.reactivex.s;
+
+import java.util.List;
+
+import me.melnedor.base.AppContext;
+
+/**
+ * Lists the not yet ended children of one parent proposal.
+ */
+public class GetProposalsByParentId extends MaybeInteractor<List<ProposalEntity>> {
+
+    public ProposalRepository proposalRepository;
+    public long parentId;
+
+    public GetProposalsByParentId(long parentId,
+                                  ProposalRepository proposalRepository,
+                                  s subscribeScheduler,
+                                  AppContext appContext) {
+        super(subscribeScheduler, appContext);
+        this.proposalRepository = proposalRepository;
+        this.parentId = parentId;
+    }
+
+    @Override
+    public k<List<ProposalEntity>> build() {
+        ProposalDataSource proposalDataSource = proposalRepository.proposalDataSource;
+        ProposalMapper proposalMapper = proposalDataSource.proposalMapper;
+        ProposalQuery proposalQuery = proposalDataSource.proposalQuery;
+        // Only direct children match, because parentId is compared for equality and no deeper
+        // levels are searched. Rows are ordered by rank descending, position ascending, then
+        // newest createdAt. A child whose endDate equals now() is already treated as ended.
+        return k.just(proposalMapper.mapList(SQLite.select().from(ProposalModel.class)
+                .where(ProposalModel_Table.parentId.eq(Long.valueOf(parentId)))
+                .and(ProposalModel_Table.endDate.greaterThan(proposalQuery.now()))
+                .orderBy(ProposalModel_Table.rank, false)
+                .orderBy(ProposalModel_Table.position, true)
+                .orderBy(ProposalModel_Table.createdAt, false).queryList()));
+    }
+}

@@ -1,0 +1,46 @@
+package com.zenrezo.core.domain.interactor.proposal;
+
+import com.zenrezo.core.data.datasource.proposal.SaveProposalRangeAction;
+import com.zenrezo.core.data.repository.ProposalRepository;
+import com.zenrezo.core.domain.interactor.CompletableInteractor;
+
+import io.reactivex.a;
+import io.reactivex.s;
+
+import java.util.Date;
+
+import me.melnedor.base.AppContext;
+
+/**
+ * Saves a proposal range. Every value is captured at construction and handed unchanged to
+ * SaveProposalRangeAction.
+ */
+public class SaveProposalRange extends CompletableInteractor {
+
+    public Date startDate;
+    public Date endDate;
+    public String title;
+    public String body;
+    public String category;
+    public ProposalRepository proposalRepository;
+
+    public SaveProposalRange(Date startDate, Date endDate, String title,
+                             String body, String category, ProposalRepository proposalRepository,
+                             s subscribeScheduler,
+                             AppContext appContext) {
+        super(subscribeScheduler, appContext);
+        this.startDate = startDate;
+        this.endDate = endDate;
+        this.title = title;
+        this.body = body;
+        this.category = category;
+        this.proposalRepository = proposalRepository;
+    }
+
+    @Override
+    public a build() {
+        // A new action is built on each call from the current field values, so reassigning the
+        // public fields changes later builds.
+        return a.i(new SaveProposalRangeAction(proposalRepository.proposalDataSource, startDate, endDate, title, body, category));
+    }
+}

@@ -1,0 +1,45 @@
+package com.zenrezo.core.domain.interactor.store;
+
+import com.zenrezo.core.data.datasource.store.StoreRepositoryContext;
+import com.zenrezo.core.data.db.model.CategoryTable;
+import com.zenrezo.core.data.db.model.PlaceLinkColumns;
+import com.zenrezo.core.data.db.model.StoreModel;
+import com.zenrezo.core.data.db.model.StoreModelAdapter;
+import com.zenrezo.core.data.mapper.domain.VenueMapper;
+import com.zenrezo.core.data.repository.StoreRepository;
+import com.zenrezo.core.domain.interactor.MaybeInteractor;
+import com.zenrezo.core.domain.model.ProposalOwner;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
+
+import io.reactivex.Observable;
+import io.reactivex.s;
+
+import me.melnedor.base.ThreadExecutor;
+
+/**
+ * Builds the details of one stored store together with its category links.
+ */
+public class GetStoreDetailsInteractor extends MaybeInteractor<ProposalOwner> {
+
+	public long storeId;
+
+	public StoreRepository storeRepository;
+
+	public GetStoreDetailsInteractor(long storeId, StoreRepository storeRepository, s subscribeThread, ThreadExecutor threadExecutor) {
+		super(subscribeThread, threadExecutor);
+		this.storeId = storeId;
+		this.storeRepository = storeRepository;
+	}
+
+	@Override
+	public Observable<ProposalOwner> build() {
+		StoreRepositoryContext localSource = storeRepository.localSource;
+		VenueMapper mapper = localSource.mapper;
+		// Both queries run synchronously in build(). querySingle gives null when no row has this
+		// id, and that null goes to the mapper as is.
+		StoreModel store = SQLite.select().from(StoreModel.class).where(StoreModelAdapter.id.eq(storeId)).querySingle();
+		return Observable.just(mapper.transform(store, SQLite.select().from(CategoryTable.class)
+				.where(PlaceLinkColumns.storeId.is(storeId)).queryList()));
+	}
+
+}

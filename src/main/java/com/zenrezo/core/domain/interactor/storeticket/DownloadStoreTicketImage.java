@@ -1,0 +1,39 @@
+package com.zenrezo.core.domain.interactor.storeticket;
+
+import com.zenrezo.core.data.datasource.storeticket.StoreTicketContext;
+import com.zenrezo.core.data.datasource.storeticket.StoreTicketFileDownloader;
+import com.zenrezo.core.data.repository.StoreTicketRepository;
+import com.zenrezo.core.domain.interactor.MaybeInteractor;
+
+import io.reactivex.k;
+import io.reactivex.s;
+
+import me.melnedor.base.AppContext;
+
+/**
+ * Interactor that requests the image at imageUrl and passes the response to
+ * StoreTicketFileDownloader with imageName, emitting a String.
+ */
+public class DownloadStoreTicketImage extends MaybeInteractor<String>
+{
+    public final StoreTicketRepository repository;
+    public final String imageUrl;
+    public final String imageName;
+
+    public DownloadStoreTicketImage(StoreTicketRepository repository, s subscribeOnThread, AppContext appContext, String imageUrl, String imageName)
+    {
+        super(subscribeOnThread, appContext);
+        this.repository = repository;
+        this.imageUrl = imageUrl;
+        this.imageName = imageName;
+    }
+
+    @Override
+    public k<String> build()
+    {
+        // The request and the downloader share the repository's data source.
+        StoreTicketContext dataSource = repository.dataSource;
+        return dataSource.restClient.getApi().downloadImage(imageUrl)
+                .h(new StoreTicketFileDownloader(dataSource, imageUrl, imageName));
+    }
+}

@@ -1,0 +1,94 @@
+package com.zenrezo.core.domain.interactor.tao;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.text.TextUtils;
+
+import com.zenrezo.core.data.DataManager;
+import com.zenrezo.core.data.datasource.tao.TaoAuthorizationMapper;
+import com.zenrezo.core.data.datasource.tao.TaoConnectionMapper;
+import com.zenrezo.core.data.datasource.tao.TaoDataSource;
+import com.zenrezo.core.data.datasource.tao.TaoLoginMapper;
+import com.zenrezo.core.data.repository.TaoRepository;
+import com.zenrezo.core.data.rest.tao.HotspotInfoMapper;
+import com.zenrezo.core.data.rest.tao.TaoConnectionClient;
+import com.zenrezo.core.domain.interactor.CompletableInteractor;
+import com.zenrezo.core.domain.model.exception.MisconfiguredTaoConnectionException;
+import com.zenrezo.core.domain.model.exception.NoInternetConnectionException;
+import com.zenrezo.core.domain.model.exception.NotConnectedToWiFiException;
+
+import io.reactivex.a;
+import io.reactivex.s;
+
+import me.melnedor.base.AppContext;
+
+/**
+ * Interactor that checks network state and configuration on the device, then runs the TAO hotspot
+ * connection steps.
+ */
+public class ConnectToTao extends CompletableInteractor
+{
+    public TaoRepository repository;
+    public String taoId;
+
+    public ConnectToTao(TaoRepository repository, String taoId, s subscribeOnThread, AppContext appContext)
+    {
+        super(subscribeOnThread, appContext);
+        this.repository = repository;
+        this.taoId = taoId;
+    }
+
+    @Override
+    public a build()
+    {
+        // Each check below returns early with its own exception type, so callers can tell no
+        // network, a non WiFi network and a missing key apart.
+        ConnectivityManager connectivityManager = (ConnectivityManager) DataManager.instance.getContext()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo activeNetworkInfo;
+        // A null manager or a null active network counts as not connected. Connecting counts as
+        // connected.
+        boolean connected = connectivityManager != null
+                && (activeNetworkInfo = connectivityManager.getActiveNetworkInfo()) != null
+                && activeNetworkInfo.isConnectedOrConnecting();
+        if (!connected)
+        {
+            return a.h(new NoInternetConnectionException());
+        }
+
+        // Checked after the general test, so a device with no network reports
+        // NoInternetConnectionException rather than NotConnectedToWiFiException.
+        boolean connectedToWifi = false;
+        // The active network is read again here. Any type other than TYPE_WIFI fails.
+        if (connectivityManager != null)
+        {
+            NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
+            if (networkInfo != null && networkInfo.isConnectedOrConnecting()
+                    && networkInfo.getType() == ConnectivityManager.TYPE_WIFI)
+            {
+                connectedToWifi = true;
+            }
+        }
+        if (!connectedToWifi)
+        {
+            return a.h(new NotConnectedToWiFiException());
+        }
+
+        TaoDataSource dataSource = repository.dataSource;
+        // A null key and an empty key both fail before any request is made.
+        if (TextUtils.isEmpty(dataSource.privateCypherKey))
+        {
+            return a.h(new MisconfiguredTaoConnectionException("Private cypher key is " + dataSource.privateCypherKey));
+        }
+
+        TaoConnectionClient client = dataSource.client;
+        // The steps run in this order: connection URLs from client.endpoint, hotspot info, login
+        // for taoId, authorization, then connection.
+        return client.api.askForConnectionUrls(client.endpoint)
+                .f(new HotspotInfoMapper(client))
+                .f(new TaoLoginMapper(dataSource, taoId))
+                .g(new TaoAuthorizationMapper(dataSource))
+                .k(new TaoConnectionMapper(dataSource));
+    }
+}

@@ -1,0 +1,50 @@
+package com.zenrezo.core.domain.interactor.user;
+
+import com.zenrezo.core.data.datasource.user.ParseJsonObject;
+import com.zenrezo.core.data.datasource.user.UserDataSourceContext;
+import com.zenrezo.core.data.repository.UserCleanupFunction;
+import com.zenrezo.core.data.repository.UserRepository;
+import com.zenrezo.core.data.rest.ChangePasswordSuccessConsumer;
+import com.zenrezo.core.data.rest.RestClient;
+import com.zenrezo.core.domain.interactor.CompletableInteractor;
+import com.zenrezo.core.domain.repository.ScpRepository;
+
+import io.reactivex.a;
+import io.reactivex.s;
+import io.reactivex.t;
+
+import me.melnedor.base.AppContext;
+
+/**
+ * Interactor that sends the new password, parses the JSON response and then runs
+ * UserCleanupFunction on the user repository.
+ */
+public class ChangePassword extends CompletableInteractor
+{
+    public ScpRepository repository;
+    public String password;
+
+    public ChangePassword(String password, ScpRepository repository, s subscribeOnThread, AppContext appContext)
+    {
+        super(subscribeOnThread, appContext);
+        this.repository = repository;
+        this.password = password;
+    }
+
+    @Override
+    public a build()
+    {
+        // Assumes the repository passed in is a UserRepository. Any other ScpRepository throws
+        // ClassCastException when build runs.
+        UserRepository userRepository = (UserRepository) repository;
+        UserDataSourceContext dataSource = userRepository.userDataSource;
+        RestClient restClient = dataSource.restClient;
+        t request = restClient.getApi().changePassword(password);
+        // Gets the same REST client that sends the request.
+        ChangePasswordSuccessConsumer onSuccess = new ChangePasswordSuccessConsumer(restClient);
+        io.reactivex.internal.functions.a.b(onSuccess, "onSuccess is null");
+        // Runs the consumer once the password change succeeds
+        return new io.reactivex.internal.operators.single.c<>(request, onSuccess)
+                .k(new ParseJsonObject(dataSource)).g(new UserCleanupFunction(userRepository));
+    }
+}

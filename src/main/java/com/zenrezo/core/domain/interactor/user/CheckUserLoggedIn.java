@@ -1,0 +1,31 @@
+package com.zenrezo.core.domain.interactor.user;
+
+import com.zenrezo.core.data.repository.UserRepository;
+import com.zenrezo.core.domain.interactor.SingleInteractor;
+import com.zenrezo.core.domain.repository.ScpRepository;
+
+import io.reactivex.s;
+import io.reactivex.t;
+
+import me.melnedor.base.AppContext;
+
+/**
+ * Interactor that reports whether UserRepository has a saved user.
+ */
+public class CheckUserLoggedIn extends SingleInteractor<Boolean>
+{
+    public ScpRepository repository;
+
+    public CheckUserLoggedIn(ScpRepository repository, s subscribeOnThread, AppContext appContext)
+    {
+        super(subscribeOnThread, appContext);
+        this.repository = repository;
+    }
+
+    @Override
+    public t<Boolean> build()
+    {
+        // Throws ClassCastException at build time if repository is not a UserRepository.
+        return ((UserRepository) repository).hasSavedUser();
+    }
+}

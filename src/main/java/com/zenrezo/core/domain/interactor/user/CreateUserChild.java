@@ -1,0 +1,43 @@
+package com.zenrezo.core.domain.interactor.user;
+
+import com.zenrezo.core.data.repository.UserRepository;
+import com.zenrezo.core.data.rest.RestClient;
+import com.zenrezo.core.data.rest.entity.FamilyMember;
+import com.zenrezo.core.domain.interactor.CompletableInteractor;
+import com.zenrezo.core.domain.model.Contact;
+import com.zenrezo.core.domain.repository.ScpRepository;
+
+import io.reactivex.a;
+import io.reactivex.s;
+
+import me.melnedor.base.AppContext;
+
+/**
+ * Interactor that sends a new family member, built from the given Contact, to the REST API.
+ */
+public class CreateUserChild extends CompletableInteractor
+{
+    public Contact userChildren;
+
+    public ScpRepository repository;
+
+    public CreateUserChild(Contact userChildren, ScpRepository repository, s subscribeOnThread, AppContext appContext)
+    {
+        super(subscribeOnThread, appContext);
+
+        this.userChildren = userChildren;
+
+        this.repository = repository;
+    }
+
+    @Override
+    public a build()
+    {
+        RestClient restClient = ((UserRepository) repository).userDataSource.restClient;
+        // FamilyMember converts the Contact. Only name, last name, birth date, gender and relation
+        // are sent, in that order.
+        FamilyMember member = new FamilyMember(userChildren);
+        return restClient.getApi().createUserChild(member.name, member.lastName, member.birthDate, member.gender,
+                member.relation);
+    }
+}

@@ -1,0 +1,36 @@
+package com.zenrezo.core.domain.interactor.user;
+
+import com.zenrezo.core.data.datasource.user.RelativesListParser;
+import com.zenrezo.core.data.datasource.user.UserDataSourceContext;
+import com.zenrezo.core.data.repository.UserRepository;
+import com.zenrezo.core.domain.interactor.MaybeInteractor;
+import com.zenrezo.core.domain.model.Contact;
+import com.zenrezo.core.domain.repository.ScpRepository;
+
+import io.reactivex.k;
+import io.reactivex.s;
+
+import me.melnedor.base.AppContext;
+
+/**
+ * Interactor that requests the user's children and maps the response through RelativesListParser
+ * into Contact values.
+ */
+public class GetUserChildren extends MaybeInteractor<Contact>
+{
+    public ScpRepository repository;
+
+    public GetUserChildren(ScpRepository repository, s subscribeOnThread, AppContext appContext)
+    {
+        super(subscribeOnThread, appContext);
+        this.repository = repository;
+    }
+
+    @Override
+    public k<Contact> build()
+    {
+        // The request and the parser share the same user data source.
+        UserDataSourceContext dataSource = ((UserRepository) repository).userDataSource;
+        return dataSource.restClient.getApi().readUserChildren().h(new RelativesListParser(dataSource));
+    }
+}

@@ -1,0 +1,119 @@
+package com.zenrezo.core.domain.interactor.user;
+
+import android.content.SharedPreferences;
+
+import com.zenrezo.core.data.datasource.user.ClearTokenAndParseUser;
+import com.zenrezo.core.data.datasource.user.ParseLoginResponse;
+import com.zenrezo.core.data.datasource.user.UserDataSourceContext;
+import com.zenrezo.core.data.repository.AppConfigRepository;
+import com.zenrezo.core.data.repository.EmailLoginSync;
+import com.zenrezo.core.data.repository.SaveLoginResult;
+import com.zenrezo.core.data.repository.UserRepository;
+import com.zenrezo.core.data.rest.RestClient;
+import com.zenrezo.core.domain.interactor.SingleInteractor;
+import com.zenrezo.core.domain.model.User;
+import com.zenrezo.core.domain.repository.LicenseRepository;
+import com.zenrezo.core.domain.repository.ScpRepository;
+
+import io.reactivex.functions.n;
+import io.reactivex.s;
+import io.reactivex.t;
+
+import java.util.concurrent.Callable;
+
+import me.melnedor.base.AppContext;
+
+/**
+ * Interactor that logs in with email and password, saves the result, can sync districts, refreshes
+ * the user and then sends the eight consent flags. It emits the Boolean returned by
+ * updateSettings.
+ */
+public class LoginWithEmail extends SingleInteractor<Boolean>
+{
+    public String email;
+    public String password;
+    public ScpRepository repository;
+    public LicenseRepository localRepository;
+
+    /**
+     * When true, districts are synced before the user refresh.
+     */
+    public boolean syncRemote;
+
+    public boolean pushEnabled;
+    public boolean emailEnabled;
+    public boolean smsEnabled;
+    public boolean marketingEnabled;
+    public boolean newsletterEnabled;
+    public boolean locationEnabled;
+    public boolean offersEnabled;
+    public boolean analyticsEnabled;
+
+
+    public LoginWithEmail(boolean syncRemote, String email, String password, boolean pushEnabled, boolean emailEnabled, boolean smsEnabled, boolean marketingEnabled, boolean newsletterEnabled, boolean locationEnabled, boolean offersEnabled, boolean analyticsEnabled, ScpRepository repository, LicenseRepository localRepository, s subscribeOnThread, AppContext appContext)
+    {
+        super(subscribeOnThread, appContext);
+
+        this.syncRemote = syncRemote;
+
+        this.repository = repository;
+        this.localRepository = localRepository;
+        this.email = email;
+        this.password = password;
+        this.pushEnabled = pushEnabled;
+        this.emailEnabled = emailEnabled;
+        this.smsEnabled = smsEnabled;
+        this.marketingEnabled = marketingEnabled;
+        this.newsletterEnabled = newsletterEnabled;
+
+        this.locationEnabled = locationEnabled;
+        this.offersEnabled = offersEnabled;
+        this.analyticsEnabled = analyticsEnabled;
+    }
+
+    @Override
+    public t<Boolean> build()
+    {
+        UserRepository userRepository = (UserRepository) repository;
+        // The email is stored before the request, so it stays saved even if login fails.
+        SharedPreferences.Editor editor = userRepository.localDataSource.preferences.sharedPreferences.edit();
+        editor.putString("user_email", email);
+        // commit writes synchronously, so the email is stored before the network call is built.
+        editor.commit();
+
+        UserDataSourceContext dataSource = userRepository.userDataSource;
+        RestClient restClient = dataSource.restClient;
+        // Cleared before the request so a token from an earlier session is not kept on the client.
+        restClient.token = null;
+        // Step order: parse the login response, clear the token and parse the user, save, sync,
+        // refresh, then apply settings.
+        return restClient.getApi().login(restClient.getAuthorization(), email, password)
+                .k(new ParseLoginResponse(dataSource))
+                .d(new ClearTokenAndParseUser(dataSource))
+                .g(new SaveLoginResult(userRepository))
+                .f(new EmailLoginSync(userRepository))
+                .d(t.c(new Callable<t<User>>() {
+                    @Override
+                    public t<User> call() throws Exception {
+                        t<User> refresh = ((UserRepository) repository).refreshUser(true);
+                        // localRepository has to be an AppConfigRepository only when syncRemote is
+                        // true. Otherwise the cast is never reached.
+                        return (syncRemote ? ((AppConfigRepository) localRepository).syncDistricts(true).ignoreElements()
+                                : io.reactivex.internal.operators.completable.b.a).d(refresh);
+                    }
+                }))
+                .f(new n<User, t<Boolean>>() {
+                    @Override
+                    public t<Boolean> apply(User user) throws Exception {
+
+                        // The flags go out in this fixed order and must match the updateSettings
+                        // parameters. The refreshed user is not used.
+                        return ((UserRepository) repository).updateSettings(pushEnabled,
+                                emailEnabled, smsEnabled,
+                                marketingEnabled, newsletterEnabled,
+                                locationEnabled,
+                                offersEnabled, analyticsEnabled);
+                    }
+                });
+    }
+}

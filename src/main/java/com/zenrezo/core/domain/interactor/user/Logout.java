@@ -1,0 +1,33 @@
+package com.zenrezo.core.domain.interactor.user;
+
+import com.zenrezo.core.data.repository.LogoutAction;
+import com.zenrezo.core.data.repository.UserRepository;
+import com.zenrezo.core.domain.interactor.CompletableInteractor;
+import com.zenrezo.core.domain.repository.ScpRepository;
+
+import io.reactivex.a;
+import io.reactivex.s;
+
+import me.melnedor.base.AppContext;
+
+/**
+ * Interactor whose Completable is built from LogoutAction for the user repository. The repository
+ * must be a UserRepository.
+ */
+public class Logout extends CompletableInteractor
+{
+    public ScpRepository repository;
+
+    public Logout(ScpRepository repository, s subscribeOnThread, AppContext appContext)
+    {
+        super(subscribeOnThread, appContext);
+        this.repository = repository;
+    }
+
+    @Override
+    public a build()
+    {
+        UserRepository userRepository = (UserRepository) repository;
+        return a.i(new LogoutAction(userRepository));
+    }
+}

@@ -1,0 +1,37 @@
+package com.zenrezo.core.domain.interactor.user;
+
+import com.zenrezo.core.data.repository.UserRepository;
+import com.zenrezo.core.domain.interactor.SingleInteractor;
+import com.zenrezo.core.domain.model.User;
+import com.zenrezo.core.domain.repository.ScpRepository;
+
+import io.reactivex.s;
+import io.reactivex.t;
+
+import me.melnedor.base.AppContext;
+
+/**
+ * Interactor that refreshes the user through UserRepository and passes forceRefresh through
+ * unchanged.
+ */
+public class RefreshUser extends SingleInteractor<User>
+{
+    public ScpRepository repository;
+    /**
+     * The login and register flows call the same refresh with true.
+     */
+    public boolean forceRefresh;
+
+    public RefreshUser(boolean forceRefresh, ScpRepository repository, s subscribeOnThread, AppContext appContext)
+    {
+        super(subscribeOnThread, appContext);
+        this.repository = repository;
+        this.forceRefresh = forceRefresh;
+    }
+
+    @Override
+    public t<User> build()
+    {
+        return ((UserRepository) repository).refreshUser(forceRefresh);
+    }
+}

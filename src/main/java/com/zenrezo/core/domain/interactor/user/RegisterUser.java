@@ -1,0 +1,89 @@
+package com.zenrezo.core.domain.interactor.user;
+
+import android.content.SharedPreferences;
+
+import com.zenrezo.core.data.datasource.user.ClearTokenAndParseMember;
+import com.zenrezo.core.data.datasource.user.ParseRegisterResponse;
+import com.zenrezo.core.data.datasource.user.UserDataSourceContext;
+import com.zenrezo.core.data.repository.AppConfigRepository;
+import com.zenrezo.core.data.repository.RegisterSyncFunction;
+import com.zenrezo.core.data.repository.StringToCompletableMapper;
+import com.zenrezo.core.data.repository.UserRepository;
+import com.zenrezo.core.data.rest.RestClient;
+import com.zenrezo.core.domain.interactor.SingleInteractor;
+import com.zenrezo.core.domain.model.User;
+import com.zenrezo.core.domain.repository.LicenseRepository;
+import com.zenrezo.core.domain.repository.ScpRepository;
+
+import io.reactivex.a;
+import io.reactivex.s;
+import io.reactivex.t;
+
+import java.util.concurrent.Callable;
+
+import me.melnedor.base.AppContext;
+
+/**
+ * Interactor that registers with email and password, stores the result, can sync districts and
+ * refreshes the user. It emits whether a saved user exists, and it sends no settings.
+ */
+public class RegisterUser extends SingleInteractor<Boolean>
+{
+    public String email;
+    public String password;
+
+    public ScpRepository repository;
+    public LicenseRepository localRepository;
+
+    public boolean syncRemote;
+
+    public RegisterUser(boolean syncRemote, String email, String password, ScpRepository repository, LicenseRepository localRepository, s subscribeOnThread, AppContext appContext)
+    {
+        super(subscribeOnThread, appContext);
+        this.syncRemote = syncRemote;
+        this.repository = repository;
+        this.localRepository = localRepository;
+        this.email = email;
+        this.password = password;
+    }
+
+    @Override
+    public t<Boolean> build()
+    {
+        UserRepository userRepository = (UserRepository) repository;
+        SharedPreferences.Editor editor = userRepository.localDataSource.preferences.sharedPreferences.edit();
+        editor.putString("user_email", email);
+        // commit writes synchronously, so the email is stored before the request is built, even if
+        // registration later fails.
+        editor.commit();
+
+        UserDataSourceContext dataSource = userRepository.userDataSource;
+        RestClient restClient = dataSource.restClient;
+        // Cleared before the request so a token from an earlier session is not kept on the client.
+        restClient.token = null;
+        return restClient.getApi().register(restClient.getAuthorization(), email, password)
+                .k(new ParseRegisterResponse(dataSource))
+                .d(new ClearTokenAndParseMember(dataSource))
+                .g(new StringToCompletableMapper(userRepository))
+                .f(new RegisterSyncFunction(userRepository))
+                .d(t.c(new Callable<t<Boolean>>() {
+                    @Override
+                    public t<Boolean> call() throws Exception {
+                        a sync;
+                        // localRepository has to be an AppConfigRepository only when syncRemote is
+                        // true.
+                        if (syncRemote) {
+                            sync = ((AppConfigRepository)localRepository).syncDistricts(true).ignoreElements();
+                        } else {
+                            sync = io.reactivex.internal.operators.completable.b.a;
+                        }
+                        t<User> refresh = ((UserRepository) repository).refreshUser(true);
+
+                        // The emitted Boolean comes from hasSavedUser. The refreshed User itself
+                        // is never emitted.
+                        return sync.c(new io.reactivex.internal.operators.completable.f<>(refresh))
+                                .d(((UserRepository) repository).hasSavedUser());
+                    }
+                }));
+    }
+}

@@ -1,0 +1,35 @@
+package com.zenrezo.core.domain.interactor.user;
+
+import com.zenrezo.core.data.repository.UserRepository;
+import com.zenrezo.core.data.rest.RestClient;
+import com.zenrezo.core.domain.interactor.CompletableInteractor;
+import com.zenrezo.core.domain.repository.ScpRepository;
+
+import io.reactivex.a;
+import io.reactivex.s;
+
+import me.melnedor.base.AppContext;
+
+/**
+ * Interactor that sends the new password along with the client's authorization value, whereas
+ * ChangePassword sends only the password.
+ */
+public class ResetPassword extends CompletableInteractor
+{
+    public ScpRepository repository;
+    public String password;
+
+    public ResetPassword(String password, ScpRepository repository, s subscribeOnThread, AppContext appContext)
+    {
+        super(subscribeOnThread, appContext);
+        this.repository = repository;
+        this.password = password;
+    }
+
+    @Override
+    public a build()
+    {
+        RestClient restClient = ((UserRepository) repository).userDataSource.restClient;
+        return restClient.getApi().resetPassword(restClient.getAuthorization(), password);
+    }
+}

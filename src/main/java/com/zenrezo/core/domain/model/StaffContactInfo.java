@@ -1,0 +1,15 @@
+package com.zenrezo.core.domain.model;
+
+public class StaffContactInfo {
+    public long staffId;
+    public String firstName;
+    public String phone;
+    public String email;
+    public StaffContact.Level level;
+
+    @Override
+    public String toString() {
+        // level must be set first, because a null level throws here.
+        return "[" + staffId + ", " + firstName + "] " + phone + " " + email + " (" + level.toString() + ")";
+    }
+}

@@ -1,0 +1,8 @@
+package com.zenrezo.core.domain.model.factory;
+
+/**
+ * Marker interface with no members; DefaultModelFactory implements it.
+ */
+public interface ModelFactory {
+
+}

@@ -1,0 +1,28 @@
+package com.zenrezo.core.domain.module;
+
+import com.zenrezo.core.data.repository.FileRepository;
+import com.zenrezo.core.data.repository.StoreTicketRepository;
+
+import io.reactivex.s;
+import me.melnedor.base.ThreadExecutor;
+
+public class PreferenceModule {
+
+    public s scheduler;
+    public StoreTicketRepository preferenceRepository;
+    public ThreadExecutor session;
+    public FileRepository syncRepository;
+
+    /**
+     * The sync repository comes before the preference repository here, the reverse of the field
+     * order.
+     */
+    public PreferenceModule(s postExecutionThread, ThreadExecutor threadExecutor,
+                            FileRepository syncRepository, StoreTicketRepository preferenceRepository) {
+        this.scheduler = postExecutionThread;
+        this.preferenceRepository = preferenceRepository;
+        this.session = threadExecutor;
+        this.syncRepository = syncRepository;
+    }
+
+}

@@ -1,0 +1,24 @@
+package com.zenrezo.core.domain.module;
+
+import com.zenrezo.core.data.repository.BuildingsDataSourceHolder;
+
+import io.reactivex.s;
+import me.melnedor.base.ThreadExecutor;
+
+/**
+ * Holds the scheduler, executor and data repository handed in by the caller, and creates nothing
+ * of its own.
+ */
+public class ScheduledModule {
+
+    public s scheduler;
+    public ThreadExecutor session;
+    public BuildingsDataSourceHolder dataRepository;
+
+    public ScheduledModule(s postExecutionThread, ThreadExecutor threadExecutor,
+                           BuildingsDataSourceHolder dataRepository) {
+        this.scheduler = postExecutionThread;
+        this.session = threadExecutor;
+        this.dataRepository = dataRepository;
+    }
+}

@@ -1,0 +1,7 @@
+package com.zenrezo.core.domain.notification;
+
+/**
+ * Declares no members, so implementing it adds no obligations.
+ */
+public interface NotificationContract {
+}

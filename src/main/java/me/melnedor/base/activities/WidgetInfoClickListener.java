@@ -1,0 +1,24 @@
+package me.melnedor.base.activities;
+
+import android.view.View;
+
+import com.zenrezo.core.domain.model.xeerpa.XeerpaWidgetInfo;
+
+/**
+ * Opens a widget action's url when its view is clicked.
+ */
+public class WidgetInfoClickListener implements View.OnClickListener {
+    public final XeerpaWidgetInfoActivity activity;
+    public final XeerpaWidgetInfo.WidgetAction widgetInfo;
+
+    public WidgetInfoClickListener(XeerpaWidgetInfoActivity activity, XeerpaWidgetInfo.WidgetAction widgetInfo) {
+        this.activity = activity;
+        this.widgetInfo = widgetInfo;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Passes the application context and the action's url without changes.
+        io.reactivex.plugins.a.I(this.activity.getApplicationContext(), this.widgetInfo.url);
+    }
+}

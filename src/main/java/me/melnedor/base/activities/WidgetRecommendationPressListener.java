@@ -1,0 +1,25 @@
+package me.melnedor.base.activities;
+
+import android.view.View;
+
+import com.zenrezo.core.domain.model.xeerpa.XeerpaWidgetInfo;
+
+/**
+ * Opens a recommendation's url when its view is pressed.
+ */
+public class WidgetRecommendationPressListener implements View.OnClickListener {
+    public final XeerpaWidgetInfoActivity activity;
+    public final XeerpaWidgetInfo.Recommendation recommendation;
+
+    public WidgetRecommendationPressListener(XeerpaWidgetInfoActivity activity, XeerpaWidgetInfo.Recommendation recommendation) {
+        this.activity = activity;
+        this.recommendation = recommendation;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Passes the application context, not the activity, together with the recommendation's url
+        // unchanged.
+        io.reactivex.plugins.a.I(this.activity.getApplicationContext(), this.recommendation.url);
+    }
+}

@@ -1,0 +1,26 @@
+package me.melnedor.base.adapters;
+
+import android.view.View;
+
+import io.zenrezo.culleredo.R;
+
+import me.melnedor.base.fragments.proposal.ProposalDetailFragment;
+
+public class LinkedInClickListener implements View.OnClickListener {
+
+    public final CommerceProposalAdapter host;
+
+    public LinkedInClickListener(CommerceProposalAdapter host) {
+        this.host = host;
+    }
+
+    @Override
+    public void onClick(final View view) {
+        if (host.extraAttributeListener != null) {
+            // A null extraAttributeListener means the tap is ignored. It must be a
+            // ProposalDetailFragment, whose commerce supplies the LinkedIn URL.
+            ProposalDetailFragment fragment = (ProposalDetailFragment) host.extraAttributeListener;
+            fragment.presenter.openUrl(fragment.commerce.linkedinUrl, fragment.getHostActivity().getResources().getString(R.string.social_network_linkedin));
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package me.melnedor.base.interfaces;
+
+/**
+ * Adds no methods; a distinct type over Lifecycle's start, stop, destroy.
+ */
+public interface PausableView extends Lifecycle {
+}

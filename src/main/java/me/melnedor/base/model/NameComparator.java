@@ -1,0 +1,19 @@
+package me.melnedor.base.model;
+
+import java.util.Comparator;
+
+/**
+ * Orders by couponCode; both records must have a non-null code or compare throws
+ * NullPointerException.
+ */
+public class NameComparator implements Comparator<CouponRecord> {
+
+    public NameComparator(Store store) {
+    }
+
+    @Override
+    public int compare(final CouponRecord lhs, final CouponRecord rhs) {
+        return lhs.couponCode.compareTo(rhs.couponCode);
+    }
+
+}

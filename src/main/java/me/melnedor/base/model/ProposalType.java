@@ -1,0 +1,8 @@
+package me.melnedor.base.model;
+
+/**
+ * Proposal parcels this by ordinal, so keep the constant order stable.
+ */
+public enum ProposalType {
+    STORE, EVENT, CENTER
+}

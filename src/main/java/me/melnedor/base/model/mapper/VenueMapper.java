@@ -1,0 +1,72 @@
+package me.melnedor.base.model.mapper;
+
+import com.zenrezo.core.domain.model.ProposalOwner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import me.melnedor.base.model.CouponRecord;
+import me.melnedor.base.model.Store;
+
+/**
+ * Maps ProposalOwner objects to Store, one per owner, keeping order.
+ */
+public class VenueMapper {
+
+    /**
+     * A null list throws NullPointerException. An empty list returns an empty list.
+     */
+    public List<Store> toVenues(List<ProposalOwner> list) {
+        List<Store> venues = new ArrayList<>();
+        for (ProposalOwner v : list) {
+            venues.add(toVenue(v));
+        }
+        return venues;
+    }
+
+    public Store toVenue(ProposalOwner p) {
+        Store v = new Store();
+        v.storeId = p.id;
+        v.storeName = p.name;
+        v.phone = p.phone;
+        v.address = p.address;
+        v.rank = p.rank;
+        // city is always null for venues built here.
+        v.city = null;
+        v.website = p.website;
+        v.email = p.email;
+        v.thumbnail = p.thumbnail;
+        v.coverImage = p.coverImage;
+        v.description = p.description;
+        v.facebookUrl = p.facebookUrl;
+        v.twitterUrl = p.twitterUrl;
+        v.instagramUrl = p.instagramUrl;
+        v.mapUrl = p.mapUrl;
+        v.shortName = p.shortName;
+        v.slug = p.slug;
+        v.promoText = p.promoText;
+        // When rewards is null, v.rewards is left unset. Each reward becomes a coupon with
+        // couponType 0.
+        if (p.rewards != null) {
+            ArrayList<CouponRecord> coupons = new ArrayList<>();
+            for (com.zenrezo.core.domain.model.Proposal reward : p.rewards) {
+                CouponRecord coupon = new CouponRecord();
+                coupon.recordId = reward.id;
+                coupon.couponCode = reward.name;
+                coupon.couponLabel = reward.description;
+                coupon.createdAt = reward.maxTickets;
+                coupon.validFrom = reward.campaignId;
+                coupon.validUntil = reward.templateId;
+                coupon.couponType = 0;
+                coupons.add(coupon);
+            }
+            v.rewards = coupons;
+        }
+        // A fresh ExtraAttributeMapper is created on every call. When extraAttributes is null, the
+        // field is left unset.
+        if (p.extraAttributes != null) {
+            v.extraAttributes = new ExtraAttributeMapper().toExtraAttributes(p.extraAttributes);
+        }
+        return v;
+    }
+}

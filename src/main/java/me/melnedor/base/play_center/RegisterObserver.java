@@ -1,0 +1,36 @@
+package me.melnedor.base.play_center;
+
+import com.zenrezo.core.domain.interactor.BaseObserver;
+
+import io.zenrezo.culleredo.R;
+
+import me.melnedor.base.data.DialogUtils;
+
+/**
+ * Both callbacks hide the loading dialog before showing a message. presenter.view must be a
+ * ChildRegisterActivity, otherwise the cast throws ClassCastException.
+ */
+public class RegisterObserver extends BaseObserver {
+
+    public final RegisterPresenter presenter;
+
+    public RegisterObserver(RegisterPresenter presenter) {
+        this.presenter = presenter;
+    }
+
+    @Override
+    public void onComplete() {
+        DialogUtils.hideLoading();
+        ChildRegisterActivity activity = (ChildRegisterActivity) presenter.view;
+        DialogUtils.showMessage(activity, R.string.child_register_view_register_success,
+                new FinishClickListener(activity));
+    }
+
+    @Override
+    public void onError(Throwable e) {
+        DialogUtils.hideLoading();
+        ChildRegisterActivity activity = (ChildRegisterActivity) presenter.view;
+        DialogUtils.showMessage(activity, R.string.child_register_view_register_error,
+                new DismissClickListener(activity));
+    }
+}

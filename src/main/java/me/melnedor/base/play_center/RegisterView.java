@@ -1,0 +1,7 @@
+package me.melnedor.base.play_center;
+
+/**
+ * Activity view interface.
+ */
+public interface RegisterView {
+}

@@ -1,0 +1,45 @@
+package me.melnedor.base.presenters;
+
+import io.zenrezo.culleredo.R;
+
+import me.melnedor.base.activities.MainActivity;
+import me.melnedor.base.data.DialogUtils;
+import me.melnedor.base.interfaces.Lifecycle;
+import me.melnedor.base.subscribers.ObservableSubscriber;
+
+/**
+ * Handles the checkout result for StayPresenter. presenter.activity must be a MainActivity or the
+ * cast fails.
+ */
+public class CheckoutSubscriber extends ObservableSubscriber {
+
+    public final StayPresenter presenter;
+
+    public CheckoutSubscriber(StayPresenter presenter, Lifecycle lifecycle) {
+
+        super(lifecycle);
+
+        this.presenter = presenter;
+    }
+
+    @Override
+    public void onSuccess(Object object) {
+        MainActivity activity = (MainActivity) presenter.activity;
+        // In both outcomes the message is shown before the progress dialog is dismissed.
+        DialogUtils.showMessage(activity, R.string.stay_checkout);
+        DialogUtils.dismissProgressDialog();
+    }
+
+    @Override
+    public void onError(Throwable exception) {
+
+        // The parent's error handling runs first, then the user sees the shop error message.
+        super.onError(exception);
+
+        MainActivity activity = (MainActivity) presenter.activity;
+        DialogUtils.showMessage(activity, R.string.stay_shop_error);
+        DialogUtils.dismissProgressDialog();
+
+    }
+
+}

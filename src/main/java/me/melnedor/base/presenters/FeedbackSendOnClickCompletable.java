@@ -1,0 +1,36 @@
+package me.melnedor.base.presenters;
+
+import com.zenrezo.core.domain.interactor.CompletableSubscriber;
+import com.zenrezo.core.domain.interactor.feedback.GetPendingFeedbacks;
+import com.zenrezo.core.domain.module.OrderModule;
+
+import io.zenrezo.culleredo.R;
+
+import me.melnedor.base.ActivaPlayer;
+import me.melnedor.base.fragments.proposal.ProposalFragment;
+
+/**
+ * After a feedback send completes, pending feedbacks are fetched only if feedback_send_on_click is
+ * true. The view must be a ProposalFragment that still has an activity.
+ */
+public class FeedbackSendOnClickCompletable extends CompletableSubscriber {
+    public final ProposalPresenter presenter;
+
+    public FeedbackSendOnClickCompletable(ProposalPresenter presenter) {
+        super();
+        this.presenter = presenter;
+    }
+
+    @Override
+    public void onComplete() {
+        boolean feedbackOnClick = ((ProposalFragment) presenter.view).getActivity()
+                .getResources().getBoolean(R.bool.feedback_send_on_click);
+
+        if (feedbackOnClick) {
+            OrderModule orderModule = ActivaPlayer.instance.orderModule;
+            new GetPendingFeedbacks(orderModule.repository, orderModule.threadExecutor,
+                    orderModule.postExecutionThread)
+                    .execute(new CompletableSubscriber());
+        }
+    }
+}

@@ -1,0 +1,37 @@
+package me.melnedor.base.presenters;
+
+import com.zenrezo.core.domain.interactor.CompletableSubscriber;
+import com.zenrezo.core.domain.interactor.feedback.GetPendingFeedbacks;
+import com.zenrezo.core.domain.module.OrderModule;
+
+import io.zenrezo.culleredo.R;
+
+import me.melnedor.base.ActivaPlayer;
+import me.melnedor.base.fragments.proposal.ProposalFragment;
+
+/**
+ * Completion handler for feedback sends. It fetches pending feedbacks only when
+ * feedback_send_on_click is set. It reads the activity through a ProposalFragment, which must
+ * still be attached.
+ */
+public class FeedbackSendOnClickObserver extends CompletableSubscriber {
+    public final ProposalPresenter presenter;
+
+    public FeedbackSendOnClickObserver(ProposalPresenter presenter) {
+        super();
+        this.presenter = presenter;
+    }
+
+    @Override
+    public void onComplete() {
+        boolean feedbackOnClick = ((ProposalFragment) presenter.view).getActivity()
+                .getResources().getBoolean(R.bool.feedback_send_on_click);
+
+        if (feedbackOnClick) {
+            OrderModule orderModule = ActivaPlayer.instance.orderModule;
+            new GetPendingFeedbacks(orderModule.repository, orderModule.threadExecutor,
+                    orderModule.postExecutionThread)
+                    .execute(new CompletableSubscriber());
+        }
+    }
+}

@@ -1,0 +1,36 @@
+package me.melnedor.base.presenters;
+
+import com.zenrezo.core.domain.interactor.InteractorObserver;
+import com.zenrezo.core.domain.interactor.feedback.RunPendingFeedbacks;
+import com.zenrezo.core.domain.module.FeedbackModule;
+
+import io.zenrezo.culleredo.R;
+
+import me.melnedor.base.ActivaPlayer;
+import me.melnedor.base.fragments.proposal.ProposalDetailFragment;
+
+/**
+ * Runs after a share feedback is recorded. If feedback_send_on_click is true, it sends any
+ * feedbacks that are still pending.
+ */
+public class ShareFeedbackObserver extends InteractorObserver {
+
+    public final LocationPresenter presenter;
+
+    public ShareFeedbackObserver(LocationPresenter proposalDetailPresenter) {
+        this.presenter = proposalDetailPresenter;
+    }
+
+    @Override
+    public void onComplete() {
+        // The flag is read through the detail fragment's resources, so the presenter's view must
+        // be a ProposalDetailFragment or this cast throws.
+        if (((ProposalDetailFragment) presenter.view).j().getResources().getBoolean(R.bool.feedback_send_on_click)) {
+            FeedbackModule feedbackModule = ActivaPlayer.component.feedbackModule;
+            InteractorObserver observer = new InteractorObserver();
+            new RunPendingFeedbacks(feedbackModule.repository, feedbackModule.threadExecutor,
+                    feedbackModule.postExecutionThread).execute(observer);
+        }
+    }
+
+}

@@ -1,0 +1,100 @@
+package me.melnedor.base.presenters;
+
+import java.util.List;
+
+import me.melnedor.base.ActivaPlayer;
+import me.melnedor.base.adapters.ShopAdapter;
+import me.melnedor.base.data.DialogUtils;
+import me.melnedor.base.fragments.tickets.CommercesListFragment;
+import me.melnedor.base.interfaces.Lifecycle;
+import me.melnedor.base.interfaces.ScrollableView;
+import me.melnedor.base.subscribers.SingleSubscriber;
+import com.zenrezo.core.data.rest.entity.CommerceSummary;
+import com.zenrezo.core.domain.interactor.campaign.GetCrmCampaigns;
+import com.zenrezo.core.domain.model.Campaign;
+import com.zenrezo.core.domain.module.ContactModule;
+
+/**
+ * Loading starts in the constructor. view must be a CommercesListFragment.
+ */
+public class TicketsPresenter {
+    public ScrollableView view;
+    public long requestId;
+
+    public TicketsPresenter(ScrollableView view, long requestId) {
+        this.view = view;
+        this.requestId = requestId;
+
+        CommercesListFragment fragment = (CommercesListFragment) view;
+        fragment.showLoading();
+        ContactModule feedbackModule = ActivaPlayer.coreRegistry.feedbackModule;
+        TicketsSubscriber subscriber = new TicketsSubscriber(fragment);
+        new GetCrmCampaigns(feedbackModule.contactRepository, feedbackModule.scheduler, feedbackModule.session)
+                .execute(subscriber);
+    }
+
+    public class TicketsSubscriber extends SingleSubscriber {
+
+        public TicketsSubscriber(Lifecycle view) {
+            super(view);
+        }
+
+        @Override
+        public void onNext(Object object) {
+            Campaign campaign = (Campaign) object;
+            // Only the campaign whose id equals requestId is shown; other campaigns only dismiss
+            // the progress dialog below.
+            if (campaign.id == requestId) {
+                List<CommerceSummary> rules = campaign.rules;
+                CommercesListFragment fragment = (CommercesListFragment) TicketsPresenter.this.view;
+                // UI updates are skipped when the fragment is not added.
+                if (fragment.isAdded()) {
+                    DialogUtils.dismissProgressDialog();
+                    // Null rules leave both views as they were. An empty list shows the empty view
+                    // instead of the list.
+                    if (rules != null) {
+                        if (rules.isEmpty()) {
+                            // 0 is View.VISIBLE and 8 is View.GONE.
+                            fragment.emptyView.setVisibility(0);
+                            fragment.commercesList.setVisibility(8);
+                        } else {
+                            fragment.emptyView.setVisibility(8);
+                            fragment.commercesList.setVisibility(0);
+                            fragment.commerces = rules;
+                            // An adapter already set on the list is reused rather than replaced.
+                            if (fragment.commercesList.getAdapter() != null) {
+                                fragment.adapter = (ShopAdapter) fragment.commercesList.getAdapter();
+                            } else {
+                                ShopAdapter adapter = fragment.adapter = new ShopAdapter(fragment.j());
+                                fragment.commercesList.setAdapter(adapter);
+                            }
+                            // While a filter is active, the filtered list is shown in place of the
+                            // new rules, although commerces already holds the new rules.
+                            if (fragment.filterActive) {
+                                fragment.updateCommerces(fragment.filteredCommerces);
+                                ShopAdapter adapter = fragment.adapter;
+                                adapter.items = fragment.filteredCommerces;
+                                adapter.notifyDataSetChanged();
+                            } else {
+                                fragment.updateCommerces(rules);
+                                ShopAdapter adapter = fragment.adapter;
+                                adapter.items = rules;
+                                adapter.notifyDataSetChanged();
+                            }
+                        }
+                    }
+                }
+            }
+
+            // Runs for every emitted campaign, matching or not.
+            DialogUtils.dismissProgressDialog();
+        }
+
+        @Override
+        public void onError(Throwable e) {
+            super.onError(e);
+            DialogUtils.dismissProgressDialog();
+        }
+    }
+
+}

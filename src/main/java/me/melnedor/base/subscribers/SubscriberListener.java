@@ -1,0 +1,14 @@
+package me.melnedor.base.subscribers;
+
+/**
+ * Per-status hooks that ErrorDispatcher calls for 404, for 401 and 403, and for 422.
+ */
+public interface SubscriberListener {
+
+    void onNotFound();
+
+    void onUnauthorized();
+
+    void onUnprocessable();
+
+}

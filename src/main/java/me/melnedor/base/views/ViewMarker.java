@@ -1,0 +1,8 @@
+package me.melnedor.base.views;
+
+/**
+ * Empty marker interface with no methods.
+ */
+public interface ViewMarker {
+
+}
