@@ -6,19 +6,19 @@ import android.content.SharedPreferences;
 public class ConcatUtil {
 
   public static String concatTwo(final String s1, final String s2) {
-    return com.android.tools.r8.a.d(s1, s2);
+    return s1 + s2;
   }
 
   public static String concatThree(final String s1, final String s2, final String s3) {
-    return com.android.tools.r8.a.e(s1, s2, s3);
+    return s1 + s2 + s3;
   }
 
   public static String appendToBuilder(final StringBuilder stringBuilder, final String s1, final String s2) {
-    return com.android.tools.r8.a.g(stringBuilder, s1, s2);
+    return stringBuilder.append(s1).append(s2).toString();
   }
 
   public static StringBuilder newBuilder(final String s1) {
-    return com.android.tools.r8.a.l(s1);
+    return new StringBuilder().append(s1);
   }
 
   /**
@@ -30,6 +30,6 @@ public class ConcatUtil {
   }
 
   public static StringBuilder newBuilderWithPrefix(final String s1, final String s2) {
-    return com.android.tools.r8.a.p(s1, s2);
+    return new StringBuilder().append(s1).append(s2);
   }
 }

@@ -6,14 +6,14 @@ import android.content.Intent;
 
 import com.google.android.gms.common.api.Status;
 
-public class ActivityDetectionStopper extends ActivityRecognitionTask implements com.google.android.gms.common.api.g {
+public class ActivityDetectionStopper extends ActivityRecognitionTask implements com.google.android.gms.common.api.ResultCallback {
 
-    public com.google.android.gms.location.b activityClient;
+    public com.google.android.gms.location.ActivityRecognitionClient activityClient;
 
     /**
      * The given activity client is the one whose registration is removed.
      */
-    public ActivityDetectionStopper(Context context, com.google.android.gms.location.b activityClient) {
+    public ActivityDetectionStopper(Context context, com.google.android.gms.location.ActivityRecognitionClient activityClient) {
         super(context);
         this.activityClient = activityClient;
     }
@@ -21,24 +21,21 @@ public class ActivityDetectionStopper extends ActivityRecognitionTask implements
     @Override
     public void onPermissionGranted() {
         AppLogger.debug("SLD-GglActivityTask", "Stopping activity detection updates");
-        com.google.android.gms.common.api.b client = activityClient;
         Intent intent = new Intent(context, GoogleLocationActivityDetectionBroadcastReceiver.class);
         // PendingIntents match on component and request code, so these must equal the ones used
         // when updates were requested. Android 12 and later require a mutability flag.
         PendingIntent broadcast = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_MUTABLE);
-        com.google.android.gms.common.api.c apiClient = client.h;
-        com.google.android.gms.common.internal.n.a(
-                apiClient.b(new com.google.android.gms.internal.location.d0(apiClient, broadcast)));
+        activityClient.removeActivityUpdates(broadcast);
     }
 
     @Override
-    public void b(com.google.android.gms.common.api.f result) {
+    public void onResult(com.google.android.gms.common.api.Result result) {
         Status status = (Status) result;
         // Either branch ends with stopListening().
-        if (status.e()) {
+        if (status.isSuccess()) {
             AppLogger.debug("SLD-GglActivityTask", "Successfully unregistered activity detection");
         } else {
-            AppLogger.warn("SLD-GglActivityTask", "Error unregistering activity detection: " + status.d);
+            AppLogger.warn("SLD-GglActivityTask", "Error unregistering activity detection: " + status.getStatusMessage());
         }
         stopListening();
     }

@@ -10,12 +10,12 @@ import com.google.android.gms.common.api.Status;
  * Registers activity detection updates with the given client and records the outcome in
  * "use_google_location_activity".
  */
-public class ActivityDetectionTask extends ActivityRecognitionTask implements com.google.android.gms.common.api.g,
-        com.google.android.gms.tasks.e, com.google.android.gms.tasks.d {
+public class ActivityDetectionTask extends ActivityRecognitionTask implements com.google.android.gms.common.api.ResultCallback,
+        com.google.android.gms.tasks.OnSuccessListener, com.google.android.gms.tasks.OnFailureListener {
 
-    public com.google.android.gms.location.b activityClient;
+    public com.google.android.gms.location.ActivityRecognitionClient activityClient;
 
-    public ActivityDetectionTask(Context context, com.google.android.gms.location.b activityClient) {
+    public ActivityDetectionTask(Context context, com.google.android.gms.location.ActivityRecognitionClient activityClient) {
         super(context);
         this.activityClient = activityClient;
     }
@@ -23,8 +23,6 @@ public class ActivityDetectionTask extends ActivityRecognitionTask implements co
     @Override
     public void onPermissionGranted() {
         AppLogger.debug("SLD-GglActivityTask", "Starting activity detection updates");
-
-        com.google.android.gms.common.api.b client = activityClient;
 
         SalidaConfig config = SalidaConfig.getInstance(context);
         // Defaults to 30000 ms (30 s) when the remote config has no interval; a configured value
@@ -40,11 +38,9 @@ public class ActivityDetectionTask extends ActivityRecognitionTask implements co
         PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_MUTABLE);
 
         // Requests activity updates through the client's API connection and listens for the outcome
-        com.google.android.gms.common.api.c apiClient = client.h;
-        com.google.android.gms.tasks.e0 task = (com.google.android.gms.tasks.e0) com.google.android.gms.common.internal.n.a(
-                apiClient.b(new com.google.android.gms.internal.location.c0(apiClient, activityUpdateInterval, pendingIntent)));
-        task.d(com.google.android.gms.tasks.i.a, this);
-        task.c(com.google.android.gms.tasks.i.a, this);
+        com.google.android.gms.tasks.Task<Void> task = activityClient.requestActivityUpdates(activityUpdateInterval, pendingIntent);
+        task.addOnSuccessListener(com.google.android.gms.tasks.TaskExecutors.MAIN_THREAD, this);
+        task.addOnFailureListener(com.google.android.gms.tasks.TaskExecutors.MAIN_THREAD, this);
     }
 
     @Override
@@ -67,7 +63,7 @@ public class ActivityDetectionTask extends ActivityRecognitionTask implements co
     }
 
     @Override
-    public void a(Exception exception) {
+    public void onFailure(Exception exception) {
         AppLogger.warn("SLD-GglActivityTask", "Error registering activity detection: " + exception.getLocalizedMessage());
 
         finish();
@@ -75,12 +71,12 @@ public class ActivityDetectionTask extends ActivityRecognitionTask implements co
     }
 
     @Override
-    public void b(com.google.android.gms.common.api.f result) {
+    public void onResult(com.google.android.gms.common.api.Result result) {
         Status status = (Status) result;
-        if (status.e()) {
+        if (status.isSuccess()) {
             AppLogger.debug("SLD-GglActivityTask", "Successfully registered activity detection");
         } else {
-            AppLogger.warn("SLD-GglActivityTask", "Error registering activity detection: " + status.d);
+            AppLogger.warn("SLD-GglActivityTask", "Error registering activity detection: " + status.getStatusMessage());
         }
         finish();
 

@@ -105,7 +105,7 @@ public class LocationProviders {
         Log.e("SLD", "InOutTimestampSaved " + saved);
     }
 
-    public static boolean shouldNotify(Location location, com.google.android.gms.location.c activity, Context context, boolean localization) {
+    public static boolean shouldNotify(Location location, com.google.android.gms.location.DetectedActivity activity, Context context, boolean localization) {
         int DEFAULT_MIN_CONFIDENCE = 35;
         // Sets the static config that getLastActivity() needs when it seeds the counter, so this
         // must run before that call below.
@@ -127,10 +127,10 @@ public class LocationProviders {
 
             SldLogger.debug("SLD-GglShouldNotify", "Best activity: " + activity);
             // The values 4, 5, 7 and 8 of e() never count, whatever b is.
-            boolean processedActivity = activity.e() != 5
-                    && activity.e() != 4
-                    && activity.e() != 8
-                    && activity.e() != 7;
+            boolean processedActivity = activity.getType() != 5
+                    && activity.getType() != 4
+                    && activity.getType() != 8
+                    && activity.getType() != 7;
 
             boolean verifiedActivity = false;
             if (processedActivity) {
@@ -142,13 +142,13 @@ public class LocationProviders {
                 } else {
                     minConfidence = DEFAULT_MIN_CONFIDENCE;
                 }
-                verifiedActivity = activity.b >= minConfidence;
+                verifiedActivity = activity.getConfidence() >= minConfidence;
             }
 
             if (verifiedActivity) {
                 SldLogger.debug("SLD-GglShouldNotify", "This activity is relevent and reliable");
 
-                int currentActivity = activity.e();
+                int currentActivity = activity.getType();
                 ActivityCounter currentCounter = getLastActivity();
                 SldLogger.debug("SLD-GglShouldNotify", "Last saved activity: " + currentCounter);
 
@@ -165,14 +165,14 @@ public class LocationProviders {
 
                 // Compared against the persisted value, not the counter, so a value already stored
                 // is never notified again however often it repeats.
-                if (LastActivityStore.getInstance(context).getLastActivity() != activity.e()) {
+                if (LastActivityStore.getInstance(context).getLastActivity() != activity.getType()) {
                     SldLogger.debug("SLD-GglShouldNotify", "This activity is distinct and should be notified");
 
                     // Needs at least getRetryLimit() consecutive sightings before notifying.
                     if (getLastActivity().repeats >= config.getRetryLimit()) {
 
                         SldLogger.debug("SLD-GglShouldNotify", "This activity has " + getLastActivity().repeats + " repeats, so notify it");
-                        ActivityCounter.recordNotified(activity.e());
+                        ActivityCounter.recordNotified(activity.getType());
 
                         LocationTaskManager2 locationTaskManager2 = LocationTaskManager2.getInstance(context, false);
                         SldLogger.debug("SLD-GglLocation", "New activity received: " + activity);
@@ -180,10 +180,10 @@ public class LocationProviders {
                         // Both getPrefs() writes land in "salida_prefs" under "last_activity" with
                         // the same value. The request is rebuilt with the new activity before the
                         // store is updated for the check above.
-                        int newActivity = locationTaskManager2.lastActivity = activity.e();
+                        int newActivity = locationTaskManager2.lastActivity = activity.getType();
                         getPrefs(locationTaskManager2.activityStore.context).edit().putInt("last_activity", newActivity).apply();
                         locationTaskManager2.updateLocationRequest(locationTaskManager2.lastActivity, locationTaskManager2.deviceState, ForegroundState.isForeground(locationTaskManager2.context));
-                        getPrefs(LastActivityStore.getInstance(context).context).edit().putInt("last_activity", activity.e()).apply();
+                        getPrefs(LastActivityStore.getInstance(context).context).edit().putInt("last_activity", activity.getType()).apply();
 
                         return true;
                     } else {

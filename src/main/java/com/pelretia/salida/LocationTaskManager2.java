@@ -15,8 +15,8 @@ public class LocationTaskManager2 extends TaskQueue implements BackgroundTask.Ta
     public int priority;
     public String lastLocState;
     public int currentInterval;
-    public com.google.android.gms.location.d fusedClient;
-    public com.google.android.gms.location.b recognitionClient;
+    public com.google.android.gms.location.FusedLocationProviderClient fusedClient;
+    public com.google.android.gms.location.ActivityRecognitionClient recognitionClient;
 
     /**
      * Queues provider registration, activity detection and location updates, in that order. The
@@ -37,8 +37,8 @@ public class LocationTaskManager2 extends TaskQueue implements BackgroundTask.Ta
         currentInterval = SalidaUtils.getLocationInterval(context, priority, lastLocState, DeviceStatus.isAppInForeground(context));
         // Must be assigned before the first addTask, because processQueue does nothing while
         // fusedClient is null.
-        fusedClient = com.google.android.gms.location.e.a(context);
-        recognitionClient = com.google.android.gms.location.a.a(applicationContext);
+        fusedClient = com.google.android.gms.location.LocationServices.getFusedLocationProviderClient(context);
+        recognitionClient = com.google.android.gms.location.ActivityRecognition.getClient(applicationContext);
         addTask(new ProviderRegistrationTask(applicationContext), true);
         addTask(new ActivityDetectionTask(context, recognitionClient), true);
         SldLogger.debug("SLD-GglLocation", "GoogleLocationFusedLocationRegisterTask with currentLocationIntervalUpdate: " + currentInterval);

@@ -8,11 +8,11 @@ import com.google.android.gms.common.api.Status;
 
 import unnamed.ConcatUtil;
 
-public class LocationUnregisterTask extends LocationPermissionTask implements com.google.android.gms.common.api.g {
+public class LocationUnregisterTask extends LocationPermissionTask implements com.google.android.gms.common.api.ResultCallback {
 
-    public com.google.android.gms.location.d locationClient;
+    public com.google.android.gms.location.FusedLocationProviderClient locationClient;
 
-    public LocationUnregisterTask(Context context, com.google.android.gms.location.d locationClient) {
+    public LocationUnregisterTask(Context context, com.google.android.gms.location.FusedLocationProviderClient locationClient) {
         super(context);
         this.locationClient = locationClient;
     }
@@ -28,17 +28,16 @@ public class LocationUnregisterTask extends LocationPermissionTask implements co
     }
 
     public final void requestLocationRemoval() {
-        com.google.android.gms.common.api.b locationProvider = locationClient;
         PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, new Intent(context, GoogleLocationProximityBroadcastReceiver.class), PendingIntent.FLAG_MUTABLE);
-        com.google.android.gms.common.internal.n.a(locationProvider.h.b(new com.google.android.gms.internal.location.b(locationProvider.h, pendingIntent)));
+        locationClient.removeLocationUpdates(pendingIntent);
     }
 
     @Override
-    public void b(com.google.android.gms.common.api.f status) {
-        if (((Status) status).e()) {
+    public void onResult(com.google.android.gms.common.api.Result status) {
+        if (((Status) status).isSuccess()) {
             AppLogger.debug("SLD-GglLocationTask", "Successfully unregistered to locations");
         } else {
-            AppLogger.warn("SLD-GglLocationTask", ConcatUtil.newBuilder("Error unregistering from locations: ").append(((Status)status).d).toString());
+            AppLogger.warn("SLD-GglLocationTask", ConcatUtil.newBuilder("Error unregistering from locations: ").append(((Status) status).getStatusMessage()).toString());
         }
         finish();
     }

@@ -7,11 +7,11 @@ import android.content.Intent;
 import com.google.android.gms.common.api.Status;
 import com.google.android.gms.location.LocationRequest;
 
-public class LocationUpdatesTask extends LocationPermissionTask implements com.google.android.gms.common.api.g {
+public class LocationUpdatesTask extends LocationPermissionTask implements com.google.android.gms.common.api.ResultCallback {
     public final int intervalMs;
-    public com.google.android.gms.location.d locationClient;
+    public com.google.android.gms.location.FusedLocationProviderClient locationClient;
 
-    public LocationUpdatesTask(Context context, int intervalMs, com.google.android.gms.location.d locationClient) {
+    public LocationUpdatesTask(Context context, int intervalMs, com.google.android.gms.location.FusedLocationProviderClient locationClient) {
         super(context);
         this.intervalMs = intervalMs;
         this.locationClient = locationClient;
@@ -31,19 +31,18 @@ public class LocationUpdatesTask extends LocationPermissionTask implements com.g
         SldLogger.debug("SLD-GglLocationTask", String.format("Starting location updates [%1$s min, %2$s sec]", Long.valueOf(interval / 60000), Long.valueOf(fastInterval / 1000)));
 
         LocationRequest request = new LocationRequest();
-        request.g(102);
-        request.f(interval);
-        request.e(fastInterval);
+        request.setPriority(102);
+        request.setInterval(interval);
+        request.setFastestInterval(fastInterval);
         // The client passed to the constructor is replaced here, so later reads of locationClient
         // see this new one.
-        this.locationClient = com.google.android.gms.location.e.a(this.context);
+        this.locationClient = com.google.android.gms.location.LocationServices.getFusedLocationProviderClient(this.context);
         Intent intent = new Intent(this.context, GoogleLocationProximityBroadcastReceiver.class);
         // Requests use the same code, 0, and the same receiver intent. A later registration
         // therefore reuses the matching PendingIntent.
         PendingIntent broadCastLocations = PendingIntent.getBroadcast(this.context, 0, intent, 33554432);
         // Location updates are delivered to the proximity receiver through the client's API connection
-        com.google.android.gms.common.api.c apiClient = this.locationClient.h;
-        com.google.android.gms.common.internal.n.a(apiClient.b(new com.google.android.gms.internal.location.m0(apiClient, request, broadCastLocations)));
+        this.locationClient.requestLocationUpdates(request, broadCastLocations);
     }
 
     @Override
@@ -54,13 +53,13 @@ public class LocationUpdatesTask extends LocationPermissionTask implements com.g
     }
 
     @Override
-    public void b(com.google.android.gms.common.api.f result) {
+    public void onResult(com.google.android.gms.common.api.Result result) {
         // The result is cast to Status, so this listener expects only Status results.
         Status status = (Status) result;
-        if (status.e()) {
+        if (status.isSuccess()) {
             SldLogger.debug("SLD-GglLocationTask", "Successfully registered to locations");
         } else {
-            SldLogger.warn("SLD-GglLocationTask", String.format("Error registering to location: %s", status.d));
+            SldLogger.warn("SLD-GglLocationTask", String.format("Error registering to location: %s", status.getStatusMessage()));
         }
         // The task unregisters after success and after failure alike.
         unregister();

@@ -199,9 +199,9 @@ public final class Salida extends ZenrezoService {
             engine.stop();
         } else {
             AppLogger.debug("SLD-Impl", "Starting SDK Impl SOS release");
-            androidx.work.s workManager = SalidaSdkImpl.cronScheduler.workManager;
+            androidx.work.WorkManager workManager = SalidaSdkImpl.cronScheduler.workManager;
             if (workManager != null) {
-                workManager.a("SLD-CronWorker");
+                workManager.cancelAllWorkByTag("SLD-CronWorker");
             }
             LocalizationStateMachine.submit(new SdkReleaseTask(context));
         }

@@ -107,10 +107,10 @@ public class SalidaEngine implements LocalizationStateMachine.ReleaseCallback {
     public boolean stop() {
         if (initialized) {
             AppLogger.debug("SLD-Impl", "Starting SDK Impl release");
-            androidx.work.s workManager;
+            androidx.work.WorkManager workManager;
             // Skipped when the scheduler holds no work manager.
             if ((workManager = sdkInit.workManager) != null) {
-                workManager.a("SLD-CronWorker");
+                workManager.cancelAllWorkByTag("SLD-CronWorker");
             }
 
             LocalizationStateMachine.release(this);

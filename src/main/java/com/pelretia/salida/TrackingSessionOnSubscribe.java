@@ -22,7 +22,7 @@ public class TrackingSessionOnSubscribe implements Observable.OnSubscribe<Tracki
     @Override
     public void call( Subscriber<? super TrackingDataStore.SessionPayload> subscriber ) {
         List<TrackingRecord> samples = null;
-        TrackingSession currentSession = com.google.android.play.core.internal.z.a();
+        TrackingSession currentSession = TrackingManager.getCurrentTrackingSession();
         Throwable measureError = null;
 
         // If there is no open session or the building is uncalibrated, the stream ends with an
@@ -48,7 +48,7 @@ public class TrackingSessionOnSubscribe implements Observable.OnSubscribe<Tracki
 
         // The session is read again. If it has closed by now, samples stay null and the payload is
         // still emitted.
-        currentSession = com.google.android.play.core.internal.z.a();
+        currentSession = TrackingManager.getCurrentTrackingSession();
         if ( currentSession != null ) {
             samples = SQLite.select()
                     .from( TrackingRecord.class )

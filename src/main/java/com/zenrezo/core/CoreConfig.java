@@ -3,7 +3,7 @@ package com.zenrezo.core;
 import android.app.Application;
 import android.content.Context;
 
-import io.reactivex.s;
+import io.reactivex.Scheduler;
 
 import me.melnedor.base.BaseHelper;
 
@@ -26,7 +26,7 @@ public class CoreConfig {
   public BaseHelper helper;
   public String label;
   public boolean enabled;
-  public s scheduler;
+  public Scheduler scheduler;
 
   public static class ExtraConfig {
     public String channel;

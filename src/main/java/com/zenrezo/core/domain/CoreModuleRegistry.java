@@ -136,7 +136,7 @@ import com.raizlabs.android.dbflow.config.ActivaPlayerDataModuleGeneratedDatabas
 import com.raizlabs.android.dbflow.config.FlowConfig;
 import com.raizlabs.android.dbflow.config.FlowManager;
 
-import io.reactivex.s;
+import io.reactivex.Scheduler;
 
 import java.util.Locale;
 
@@ -158,7 +158,7 @@ public class CoreModuleRegistry {
 	public CoreModuleRegistry(com.zenrezo.core.CoreConfig config) {
 		Context context = config.context;
 		String label = config.label;
-		s scheduler = config.scheduler;
+		Scheduler scheduler = config.scheduler;
 		ExecutionThread helper = config.helper;
 
 		// The data layer is shared and only set up once

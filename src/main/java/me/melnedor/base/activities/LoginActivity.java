@@ -70,7 +70,7 @@ public class LoginActivity extends AppCompatActivity
                         ActivaPlayer.instance.userModule.checkAuth(new CompletionCallback() {
                             @Override
                             public void onComplete() {
-                                FirebaseMessaging.getInstance().c();
+                                FirebaseMessaging.getInstance().deleteToken();
                                 DialogUtils.dismissProgressDialog();
                             }
                         });

@@ -136,13 +136,13 @@ public class MainActivity extends AppCompatActivity
 
         presenter = new MainPresenter(this);
 
-        getSupportActionBar().i(true);
-        getSupportActionBar().l(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
 
         drawerLayout = (ConfigurableDrawerLayout) findViewById(R.id.drawer_layout);
-        Toolbar toolbar = (Toolbar) findViewById(com.karumi.dexter.R.id.action_bar);
+        Toolbar toolbar = (Toolbar) findViewById(io.zenrezo.culleredo.R.id.action_bar);
 
-        drawerToggle = new DrawerToggle(this, drawerLayout, toolbar, com.karumi.dexter.R.string.app_name, com.karumi.dexter.R.string.app_name);
+        drawerToggle = new DrawerToggle(this, drawerLayout, toolbar, io.zenrezo.culleredo.R.string.app_name, io.zenrezo.culleredo.R.string.app_name);
         drawerLayout.setDrawerListener(drawerToggle);
         handleIntent(getIntent());
 
@@ -399,7 +399,7 @@ public class MainActivity extends AppCompatActivity
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        drawerToggle.a.c();
+        drawerToggle.onConfigurationChanged(newConfig);
         drawerToggle.syncState();
     }
 
@@ -423,9 +423,9 @@ public class MainActivity extends AppCompatActivity
             HiddenMenuFragment.hiddenMenuActivity.getSupportFragmentManager().popBackStackImmediate();
             hiddenMenuOpen = false;
         } else if (exitOnBack) {
-            io.reactivex.plugins.a.v();
+            ViewUtils.closeZoom();
             exitOnBack = false;
-        } else if (drawerLayout.o(3)) {
+        } else if (drawerLayout.isDrawerOpen(3)) {
             drawerLayout.closeDrawer(3);
         } else {
             Fragment fragment = this.fragmentManager.findFragmentByTag("activeFragment");
@@ -551,7 +551,7 @@ public class MainActivity extends AppCompatActivity
                 if (addToBackStack) {
                     transaction.addToBackStack(null);
                 }
-                transaction.e();
+                transaction.commitAllowingStateLoss();
 
                 MainActivity.this.activeFragment = newFragment;
 
@@ -587,21 +587,9 @@ public class MainActivity extends AppCompatActivity
             Context context = this.getApplicationContext();
             Context appContext = context.getApplicationContext();
 
-            final com.google.android.play.core.review.d manager = new com.google.android.play.core.review.d(new com.google.android.play.core.review.h(appContext != null ? appContext : context));
-            com.google.android.play.core.review.h reviewService = manager.a;
-            com.google.android.play.core.review.h.c.d("requestInAppReview (%s)", reviewService.b);
-            com.google.android.play.core.tasks.p reviewRequest;
-            if (reviewService.a == null) {
-                com.google.android.play.core.review.h.c.b("Play Store app is either not installed or not the official version");
-                ReviewException reviewException = new ReviewException(-1);
-                reviewRequest = new com.google.android.play.core.tasks.p();
-                reviewRequest.d(reviewException);
-            } else {
-                com.google.android.play.core.tasks.m completionSource = new com.google.android.play.core.tasks.m();
-                reviewService.a.b(new com.google.android.play.core.review.f(reviewService, completionSource, completionSource), completionSource);
-                reviewRequest = completionSource.a;
-            }
-            reviewRequest.a(new ReviewRequestCallback(this,  manager));
+            final com.google.android.play.core.review.ReviewManager manager = com.google.android.play.core.review.ReviewManagerFactory.create(appContext != null ? appContext : context);
+            com.google.android.gms.tasks.Task reviewRequest = manager.requestReviewFlow();
+            reviewRequest.addOnCompleteListener(new ReviewRequestCallback(this,  manager));
         } else {
             DialogUtils.showAlert(
                     MainActivity.this,

@@ -42,8 +42,8 @@ public class PasswordChangeActivity extends AppCompatActivity
         presenter = new PasswordChangePresenter(this);
         setContentView(R.layout.activity_password_change);
 
-        z().n(R.string.password_change_title);
-        z().i(true);
+        getSupportActionBar().setTitle(R.string.password_change_title);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         password1Field = (EditText) findViewById(R.id.password1);
         ViewUtils.setEditTextPadding(password1Field, R.dimen.edittext_padding);

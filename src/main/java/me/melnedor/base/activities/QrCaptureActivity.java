@@ -81,12 +81,12 @@ public class QrCaptureActivity extends Activity implements QRCodeReaderView.OnQR
 
     @Override public void onPause() {
         super.onPause();
-        readerView.f.f();
+        readerView.stopCamera();
     }
 
     @Override public void onResume() {
         super.onResume();
-        readerView.f.e();
+        readerView.startCamera();
     }
 
 

@@ -118,11 +118,11 @@ public class QrCaptureStayActivity extends AppCompatActivity implements QRCodeRe
 
     @Override public void onPause() {
         super.onPause();
-        readerView.f.f();
+        readerView.stopCamera();
     }
 
     @Override public void onResume() {
         super.onResume();
-        readerView.f.e();
+        readerView.startCamera();
     }
 }

@@ -19,6 +19,6 @@ public class WidgetInfoClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Passes the application context and the action's url without changes.
-        io.reactivex.plugins.a.I(this.activity.getApplicationContext(), this.widgetInfo.url);
+        me.melnedor.base.common.ViewUtils.openUrl(this.activity.getApplicationContext(), this.widgetInfo.url);
     }
 }

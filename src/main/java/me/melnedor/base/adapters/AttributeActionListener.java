@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
 
-import com.google.android.play.core.internal.z;
+import com.zenrezo.core.data.utils.CoreUtils;
 
 import io.zenrezo.culleredo.R;
 
@@ -33,7 +33,7 @@ public class AttributeActionListener implements ExtraAttributeView.Listener {
             // this branch. Other values open through the presenter, titled with the attribute
             // label.
             if (selected.value.startsWith(this.host.context.getResources().getString((R.string.url_scheme_whatsapp)))) {
-                io.reactivex.plugins.a.I(this.host.context, selected.value);
+                me.melnedor.base.common.ViewUtils.openUrl(this.host.context, selected.value);
             } else {
                 ProposalPresenter presenter = ((ProposalDetailFragment) this.host.extraAttributeListener).presenter;
                 presenter.openUrl(selected.value, selected.label);
@@ -48,7 +48,7 @@ public class AttributeActionListener implements ExtraAttributeView.Listener {
             // The presenter's view is cast back to ProposalDetailFragment to reach its host
             // activity.
             ProposalDetailFragment view = (ProposalDetailFragment) ((ProposalDetailFragment) this.host.extraAttributeListener).presenter.view;
-            io.reactivex.plugins.a.H(view.getHostActivity(), this.attribute.value);
+            me.melnedor.base.common.ViewUtils.sendEmail(view.getHostActivity(), this.attribute.value);
         }
 
     }
@@ -57,7 +57,7 @@ public class AttributeActionListener implements ExtraAttributeView.Listener {
     public void onPhoneClick(ExtraAttribute selected) {
         if (this.host.extraAttributeListener != null) {
             ProposalPresenter presenter = ((ProposalDetailFragment) this.host.extraAttributeListener).presenter;
-            presenter.openUrl(z.o(selected.value), selected.label);
+            presenter.openUrl(CoreUtils.normalizeUrl(selected.value), selected.label);
         }
 
     }

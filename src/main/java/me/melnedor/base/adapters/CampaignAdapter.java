@@ -43,7 +43,7 @@ public class CampaignAdapter extends ArrayAdapter<CampaignInfo> {
             holder = new CampaignViewHolder();
             result = LayoutInflater.from(this.getContext()).inflate(R.layout.row_campaign, parent, false);
             holder.nameText = result.findViewById(R.id.campaign_name);
-            holder.imageView = result.findViewById(com.karumi.dexter.R.id.image);
+            holder.imageView = result.findViewById(io.zenrezo.culleredo.R.id.image);
             holder.countText = result.findViewById(R.id.tickets_count);
             result.setTag(holder);
         } else {
@@ -75,7 +75,7 @@ public class CampaignAdapter extends ArrayAdapter<CampaignInfo> {
             holder.countText.setBackgroundTintList(this.getContext().getResources().getColorStateList(R.color.corporative_secondary));
         }
 
-        io.reactivex.plugins.a.Q(holder.imageView, campaign.linkUrl, false, null);
+        me.melnedor.base.common.ViewUtils.loadImage(holder.imageView, campaign.linkUrl, false, null);
 
         return result;
     }

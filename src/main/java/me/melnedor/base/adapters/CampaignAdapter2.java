@@ -133,7 +133,7 @@ public class CampaignAdapter2 extends BaseAdapter {
                 holder.description.setVisibility(View.GONE);
             }
 
-            io.reactivex.plugins.a.Q(holder.image, campaign.linkUrl, false, null);
+            ViewUtils.loadImage(holder.image, campaign.linkUrl, false, null);
 
             // The badge caps at 99, so 150 shows "99+" and 7 shows "7". A zero or negative value
             // gets the disabled badge with no tint.
@@ -147,7 +147,7 @@ public class CampaignAdapter2 extends BaseAdapter {
                 holder.ticketsCount.setBackgroundResource(R.drawable.badge_proposals_disabled);
             } else {
                 holder.ticketsCount.setBackgroundResource(R.drawable.badge_proposals);
-                io.reactivex.plugins.a.N(this.context, holder.ticketsCount.getBackground(), R.color.corporative_secondary);
+                ViewUtils.tintDrawable(this.context, holder.ticketsCount.getBackground(), R.color.corporative_secondary);
             }
 
             holder.spentBalance.setName(this.context.getString(R.string.boletas_spent_balance));

@@ -199,7 +199,7 @@ public class CommerceProposalAdapter extends BaseAdapter {
             commerceName = (TextView) view.findViewById(R.id.commerce_name);
             commerceDescription = (HtmlTextView) view.findViewById(R.id.commerce_description);
             commerceZone = (TextView) view.findViewById(R.id.commerce_zone);
-            image = (ImageView) view.findViewById(com.karumi.dexter.R.id.image);
+            image = (ImageView) view.findViewById(io.zenrezo.culleredo.R.id.image);
             categories = (TaggableLayout) view.findViewById(R.id.commerce_categories);
             mailButton = (ImageView) view.findViewById(R.id.commerce_mail);
             callButton = (ImageView) view.findViewById(R.id.commerce_call);
@@ -437,7 +437,7 @@ public class CommerceProposalAdapter extends BaseAdapter {
                 }
             }
             holder.expandedDescriptionIcon.setImageResource(R.drawable.ic_up_info_large);
-            io.reactivex.plugins.a.O(holder.expandedDescriptionIcon, R.color.button_proposals_expandable_description);
+            me.melnedor.base.common.ViewUtils.tintImageView(holder.expandedDescriptionIcon, R.color.button_proposals_expandable_description);
         }else{
             if(animated){
                 ExpandableLayout layout = holder.expandableLayout;
@@ -454,7 +454,7 @@ public class CommerceProposalAdapter extends BaseAdapter {
                 layout.isOpened = Boolean.FALSE;
             }
             holder.expandedDescriptionIcon.setImageResource(R.drawable.ic_down_info_large);
-            io.reactivex.plugins.a.O(holder.expandedDescriptionIcon, R.color.button_proposals_expandable_description);
+            me.melnedor.base.common.ViewUtils.tintImageView(holder.expandedDescriptionIcon, R.color.button_proposals_expandable_description);
         }
     }
 
@@ -605,7 +605,7 @@ public class CommerceProposalAdapter extends BaseAdapter {
                 h.associatedProposals.setVisibility(View.VISIBLE);
             }
 
-            io.reactivex.plugins.a.Q(h.image, logoPath, false, null);
+            me.melnedor.base.common.ViewUtils.loadImage(h.image, logoPath, false, null);
 
             // listener
             h.mailButton.setOnClickListener(new MailClickListener(this));
@@ -634,34 +634,34 @@ public class CommerceProposalAdapter extends BaseAdapter {
             // clicks.
             if(commerce.phone!=null && !commerce.phone.isEmpty()){
                 h.callButton.setEnabled(true);
-                io.reactivex.plugins.a.O(h.callButton, R.color.corporative);
+                me.melnedor.base.common.ViewUtils.tintImageView(h.callButton, R.color.corporative);
             }else{
                 h.callButton.setEnabled(false);
-                io.reactivex.plugins.a.O(h.callButton, R.color.button_secondary_disabled);
+                me.melnedor.base.common.ViewUtils.tintImageView(h.callButton, R.color.button_secondary_disabled);
             }
 
             if(commerce.email!=null && !commerce.email.isEmpty()){
                 h.mailButton.setEnabled(true);
-                io.reactivex.plugins.a.O(h.mailButton, R.color.corporative);
+                me.melnedor.base.common.ViewUtils.tintImageView(h.mailButton, R.color.corporative);
             }else{
                 h.mailButton.setEnabled(false);
-                io.reactivex.plugins.a.O(h.mailButton, R.color.button_secondary_disabled);
+                me.melnedor.base.common.ViewUtils.tintImageView(h.mailButton, R.color.button_secondary_disabled);
             }
 
             if(commerce.website!=null && !commerce.website.isEmpty()){
                 h.webButton.setEnabled(true);
-                io.reactivex.plugins.a.O(h.webButton, R.color.corporative);
+                me.melnedor.base.common.ViewUtils.tintImageView(h.webButton, R.color.corporative);
             }else{
                 h.webButton.setEnabled(false);
-                io.reactivex.plugins.a.O(h.webButton, R.color.button_secondary_disabled);
+                me.melnedor.base.common.ViewUtils.tintImageView(h.webButton, R.color.button_secondary_disabled);
             }
 
             if(commerce.whatsapp!=null && !commerce.whatsapp.isEmpty()){
                 h.whatsappButton.setEnabled(true);
-                io.reactivex.plugins.a.O(h.whatsappButton, R.color.corporative);
+                me.melnedor.base.common.ViewUtils.tintImageView(h.whatsappButton, R.color.corporative);
             }else{
                 h.whatsappButton.setEnabled(false);
-                io.reactivex.plugins.a.O(h.whatsappButton, R.color.button_secondary_disabled);
+                me.melnedor.base.common.ViewUtils.tintImageView(h.whatsappButton, R.color.button_secondary_disabled);
             }
 
         }
@@ -727,10 +727,10 @@ public class CommerceProposalAdapter extends BaseAdapter {
                 // from another proposal.
                 holder.like.setImageResource(R.drawable.ic_like);
 
-                io.reactivex.plugins.a.O(holder.like, R.color.imageview_like);
+                me.melnedor.base.common.ViewUtils.tintImageView(holder.like, R.color.imageview_like);
 
                 holder.dislike.setImageResource(R.drawable.ic_dislike);
-                io.reactivex.plugins.a.O(holder.dislike, R.color.imageview_dislike);
+                me.melnedor.base.common.ViewUtils.tintImageView(holder.dislike, R.color.imageview_dislike);
 
                 if (like == LikeStatus.LIKED) {
                     holder.like.setImageResource(R.drawable.ic_like_on);
@@ -862,14 +862,14 @@ public class CommerceProposalAdapter extends BaseAdapter {
                 }
 
                 if (exhausted) {
-            io.reactivex.plugins.a.o(imageUrl, new BitmapLoadCallback() {
+            me.melnedor.base.common.ViewUtils.loadBitmap(imageUrl, new BitmapLoadCallback() {
                         @Override
                         public void onBitmapLoaded(Bitmap bitmap) {
                             holder.boxImage.setImageBitmap(bitmap);
                         }
                     });
                 } else {
-                    io.reactivex.plugins.a.Q(holder.boxImage, imageUrl, false, null);
+                    me.melnedor.base.common.ViewUtils.loadImage(holder.boxImage, imageUrl, false, null);
                 }
 
 	        // Recorded on every bind, so it follows the latest coupon counts.
@@ -884,7 +884,7 @@ public class CommerceProposalAdapter extends BaseAdapter {
             // The center logo is used when the proposal has no store or the store has no logo.
             if (logoPath != null) {
 
-                io.reactivex.plugins.a.S(tempImageView, logoPath, R.drawable.logo_centro);
+                me.melnedor.base.common.ViewUtils.loadImage(tempImageView, logoPath, R.drawable.logo_centro);
 
             } else {
                 tempImageView.setImageResource(R.drawable.logo_centro);
@@ -899,8 +899,8 @@ public class CommerceProposalAdapter extends BaseAdapter {
                     if(proposalListener != null && holder.boxImage.getDrawable() != null){
                         ProposalFragment fragment = (ProposalFragment) proposalListener;
                         fragment.zoomImage.setImageDrawable(holder.boxImage.getDrawable());
-                        io.reactivex.plugins.a.d0(holder.boxImage, fragment.zoomImage, new ZoomTransitionListener(fragment));
-                        ((MainActivity) fragment.j()).zoomShowing = true;
+                        me.melnedor.base.common.ViewUtils.zoomImageFromThumb(holder.boxImage, fragment.zoomImage, new ZoomTransitionListener(fragment));
+                        ((MainActivity) fragment.getActivity()).zoomShowing = true;
                         fragment.setListVisible(false);
                         DomainFeedbackType type = p.recommended ? DomainFeedbackType.RECOMMENDED_VIEW : DomainFeedbackType.VIEW;
                         Feedback feedback = new Feedback(type, String.valueOf(p.id));
@@ -951,7 +951,7 @@ public class CommerceProposalAdapter extends BaseAdapter {
                             if (proposalListener != null) {
                                 ProposalPresenter presenter = ((ProposalFragment) proposalListener).presenter;
                                 PermissionHelper permissionHelper = new PermissionHelper();
-                                FragmentActivity activity = ((ProposalFragment) presenter.view).j();
+                                FragmentActivity activity = ((ProposalFragment) presenter.view).getActivity();
                                 AddToCalendarAction action = new AddToCalendarAction(presenter, p);
                                 permissionHelper.request(activity, new CalendarPermissionListener(permissionHelper, action, activity),
                                         "android.permission.READ_CALENDAR", "android.permission.WRITE_CALENDAR");
@@ -971,13 +971,13 @@ public class CommerceProposalAdapter extends BaseAdapter {
                                 // is stored. Other proposals use the store's number and message,
                                 // so the store must be non-null.
                                 if (p.type == ProposalType.CENTER) {
-                                    io.reactivex.plugins.a.M(((ProposalFragment) presenter.view).j(),
+                                    me.melnedor.base.common.ViewUtils.openWhatsApp(((ProposalFragment) presenter.view).getActivity(),
                                             ActivaPlayer.component.centerInfo.getWhatsapp(),
                                             ActivaPlayer.component.centerInfo.preferences.sharedPreferences.getString("whatsapp_message", null));
                                 } else {
-                                    FragmentActivity activity = ((ProposalFragment) presenter.view).j();
+                                    FragmentActivity activity = ((ProposalFragment) presenter.view).getActivity();
                                     Store shop = p.store;
-                                    io.reactivex.plugins.a.M(activity, shop.whatsapp, shop.whatsappMessage);
+                                    me.melnedor.base.common.ViewUtils.openWhatsApp(activity, shop.whatsapp, shop.whatsappMessage);
                                 }
                                 Feedback feedback = new Feedback(DomainFeedbackType.WHATSAPP, String.valueOf(p.id));
                                 OrderModule orderModule = ActivaPlayer.component.orderModule;
@@ -999,12 +999,12 @@ public class CommerceProposalAdapter extends BaseAdapter {
                     if (p.likeStatus != LikeStatus.LIKED) {
                         holder.like.setImageResource(R.drawable.ic_like_on);
                         holder.dislike.setImageResource(R.drawable.ic_dislike);
-                        io.reactivex.plugins.a.f(v);
+                        me.melnedor.base.common.ViewUtils.animateClick(v);
                         p.likeStatus = LikeStatus.LIKED;
                         //Add positive feedback
                         if (proposalListener != null) {
                             ProposalPresenter presenter = ((ProposalFragment) proposalListener).presenter;
-                            DialogUtils.showFeedbackToast(((ProposalFragment) presenter.view).j(), true, null);
+                            DialogUtils.showFeedbackToast(((ProposalFragment) presenter.view).getActivity(), true, null);
                             ProposalModule proposalModule = ActivaPlayer.component.proposalModule;
                             new LikeProposal(p.id, proposalModule.proposalRepository, proposalModule.userRepository,
                                     proposalModule.threadExecutor, proposalModule.postExecutionThread)
@@ -1032,12 +1032,12 @@ public class CommerceProposalAdapter extends BaseAdapter {
                     if (p.likeStatus != LikeStatus.DISLIKED) {
                         holder.like.setImageResource(R.drawable.ic_like);
                         holder.dislike.setImageResource(R.drawable.ic_dislike_on);
-                        io.reactivex.plugins.a.f(v);
+                        me.melnedor.base.common.ViewUtils.animateClick(v);
                         p.likeStatus = LikeStatus.DISLIKED;
                         //Add negative feedback
                         if (proposalListener != null) {
                             ProposalPresenter presenter = ((ProposalFragment) proposalListener).presenter;
-                            DialogUtils.showFeedbackToast(((ProposalFragment) presenter.view).j(), false, null);
+                            DialogUtils.showFeedbackToast(((ProposalFragment) presenter.view).getActivity(), false, null);
                             ProposalModule proposalModule = ActivaPlayer.component.proposalModule;
                             new DislikeProposal(p.id, proposalModule.proposalRepository, proposalModule.userRepository,
                                     proposalModule.threadExecutor, proposalModule.postExecutionThread)
@@ -1082,7 +1082,7 @@ public class CommerceProposalAdapter extends BaseAdapter {
                                 Store shop = new Store();
                                 shop.id = shopId;
                                 ShopProposalFragment fragment = ShopProposalFragment.newInstance(shop);
-                                ((Navigator) ((ProposalFragment) presenter.view).j()).navigate(fragment, true, false, 0);
+                                ((Navigator) ((ProposalFragment) presenter.view).getActivity()).navigate(fragment, true, false, 0);
                             }
                         }
 
@@ -1101,7 +1101,7 @@ public class CommerceProposalAdapter extends BaseAdapter {
                 public void onClick(View arg0) {
                     ProposalPresenter presenter = ((ProposalFragment) proposalListener).presenter;
                     ProposalDetailFragment fragment = ProposalDetailFragment.newInstance(p);
-                    ((Navigator) ((ProposalFragment) presenter.view).j()).navigate(fragment, true, false, 0);
+                    ((Navigator) ((ProposalFragment) presenter.view).getActivity()).navigate(fragment, true, false, 0);
                 }
             };
             // selectedProposal is set before the login check, so it is already set if login is
@@ -1156,17 +1156,17 @@ public class CommerceProposalAdapter extends BaseAdapter {
                 if (isCenter(p)) {
                     if (hasName(p)) {
                         holder.phoneImage.setEnabled(true);
-                        io.reactivex.plugins.a.O(holder.phoneImage, R.color.corporative);
+                        me.melnedor.base.common.ViewUtils.tintImageView(holder.phoneImage, R.color.corporative);
                     }else{
                         holder.phoneImage.setEnabled(false);
-                        io.reactivex.plugins.a.O(holder.phoneImage, R.color.button_secondary_disabled);
+                        me.melnedor.base.common.ViewUtils.tintImageView(holder.phoneImage, R.color.button_secondary_disabled);
                     }
                     if (hasDescription(p)) {
                         holder.whatsappImage.setEnabled(true);
-                        io.reactivex.plugins.a.O(holder.whatsappImage, R.color.corporative);
+                        me.melnedor.base.common.ViewUtils.tintImageView(holder.whatsappImage, R.color.corporative);
                     }else{
                         holder.whatsappImage.setEnabled(false);
-                        io.reactivex.plugins.a.O(holder.whatsappImage, R.color.button_secondary_disabled);
+                        me.melnedor.base.common.ViewUtils.tintImageView(holder.whatsappImage, R.color.button_secondary_disabled);
                     }
                     holder.shareImage.setVisibility(View.VISIBLE);
                     holder.calendarImage.setVisibility(View.GONE);
@@ -1174,20 +1174,20 @@ public class CommerceProposalAdapter extends BaseAdapter {
                 } else {
                     if (hasName(p)) {
                         holder.phoneImage.setEnabled(true);
-                        io.reactivex.plugins.a.O(holder.phoneImage, R.color.corporative);
+                        me.melnedor.base.common.ViewUtils.tintImageView(holder.phoneImage, R.color.corporative);
                     }else{
                         holder.phoneImage.setEnabled(false);
-                        io.reactivex.plugins.a.O(holder.phoneImage, R.color.button_secondary_disabled);
+                        me.melnedor.base.common.ViewUtils.tintImageView(holder.phoneImage, R.color.button_secondary_disabled);
                     }
                     holder.shareImage.setVisibility(View.VISIBLE);
                     holder.calendarImage.setVisibility(View.GONE);
                     if (hasDescription(p)) {
 
                         holder.whatsappImage.setEnabled(true);
-                        io.reactivex.plugins.a.O(holder.whatsappImage, R.color.corporative);
+                        me.melnedor.base.common.ViewUtils.tintImageView(holder.whatsappImage, R.color.corporative);
                     }else{
                         holder.whatsappImage.setEnabled(false);
-                        io.reactivex.plugins.a.O(holder.whatsappImage, R.color.button_secondary_disabled);
+                        me.melnedor.base.common.ViewUtils.tintImageView(holder.whatsappImage, R.color.button_secondary_disabled);
                     }
                     holder.containerIcons.setWeightSum(6);
 

@@ -4,7 +4,7 @@ import android.content.res.Resources;
 import android.os.Bundle;
 
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.e0;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import io.zenrezo.culleredo.R;
 
@@ -17,7 +17,7 @@ import me.melnedor.base.views.LockableViewPager;
 /**
  * One zone-tap fragment per floor, with fragments kept in a map by position.
  */
-public class FloorPagerAdapter extends e0 {
+public class FloorPagerAdapter extends FragmentStatePagerAdapter {
     public LockableViewPager viewPager;
     public int floorCount;
     public String[] floorNames;
@@ -48,22 +48,22 @@ public class FloorPagerAdapter extends e0 {
     }
 
     @Override
-    public int c() {
+    public int getCount() {
         return this.floorCount;
     }
 
     @Override
-    public CharSequence e(int position) {
+    public CharSequence getPageTitle(int position) {
         return this.floorNames[position];
     }
 
     @Override
-    public int d(Object object) {
+    public int getItemPosition(Object object) {
         return -2;
     }
 
     @Override
-    public ZoneTapFragment h(int position) {
+    public ZoneTapFragment getItem(int position) {
         Bundle args = new Bundle();
         ZoneTapFragment f;
         // A fragment is built once per position; later changes to zoneId or zoneFloor do not reach

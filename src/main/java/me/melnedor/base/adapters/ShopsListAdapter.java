@@ -147,7 +147,7 @@ public class ShopsListAdapter extends BaseAdapter {
             holder.imageView.setImageResource(R.drawable.logo_centro);
             holder.imageView.setColorFilter(null);
         } else if(workingImageUrl != null) {
-            io.reactivex.plugins.a.R(holder.imageView, workingImageUrl);
+            me.melnedor.base.common.ViewUtils.loadImage(holder.imageView, workingImageUrl);
         }
 
         return convertView;
@@ -171,7 +171,7 @@ public class ShopsListAdapter extends BaseAdapter {
         public CommerceViewHolder(View view) {
             this.nameText = view.findViewById(R.id.commerce_name);
             this.categoriesText = view.findViewById(R.id.categories_text);
-            this.imageView = view.findViewById(com.karumi.dexter.R.id.image);
+            this.imageView = view.findViewById(io.zenrezo.culleredo.R.id.image);
             this.countText = view.findViewById(R.id.proposals_count);
             this.imageFrame = view.findViewById(R.id.commerce_image);
 
@@ -185,7 +185,7 @@ public class ShopsListAdapter extends BaseAdapter {
             }
 
             // Applies the badge colour to the count background when the holder is built.
-            io.reactivex.plugins.a.N(context, this.countText.getBackground(), R.color.bg_commerce_proposals_badge);
+            me.melnedor.base.common.ViewUtils.tintDrawable(context, this.countText.getBackground(), R.color.bg_commerce_proposals_badge);
         }
     }
 }

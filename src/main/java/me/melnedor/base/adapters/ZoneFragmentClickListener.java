@@ -29,7 +29,7 @@ public class ZoneFragmentClickListener implements View.OnClickListener {
 
         // The listener must be a ProposalFragment and the presenter's view a ProposalFragment.
         ProposalFragment fragment = (ProposalFragment)host;
-        Navigator navigator = (Navigator)((ProposalFragment)fragment.presenter.view).j();
+        Navigator navigator = (Navigator)((ProposalFragment)fragment.presenter.view).getActivity();
         Fragment zoneFragment = new TabSelectionListener();
         Bundle args = new Bundle();
         // The zone travels to the new fragment under the "zone" argument key.

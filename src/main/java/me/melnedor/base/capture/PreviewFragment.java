@@ -188,7 +188,7 @@ public class PreviewFragment extends BaseFragment implements SurfaceHolder.Callb
                 break;
             case R.id.saveButton:
                 listener.onSaveRequested(savedFile);
-                j().onBackPressed();
+                getActivity().onBackPressed();
                 break;
             case R.id.makePhotoButton:
                 // camera is null between surfaceDestroyed and the next surfaceCreated.
@@ -225,13 +225,13 @@ public class PreviewFragment extends BaseFragment implements SurfaceHolder.Callb
         View inflatedView = inflater.inflate(R.layout.fragment_camera_preview, container, false);
 
         // Full-screen mode is set here and cleared in onDestroy; the two calls must stay paired.
-        j().getWindow().setFlags(
+        getActivity().getWindow().setFlags(
                 WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
-        ((AppCompatActivity)j())
-                .z()
-                .e();
+        ((AppCompatActivity)getActivity())
+                .getSupportActionBar()
+                .hide();
 
         cameraSurfaceView = inflatedView.findViewById(R.id.cameraPreviewSurface);
         surfaceHolder = cameraSurfaceView.getHolder();
@@ -274,12 +274,12 @@ public class PreviewFragment extends BaseFragment implements SurfaceHolder.Callb
     public void onDestroy() {
         super.onDestroy();
 
-        j().getWindow().clearFlags(
+        getActivity().getWindow().clearFlags(
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
-        ((AppCompatActivity)j())
-                .z()
-                .q();
+        ((AppCompatActivity)getActivity())
+                .getSupportActionBar()
+                .show();
     }
 
     /**

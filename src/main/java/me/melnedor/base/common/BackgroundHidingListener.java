@@ -7,29 +7,29 @@ import android.view.View;
  * Clears the target view's background in d and keeps it in savedBackground. The first call to a
  * only runs endCallback; later calls restore the background.
  */
-public class BackgroundHidingListener extends com.nineoldandroids.animation.c
+public class BackgroundHidingListener extends com.nineoldandroids.animation.AnimatorListenerAdapter
 {
-    public final com.nineoldandroids.animation.d endCallback;
+    public final com.nineoldandroids.animation.AnimatorSet endCallback;
     public int endCount = 0;
     public Drawable savedBackground = null;
     public final View targetView;
 
-    public BackgroundHidingListener(View targetView, com.nineoldandroids.animation.d endCallback)
+    public BackgroundHidingListener(View targetView, com.nineoldandroids.animation.AnimatorSet endCallback)
     {
         this.targetView = targetView;
         this.endCallback = endCallback;
     }
 
     @Override
-    public void b(com.nineoldandroids.animation.a animator) {}
+    public void onAnimationCancel(com.nineoldandroids.animation.Animator animator) {}
 
     // Runs the follow-up once, afterwards restores the saved background
     @Override
-    public void a(com.nineoldandroids.animation.a animator)
+    public void onAnimationEnd(com.nineoldandroids.animation.Animator animator)
     {
         if (1 > this.endCount)
         {
-            this.endCallback.f();
+            this.endCallback.start();
             this.endCount += 1;
         }
         else
@@ -41,7 +41,7 @@ public class BackgroundHidingListener extends com.nineoldandroids.animation.c
 
     // Hides the view's background while the animation runs
     @Override
-    public void d(com.nineoldandroids.animation.a animator)
+    public void onAnimationStart(com.nineoldandroids.animation.Animator animator)
     {
         // The null check keeps a repeated d from overwriting the saved background with the
         // already-cleared one.

@@ -3,10 +3,10 @@ package me.melnedor.base.common;
 /**
  * Leaves every callback empty except b. Subclasses only implement onPlaybackEnded.
  */
-public abstract class PlaybackEndListener implements com.google.android.exoplayer2.n.a
+public abstract class PlaybackEndListener implements com.google.android.exoplayer2.Player.EventListener
 {
     @Override
-    public void b(final boolean playWhenReady, final int playbackState) {
+    public void onPlayerStateChanged(final boolean playWhenReady, final int playbackState) {
         // 4 is the ended playback state
         if (playbackState == 4) {
             this.onPlaybackEnded();
@@ -14,27 +14,27 @@ public abstract class PlaybackEndListener implements com.google.android.exoplaye
     }
     
     @Override
-    public void c(final boolean isLoading) {
+    public void onLoadingChanged(final boolean isLoading) {
     }
     
     @Override
-    public void d(final int repeatMode) {
+    public void onRepeatModeChanged(final int repeatMode) {
     }
     
     @Override
-    public void h() {
+    public void onSeekProcessed() {
     }
     
     @Override
-    public void i(final com.google.android.exoplayer2.source.m trackGroups, final com.google.android.exoplayer2.trackselection.g trackSelections) {
+    public void onTracksChanged(final com.google.android.exoplayer2.source.TrackGroupArray trackGroups, final com.google.android.exoplayer2.trackselection.TrackSelectionArray trackSelections) {
     }
     
     @Override
-    public void j(final com.google.android.exoplayer2.m parameters) {
+    public void onPlaybackParametersChanged(final com.google.android.exoplayer2.PlaybackParameters parameters) {
     }
     
     @Override
-    public void k(final com.google.android.exoplayer2.s timeline, final Object manifest) {
+    public void onTimelineChanged(final com.google.android.exoplayer2.Timeline timeline, final Object manifest) {
     }
     
     public abstract void onPlaybackEnded();

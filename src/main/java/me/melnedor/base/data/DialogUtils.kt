@@ -11,7 +11,6 @@ import android.util.Log
 import android.view.View
 import android.widget.Toast
 import androidx.appcompat.app.AlertDialog
-import androidx.fragment.app.BackStackRecord
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentManager
 import io.zenrezo.culleredo.R
@@ -27,17 +26,16 @@ import me.melnedor.base.model.Proposal
 import me.melnedor.base.runnables.Callback2
 import me.melnedor.base.runnables.CompletionObserver
 import okio.SegmentedByteString
-import okio.f
-import okio.s
-import okio.t
-import okio.w
-import okio.y
+import okio.BufferedSink
+import okio.Okio
+import okio.Sink
+import okio.Source
 import org.joda.time.DateTimeZone
 import org.joda.time.IllegalFieldValueException
 import org.joda.time.tz.CachedDateTimeZone
 import org.joda.time.tz.DateTimeZoneBuilder.PrecalculatedZone
 import org.joda.time.tz.FixedDateTimeZone
-import org.slf4j.helpers.e
+import org.slf4j.helpers.Util
 
 object DialogUtils {
 
@@ -76,10 +74,9 @@ object DialogUtils {
 
     fun showListDialog(context: Activity, titleResource: Int, items: Array<String>, listener: DialogInterface.OnClickListener) {
         val builder = AlertDialog.Builder(context)
-        builder.a.f = builder.a.a.getText(titleResource)
-        builder.a.s = items
-        builder.a.u = listener
-        builder.f()
+        builder.setTitle(titleResource)
+        builder.setItems(items, listener)
+        builder.show()
     }
 
     fun showConfirmDialog(activity: Activity?, messageResource: Int) {
@@ -94,11 +91,11 @@ object DialogUtils {
         dismissConfirmDialog()
 
         val builder = AlertDialog.Builder(context)
-        builder.a.h = builder.a.a.getText(messageResource)
-        builder.d(secondButton, listenerSecond)
-        builder.c(firstButton, listenerFirst)
-        builder.a.o = false
-        confirmDialog = builder.f()
+        builder.setMessage(messageResource)
+        builder.setPositiveButton(secondButton, listenerSecond)
+        builder.setNegativeButton(firstButton, listenerFirst)
+        builder.setCancelable(false)
+        confirmDialog = builder.show()
     }
 
     fun showDialogWithButtons(context: Context, title: String?, message: String?, secondButton: String?, firstButton: String?,
@@ -106,14 +103,12 @@ object DialogUtils {
         dismissConfirmDialog()
 
         val builder = AlertDialog.Builder(context)
-        builder.a.f = title
-        builder.a.h = message
-        builder.a.i = secondButton
-        builder.a.j = listenerSecond
-        builder.a.k = firstButton
-        builder.a.l = listenerFirst
-        builder.a.o = false
-        confirmDialog = builder.f()
+        builder.setTitle(title)
+        builder.setMessage(message)
+        builder.setPositiveButton(secondButton, listenerSecond)
+        builder.setNegativeButton(firstButton, listenerFirst)
+        builder.setCancelable(false)
+        confirmDialog = builder.show()
     }
 
     fun dismissProgressDialog(): Boolean {
@@ -135,8 +130,8 @@ object DialogUtils {
     //region SegmentedByteString
     fun segmentIndex(segmented: SegmentedByteString, pos: Int) : Int
     {
-        val directory = segmented.m
-        val segmentCount = segmented.f.size
+        val directory = segmented.directory
+        val segmentCount = segmented.segments.size
         // Searching for pos + 1 finds the first entry greater than pos. With entries [3, 7, 10],
         // pos 2 matches 3 at index 0, and pos 3 falls between entries and gives index 1.
         val key = pos + 1
@@ -195,10 +190,10 @@ object DialogUtils {
         // CachedDateTimeZone, and any unknown byte throws IOException.
         return when (type) {
             80 -> {
-                PrecalculatedZone.t(input, id)
+                PrecalculatedZone.readFrom(input, id)
             }
             67 -> {
-                CachedDateTimeZone.t(PrecalculatedZone.t(input, id))
+                CachedDateTimeZone.forZone(PrecalculatedZone.readFrom(input, id))
             }
             70 -> {
                 val str = input.readUTF()
@@ -207,8 +202,8 @@ object DialogUtils {
                 val zone = FixedDateTimeZone(id, str, offsetStdMillis, offsetDstMillis)
                 // An equal zone is swapped for the shared DateTimeZone.a_4 instance, so callers
                 // get that instance rather than a duplicate.
-                if (zone == DateTimeZone.a_4) {
-                    DateTimeZone.a_4
+                if (zone == DateTimeZone.UTC) {
+                    DateTimeZone.UTC
                 } else zone
             }
             else -> {
@@ -280,13 +275,13 @@ object DialogUtils {
         return if (a === b) true else a != null && b != null && a == b
     }
 
-    fun bufferSink(sink: w): f {
-        return s(sink);
+    fun bufferSink(sink: Sink): BufferedSink {
+        return Okio.buffer(sink);
     }
 
-    fun bufferSource(source: y): okio.g
+    fun bufferSource(source: Source): okio.BufferedSource
     {
-        return t(source)
+        return Okio.buffer(source)
     }
 
     fun checkOffsetAndCount(size: Long, offset: Long, byteCount: Long)
@@ -299,18 +294,18 @@ object DialogUtils {
         }
     }
 
-    fun getFormatter(): org.joda.time.format.b
+    fun getFormatter(): org.joda.time.format.DateTimeFormatter
     {
         return org.joda.time.format.h.o;
     }
 
-    fun verifyValueBounds(field: org.joda.time.b, value: Int, lowerBound: Int,
+    fun verifyValueBounds(field: org.joda.time.DateTimeField, value: Int, lowerBound: Int,
     upperBound: Int)
     {
        // Both bounds are inclusive.
        if (value < lowerBound || value > upperBound)
        {
-           throw IllegalFieldValueException((field as org.joda.time.field.a).a_4,
+           throw IllegalFieldValueException((field as org.joda.time.field.BaseDateTimeField).type,
             Integer.valueOf(value), Integer.valueOf(lowerBound), Integer.valueOf(upperBound))
        }
     }
@@ -345,7 +340,7 @@ object DialogUtils {
             try {
                 sbuf.append(o.toString())
             } catch (t: Throwable) {
-                e.b(
+                Util.report(
                     "SLF4J: Failed toString() invocation on an object of type ["
                             + o.javaClass.name + "]", t
                 )
@@ -464,7 +459,7 @@ object DialogUtils {
     }
 
     fun byteToHex(b: Byte): kotlin.String {
-        val e = okio.internal.b.a_4
+        val e = okio.internal.HEX_DIGIT_CHARS
         // The shift and mask keep each nibble in 0..15 even for negative bytes; -1 sign-extends to
         // 0xFFFFFFFF, and shr 4 followed by and 0xf still yields 15.
         return String(charArrayOf(e[b.toInt() shr 4 and 0xf], e[b.toInt() and 0xf]))
@@ -499,12 +494,12 @@ object DialogUtils {
         val builder = AlertDialog.Builder(activity)
 
         if (title != null) {
-            builder.a.f = title
+            builder.setTitle(title)
         }
-        builder.a.h = message
-        builder.d(R.string.buttons_ok, listener)
-        builder.a.o = false
-        messageDialog = builder.f()
+        builder.setMessage(message)
+        builder.setPositiveButton(R.string.buttons_ok, listener)
+        builder.setCancelable(false)
+        messageDialog = builder.show()
     }
 
     fun showRequestError(a: Activity, statusCode: Int) {
@@ -524,7 +519,7 @@ object DialogUtils {
     fun showCouponDialog(fm: FragmentManager, proposal: Proposal, callback: CouponDialog.RedeemCallback) {
         var canShow = true
 
-        val previousDialog = fm.I("me.melnedor.base.dialogs.CouponDialog") as DialogFragment?
+        val previousDialog = fm.findFragmentByTag("me.melnedor.base.dialogs.CouponDialog") as DialogFragment?
         if (previousDialog != null) {
             try {
                 previousDialog.dismissAllowingStateLoss()
@@ -540,14 +535,14 @@ object DialogUtils {
             val newCouponDialog = CouponDialog.newInstance(proposal)
             newCouponDialog.redeemCallback = callback
 
-            val ft = BackStackRecord(fm)
-            ft.l(R.anim.open_main, R.anim.close_main, R.anim.open_next, R.anim.close_next)
-            ft.c(null)
-            ft.i(0, newCouponDialog, "me.melnedor.base.dialogs.CouponDialog", 1)
+            val ft = fm.beginTransaction()
+            ft.setCustomAnimations(R.anim.open_main, R.anim.close_main, R.anim.open_next, R.anim.close_next)
+            ft.addToBackStack(null)
+            ft.add(0, newCouponDialog, "me.melnedor.base.dialogs.CouponDialog")
 
             // Committing can throw IllegalStateException, which is logged and not rethrown.
             try {
-                ft.e()
+                ft.commitAllowingStateLoss()
             } catch (e: IllegalStateException) {
                 Log.e("DialogWrapper", "Error trying to show me.melnedor.base.dialogs.CouponDialog: " + e.message)
             }

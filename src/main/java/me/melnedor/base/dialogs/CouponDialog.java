@@ -100,13 +100,13 @@ public class CouponDialog extends StyledDialogFragment implements View.OnClickLi
     @Override
     public void start() {
         DialogUtils.dismissConfirmDialog();
-        DialogUtils.showTitledMessage(j(), R.string.error_dialog_title, R.string.unexpected_error);
+        DialogUtils.showTitledMessage(getActivity(), R.string.error_dialog_title, R.string.unexpected_error);
     }
 
     @Override
     public void stop() {
         DialogUtils.dismissConfirmDialog();
-        DialogUtils.showTitledMessage(j(), R.string.error_dialog_title, R.string.client_error);
+        DialogUtils.showTitledMessage(getActivity(), R.string.error_dialog_title, R.string.client_error);
     }
 
     /**
@@ -185,7 +185,7 @@ public class CouponDialog extends StyledDialogFragment implements View.OnClickLi
             // Closes the progress dialog opened in onCreateView while the buildings loaded.
             DialogUtils.dismissProgressDialog();
         } else {
-            DialogUtils.showLoadingDialog(j());
+            DialogUtils.showLoadingDialog(getActivity());
             redeemCoupon(i);
         }
     }
@@ -208,7 +208,7 @@ public class CouponDialog extends StyledDialogFragment implements View.OnClickLi
         this.sendButton.setOnClickListener(this);
         this.couponInput = (EditText) inflate.findViewById(R.id.coupon_dialog_text);
         this.couponImage = (ImageView) inflate.findViewById(R.id.coupon_dialog_coupon_image);
-        io.reactivex.plugins.a.O(this.couponImage, R.color.bg_box_placeholder_dialog_image);
+        ViewUtils.tintImageView(this.couponImage, R.color.bg_box_placeholder_dialog_image);
         ViewUtils.applyPadding(this.couponInput, R.dimen.edittext_padding);
         this.resultText = (TextView) inflate.findViewById(R.id.coupon_dialog_result);
         // 8 is View.GONE. The result text appears only once a coupon status arrives.
@@ -220,10 +220,10 @@ public class CouponDialog extends StyledDialogFragment implements View.OnClickLi
                 // dialog, and only after a successful redemption stored the flag. Returning false
                 // still lets back close the dialog.
                 if (i == 4 && keyEvent.getAction() == 1 && !CouponDialog.this.ratedByCoupon) {
-                    AppRater appRater = AppRater.getInstance(CouponDialog.this.j(), CouponDialog.this.getContext());
+                    AppRater appRater = AppRater.getInstance(CouponDialog.this.getActivity(), CouponDialog.this.getContext());
                     if (Boolean.valueOf(PreferenceManager.getDefaultSharedPreferences(CouponDialog.this.getContext()).getBoolean("rate_show_rater_by_coupon", false)).booleanValue()) {
                         CouponDialog.this.ratedByCoupon = true;
-                        FragmentActivity j = CouponDialog.this.j();
+                        FragmentActivity j = CouponDialog.this.getActivity();
                         Context context = CouponDialog.this.getContext();
                         if (appRater.isRatingEnabled(context)) {
                             appRater.showRatingDialog(j, context);
@@ -236,7 +236,7 @@ public class CouponDialog extends StyledDialogFragment implements View.OnClickLi
         });
         // Fetches the buildings ahead of time for the map choice, behind a loading dialog.
         if (isLocationCheckNeeded()) {
-            DialogUtils.showLoadingDialog(j());
+            DialogUtils.showLoadingDialog(getActivity());
             SessionTracker sessionTracker = SessionTracker.getInstance();
             CouponLocationListener locationListener = new CouponLocationListener(this);
             LocationModule locationModule = ActivaPlayer.registry.locationModule;
@@ -289,10 +289,10 @@ public class CouponDialog extends StyledDialogFragment implements View.OnClickLi
                 @Override
                 public void onComplete() {
                     DialogUtils.dismissProgressDialog();
-                    DialogUtils.showTitledMessageWithAction(CouponDialog.this.j(), R.string.error_dialog_title, R.string.coupon_dialog_not_found, new DialogInterface.OnClickListener() {
+                    DialogUtils.showTitledMessageWithAction(CouponDialog.this.getActivity(), R.string.error_dialog_title, R.string.coupon_dialog_not_found, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int i) {
-                            CouponDialog.this.j().onBackPressed();
+                            CouponDialog.this.getActivity().onBackPressed();
                         }
                     });
                 }
@@ -300,7 +300,7 @@ public class CouponDialog extends StyledDialogFragment implements View.OnClickLi
                 @Override
                 public void onError(Throwable th) {
                     DialogUtils.dismissProgressDialog();
-                    DialogUtils.showRequestError(CouponDialog.this.j(), CouponResultSubscriber.this.statusCode);
+                    DialogUtils.showRequestError(CouponDialog.this.getActivity(), CouponResultSubscriber.this.statusCode);
                 }
             });
         }
@@ -313,25 +313,25 @@ public class CouponDialog extends StyledDialogFragment implements View.OnClickLi
             DialogUtils.dismissProgressDialog();
             // Location errors get their own messages. A 403 status shows no extra error here.
             if (th instanceof LocationNotEnabledException) {
-                DialogUtils.showTitledMessage(CouponDialog.this.j(), R.string.error_dialog_title, R.string.coupon_dialog_location_not_enabled);
+                DialogUtils.showTitledMessage(CouponDialog.this.getActivity(), R.string.error_dialog_title, R.string.coupon_dialog_location_not_enabled);
             } else if (th instanceof LocationPermissionDeniedException) {
-                DialogUtils.showTitledMessageWithAction(CouponDialog.this.j(), R.string.error_dialog_title, R.string.coupon_dialog_location_permission_denied, new DialogInterface.OnClickListener() {
+                DialogUtils.showTitledMessageWithAction(CouponDialog.this.getActivity(), R.string.error_dialog_title, R.string.coupon_dialog_location_permission_denied, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
-                        new PermissionHelper().requestLocationWithRetry(CouponDialog.this.j(), R.string.permission_location_text, new PermissionHelper.ResultCallback() {
+                        new PermissionHelper().requestLocationWithRetry(CouponDialog.this.getActivity(), R.string.permission_location_text, new PermissionHelper.ResultCallback() {
                             @Override
                             public void onDenied() {
                             }
 
                             @Override
                             public void onGranted() {
-                                SessionTracker.getInstance().startLocation(CouponDialog.this.j());
+                                SessionTracker.getInstance().startLocation(CouponDialog.this.getActivity());
                             }
                         });
                     }
                 });
             } else if (this.statusCode != 403) {
-                DialogUtils.showRequestError(CouponDialog.this.j(), this.statusCode);
+                DialogUtils.showRequestError(CouponDialog.this.getActivity(), this.statusCode);
             }
             CouponDialog.this.redeemCallback.onRedeemed();
         }
@@ -392,7 +392,7 @@ public class CouponDialog extends StyledDialogFragment implements View.OnClickLi
                     Resources resources = CouponDialog.this.getResources();
                     // Flags 17 are FORMAT_SHOW_DATE | FORMAT_SHOW_TIME, so the expiration date
                     // shows with its time.
-                    CouponDialog.this.resultText.setText(resources.getString(R.string.coupon_dialog_status_already_exchanged, DateUtils.formatDateTime(CouponDialog.this.j(), expirationDate.getTime(), 17)));
+                    CouponDialog.this.resultText.setText(resources.getString(R.string.coupon_dialog_status_already_exchanged, DateUtils.formatDateTime(CouponDialog.this.getActivity(), expirationDate.getTime(), 17)));
                     CouponDialog.hideSendButton(CouponDialog.this);
                 }
             } else {
@@ -402,7 +402,7 @@ public class CouponDialog extends StyledDialogFragment implements View.OnClickLi
             ((Refreshable) CouponDialog.this.getParentFragment()).refresh();
             CouponDialog.this.submitting = false;
             FragmentManager childFragmentManager = CouponDialog.this.getChildFragmentManager();
-            childFragmentManager.A(childFragmentManager.new n(null, -1, 0), false);
+            childFragmentManager.popBackStack();
         }
     }
 

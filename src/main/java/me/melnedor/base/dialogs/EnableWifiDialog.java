@@ -9,7 +9,6 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertController;
 import androidx.appcompat.app.AlertDialog;
 import androidx.core.content.ContextCompat;
 
@@ -35,19 +34,12 @@ public class EnableWifiDialog extends AlertDialog {
 		// it do not reach other users of R.drawable.checkbox.
 		Drawable checkBoxDrawable = ContextCompat.getDrawable(context, R.drawable.checkbox)
 				.mutate().getConstantState().newDrawable();
-		io.reactivex.plugins.a.N(context, checkBoxDrawable, R.color.button_checkbox);
+		ViewUtils.tintDrawable(context, checkBoxDrawable, R.color.button_checkbox);
 		rememberCheckBox.setButtonDrawable(checkBoxDrawable);
 		String title = activity.getString(R.string.wifi_dialog_enable_wifi);
-		AlertController alert = this.d;
-		alert.f = title;
-		TextView titleView = alert.F;
-		if (titleView != null) {
-			titleView.setText(title);
-		}
+		setTitle(title);
 		// Custom content view without extra spacing
-		alert.h = startLayout;
-		alert.i = 0;
-		alert.n = false;
+		setView(startLayout);
 		// Back presses and taps outside do not close the dialog, so one of the two buttons always
 		// decides.
 		setCancelable(false);
@@ -75,7 +67,7 @@ public class EnableWifiDialog extends AlertDialog {
 				dismiss();
 			}
 		};
-		this.d.setButton(BUTTON_POSITIVE, positive, positiveListener, null, null);
+		setButton(BUTTON_POSITIVE, positive, positiveListener);
 
 		String negative = activity.getString(R.string.wifi_dialog_no_enable_buton);
 		DialogInterface.OnClickListener negativeListener = new DialogInterface.OnClickListener() {
@@ -93,7 +85,7 @@ public class EnableWifiDialog extends AlertDialog {
 				dismiss();
 			}
 		};
-		this.d.setButton(BUTTON_NEGATIVE, negative, negativeListener, null, null);
+		setButton(BUTTON_NEGATIVE, negative, negativeListener);
 
 	}
 }

@@ -56,7 +56,7 @@ public class UserInfoDialog extends DialogFragment {
 
     @Override
     public Dialog onCreateDialog(Bundle bundle) {
-        AlertDialog.Builder title = new AlertDialog.Builder(j()).setTitle(R.string.loyalty_card_view_ask_for_user_info_title);
+        AlertDialog.Builder title = new AlertDialog.Builder(getActivity()).setTitle(R.string.loyalty_card_view_ask_for_user_info_title);
         title.setPositiveButton(R.string.support_send, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {

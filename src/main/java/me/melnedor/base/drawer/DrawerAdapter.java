@@ -79,9 +79,9 @@ public class DrawerAdapter extends BaseAdapter {
 		// A color is passed on both branches, so a recycled row never keeps the previous row's
 		// selection color.
 		if (position == selectedPosition) {
-			io.reactivex.plugins.a.O(holder.icon, R.color.drawer_icon_item_selected);
+			me.melnedor.base.common.ViewUtils.tintImageView(holder.icon, R.color.drawer_icon_item_selected);
 		} else {
-			io.reactivex.plugins.a.O(holder.icon, R.color.drawer_icon_item_unselected);
+			me.melnedor.base.common.ViewUtils.tintImageView(holder.icon, R.color.drawer_icon_item_unselected);
 		}
 
 		return convertView;

@@ -41,20 +41,14 @@ public class DrawerToggle extends ActionBarDrawerToggle {
 
 	@Override
 	public void onDrawerOpened(View drawerView) {
-		super.setPosition(1f);
-		if (e) {
-			a.setActionBarDescription(g);
-		}
+		super.onDrawerOpened(drawerView);
 		drawerOpen = true;
 		activity.invalidateOptionsMenu();
 	}
 
 	@Override
 	public void onDrawerClosed(View drawerView) {
-		super.setPosition(0f);
-		if (e) {
-			a.setActionBarDescription(f);
-		}
+		super.onDrawerClosed(drawerView);
 		drawerOpen = false;
 		activity.invalidateOptionsMenu();
 	}

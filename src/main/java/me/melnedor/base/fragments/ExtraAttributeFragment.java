@@ -33,7 +33,7 @@ public class ExtraAttributeFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.extra_attr_image_detail, container, false);
         imageView = (ImageView) view.findViewById(R.id.box_image);
-        io.reactivex.plugins.a.Q(imageView, attribute.value, false, new ImageLoadCallback(this));
+        me.melnedor.base.common.ViewUtils.loadImage(imageView, attribute.value, false, new ImageLoadCallback(this));
         return view;
     }
 }

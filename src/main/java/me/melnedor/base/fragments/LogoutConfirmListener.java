@@ -21,8 +21,8 @@ public class LogoutConfirmListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
 
-        final FirebaseMessaging messaging = FirebaseMessaging.e();
-        messaging.c();
+        final FirebaseMessaging messaging = FirebaseMessaging.getInstance();
+        messaging.deleteToken();
 
         // The owner's context must implement Navigator, or this cast throws ClassCastException.
         final Navigator navigator = (Navigator) owner.getContext();

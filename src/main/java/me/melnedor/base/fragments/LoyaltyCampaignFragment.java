@@ -13,7 +13,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.l;
+import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import io.zenrezo.culleredo.R;
@@ -138,9 +138,9 @@ public class LoyaltyCampaignFragment extends BaseFragment implements ClickableVi
         // Pull to refresh runs a fresh GetCampaigns whose observer is bound to presenter.view, so
         // results reach this fragment through the presenter.
         refreshLayout.setOnRefreshListener(
-                new SwipeRefreshLayout.h() {
+                new SwipeRefreshLayout.OnRefreshListener() {
                     @Override
-                    public void a() {
+                    public void onRefresh() {
 
                         // Reloads the campaigns
 
@@ -155,8 +155,8 @@ public class LoyaltyCampaignFragment extends BaseFragment implements ClickableVi
 
         // Three stamps per row.
         recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 3));
-        recyclerView.g(new l(recyclerView.getContext(), l.VERTICAL));
-        recyclerView.g(new l(recyclerView.getContext(), l.HORIZONTAL));
+        recyclerView.addItemDecoration(new DividerItemDecoration(recyclerView.getContext(), DividerItemDecoration.VERTICAL));
+        recyclerView.addItemDecoration(new DividerItemDecoration(recyclerView.getContext(), DividerItemDecoration.HORIZONTAL));
 
         // Reads campaign here, so campaign must be non-null at this point. itemCount and sortOrder
         // are the same pair that decides completion below.

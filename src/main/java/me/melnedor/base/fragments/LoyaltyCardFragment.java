@@ -16,7 +16,6 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertController;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
@@ -161,7 +160,7 @@ public class LoyaltyCardFragment extends BaseFragment
         userFullName.setVisibility(View.GONE);
         customerIdBlock.setVisibility(View.GONE);
 
-        io.reactivex.plugins.a.O(customerIdIcon, R.color.font_loyalty_card_text);
+        ViewUtils.tintImageView(customerIdIcon, R.color.font_loyalty_card_text);
         return view;
     }
 
@@ -302,15 +301,14 @@ public class LoyaltyCardFragment extends BaseFragment
                     }
                 };
 
-                androidx.appcompat.app.h.a builder = new androidx.appcompat.app.h.a(activity);
-                AlertController.b params = builder.a;
-                params.f = params.a.getText(R.string.session_close_confirmation);
-                builder.a.o = false;
+                androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(activity);
+                builder.setMessage(R.string.session_close_confirmation);
+                builder.setCancelable(false);
                 // Only "yes" runs the logout listener. "no" has a null listener and just closes
                 // the dialog.
-                builder.d(android.R.string.yes, listener);
-                builder.c(android.R.string.no, null);
-                builder.f();
+                builder.setPositiveButton(android.R.string.yes, listener);
+                builder.setNegativeButton(android.R.string.no, null);
+                builder.show();
                 break;
             }
             case R.id.iv_qr_code: {
@@ -319,7 +317,7 @@ public class LoyaltyCardFragment extends BaseFragment
                 // stays true until LoyaltyCardNavCallback.resetMainActivityFlag clears it. The
                 // host activity must be a MainActivity.
                 fragment.zoomedImage.setImageDrawable(fragment.qrCodeImage.getDrawable());
-                io.reactivex.plugins.a.d0(fragment.qrCodeImage, fragment.zoomedImage,
+                ViewUtils.zoomImageFromThumb(fragment.qrCodeImage, fragment.zoomedImage,
                         new LoyaltyCardNavCallback(fragment));
                 ((MainActivity) fragment.getActivity()).exitOnBack = true;
                 break;

@@ -12,8 +12,8 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.g0;
-import androidx.fragment.app.x;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.fragment.app.FragmentManager;
 
 import io.zenrezo.culleredo.R;
 
@@ -85,7 +85,7 @@ public class NewsFragment extends BaseFragment
         modeSpinner.setOnItemSelectedListener(this);
 
         ImageView spinnerArrow = (ImageView) view.findViewById(R.id.mode_spinner_arrow);
-        io.reactivex.plugins.a.O(spinnerArrow, R.color.font_news_mode_separator);
+        me.melnedor.base.common.ViewUtils.tintImageView(spinnerArrow, R.color.font_news_mode_separator);
 
         return view;
     }
@@ -128,20 +128,20 @@ public class NewsFragment extends BaseFragment
                     fragment = null;
             }
 
-            final x fragmentManager = owner.getChildFragmentManager();
-            final g0 transaction = new androidx.fragment.app.a(fragmentManager);
-            transaction.l(R.anim.open_next,
+            final FragmentManager fragmentManager = owner.getChildFragmentManager();
+            final FragmentTransaction transaction = fragmentManager.beginTransaction();
+            transaction.setCustomAnimations(R.anim.open_next,
                     R.anim.close_main, R.anim.open_main, R.anim.close_next);
 
             // Every child placed here uses the "proposals_fragment" tag, so the check on the next
             // mode change sees the previous one.
-            if (fragmentManager.I("proposals_fragment") != null) {
-                transaction.k(R.id.proposals_fragment, fragment, "proposals_fragment");
+            if (fragmentManager.findFragmentByTag("proposals_fragment") != null) {
+                transaction.replace(R.id.proposals_fragment, fragment, "proposals_fragment");
             } else {
-                transaction.i(R.id.proposals_fragment, fragment, "proposals_fragment", 1);
+                transaction.add(R.id.proposals_fragment, fragment, "proposals_fragment");
             }
 
-            transaction.d();
+            transaction.commit();
         }
     }
 

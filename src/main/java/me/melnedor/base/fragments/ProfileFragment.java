@@ -227,7 +227,7 @@ public class ProfileFragment extends BaseFragment implements ContextLifecycleC, 
 
 		// Runs on the end (index 2) compound drawable of the marital status field, so the layout
 		// must set a right or end drawable there.
-		io.reactivex.plugins.a.N(getContext(), maritalStatusField.getCompoundDrawables()[2], R.color.edittext_transparent_inside_placeholder_login_down_arrow);
+		ViewUtils.tintDrawable(getContext(), maritalStatusField.getCompoundDrawables()[2], R.color.edittext_transparent_inside_placeholder_login_down_arrow);
 		maritalStatusField.setOnClickListener(this);
 
 		phoneField = view.findViewById(R.id.register_phone);

@@ -12,8 +12,8 @@ import android.view.ViewGroup;
 
 import androidx.appcompat.widget.SearchView;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.e0;
-import androidx.fragment.app.x;
+import androidx.fragment.app.FragmentStatePagerAdapter;
+import androidx.fragment.app.FragmentManager;
 import androidx.viewpager.widget.ViewPager;
 
 import com.astuetz.PagerSlidingTabStrip;
@@ -31,7 +31,7 @@ import me.melnedor.base.presenters.ListenerDispatcher;
  * Catalog screen with a search action in the options menu above a tabbed pager of result pages.
  */
 public class SearchEngineFragment extends BaseFragment
-        implements SearchView.l, Tag {
+        implements SearchView.OnQueryTextListener, Tag {
 
     public ListenerDispatcher presenter;
 
@@ -136,7 +136,7 @@ public class SearchEngineFragment extends BaseFragment
 
         } else {
 
-            io.reactivex.plugins.a.n(getView());
+            me.melnedor.base.common.ViewUtils.hideKeyboard(getView());
         }
     }
 
@@ -164,22 +164,22 @@ public class SearchEngineFragment extends BaseFragment
         void onQueryChanged(String query);
     }
 
-    public class SearchPagerAdapter extends e0 {
+    public class SearchPagerAdapter extends FragmentStatePagerAdapter {
 
-        public SearchPagerAdapter(x fm) {
+        public SearchPagerAdapter(FragmentManager fm) {
 
             super(fm);
         }
 
         @Override
-        public int c() {
+        public int getCount() {
 
             // Only one page exists, so the position switches below only handle 0.
             return 1;
         }
 
         @Override
-        public Fragment h(int position) {
+        public Fragment getItem(int position) {
 
             switch (position) {
 
@@ -195,7 +195,7 @@ public class SearchEngineFragment extends BaseFragment
         }
 
         @Override
-        public CharSequence e(int position) {
+        public CharSequence getPageTitle(int position) {
 
             switch (position) {
 

@@ -120,7 +120,7 @@ public class SupportFragment extends BaseFragment
 
             case R.id.support_send:
 
-                final String message = com.android.tools.r8.a.H(textInput);
+                final String message = textInput.getText().toString().trim();
                 // Writes the derived text back, so the field shows exactly what will be checked
                 // and sent.
                 textInput.setText(message);

@@ -94,8 +94,8 @@ public class TabSelectionListener extends BaseFragment {
                 ((Navigator) getActivity()).replaceFragment(fragment, true, false, 0);
                 break;
             case R.id.map_help_alert:
-                com.nineoldandroids.animation.l.r(v, "alpha", 0f)
-                        .f();
+                com.nineoldandroids.animation.ObjectAnimator.ofFloat(v, "alpha", 0f)
+                        .start();
                 break;
             default:
                 super.onClick(v);
@@ -345,7 +345,7 @@ public class TabSelectionListener extends BaseFragment {
                     .getBoolean("enable_wifi_automatically_dont_question_again", false);
             if (!wifiEnabled && !dontAsk) {
                 FragmentActivity activity = getActivity();
-                androidx.appcompat.app.s currentDialog = DialogUtils.customDialog;
+                androidx.appcompat.app.AppCompatDialog currentDialog = DialogUtils.customDialog;
                 if (currentDialog != null) {
                     currentDialog.dismiss();
                 }

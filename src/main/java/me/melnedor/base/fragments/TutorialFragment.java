@@ -38,7 +38,7 @@ public class TutorialFragment extends Fragment implements View.OnClickListener {
                 tutorialText.setText(R.string.tutorial_text_2);
                 tutorialArrow.setImageResource(R.drawable.intro_arrow_2);
                 tutorialHand.setVisibility(View.VISIBLE);
-                io.reactivex.plugins.a.O(tutorialHand, R.color.tutorial_arrows);
+                me.melnedor.base.common.ViewUtils.tintImageView(tutorialHand, R.color.tutorial_arrows);
                 break;
             case 2:
                 tutorialText.setText(R.string.tutorial_text_3);
@@ -47,8 +47,8 @@ public class TutorialFragment extends Fragment implements View.OnClickListener {
                 break;
         }
 
-        io.reactivex.plugins.a.O(tutorialArrow, R.color.tutorial_arrows);
-        io.reactivex.plugins.a.O(tutorialSketch, R.color.tutorial_sketch);
+        me.melnedor.base.common.ViewUtils.tintImageView(tutorialArrow, R.color.tutorial_arrows);
+        me.melnedor.base.common.ViewUtils.tintImageView(tutorialSketch, R.color.tutorial_sketch);
     }
 
     @Override
@@ -59,7 +59,7 @@ public class TutorialFragment extends Fragment implements View.OnClickListener {
                     pageIndex++;
                     showPage(pageIndex);
                 } else {
-                    ((TutorialActivity) j()).finishWithTutorialShown();
+                    ((TutorialActivity) getActivity()).finishWithTutorialShown();
                 }
                 break;
             case R.id.prev_button:
@@ -69,7 +69,7 @@ public class TutorialFragment extends Fragment implements View.OnClickListener {
                 }
                 break;
             case R.id.skip_button:
-                ((TutorialActivity) j()).finishWithTutorialShown();
+                ((TutorialActivity) getActivity()).finishWithTutorialShown();
                 break;
         }
     }

@@ -694,21 +694,21 @@ public class UserDataFragment extends Fragment implements View.OnClickListener, 
 		// earliest by register_birthday_max_age.
 		birthDatePicker.setMaxDate(TimeFormatter.addToDate(new Date(),-getResources().getInteger(R.integer.register_birthday_min_age),1).getTime());
 		birthDatePicker.setMinDate(TimeFormatter.addToDate(new Date(),-getResources().getInteger(R.integer.register_birthday_max_age),1).getTime());
-		birthDatePicker.setOnDatePickListener(new LazyDatePicker.e() {
+		birthDatePicker.setOnDatePickListener(new LazyDatePicker.OnDatePickListener() {
 			@Override
-			public void a(Date date) {
+			public void onDatePick(Date date) {
 				presenter.birthDate = birthDatePicker.getDate();
 			}
 			@Override
-			public void b(){}
+			public void onDateCleared(){}
 		});
 
 		sexView = (TextView)view.findViewById(R.id.register_sex);
-		io.reactivex.plugins.a.N(getContext(), sexView.getCompoundDrawables()[2], R.color.edittext_transparent_inside_placeholder_login_down_arrow);
+		ViewUtils.tintDrawable(getContext(), sexView.getCompoundDrawables()[2], R.color.edittext_transparent_inside_placeholder_login_down_arrow);
 		sexView.setOnClickListener(this);
 
 		maritalStatusView = (TextView)view.findViewById(R.id.register_marital_status);
-		io.reactivex.plugins.a.N(getContext(), maritalStatusView.getCompoundDrawables()[2], R.color.edittext_transparent_inside_placeholder_login_down_arrow);
+		ViewUtils.tintDrawable(getContext(), maritalStatusView.getCompoundDrawables()[2], R.color.edittext_transparent_inside_placeholder_login_down_arrow);
 		maritalStatusView.setOnClickListener(this);
 
 		phoneField = (TextView)view.findViewById(R.id.register_phone);

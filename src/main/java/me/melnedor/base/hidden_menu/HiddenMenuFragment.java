@@ -84,7 +84,7 @@ public class HiddenMenuFragment extends OrientationLockFragment implements View.
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        hiddenMenuActivity = j();
+        hiddenMenuActivity = getActivity();
     }
 
     @Nullable
@@ -239,7 +239,7 @@ public class HiddenMenuFragment extends OrientationLockFragment implements View.
 
     public final void exportDatabase(String backupDBFileName) {
         if (("mounted").equals(Environment.getExternalStorageState())) {
-            String path = j().getDatabasePath("activadb").getAbsolutePath();
+            String path = getActivity().getDatabasePath("activadb").getAbsolutePath();
             String exportDirPath = getExportDirectory();
             String filePath = exportDirPath + File.separator + backupDBFileName;
 
@@ -249,19 +249,19 @@ public class HiddenMenuFragment extends OrientationLockFragment implements View.
             try {
                 Runtime.getRuntime().exec(cmd);
                 Toast.makeText(
-                        j(),
+                        getActivity(),
                         "Base de datos exportada correctamente",
                         Toast.LENGTH_SHORT).show();
             } catch (Exception e) {
                 e.printStackTrace();
                 Toast.makeText(
-                        j(),
+                        getActivity(),
                         "Error al exportar la base de datos",
                         Toast.LENGTH_SHORT).show();
             }
         } else {
             Toast.makeText(
-                    j(), "No se encuentra el almacenamiento externo",
+                    getActivity(), "No se encuentra el almacenamiento externo",
                     Toast.LENGTH_SHORT).show();
         }
     }

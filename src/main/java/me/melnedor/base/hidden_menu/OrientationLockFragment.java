@@ -24,20 +24,20 @@ public class OrientationLockFragment extends Fragment {
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        int rotation = ((WindowManager) j().getSystemService(Context.WINDOW_SERVICE))
+        int rotation = ((WindowManager) getActivity().getSystemService(Context.WINDOW_SERVICE))
                 .getDefaultDisplay().getRotation();
 
         savedOrientation = (rotation == Surface.ROTATION_0)
                 ? ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
                 : ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
 
-        j().setRequestedOrientation(
+        getActivity().setRequestedOrientation(
                 ActivityInfo.SCREEN_ORIENTATION_SENSOR);
     }
 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        j().setRequestedOrientation(savedOrientation);
+        getActivity().setRequestedOrientation(savedOrientation);
     }
 }

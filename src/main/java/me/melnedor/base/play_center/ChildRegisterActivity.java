@@ -76,13 +76,13 @@ public class ChildRegisterActivity extends AppCompatActivity implements Register
         // Index 2 of getCompoundDrawables is the right-hand drawable. The layout must define one
         // on each of these three views.
         Drawable[] birthDateDrawables = birthDateView.getCompoundDrawables();
-        io.reactivex.plugins.a.N(this, birthDateDrawables[2], R.color.child_register_view_picker_arrow);
+        me.melnedor.base.common.ViewUtils.tintDrawable(this, birthDateDrawables[2], R.color.child_register_view_picker_arrow);
         genderView = findViewById(R.id.child_register_view_gender);
         Drawable[] genderDrawables = genderView.getCompoundDrawables();
-        io.reactivex.plugins.a.N(this, genderDrawables[2], R.color.child_register_view_picker_arrow);
+        me.melnedor.base.common.ViewUtils.tintDrawable(this, genderDrawables[2], R.color.child_register_view_picker_arrow);
         kinshipView = findViewById(R.id.child_register_view_kinship);
         Drawable[] kinshipDrawables = kinshipView.getCompoundDrawables();
-        io.reactivex.plugins.a.N(this, kinshipDrawables[2], R.color.child_register_view_picker_arrow);
+        me.melnedor.base.common.ViewUtils.tintDrawable(this, kinshipDrawables[2], R.color.child_register_view_picker_arrow);
         additionalInfoInput = findViewById(R.id.child_register_view_additional_info);
         addChildButton = findViewById(R.id.child_register_view_add_child);
     }
@@ -174,9 +174,9 @@ public class ChildRegisterActivity extends AppCompatActivity implements Register
                 // Resetting the flag lets the first invalid field of this attempt take the focus
                 // again.
                 formErrorShown = false;
-                String name = com.android.tools.r8.a.H(nameInput);
-                String lastName = com.android.tools.r8.a.H(lastNameInput);
-                String additionalInformation = com.android.tools.r8.a.H(additionalInfoInput);
+                String name = nameInput.getText().toString().trim();
+                String lastName = lastNameInput.getText().toString().trim();
+                String additionalInformation = additionalInfoInput.getText().toString().trim();
                 RegisterPresenter registerPresenter = presenter;
                 // Form state is read once before validation, so every check and the request use
                 // the same values.

@@ -27,7 +27,7 @@ public class ActionRunnable implements Callback2 {
         // manager call.
         Fragment fragment = (WebViewFragment) parent.presenter.view;
         DialogUtils.hideLoadingDialog();
-        fragment.j().getSupportFragmentManager().Z();
+        fragment.getActivity().getSupportFragmentManager().popBackStack();
     }
 
 }

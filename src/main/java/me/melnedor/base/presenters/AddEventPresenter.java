@@ -30,15 +30,15 @@ public class AddEventPresenter implements PermissionHelper.ResultCallback {
     public void onGranted() {
         ProposalModule proposalModule = ActivaPlayer.instance.proposalModule;
         // The success or error dialog reports only the outcome of runProposal.
-        proposalModule.runProposal(event.publishDate, event.expiryDate, event.title, event.imageUrl, ((ProposalDetailFragment)holder.view).j().getResources().getString(R.string.center_name), (new CompletableCallback() {
+        proposalModule.runProposal(event.publishDate, event.expiryDate, event.title, event.imageUrl, ((ProposalDetailFragment)holder.view).getActivity().getResources().getString(R.string.center_name), (new CompletableCallback() {
             @Override
             public void onComplete() {
-                DialogUtils.showTitledMessage(((ProposalDetailFragment) holder.view).j(), R.string.success, R.string.view_proposal_event_added);
+                DialogUtils.showTitledMessage(((ProposalDetailFragment) holder.view).getActivity(), R.string.success, R.string.view_proposal_event_added);
             }
 
             @Override
             public void onError(Throwable e) {
-                DialogUtils.showTitledMessage(((ProposalDetailFragment) holder.view).j(), R.string.error_dialog_title, R.string.view_proposal_event_not_added);
+                DialogUtils.showTitledMessage(((ProposalDetailFragment) holder.view).getActivity(), R.string.error_dialog_title, R.string.view_proposal_event_not_added);
             }
         }));
     }

@@ -22,7 +22,7 @@ public class FeedbackSendRetrySubscriber extends CompletableSubscriber {
     @Override
     public void onComplete() {
         // Pending feedbacks are requested again only if feedback_send_on_click is true.
-        if (((ProposalFragment) presenter.view).j().getResources().getBoolean(R.bool.feedback_send_on_click)) {
+        if (((ProposalFragment) presenter.view).getActivity().getResources().getBoolean(R.bool.feedback_send_on_click)) {
             //feedback solicitation
             OrderModule orderModule = ActivaPlayer.moduleFactory.orderModule;
             // The request's result and errors are not handled here.

@@ -24,7 +24,7 @@ public class FeedbackSendSubscriber extends CompletableSubscriber {
     public void onComplete() {
         // Pending feedbacks are requested only when the feedback_send_on_click resource is true.
         // Otherwise completion does nothing.
-        if (((ProposalFragment) presenter.view).j().getResources().getBoolean(R.bool.feedback_send_on_click)) {
+        if (((ProposalFragment) presenter.view).getActivity().getResources().getBoolean(R.bool.feedback_send_on_click)) {
             //feedback solicitation
             OrderModule orderModule = ActivaPlayer.moduleFactory.orderModule;
             // A plain CompletableSubscriber is used, so nothing here reacts to the outcome of the

@@ -25,7 +25,7 @@ public class FeedbackSubmitPresenter extends CompletableCallback {
     public void onComplete() {
 
         if(
-                ((ProposalDetailFragment)holder.view).j().getResources().getBoolean(R.bool.feedback_send_on_click)) {
+                ((ProposalDetailFragment)holder.view).getActivity().getResources().getBoolean(R.bool.feedback_send_on_click)) {
             OrderModule orderModule = ActivaPlayer.instance.orderModule;
             CompletableCallback callback = new CompletableCallback();
             GetPendingFeedbacks interactor = new GetPendingFeedbacks(orderModule.orderRepository, orderModule.scheduler, orderModule.session);

@@ -39,7 +39,7 @@ public class LocationPresenter {
         return ActivaPlayer.component.sessionHolder.getSession() != null &&
                 ActivaPlayer.component.sessionHolder.getSession().locationConfig != null &&
                 ActivaPlayer.component.sessionHolder.getSession().locationConfig.enabled &&
-                ((ProposalDetailFragment) view).j().getResources().getBoolean(R.bool.modules_location);
+                ((ProposalDetailFragment) view).getActivity().getResources().getBoolean(R.bool.modules_location);
     }
 
     /**

@@ -14,7 +14,7 @@ import me.melnedor.base.fragments.proposal.ProposalFragment;
  * Checks the location settings result for the proposal screen. A successful result is read and not
  * used.
  */
-public class LocationResolutionListener implements OnCompleteListener<com.google.android.gms.location.g> {
+public class LocationResolutionListener implements OnCompleteListener<com.google.android.gms.location.LocationSettingsResponse> {
     public final ProposalPresenter presenter;
 
     public LocationResolutionListener(ProposalPresenter presenter) {
@@ -22,12 +22,12 @@ public class LocationResolutionListener implements OnCompleteListener<com.google
     }
 
     @Override
-    public void onComplete(Task<com.google.android.gms.location.g> task) {
+    public void onComplete(Task<com.google.android.gms.location.LocationSettingsResponse> task) {
         try {
-            com.google.android.gms.location.g response = task.getResult(com.google.android.gms.common.api.ApiException.class);
+            com.google.android.gms.location.LocationSettingsResponse response = task.getResult(com.google.android.gms.common.api.ApiException.class);
         } catch (com.google.android.gms.common.api.ApiException exception) {
             // Only a resolvable failure is acted on. Any other status code ends silently.
-            switch (exception.mStatus.b) {
+            switch (exception.getStatusCode()) {
                 // The resolution dialog starts from the fragment's j() with request code 4, which
                 // the activity's result callback receives. A failed cast of either the exception
                 // or the view is swallowed, as a failed intent is.
@@ -39,7 +39,7 @@ public class LocationResolutionListener implements OnCompleteListener<com.google
                         ResolvableApiException resolvable = (ResolvableApiException) exception;
                         // Show the dialog by calling startResolutionForResult().
                         resolvable.startResolutionForResult(
-                                ((ProposalFragment)presenter.view).j(),
+                                ((ProposalFragment)presenter.view).getActivity(),
                                 4);
                     } catch (IntentSender.SendIntentException e) {
                         // Ignore the error.

@@ -37,7 +37,7 @@ public class LocationResolutionListener2 implements OnCompleteListener<LocationS
                         ResolvableApiException resolvable = (ResolvableApiException) e;
                         // The outcome is delivered to the activity's onActivityResult with request
                         // code 4, so any handler there must check for that same code.
-                        resolvable.startResolutionForResult(((ProposalDetailFragment) presenter.view).j(), 4);
+                        resolvable.startResolutionForResult(((ProposalDetailFragment) presenter.view).getActivity(), 4);
                     } catch (IntentSender.SendIntentException | ClassCastException ignored) {
                         // Ignore, nothing we can do here
                     }

@@ -48,11 +48,11 @@ public class LoginPresenter {
             // Each known status passes the entered username to the matching listener method. Any
             // other status only closes the dialog.
             if (status == UserStatus.REGISTERED) {
-                fragment.listener.onRegisteredUser(com.android.tools.r8.a.H(fragment.usernameField));
+                fragment.listener.onRegisteredUser(fragment.usernameField.getText().toString().trim());
             } else if (status == UserStatus.UNREGISTERED) {
-                fragment.listener.onUnregisteredUser(com.android.tools.r8.a.H(fragment.usernameField));
+                fragment.listener.onUnregisteredUser(fragment.usernameField.getText().toString().trim());
             } else if (status == UserStatus.MUST_RENEW_PASSWORD) {
-                fragment.listener.onPasswordRenewalRequired(com.android.tools.r8.a.H(fragment.usernameField));
+                fragment.listener.onPasswordRenewalRequired(fragment.usernameField.getText().toString().trim());
             }
             loggingIn = false;
         }
@@ -74,7 +74,7 @@ public class LoginPresenter {
         @Override
         public void onRejected() {
             LoginFragment fragment = (LoginFragment) view;
-            DialogUtils.showTitledMessage(fragment.j(), R.string.error_dialog_title, R.string.login_facebook_failed);
+            DialogUtils.showTitledMessage(fragment.getActivity(), R.string.error_dialog_title, R.string.login_facebook_failed);
             // After the failure message is shown, the Facebook session is logged out.
             LoginManager.getInstance().logOut();
         }

@@ -161,7 +161,7 @@ public class LoyaltyCardPresenter {
             // The profile image is set only for a non-empty URL. Otherwise the view keeps what it
             // shows.
             if (object.imageUrl != null && !object.imageUrl.toString().isEmpty()) {
-                io.reactivex.plugins.a.S(((LoyaltyCardFragment) view).profileImage,
+                ViewUtils.loadImage(((LoyaltyCardFragment) view).profileImage,
                         object.imageUrl.toString(), R.drawable.no_profile_image_new);
             }
         }

@@ -38,7 +38,7 @@ public class MainNavigationPresenter {
             // view must be a PermissionsPagerAdapter. Its fragment starts MainActivity and
             // finishes its own activity, so back does not return to the permissions screen.
             PermissionsPagerAdapter permissionsPagerAdapter = (PermissionsPagerAdapter) view;
-            Intent intent = new Intent(permissionsPagerAdapter.fragment.j(), MainActivity.class);
+            Intent intent = new Intent(permissionsPagerAdapter.fragment.getActivity(), MainActivity.class);
             permissionsPagerAdapter.fragment.startActivity(intent);
             permissionsPagerAdapter.fragment.requireActivity().finish();
         }

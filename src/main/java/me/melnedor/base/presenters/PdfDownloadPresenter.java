@@ -40,7 +40,7 @@ public class PdfDownloadPresenter {
      */
     public void downloadPdf(Activity activity, String url) {
         // show dialog with a specific message which indicates that an action is being done
-        DialogUtils.showLoadingDialog(((WebViewFragment) this.view).j());
+        DialogUtils.showLoadingDialog(((WebViewFragment) this.view).getActivity());
         // reuse the shared downloader, creating it on first use
         PdfDownloader downloader = PdfDownloader.instance;
         // The downloader is shared and created only once. Later calls keep the Activity given
@@ -55,7 +55,7 @@ public class PdfDownloadPresenter {
                 DialogUtils.hideLoadingDialog();
                 WebViewFragment fragment = (WebViewFragment) view;
                 DialogUtils.showMessageWithAction(
-                        fragment.j(),
+                        fragment.getActivity(),
                         R.string.pdf_download_error,
                         new NoOpDialogClickListenerB(fragment));
             }

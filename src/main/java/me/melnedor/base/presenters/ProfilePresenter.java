@@ -274,7 +274,7 @@ public class ProfilePresenter {
 
         @Override
         public void onConflict() {
-            DialogUtils.showTitledMessage(((UserDataFragment) view).j(),
+            DialogUtils.showTitledMessage(((UserDataFragment) view).getActivity(),
                     R.string.error_dialog_title, R.string.login_user_exists);
         }
 
@@ -530,7 +530,7 @@ public class ProfilePresenter {
             UserDataFragment userDataFragment = (UserDataFragment) view;
             // The next screen receives the fragment's email. Finishing the hosting activity keeps
             // back navigation from returning to the profile form.
-            Intent intent = LocationPermissionsActivity.createIntent(userDataFragment.j(), userDataFragment.email);
+            Intent intent = LocationPermissionsActivity.createIntent(userDataFragment.getActivity(), userDataFragment.email);
             userDataFragment.startActivity(intent);
             userDataFragment.requireActivity().finish();
         }

@@ -21,12 +21,12 @@ public class ProposalEventAddedSubscriber extends CompletableSubscriber {
 
     @Override
     public void onComplete() {
-        DialogUtils.showTitledMessage(((ProposalFragment) presenter.view).j(), R.string.success, R.string.view_proposal_event_added);
+        DialogUtils.showTitledMessage(((ProposalFragment) presenter.view).getActivity(), R.string.success, R.string.view_proposal_event_added);
     }
 
     @Override
     public void onError(Throwable throwable) {
-        DialogUtils.showTitledMessage(((ProposalFragment) presenter.view).j(), R.string.error_dialog_title, R.string.view_proposal_event_not_added);
+        DialogUtils.showTitledMessage(((ProposalFragment) presenter.view).getActivity(), R.string.error_dialog_title, R.string.view_proposal_event_not_added);
     }
 
 }

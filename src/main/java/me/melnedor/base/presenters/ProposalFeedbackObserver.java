@@ -23,7 +23,7 @@ public class ProposalFeedbackObserver extends InteractorObserver {
 
     @Override
     public void onComplete() {
-        if (((ProposalDetailFragment) presenter.view).j().getResources().getBoolean(R.bool.feedback_send_on_click)) {
+        if (((ProposalDetailFragment) presenter.view).getActivity().getResources().getBoolean(R.bool.feedback_send_on_click)) {
             FeedbackModule feedbackModule = ActivaPlayer.component.feedbackModule;
             // The result of the pending run is ignored through a plain observer.
             InteractorObserver observer = new InteractorObserver();

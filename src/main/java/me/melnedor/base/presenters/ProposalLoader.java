@@ -29,7 +29,7 @@ public class ProposalLoader implements PermissionHelper.ResultCallback {
     public void onGranted() {
         // presenter.view must be a ProposalFragment for this cast.
         ActivaPlayer.coreRegistry.proposalModule.sendProposalEvent(proposal.category, proposal.action, proposal.id, proposal.label,
-                ((ProposalFragment) presenter.view).j().getResources().getString(R.string.center_name),
+                ((ProposalFragment) presenter.view).getActivity().getResources().getString(R.string.center_name),
                 new ProposalEventSubscriber(presenter));
     }
 }

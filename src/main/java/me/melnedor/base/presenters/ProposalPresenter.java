@@ -188,7 +188,7 @@ public class ProposalPresenter {
      */
     public final void callFeature(String number) {
         if (number != null && !number.trim().equals("")) {
-            boolean result = io.reactivex.plugins.a.g(((ProposalFragment) view).getActivity(), number);
+            boolean result = me.melnedor.base.common.ViewUtils.callPhone(((ProposalFragment) view).getActivity(), number);
             if (!result) {
                 DialogUtils.showMessage(((ProposalFragment) view).getActivity(),
                         R.string.view_proposal_call_dont_has_feature);

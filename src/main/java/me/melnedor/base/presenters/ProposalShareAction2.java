@@ -70,9 +70,9 @@ public class ProposalShareAction2 implements ShareListener {
             intent.setType("image/jpeg");
             // The image goes out as a content URI under the authority made of the host package
             // name plus ".provider", not as a file path.
-            Uri imageUri = FileProvider.a(
-                    ((ProposalDetailFragment) presenter.view).j(),
-                    ((ProposalDetailFragment) presenter.view).j().getPackageName() + ".provider").b(imageFile);
+            Uri imageUri = FileProvider.getUriForFile(
+                    ((ProposalDetailFragment) presenter.view).getActivity(),
+                    ((ProposalDetailFragment) presenter.view).getActivity().getPackageName() + ".provider", imageFile);
 
             intent.putExtra(Intent.EXTRA_STREAM, imageUri);
         } else {
@@ -96,7 +96,7 @@ public class ProposalShareAction2 implements ShareListener {
         InteractorObserver feedbackObserver = new InteractorObserver() {
             @Override
             public void onComplete() {
-                if (((ProposalDetailFragment) presenter.view).j().getResources()
+                if (((ProposalDetailFragment) presenter.view).getActivity().getResources()
                         .getBoolean(R.bool.feedback_send_on_click)) {
                     FeedbackModule module = ActivaPlayer.component.feedbackModule;
                     InteractorObserver pendingObserver = new InteractorObserver();

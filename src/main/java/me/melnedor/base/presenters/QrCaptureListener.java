@@ -18,10 +18,10 @@ public class QrCaptureListener implements PermissionHelper.ResultCallback {
      */
     @Override public void onGranted() {
         // request code 2 identifies the QR capture result
-        ((ProposalFragment) presenter.view).j()
+        ((ProposalFragment) presenter.view).getActivity()
                 .startActivityForResult(
                         new Intent(
-                                ((ProposalFragment) presenter.view).j(),
+                                ((ProposalFragment) presenter.view).getActivity(),
                                 QrCaptureStayActivity.class
                         ), 2);
     }

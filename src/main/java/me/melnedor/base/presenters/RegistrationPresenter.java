@@ -51,7 +51,7 @@ public class RegistrationPresenter {
             RegistrationFragment fragment = (RegistrationFragment) view;
             // A rejected login shows the error both on the password field and in a dialog.
             fragment.showPasswordError(fragment.getString(R.string.login_incorrect_password));
-            DialogUtils.showTitledMessage(((RegistrationFragment) view).j(), R.string.error_dialog_title, R.string.login_failed);
+            DialogUtils.showTitledMessage(((RegistrationFragment) view).getActivity(), R.string.error_dialog_title, R.string.login_failed);
         }
 
         @Override
@@ -90,7 +90,7 @@ public class RegistrationPresenter {
         @Override
         public void onRejected() {
             RegistrationFragment fragment = (RegistrationFragment) view;
-            DialogUtils.showTitledMessage(fragment.j(), R.string.error_dialog_title, R.string.login_user_exists);
+            DialogUtils.showTitledMessage(fragment.getActivity(), R.string.error_dialog_title, R.string.login_user_exists);
         }
 
         @Override

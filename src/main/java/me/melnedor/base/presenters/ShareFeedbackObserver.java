@@ -25,7 +25,7 @@ public class ShareFeedbackObserver extends InteractorObserver {
     public void onComplete() {
         // The flag is read through the detail fragment's resources, so the presenter's view must
         // be a ProposalDetailFragment or this cast throws.
-        if (((ProposalDetailFragment) presenter.view).j().getResources().getBoolean(R.bool.feedback_send_on_click)) {
+        if (((ProposalDetailFragment) presenter.view).getActivity().getResources().getBoolean(R.bool.feedback_send_on_click)) {
             FeedbackModule feedbackModule = ActivaPlayer.component.feedbackModule;
             InteractorObserver observer = new InteractorObserver();
             new RunPendingFeedbacks(feedbackModule.repository, feedbackModule.threadExecutor,

@@ -46,7 +46,7 @@ public class StayDetailsPresenter extends ObservableCallback {
         StayActivity activity = (StayActivity) view;
         // The shop image is requested only when the owner has an image URL.
         if (imageUrl != null) {
-            io.reactivex.plugins.a.R(activity.shopImage, imageUrl);
+            me.melnedor.base.common.ViewUtils.loadImage(activity.shopImage, imageUrl);
         }
         ((StayActivity)holder.view).shopNameText.setText(response.name);
 

@@ -34,7 +34,7 @@ public class SupportMessagePresenter {
             // time the dialog shows.
             SupportFragment fragment = (SupportFragment) view;
             fragment.messageSent = true;
-            DialogUtils.showMessageDialog(fragment.j(), R.string.support_dialog_messages_ok, fragment);
+            DialogUtils.showMessageDialog(fragment.getActivity(), R.string.support_dialog_messages_ok, fragment);
             loading = false;
         }
 

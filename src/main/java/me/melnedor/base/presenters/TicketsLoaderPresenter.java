@@ -24,7 +24,7 @@ public class TicketsLoaderPresenter {
      */
     public TicketsLoaderPresenter(long ticketId, ListenableView target) {
         view = target;
-        DialogUtils.showLoadingDialog(((TicketsFragment) target).j());
+        DialogUtils.showLoadingDialog(((TicketsFragment) target).getActivity());
 
         if (ticketId == 0) {
             StoreTicketModule storeTicketModule = ActivaPlayer.component.storeTicketModule;
@@ -75,7 +75,7 @@ public class TicketsLoaderPresenter {
             // tickets.
             fragment.tickets.clear();
             fragment.tickets.addAll(tickets);
-            fragment.adapter.a_4.b();
+            fragment.adapter.notifyDataSetChanged();
             DialogUtils.dismissProgressDialog();
         }
 

@@ -65,7 +65,7 @@ public class TicketsPresenter {
                             if (fragment.commercesList.getAdapter() != null) {
                                 fragment.adapter = (ShopAdapter) fragment.commercesList.getAdapter();
                             } else {
-                                ShopAdapter adapter = fragment.adapter = new ShopAdapter(fragment.j());
+                                ShopAdapter adapter = fragment.adapter = new ShopAdapter(fragment.getActivity());
                                 fragment.commercesList.setAdapter(adapter);
                             }
                             // While a filter is active, the filtered list is shown in place of the

@@ -25,7 +25,7 @@ public class UserFetchSubscriber extends ObservableSubscriber {
         User user = (User) userObject;
         // The fetched user is passed to ActionRunnable, which only runs when runIfNetworkAvailable
         // finds a network.
-        DialogUtils.runIfNetworkAvailable(((WebViewFragment) this.presenter.view).j(), new ActionRunnable(this, user));
+        DialogUtils.runIfNetworkAvailable(((WebViewFragment) this.presenter.view).getActivity(), new ActionRunnable(this, user));
     }
 
 }

@@ -220,7 +220,7 @@ public class UserProfilePresenter {
         @Override
         public void onComplete() {
             DialogUtils.dismissProgressDialog();
-            DialogUtils.showLoadingDialog(((ProfileFragment)UserProfilePresenter.this.view).j());
+            DialogUtils.showLoadingDialog(((ProfileFragment)UserProfilePresenter.this.view).getActivity());
 
             if(ActivaPlayer.instance.userModule.isFacebookLinked()) {
                 ProfileFragment fragment = (ProfileFragment) UserProfilePresenter.this.view;
@@ -237,7 +237,7 @@ public class UserProfilePresenter {
 
                     DialogUtils.dismissProgressDialog();
                     ProfileFragment pf = ((ProfileFragment) UserProfilePresenter.this.view);
-                    DialogUtils.showTitledMessageWithAction(pf.j(), R.string.token_error_notice_title, R.string.profile_delete_account_success, new LogoutConfirmListener(pf));
+                    DialogUtils.showTitledMessageWithAction(pf.getActivity(), R.string.token_error_notice_title, R.string.profile_delete_account_success, new LogoutConfirmListener(pf));
 
                 }
             });
@@ -267,7 +267,7 @@ public class UserProfilePresenter {
             saving = false;
             ((ProfileFragment)UserProfilePresenter.this.view).saveInProgress = false;
             DialogUtils.dismissProgressDialog();
-            ((ProfileFragment)UserProfilePresenter.this.view).j().onBackPressed();
+            ((ProfileFragment)UserProfilePresenter.this.view).getActivity().onBackPressed();
 
         }
 

@@ -31,7 +31,7 @@ public class UserSyncObserver extends InteractorObserver {
                 !ActivaPlayer.component.sessionHolder.getSession().offerConfig.getItems().isEmpty()) {
 
             ViewUtils.loadImage(
-                    ((WebViewFragment) presenter.presenter.view).j(),
+                    ((WebViewFragment) presenter.presenter.view).getActivity(),
                     ActivaPlayer.component.sessionHolder.getSession().offerConfig.title, false);
         }
     }

@@ -83,7 +83,7 @@ public class XeerpaWidgetInfoPresenter {
                         TextView name = (TextView) child.findViewById(R.id.feed_place_name);
                         name.setText(tag.name);
                         ImageView icon = (ImageView) child.findViewById(R.id.feed_place_icon);
-                        io.reactivex.plugins.a.O(icon, R.color.font_social_media);
+                        me.melnedor.base.common.ViewUtils.tintImageView(icon, R.color.font_social_media);
                         view.yourPlacesList.addView(child);
                     }
                 } else {

@@ -125,19 +125,19 @@ public class PoliciesAndPermissionsAcceptanceActivity extends AppCompatActivity 
         // view.
         Drawable privacyCheckButtonDrawable = getResources().getDrawable(R.drawable.checkbox);
         
-        io.reactivex.plugins.a.N(this, privacyCheckButtonDrawable, R.color.edittext_transparent_inside_placeholder_login_text);
+        me.melnedor.base.common.ViewUtils.tintDrawable(this, privacyCheckButtonDrawable, R.color.edittext_transparent_inside_placeholder_login_text);
         privacyCheck.setButtonDrawable(privacyCheckButtonDrawable);
 
         Drawable communicationsCheckButtonDrawable = getResources().getDrawable(R.drawable.checkbox);
-        io.reactivex.plugins.a.N(this, communicationsCheckButtonDrawable, R.color.edittext_transparent_inside_placeholder_login_text);
+        me.melnedor.base.common.ViewUtils.tintDrawable(this, communicationsCheckButtonDrawable, R.color.edittext_transparent_inside_placeholder_login_text);
         commercialCommunicationsCheck.setButtonDrawable(communicationsCheckButtonDrawable);
 
         Drawable locationForOffersCheckButtonDrawable = getResources().getDrawable(R.drawable.checkbox);
-        io.reactivex.plugins.a.N(this, locationForOffersCheckButtonDrawable, R.color.edittext_transparent_inside_placeholder_login_text);
+        me.melnedor.base.common.ViewUtils.tintDrawable(this, locationForOffersCheckButtonDrawable, R.color.edittext_transparent_inside_placeholder_login_text);
         locationForOffersCheck.setButtonDrawable(locationForOffersCheckButtonDrawable);
 
         Drawable locationForAnalysisCheckButtonDrawable = getResources().getDrawable(R.drawable.checkbox);
-        io.reactivex.plugins.a.N(this, locationForAnalysisCheckButtonDrawable, R.color.edittext_transparent_inside_placeholder_login_text);
+        me.melnedor.base.common.ViewUtils.tintDrawable(this, locationForAnalysisCheckButtonDrawable, R.color.edittext_transparent_inside_placeholder_login_text);
         locationForAnalysisCheck.setButtonDrawable(locationForAnalysisCheckButtonDrawable);
 
         // Registration never offers the location choices, but the loaded user's values are still

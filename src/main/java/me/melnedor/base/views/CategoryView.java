@@ -60,7 +60,7 @@ public class CategoryView extends BindableLinearLayout {
     }
 
     @Override
-    public void b(Object model) {
+    public void bind(Object model) {
 
         // The model must be a CouponWrapper; anything else throws ClassCastException.
         CouponWrapper couponWrapper = (CouponWrapper)       model;
@@ -98,7 +98,7 @@ public class CategoryView extends BindableLinearLayout {
             // bound again.
             if (category.selected){
                 category.selected = false;
-                d(55);
+                notifyItemAction(55);
 
                 completeRow.setBackground(getResources().getDrawable(R.drawable.unselected_categories));
                 ImageUtils.setImageWithTint(
@@ -107,7 +107,7 @@ public class CategoryView extends BindableLinearLayout {
                         R.color.colorMainAccent);
             } else {
                 category.selected = true;
-                d(55);
+                notifyItemAction(55);
 
                 completeRow.setBackground(getResources().getDrawable(R.drawable.selected_categories));
                 ImageUtils.setImageWithTint(

@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 
 import androidx.viewpager.widget.ViewPager;
 
-import com.nineoldandroids.animation.d;
+import com.nineoldandroids.animation.AnimatorSet;
 
 import io.zenrezo.culleredo.R;
 
@@ -21,13 +21,13 @@ import me.melnedor.base.StyleableAttributes;
  * Row of indicator views, one per page. It registers itself with a ViewPager and forwards the
  * three ViewPager.i callbacks to pageChangeListener when one is set.
  */
-public class CircleIndicator extends LinearLayout implements ViewPager.i {
+public class CircleIndicator extends LinearLayout implements ViewPager.OnPageChangeListener {
 
     public int currentPosition = 0;
 
     public ViewPager viewPager;
 
-    public ViewPager.i pageChangeListener;
+    public ViewPager.OnPageChangeListener pageChangeListener;
 
     public int indicatorMargin;
 
@@ -37,9 +37,9 @@ public class CircleIndicator extends LinearLayout implements ViewPager.i {
 
     public int animatorRes = R.animator.scale_with_alpha;
 
-    public d selectedAnimator;
+    public AnimatorSet selectedAnimator;
 
-    public d unselectedAnimator;
+    public AnimatorSet unselectedAnimator;
 
     public int indicatorRes = R.drawable.indicator_small_profile;
 
@@ -54,16 +54,16 @@ public class CircleIndicator extends LinearLayout implements ViewPager.i {
     }
 
     @Override
-    public void a(int position, float positionOffset, int positionOffsetPixels) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         if (pageChangeListener != null) {
-            pageChangeListener.a(position, positionOffset, positionOffsetPixels);
+            pageChangeListener.onPageScrolled(position, positionOffset, positionOffsetPixels);
         }
     }
 
     @Override
-    public void b(int state) {
+    public void onPageScrollStateChanged(int state) {
         if (pageChangeListener != null) {
-            pageChangeListener.b(state);
+            pageChangeListener.onPageScrollStateChanged(state);
         }
     }
 
@@ -73,16 +73,16 @@ public class CircleIndicator extends LinearLayout implements ViewPager.i {
      * previous value.
      */
     @Override
-    public void c(int position) {
+    public void onPageSelected(int position) {
         if (pageChangeListener != null) {
-            pageChangeListener.c(position);
+            pageChangeListener.onPageSelected(position);
         }
 
-        unselectedAnimator.l(getChildAt(currentPosition));
-        unselectedAnimator.f();
+        unselectedAnimator.setTarget(getChildAt(currentPosition));
+        unselectedAnimator.start();
 
-        selectedAnimator.l(getChildAt(position));
-        selectedAnimator.f();
+        selectedAnimator.setTarget(getChildAt(position));
+        selectedAnimator.start();
 
         currentPosition = position;
     }
@@ -126,16 +126,16 @@ public class CircleIndicator extends LinearLayout implements ViewPager.i {
 
         // Two separate animators are loaded from the same resource so each can keep its own
         // interpolator. The unselected one gets ReverseInterpolator.
-        selectedAnimator = (d) com.nineoldandroids.animation.b.b(context, animatorRes);
-        selectedAnimator.e(new LinearInterpolator());
-        unselectedAnimator = (d) com.nineoldandroids.animation.b.b(context, animatorRes);
-        unselectedAnimator.e(new ReverseInterpolator());
+        selectedAnimator = (AnimatorSet) com.nineoldandroids.animation.AnimatorInflater.loadAnimator(context, animatorRes);
+        selectedAnimator.setInterpolator(new LinearInterpolator());
+        unselectedAnimator = (AnimatorSet) com.nineoldandroids.animation.AnimatorInflater.loadAnimator(context, animatorRes);
+        unselectedAnimator.setInterpolator(new ReverseInterpolator());
     }
 
     /**
      * setViewPager must be called first, otherwise this throws before the listener is stored.
      */
-    public void setOnPageChangeListener(ViewPager.i listener) {
+    public void setOnPageChangeListener(ViewPager.OnPageChangeListener listener) {
         if (viewPager == null) {
             throw new NullPointerException("can not find Viewpager , setViewPager first");
         }
@@ -151,7 +151,7 @@ public class CircleIndicator extends LinearLayout implements ViewPager.i {
         // currentPosition is kept, so it must stay below that count.
         removeAllViews();
 
-        int count = viewPager.getAdapter().c();
+        int count = viewPager.getAdapter().getCount();
         if (count > 0) {
             for (int i = 0; i < count; i++) {
                 View indicator = new View(getContext());
@@ -164,12 +164,12 @@ public class CircleIndicator extends LinearLayout implements ViewPager.i {
                 params.bottomMargin = indicatorMargin;
                 indicator.setLayoutParams(params);
 
-                selectedAnimator.l(indicator);
-                selectedAnimator.f();
+                selectedAnimator.setTarget(indicator);
+                selectedAnimator.start();
             }
 
-            selectedAnimator.l(getChildAt(currentPosition));
-            selectedAnimator.f();
+            selectedAnimator.setTarget(getChildAt(currentPosition));
+            selectedAnimator.start();
         }
 
         // Registered even when the count is zero.

@@ -42,7 +42,7 @@ public class FeaturedImageView extends FrameLayout {
     }
 
     public void setColor(int color) {
-        io.reactivex.plugins.a.O(imageView, color);
+        me.melnedor.base.common.ViewUtils.tintImageView(imageView, color);
     }
 
     /**

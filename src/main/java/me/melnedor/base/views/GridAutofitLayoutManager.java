@@ -34,9 +34,9 @@ public class GridAutofitLayoutManager extends GridLayoutManager {
     }
 
     @Override
-    public void u0(RecyclerView.r recycler, RecyclerView.w state) {
-        int width = q;
-        int height = r;
+    public void onLayoutChildren(RecyclerView.Recycler recycler, RecyclerView.State state) {
+        int width = getWidth();
+        int height = getHeight();
 
         if (columnWidth > 0 && width > 0 && height > 0) {
             // Recomputed only when dirty or when the size changed. A zero width or height skips
@@ -44,18 +44,18 @@ public class GridAutofitLayoutManager extends GridLayoutManager {
             if (dirty || lastWidth != width || lastHeight != height) {
                 final int availableSpace;
                 // vertical orientation
-                if (s == 1) {
-                    int paddingRight = O();
-                    int paddingLeft = N();
+                if (getOrientation() == 1) {
+                    int paddingRight = getPaddingRight();
+                    int paddingLeft = getPaddingLeft();
                     availableSpace = width - paddingRight - paddingLeft;
                 } else {
-                    int paddingTop = P();
-                    int paddingBottom = M();
+                    int paddingTop = getPaddingTop();
+                    int paddingBottom = getPaddingBottom();
                     availableSpace = height - paddingTop - paddingBottom;
                 }
                 // At least one column, e.g. 1000px available with 96px columns gives 10.
                 int spanCount = Math.max(1, availableSpace / columnWidth);
-                P1(spanCount);
+                setSpanCount(spanCount);
                 dirty = false;
             }
         }
@@ -63,6 +63,6 @@ public class GridAutofitLayoutManager extends GridLayoutManager {
         lastWidth = width;
         lastHeight = height;
 
-        super.u0(recycler, state);
+        super.onLayoutChildren(recycler, state);
     }
 }

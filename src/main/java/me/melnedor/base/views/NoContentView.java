@@ -30,8 +30,8 @@ public class NoContentView extends FrameLayout {
         // no_content, each paired with its own colour resource id.
         View.inflate(getContext(), R.layout.no_content, this);
 
-        io.reactivex.plugins.a.O((ImageView) findViewById(R.id.no_content_oh_main), R.color.imageview_oh_main);
-        io.reactivex.plugins.a.O((ImageView) findViewById(R.id.no_content_oh_shadow), R.color.imageview_oh_shadow);
-        io.reactivex.plugins.a.O((ImageView) findViewById(R.id.no_content_coupon), R.color.imageview_crying_coupon);
+        me.melnedor.base.common.ViewUtils.tintImageView((ImageView) findViewById(R.id.no_content_oh_main), R.color.imageview_oh_main);
+        me.melnedor.base.common.ViewUtils.tintImageView((ImageView) findViewById(R.id.no_content_oh_shadow), R.color.imageview_oh_shadow);
+        me.melnedor.base.common.ViewUtils.tintImageView((ImageView) findViewById(R.id.no_content_coupon), R.color.imageview_crying_coupon);
     }
 }

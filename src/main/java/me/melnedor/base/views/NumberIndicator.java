@@ -19,13 +19,13 @@ import me.melnedor.base.StyleableAttributes;
  * Row of numbered labels, one per page. Tapping a label moves the pager to that page, and the
  * three ViewPager.i callbacks are forwarded to pageChangeListener when one is set.
  */
-public class NumberIndicator extends LinearLayout implements ViewPager.i, View.OnClickListener {
+public class NumberIndicator extends LinearLayout implements ViewPager.OnPageChangeListener, View.OnClickListener {
 
     public int selectedPosition = 0;
 
     public ViewPager viewPager;
 
-    public ViewPager.i pageChangeListener;
+    public ViewPager.OnPageChangeListener pageChangeListener;
 
     public int indicatorMargin;
 
@@ -48,16 +48,16 @@ public class NumberIndicator extends LinearLayout implements ViewPager.i, View.O
     }
 
     @Override
-    public void a(int position, float positionOffset, int positionOffsetPixels) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         if (pageChangeListener != null) {
-            pageChangeListener.a(position, positionOffset, positionOffsetPixels);
+            pageChangeListener.onPageScrolled(position, positionOffset, positionOffsetPixels);
         }
     }
 
     @Override
-    public void b(int state) {
+    public void onPageScrollStateChanged(int state) {
         if (pageChangeListener != null) {
-            pageChangeListener.b(state);
+            pageChangeListener.onPageScrollStateChanged(state);
         }
     }
 
@@ -66,9 +66,9 @@ public class NumberIndicator extends LinearLayout implements ViewPager.i, View.O
      * updated last because the first step reads the previous value.
      */
     @Override
-    public void c(int position) {
+    public void onPageSelected(int position) {
         if (pageChangeListener != null) {
-            pageChangeListener.c(position);
+            pageChangeListener.onPageSelected(position);
         }
 
         View selectedTextView = getChildAt(selectedPosition);
@@ -121,7 +121,7 @@ public class NumberIndicator extends LinearLayout implements ViewPager.i, View.O
     /**
      * setViewPager must be called first, otherwise this throws before the listener is stored.
      */
-    public void setOnPageChangeListener(ViewPager.i listener) {
+    public void setOnPageChangeListener(ViewPager.OnPageChangeListener listener) {
         if (viewPager == null) {
             throw new NullPointerException("can not find Viewpager , setViewPager first");
         }
@@ -135,7 +135,7 @@ public class NumberIndicator extends LinearLayout implements ViewPager.i, View.O
         this.viewPager = view;
         removeAllViews();
 
-        int count = viewPager.getAdapter().c();
+        int count = viewPager.getAdapter().getCount();
         if (count > 0) {
             for (int i = 0; i < count; i++) {
                 TextView textView = new TextView(getContext());

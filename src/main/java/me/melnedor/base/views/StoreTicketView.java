@@ -75,7 +75,7 @@ public class StoreTicketView extends BindableLinearLayout {
 		String urlImage = storeTicket.commerceName;
 		// The logo load is skipped when commerceName is null.
 		if (urlImage != null){
-			  io.reactivex.plugins.a.R( logoImage, urlImage );
+			  me.melnedor.base.common.ViewUtils.loadImage( logoImage, urlImage );
 		}
 		
 		

@@ -81,7 +81,7 @@ public class AreaTapTask implements Runnable {
 
             // Misses never reach the listener.
             if (sectionClicked != null) {
-                adapter.outer.j().runOnUiThread(new SelectionRunnable(adapter, sectionClicked));
+                adapter.outer.getActivity().runOnUiThread(new SelectionRunnable(adapter, sectionClicked));
             }
         }
     }

@@ -18,18 +18,18 @@ import java.util.HashMap;
 import me.melnedor.base.common.TaskDoneCallback;
 import me.melnedor.base.views.LockableViewPager;
 
-import uk.co.senab.photoview.d;
+import uk.co.senab.photoview.PhotoViewAttacher;
 
 /**
  * Stacks a visible map over a hidden areas image of the same size and placement. A tap on the map
  * is mapped into the areas image, and the colour of the pixel there decides which area was hit.
  */
-public class ZoneTapImageView extends FrameLayout implements d.e {
+public class ZoneTapImageView extends FrameLayout implements PhotoViewAttacher.OnPhotoTapListener {
 
     public ImageView mapView;
     public ImageView areasView;
-    public d mapPhotoView;
-    public d areaPhotoView;
+    public PhotoViewAttacher mapPhotoView;
+    public PhotoViewAttacher areaPhotoView;
     public HashMap<Integer, String> areaColors = new HashMap<>();
     public Context context;
     public LockableViewPager lockableViewPager;
@@ -56,11 +56,11 @@ public class ZoneTapImageView extends FrameLayout implements d.e {
      * @param y tap position Y, relative to the displayed height
      */
     @Override
-    public void a(View view, float x, float y) {
+    public void onPhotoTap(View view, float x, float y) {
 
         // Taps that arrive before the areas image has finished loading are ignored.
         if(areaPhotoView == null) return;
-        final RectF displayRect = areaPhotoView.f();
+        final RectF displayRect = areaPhotoView.getDisplayRect();
         float viewWidth = displayRect.width();
         float viewHeight = displayRect.height();
         // x and y are fractions of the displayed rectangle, so a left of 10, a width of 200 and an
@@ -145,9 +145,9 @@ public class ZoneTapImageView extends FrameLayout implements d.e {
                         // Created only once, after the first load; later calls only replace the
                         // image.
                         if(areaPhotoView == null) {
-                            areaPhotoView = new d(areasView);
-                            areaPhotoView.I = false;
-                            areaPhotoView.r();
+                            areaPhotoView = new PhotoViewAttacher(areasView);
+                            areaPhotoView.setZoomable(false);
+                            areaPhotoView.update();
                         }
                     }
                 });
@@ -166,13 +166,13 @@ public class ZoneTapImageView extends FrameLayout implements d.e {
                     @Override
                     public void onLoaded() {
                         if(mapPhotoView == null) {
-                            mapPhotoView = new d(mapView);
-                            mapPhotoView.I = true;
-                            mapPhotoView.r();
-                            mapPhotoView.y = ZoneTapImageView.this;
-                            mapPhotoView.x = new d.d_2() {
+                            mapPhotoView = new PhotoViewAttacher(mapView);
+                            mapPhotoView.setZoomable(true);
+                            mapPhotoView.update();
+                            mapPhotoView.setOnPhotoTapListener(ZoneTapImageView.this);
+                            mapPhotoView.setOnScaleChangeListener(new PhotoViewAttacher.OnScaleChangeListener() {
                                 @Override
-                                public void a(float v, float v1, float v2) {
+                                public void onScaleChange(float v, float v1, float v2) {
                                     // The pager is unlocked only when the first reported value is
                                     // exactly 1.0, the same value setZoomOut passes; any other
                                     // value locks swiping.
@@ -182,7 +182,7 @@ public class ZoneTapImageView extends FrameLayout implements d.e {
                                         if(lockableViewPager != null) lockableViewPager.setSwipeLocked(true);
                                     }
                                 }
-                            };
+                            });
                         }
                     }
                 });
@@ -213,7 +213,7 @@ public class ZoneTapImageView extends FrameLayout implements d.e {
 
     public void setZoomOut(){
         if(mapPhotoView != null) {
-            mapPhotoView.q(1.0F, true);
+            mapPhotoView.setScale(1.0F, true);
         }
     }
 

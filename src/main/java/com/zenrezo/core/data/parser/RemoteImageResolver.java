@@ -2,7 +2,7 @@ package com.zenrezo.core.data.parser;
 
 import android.content.Context;
 
-import com.google.android.play.core.internal.z;
+import com.zenrezo.core.data.utils.CoreUtils;
 import com.zenrezo.core.data.rest.entity.query.UserPreferencesStorage;
 import com.zenrezo.core.data.rest.entity.query.UserStorageContext;
 import com.zenrezo.core.data.utils.image.ImageUtils;
@@ -72,7 +72,7 @@ public class RemoteImageResolver {
                 imageName = imageName.substring(0, imageName.lastIndexOf('.'));
             }
 
-            File localImage = new File(z.v(context), imageName);
+            File localImage = new File(CoreUtils.getImagesDir(context), imageName);
 
             // An existing file is reused as it is, so URLs whose last segments differ only by
             // extension share one cached file.

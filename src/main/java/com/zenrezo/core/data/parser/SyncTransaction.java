@@ -2,7 +2,7 @@ package com.zenrezo.core.data.parser;
 
 import android.util.Log;
 
-import com.google.android.play.core.internal.z;
+import com.zenrezo.core.data.utils.CoreUtils;
 import com.zenrezo.core.data.db.model.CategoryModel;
 import com.zenrezo.core.data.db.model.CategoryModel_Table;
 import com.zenrezo.core.data.db.model.ProposalEntity;
@@ -75,7 +75,7 @@ public class SyncTransaction implements ITransaction {
             for (int i = 0; i < storeEntities.size(); i++) {
                 storeIds[i] = ((Commerce) storeEntities.get(i)).id;
             }
-            Collection<Long> storeIdList = z.A(storeIds);
+            Collection<Long> storeIdList = CoreUtils.toLongCollection(storeIds);
             SQLite.delete(StoreModel.class).where(StoreModel_Table.id.notIn(storeIdList)).execute();
         }
 
@@ -88,7 +88,7 @@ public class SyncTransaction implements ITransaction {
                 categoryIds[i] = ((Category) categoryEntities.get(i)).id;
             }
             SQLite.delete(CategoryModel.class)
-                    .where(CategoryModel_Table.id.notIn(z.A(categoryIds))).execute();
+                    .where(CategoryModel_Table.id.notIn(CoreUtils.toLongCollection(categoryIds))).execute();
         }
 
         // Remove proposals that are no longer part of the response
@@ -99,7 +99,7 @@ public class SyncTransaction implements ITransaction {
                 proposalIds[i] = ((Event) productEntities.get(i)).id;
             }
             SQLite.delete(ProposalEntity.class)
-                    .where(ProposalEntity_Table.id.notIn(z.A(proposalIds))).execute();
+                    .where(ProposalEntity_Table.id.notIn(CoreUtils.toLongCollection(proposalIds))).execute();
         }
 
         DatabaseWrapper storeExtrasWrapper = SyncParser.database;
@@ -418,7 +418,7 @@ public class SyncTransaction implements ITransaction {
             // table.
             long[] rootIds = {-1L};
             for (CategoryModel category : SQLite.select().from(CategoryModel.class)
-                    .where(CategoryModel_Table.id.in(z.A(rootIds))).queryList()) {
+                    .where(CategoryModel_Table.id.in(CoreUtils.toLongCollection(rootIds))).queryList()) {
                 category.delete();
             }
         }

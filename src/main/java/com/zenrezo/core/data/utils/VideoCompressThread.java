@@ -3,7 +3,6 @@ package com.zenrezo.core.data.utils;
 import android.net.Uri;
 import android.os.Environment;
 
-import com.google.android.play.core.internal.z;
 import com.iceteck.silicompressorr.SiliCompressor;
 import com.zenrezo.core.data.DataManager;
 
@@ -36,7 +35,7 @@ public class VideoCompressThread extends Thread {
 
       File originalVideoFile;
       try {
-         originalVideoFile = z.R(sourceUri, path);
+         originalVideoFile = CoreUtils.copyToFile(sourceUri, path);
       } catch (IOException e) {
          Single.error(e).subscribeOn(schedulerProvider.subscribeScheduler()).subscribe(observer);
          return;
@@ -57,7 +56,7 @@ public class VideoCompressThread extends Thread {
                .subscribe(observer);
       } else {
          try {
-            Single.just(z.R(sourceUri, Environment.getExternalStorageDirectory().toString()))
+            Single.just(CoreUtils.copyToFile(sourceUri, Environment.getExternalStorageDirectory().toString()))
                   .subscribeOn(schedulerProvider.subscribeScheduler())
                   .subscribe(observer);
          } catch (IOException e) {

@@ -22,14 +22,14 @@ public abstract class CompletableInteractor extends BaseInteractor{
      * Subscribes on subscribeScheduler and delivers to the observer on the appContext scheduler.
      * build() itself runs on the calling thread.
      */
-    public void execute(io.reactivex.b CompletableObserver) {
+    public void execute(io.reactivex.CompletableObserver CompletableObserver) {
         Completable completable = build();
         ObjectHelper.requireNonNull(subscribeScheduler, "scheduler is null");
-        Completable subscribed = new CompletableSubscribeOn(completable, subscribeScheduler).f(new ErrorConsumer());
+        Completable subscribed = new CompletableSubscribeOn(completable, subscribeScheduler).doOnError(new ErrorConsumer());
         Scheduler observeScheduler = appContext.getScheduler();
         // The observe scheduler is fetched on every call; a null one throws NullPointerException
         // before the observer is subscribed.
         ObjectHelper.requireNonNull(observeScheduler, "scheduler is null");
-        new CompletableObserveOn(subscribed, observeScheduler).b(CompletableObserver);
+        new CompletableObserveOn(subscribed, observeScheduler).subscribe(CompletableObserver);
     }
 }

@@ -1,8 +1,8 @@
 package com.zenrezo.core.domain.interactor;
 
 import io.reactivex.Scheduler;
-import io.reactivex.k;
-import io.reactivex.r;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
 
 import com.zenrezo.core.domain.actions.ErrorConsumer;
 
@@ -14,9 +14,9 @@ public abstract class MaybeInteractor<T> extends BaseInteractor {
         super(subscribeScheduler, appContext);
     }
 
-    public abstract k<T> build();
+    public abstract Observable<T> build();
 
-    public void execute(r<T> observer) {
+    public void execute(Observer<T> observer) {
         // doOnError sits before observeOn, so ErrorConsumer sees errors on the work thread. The
         // error still reaches the observer afterwards.
         build()

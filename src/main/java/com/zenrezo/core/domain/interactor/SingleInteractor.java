@@ -4,7 +4,7 @@ import io.reactivex.Scheduler;
 import io.reactivex.Single;
 import io.reactivex.internal.functions.ObjectHelper;
 import io.reactivex.internal.operators.single.SingleObserveOn;
-import io.reactivex.u;
+import io.reactivex.SingleObserver;
 
 import com.zenrezo.core.domain.actions.ErrorConsumer;
 
@@ -18,16 +18,16 @@ public abstract class SingleInteractor<T> extends BaseInteractor {
 
     public abstract Single<T> build();
 
-    public void execute(u<T> singleSubscriber) {
+    public void execute(SingleObserver<T> singleSubscriber) {
         // Only the observe scheduler is null-checked here. It is fetched from appContext on every
         // execute.
         Single<T> single = build()
-                .m(subscribeScheduler)
-                .d(new ErrorConsumer());
+                .subscribeOn(subscribeScheduler)
+                .doOnError(new ErrorConsumer());
         Scheduler observeScheduler = appContext.getScheduler();
         ObjectHelper.requireNonNull(observeScheduler, "scheduler is null");
         // Observing is applied last, so the subscriber's callbacks run on the app scheduler.
-        new SingleObserveOn<>(single, observeScheduler).b(singleSubscriber);
+        new SingleObserveOn<>(single, observeScheduler).subscribe(singleSubscriber);
     }
 
 }

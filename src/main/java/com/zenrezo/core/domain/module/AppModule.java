@@ -13,7 +13,7 @@ import com.zenrezo.core.domain.notifier.NotifierRegistry;
 import com.zenrezo.core.domain.repository.LicenseRepository;
 import com.zenrezo.core.domain.repository.RepositoryCallbacks;
 
-import io.reactivex.s;
+import io.reactivex.Scheduler;
 import me.melnedor.base.ThreadExecutor;
 
 /**
@@ -22,7 +22,7 @@ import me.melnedor.base.ThreadExecutor;
  */
 public class AppModule {
 
-    public s scheduler;
+    public Scheduler scheduler;
     public ThreadExecutor session;
     public RepositoryCallbacks sessionRepository;
     public StaffContactRepository productRepository;
@@ -30,7 +30,7 @@ public class AppModule {
     public QueryHolder dbQuery;
     public UserStorageContext preferences;
 
-    public AppModule(boolean isTest, s postExecutionThread, ThreadExecutor threadExecutor,
+    public AppModule(boolean isTest, Scheduler postExecutionThread, ThreadExecutor threadExecutor,
                      LicenseRepository appRepository,
                      RepositoryCallbacks sessionRepository, StaffContactRepository productRepository,
                      UserStorageContext preferences, QueryHolder queryHolder,

@@ -2,12 +2,12 @@ package com.zenrezo.core.domain.module;
 
 import com.zenrezo.core.data.repository.XeerpaRepository;
 
-import io.reactivex.s;
+import io.reactivex.Scheduler;
 import me.melnedor.base.ThreadExecutor;
 
 public class CartModule {
 
-    public s scheduler;
+    public Scheduler scheduler;
     public ThreadExecutor session;
     public XeerpaRepository cartRepository;
 
@@ -15,7 +15,7 @@ public class CartModule {
      * Unlike most modules here, the repository comes first and the scheduler second in this
      * constructor.
      */
-    public CartModule(XeerpaRepository cartRepository, s postExecutionThread,
+    public CartModule(XeerpaRepository cartRepository, Scheduler postExecutionThread,
                       ThreadExecutor threadExecutor){
         this.scheduler = postExecutionThread;
         this.session = threadExecutor;

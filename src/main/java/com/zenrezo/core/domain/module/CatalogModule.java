@@ -9,7 +9,7 @@ import com.zenrezo.core.domain.repository.RepositoryCallbacks;
 import com.zenrezo.core.domain.repository.ScpRepository;
 import com.zenrezo.core.domain.repository.SettingsRepository;
 
-import io.reactivex.s;
+import io.reactivex.Scheduler;
 import me.melnedor.base.ThreadExecutor;
 
 /**
@@ -17,7 +17,7 @@ import me.melnedor.base.ThreadExecutor;
  */
 public class CatalogModule {
 
-    public s scheduler;
+    public Scheduler scheduler;
     public ThreadExecutor session;
     public LicenseRepository catalogRepository;
     public SettingsRepository brandRepository;
@@ -29,7 +29,7 @@ public class CatalogModule {
      * Holds the repositories SyncCatalog needs. runCatalog passes them in this same order:
      * catalog, brand, price, stock, product.
      */
-    public CatalogModule(s postExecutionThread, ThreadExecutor threadExecutor,
+    public CatalogModule(Scheduler postExecutionThread, ThreadExecutor threadExecutor,
                          LicenseRepository catalogRepository,
                          SettingsRepository brandRepository, ScpRepository priceRepository,
                          RepositoryCallbacks stockRepository,

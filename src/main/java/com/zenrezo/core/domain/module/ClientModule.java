@@ -2,7 +2,7 @@ package com.zenrezo.core.domain.module;
 
 import com.zenrezo.core.data.repository.CategoryDataSourceHolder;
 
-import io.reactivex.s;
+import io.reactivex.Scheduler;
 import me.melnedor.base.ThreadExecutor;
 
 /**
@@ -11,12 +11,12 @@ import me.melnedor.base.ThreadExecutor;
  */
 public class ClientModule {
 
-    public s scheduler;
+    public Scheduler scheduler;
     public ThreadExecutor session;
     public CategoryDataSourceHolder clientRepository;
 
 
-    public ClientModule(s postExecutionThread, ThreadExecutor threadExecutor,
+    public ClientModule(Scheduler postExecutionThread, ThreadExecutor threadExecutor,
                         CategoryDataSourceHolder clientRepository) {
         this.scheduler = postExecutionThread;
         this.session = threadExecutor;

@@ -2,7 +2,7 @@ package com.zenrezo.core.domain.module;
 
 import com.zenrezo.core.data.repository.CampaignDataSourceHolder;
 
-import io.reactivex.s;
+import io.reactivex.Scheduler;
 import me.melnedor.base.ThreadExecutor;
 
 /**
@@ -11,11 +11,11 @@ import me.melnedor.base.ThreadExecutor;
  */
 public class ContactModule {
 
-    public s scheduler;
+    public Scheduler scheduler;
     public ThreadExecutor session;
     public CampaignDataSourceHolder contactRepository;
 
-    public ContactModule(s postExecutionThread, ThreadExecutor threadExecutor,
+    public ContactModule(Scheduler postExecutionThread, ThreadExecutor threadExecutor,
                          CampaignDataSourceHolder contactRepository) {
         this.scheduler = postExecutionThread;
         this.session = threadExecutor;

@@ -2,12 +2,12 @@ package com.zenrezo.core.domain.module;
 
 import com.zenrezo.core.data.repository.TaoRepository;
 
-import io.reactivex.s;
+import io.reactivex.Scheduler;
 import me.melnedor.base.ThreadExecutor;
 
 public class NotificationModule {
 
-    public s scheduler;
+    public Scheduler scheduler;
     public ThreadExecutor session;
     public TaoRepository notificationRepository;
 
@@ -15,7 +15,7 @@ public class NotificationModule {
      * Unlike most modules here, the repository comes first and the scheduler second in this
      * constructor.
      */
-    public NotificationModule(TaoRepository notificationRepository, s postExecutionThread,
+    public NotificationModule(TaoRepository notificationRepository, Scheduler postExecutionThread,
                               ThreadExecutor threadExecutor){
         this.scheduler = postExecutionThread;
         this.session = threadExecutor;

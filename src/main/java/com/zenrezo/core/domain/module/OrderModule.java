@@ -2,7 +2,7 @@ package com.zenrezo.core.domain.module;
 
 import com.zenrezo.core.data.repository.FeedbackRepository;
 
-import io.reactivex.s;
+import io.reactivex.Scheduler;
 import me.melnedor.base.ThreadExecutor;
 
 /**
@@ -11,11 +11,11 @@ import me.melnedor.base.ThreadExecutor;
  */
 public class OrderModule {
 
-    public s scheduler;
+    public Scheduler scheduler;
     public ThreadExecutor session;
     public FeedbackRepository orderRepository;
 
-    public OrderModule(s postExecutionThread, ThreadExecutor threadExecutor,
+    public OrderModule(Scheduler postExecutionThread, ThreadExecutor threadExecutor,
                        FeedbackRepository orderRepository) {
         this.scheduler = postExecutionThread;
         this.session = threadExecutor;

@@ -3,12 +3,12 @@ package com.zenrezo.core.domain.module;
 import com.zenrezo.core.data.repository.FileRepository;
 import com.zenrezo.core.data.repository.StoreTicketRepository;
 
-import io.reactivex.s;
+import io.reactivex.Scheduler;
 import me.melnedor.base.ThreadExecutor;
 
 public class PreferenceModule {
 
-    public s scheduler;
+    public Scheduler scheduler;
     public StoreTicketRepository preferenceRepository;
     public ThreadExecutor session;
     public FileRepository syncRepository;
@@ -17,7 +17,7 @@ public class PreferenceModule {
      * The sync repository comes before the preference repository here, the reverse of the field
      * order.
      */
-    public PreferenceModule(s postExecutionThread, ThreadExecutor threadExecutor,
+    public PreferenceModule(Scheduler postExecutionThread, ThreadExecutor threadExecutor,
                             FileRepository syncRepository, StoreTicketRepository preferenceRepository) {
         this.scheduler = postExecutionThread;
         this.preferenceRepository = preferenceRepository;

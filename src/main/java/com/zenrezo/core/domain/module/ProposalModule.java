@@ -7,7 +7,7 @@ import com.zenrezo.core.domain.interactor.proposal.SaveProposalRange;
 import com.zenrezo.core.domain.repository.RepositoryCallbacks;
 import com.zenrezo.core.domain.repository.SettingsRepository;
 
-import io.reactivex.s;
+import io.reactivex.Scheduler;
 import me.melnedor.base.ThreadExecutor;
 
 import java.util.Date;
@@ -18,14 +18,14 @@ import java.util.Date;
  */
 public class ProposalModule {
 
-    public s scheduler;
+    public Scheduler scheduler;
     public ThreadExecutor session;
     public ProposalRepository proposalRepository;
     public SettingsRepository proposalInteractorRepository;
     public FeedbackRepository fileRepository;
     public RepositoryCallbacks storageRepository;
 
-    public ProposalModule(s postExecutionThread, ThreadExecutor threadExecutor,
+    public ProposalModule(Scheduler postExecutionThread, ThreadExecutor threadExecutor,
                           ProposalRepository proposalRepository,
                           SettingsRepository proposalInteractorRepository, FeedbackRepository fileRepository,
                           RepositoryCallbacks storageRepository) {

@@ -10,7 +10,7 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.preference.PreferenceManager;
 
-import androidx.appcompat.app.h;
+import androidx.appcompat.app.AlertDialog;
 
 import com.zenrezo.core.data.StringRes;
 
@@ -92,10 +92,10 @@ public class ProtectAppModule {
             // were chosen.
             if (canHandleIntent(activity, intent)) {
                 // the user can go to the dialog and (if needed) change the settings
-                h.a builder = new h.a(activity);
-                builder.e(StringRes.protect_app_title);
-                builder.b(messageId);
-                builder.d(StringRes.protect_app_go,
+                AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+                builder.setTitle(StringRes.protect_app_title);
+                builder.setMessage(messageId);
+                builder.setPositiveButton(StringRes.protect_app_go,
                         new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
@@ -108,31 +108,31 @@ public class ProtectAppModule {
                         });
                 // Dismissing here does not set the flag, so the prompt appears again on the next
                 // call.
-                builder.c(StringRes.dont_protect_app,
+                builder.setNegativeButton(StringRes.dont_protect_app,
                         new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 // do not do anything but dismiss the dialog
                             }
                         });
-                builder.a().show();
+                builder.create().show();
             } else {
                 // the user has to change the settings manually
-                h.a builder = new h.a(activity);
-                builder.e(StringRes.protect_app_title);
-                builder.b(messageId);
+                AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+                builder.setTitle(StringRes.protect_app_title);
+                builder.setMessage(messageId);
 
-                builder.d(StringRes.protect_app_go, null);
+                builder.setPositiveButton(StringRes.protect_app_go, null);
 
                 // On this path the flag is set only by the "don't remind" choice.
-                builder.c(StringRes.dont_protect_app_dont_remind,
+                builder.setNegativeButton(StringRes.dont_protect_app_dont_remind,
                         new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 protectAppDoNotShowAgain(activity, prefs, KEY_APP_PROTECTED);
                             }
                         });
-                builder.a().show();
+                builder.create().show();
             }
         }
     }

@@ -2,7 +2,7 @@ package com.zenrezo.core.domain.module;
 
 import com.zenrezo.core.data.repository.StoreRepository;
 
-import io.reactivex.s;
+import io.reactivex.Scheduler;
 import me.melnedor.base.ThreadExecutor;
 
 /**
@@ -11,11 +11,11 @@ import me.melnedor.base.ThreadExecutor;
  */
 public class ReviewModule {
 
-    public s scheduler;
+    public Scheduler scheduler;
     public ThreadExecutor session;
     public StoreRepository reviewRepository;
 
-    public ReviewModule(s postExecutionThread, ThreadExecutor threadExecutor,
+    public ReviewModule(Scheduler postExecutionThread, ThreadExecutor threadExecutor,
                         StoreRepository reviewRepository) {
         this.scheduler = postExecutionThread;
         this.session = threadExecutor;

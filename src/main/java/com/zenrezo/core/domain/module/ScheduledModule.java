@@ -2,7 +2,7 @@ package com.zenrezo.core.domain.module;
 
 import com.zenrezo.core.data.repository.BuildingsDataSourceHolder;
 
-import io.reactivex.s;
+import io.reactivex.Scheduler;
 import me.melnedor.base.ThreadExecutor;
 
 /**
@@ -11,11 +11,11 @@ import me.melnedor.base.ThreadExecutor;
  */
 public class ScheduledModule {
 
-    public s scheduler;
+    public Scheduler scheduler;
     public ThreadExecutor session;
     public BuildingsDataSourceHolder dataRepository;
 
-    public ScheduledModule(s postExecutionThread, ThreadExecutor threadExecutor,
+    public ScheduledModule(Scheduler postExecutionThread, ThreadExecutor threadExecutor,
                            BuildingsDataSourceHolder dataRepository) {
         this.scheduler = postExecutionThread;
         this.session = threadExecutor;

@@ -2,12 +2,12 @@ package com.zenrezo.core.domain.module;
 
 import com.zenrezo.core.data.repository.FileRepository;
 
-import io.reactivex.s;
+import io.reactivex.Scheduler;
 import me.melnedor.base.ThreadExecutor;
 
 public class StoreModule {
 
-    public s scheduler;
+    public Scheduler scheduler;
     public ThreadExecutor session;
     public FileRepository storeRepository;
 
@@ -15,7 +15,7 @@ public class StoreModule {
      * Unlike most modules here, the repository comes first and the scheduler second in this
      * constructor.
      */
-    public StoreModule(FileRepository storeRepository, s postExecutionThread,
+    public StoreModule(FileRepository storeRepository, Scheduler postExecutionThread,
                        ThreadExecutor threadExecutor){
         this.scheduler = postExecutionThread;
         this.session = threadExecutor;

@@ -15,7 +15,7 @@ import com.zenrezo.core.domain.repository.LicenseRepository;
 import com.zenrezo.core.domain.repository.RepositoryCallbacks;
 import com.zenrezo.core.domain.repository.ScpRepository;
 
-import io.reactivex.s;
+import io.reactivex.Scheduler;
 import me.melnedor.base.ThreadExecutor;
 
 /**
@@ -25,14 +25,14 @@ import me.melnedor.base.ThreadExecutor;
 public class UserModule {
 
     public boolean isTest;
-    public s scheduler;
+    public Scheduler scheduler;
     public ThreadExecutor session;
     public ScpRepository userRepository;
     public LicenseRepository authRepository;
     public RepositoryCallbacks sessionRepository;
     public UserPreferencesStorage tokenQuery;
 
-    public UserModule(boolean isTest, s postExecutionThread, ThreadExecutor threadExecutor,
+    public UserModule(boolean isTest, Scheduler postExecutionThread, ThreadExecutor threadExecutor,
                       ScpRepository userRepository, FileRepository tokenRepository,
                       LicenseRepository authRepository, RepositoryCallbacks sessionRepository,
                       UserPreferencesStorage tokenQuery) {

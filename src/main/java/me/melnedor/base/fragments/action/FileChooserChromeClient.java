@@ -50,7 +50,7 @@ public class FileChooserChromeClient extends WebChromeClient {
     public boolean onShowFileChooser(final WebView view, final ValueCallback<Uri[]> filePathCallback,
                                      FileChooserParams fileChooserParams) {
         // verifica que haya sido otorgado el permiso de cámara y almacenamiento
-        new PermissionHelper().requestCameraAndStorage(fragment.j(), new PermissionHelper.ResultCallback() {
+        new PermissionHelper().requestCameraAndStorage(fragment.getActivity(), new PermissionHelper.ResultCallback() {
 
             @Override
             public void onGranted() {

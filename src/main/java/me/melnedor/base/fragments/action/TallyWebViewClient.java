@@ -7,7 +7,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.facebook.FacebookSdk;
-import com.google.android.play.core.internal.z;
+import com.zenrezo.core.data.utils.CoreUtils;
 import com.zenrezo.core.data.rest.entity.UserType;
 import com.zenrezo.core.data.rest.entity.UserProfile;
 import com.zenrezo.core.data.rest.entity.query.UserPreferencesStorage;
@@ -56,12 +56,12 @@ public class TallyWebViewClient extends WebViewClient {
             webView.stopLoading();
 
             // dialogo mostrando el estado de progreso
-            DialogUtils.showLoadingDialog(fragment.j());
+            DialogUtils.showLoadingDialog(fragment.getActivity());
 
             PdfDownloadPresenter agent = fragment.presenter;
 
             // obtiene el perfil de usuario y prepara las listas de tags y campañas
-            UserProfile model = z.x();
+            UserProfile model = CoreUtils.getCurrentUserProfile();
             ArrayList<String> tagsOn = new ArrayList<>();
             ArrayList<String> tagsOff = new ArrayList<>();
             ArrayList<Long> groupsActive = new ArrayList<>();
@@ -188,11 +188,11 @@ public class TallyWebViewClient extends WebViewClient {
 
         // los PDF se descargan en vez de cargarse
         if (url.endsWith("pdf")) {
-            fragment.presenter.downloadPdf(fragment.j(), url);
+            fragment.presenter.downloadPdf(fragment.getActivity(), url);
             return false;
         }
 
-        DialogUtils.showLoadingDialog(fragment.j()); // muestra dialogo de carga
+        DialogUtils.showLoadingDialog(fragment.getActivity()); // muestra dialogo de carga
         view.loadUrl(url); // actualiza la URL para que el webview la cargue
         return true;
     }

@@ -28,6 +28,6 @@ public class UrlFragment extends BaseActionFragment {
       Log.e("URLFragment", "Unable to create url", e);
       return;
     }
-    io.reactivex.plugins.a.I(activity, externalUrl);
+    me.melnedor.base.common.ViewUtils.openUrl(activity, externalUrl);
   }
 }

@@ -162,7 +162,7 @@ public class WebViewFragment extends BaseFragment implements ScreenLifecycle {
         // si es de gymkhana...
         if (type != null && type.equals("gymkhana")) {
             // verifica que haya sido otorgado el permiso de cámara y almacenamiento
-            new PermissionHelper().requestCameraAndStorage(j(), new PermissionHelper.ResultCallback() {
+            new PermissionHelper().requestCameraAndStorage(getActivity(), new PermissionHelper.ResultCallback() {
                 @Override
                 public void onGranted() {
                     // carga la URL
@@ -176,12 +176,12 @@ public class WebViewFragment extends BaseFragment implements ScreenLifecycle {
             });
         } else if (url != null && !url.isEmpty()) { // si viene cargada una URL
             // Cargando...
-            DialogUtils.showLoadingDialog(j());
+            DialogUtils.showLoadingDialog(getActivity());
 
             // si la URL es un PDF debe descargarse
             if (url.endsWith("pdf")) {
                 // descarga el pdf y no intenta cargar
-                presenter.downloadPdf(j(), url);
+                presenter.downloadPdf(getActivity(), url);
             } else {
                 // carga el recurso
                 WebView web = webView;

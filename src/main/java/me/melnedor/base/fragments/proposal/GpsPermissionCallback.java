@@ -36,7 +36,7 @@ public class GpsPermissionCallback implements PermissionHelper.ResultCallback {
         DialogUtils.showTextConfirmDialog(fragment.getActivity(),
                 fragment.getString(R.string.redeem_access_title),
                 fragment.getString(R.string.redeem_access_gps,
-                        fragment.getResources().getString(com.karumi.dexter.R.string.app_name)),
+                        fragment.getResources().getString(io.zenrezo.culleredo.R.string.app_name)),
                 fragment.getString(R.string.login_email_mandatory_dialog_negative_button),
                 fragment.getString(R.string.login_email_mandatory_dialog_positive_button),
                 new DialogInterface.OnClickListener() {

@@ -26,13 +26,13 @@ public class LocationRequestDialogListener implements DialogInterface.OnClickLis
     public void onClick(DialogInterface dialog, int i) {
         LocationPresenter presenter = fragment.presenter;
         LocationRequest request = new LocationRequest();
-        request.g(100);
-        request.f(30000L);
-        request.e(5000L);
+        request.setPriority(100);
+        request.setInterval(30000L);
+        request.setFastestInterval(5000L);
         ArrayList<LocationRequest> requests = new ArrayList<>();
         requests.add(request);
-        com.google.android.gms.location.e.b(((ProposalDetailFragment) presenter.view).getActivity().getApplicationContext())
-                .c(new com.google.android.gms.location.f(requests, true, false, null))
-                .b(new LocationSettingsListener(presenter));
+        com.google.android.gms.location.LocationServices.getSettingsClient(((ProposalDetailFragment) presenter.view).getActivity().getApplicationContext())
+                .checkLocationSettings(new com.google.android.gms.location.LocationSettingsRequest.Builder().addAllLocationRequests(requests).setAlwaysShow(true).build())
+                .addOnCompleteListener(new LocationSettingsListener(presenter));
     }
 }

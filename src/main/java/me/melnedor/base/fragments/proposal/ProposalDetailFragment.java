@@ -192,7 +192,7 @@ public class ProposalDetailFragment extends BaseFragment implements RestartableV
                 if (proposal.likeStatus != LikeStatus.LIKED) {
                     likeButton.setImageResource(R.drawable.ic_like_on);
                     dislikeButton.setImageResource(R.drawable.ic_dislike);
-                    io.reactivex.plugins.a.f(v);
+                    me.melnedor.base.common.ViewUtils.animateClick(v);
 
                     proposal.likeStatus = LikeStatus.LIKED;
                     LocationPresenter likePresenter = presenter;
@@ -214,7 +214,7 @@ public class ProposalDetailFragment extends BaseFragment implements RestartableV
                 if (proposal.likeStatus != LikeStatus.DISLIKED) {
                     likeButton.setImageResource(R.drawable.ic_like);
                     dislikeButton.setImageResource(R.drawable.ic_dislike_on);
-                    io.reactivex.plugins.a.f(v);
+                    me.melnedor.base.common.ViewUtils.animateClick(v);
 
                     proposal.likeStatus = LikeStatus.DISLIKED;
                     LocationPresenter dislikePresenter = presenter;
@@ -235,7 +235,7 @@ public class ProposalDetailFragment extends BaseFragment implements RestartableV
             public void onClick(View v) {
                 ImageView image = boxImage;
                 zoomedImage.setImageDrawable(image.getDrawable());
-                io.reactivex.plugins.a.d0(image, zoomedImage, new ZoomCloseListener(ProposalDetailFragment.this));
+                me.melnedor.base.common.ViewUtils.zoomImageFromThumb(image, zoomedImage, new ZoomCloseListener(ProposalDetailFragment.this));
                 ((MainActivity) getActivity()).exitOnBack = true;
                 contentView.setVisibility(View.GONE);
             }
@@ -289,12 +289,12 @@ public class ProposalDetailFragment extends BaseFragment implements RestartableV
                 }
                 String shareText = storeName == null
                         ? resources.getString(R.string.view_proposal_share_text_without_commerce,
-                        android.support.v4.media.session.i.C(description, 63), centerName,
+                        androidx.core.text.HtmlCompat.fromHtml(description, 63), centerName,
                         resources.getString(R.string.hash_tag_share), shareUrl)
                         : resources.getString(R.string.view_proposal_share_text_with_commerce,
-                        android.support.v4.media.session.i.C(description, 63), storeName, centerName,
+                        androidx.core.text.HtmlCompat.fromHtml(description, 63), storeName, centerName,
                         resources.getString(R.string.hash_tag_share), shareUrl);
-                io.reactivex.plugins.a.q(activity, imageUrl, null,
+                me.melnedor.base.common.ViewUtils.loadImageForShare(activity, imageUrl, null,
                         new ShareImageCallback(sharePresenter, title, shareText, activity, resources, shareProposal));
             }
         });
@@ -314,7 +314,7 @@ public class ProposalDetailFragment extends BaseFragment implements RestartableV
                     phone = phoneProposal.store.address;
                 }
                 if (phone != null && !phone.trim().equals("")
-                        && !io.reactivex.plugins.a.g(((ProposalDetailFragment) phonePresenter.view).getActivity(), phone)) {
+                        && !me.melnedor.base.common.ViewUtils.callPhone(((ProposalDetailFragment) phonePresenter.view).getActivity(), phone)) {
                     DialogUtils.showMessage(((ProposalDetailFragment) phonePresenter.view).getActivity(),
                             R.string.view_proposal_call_dont_has_feature);
                 }
@@ -338,14 +338,14 @@ public class ProposalDetailFragment extends BaseFragment implements RestartableV
                 // store.coverImage, the field checked at 432, and store.whatsappMessage. Feedback
                 // is sent on every click.
                 if (whatsappProposal.type == ProposalType.CENTER) {
-                    io.reactivex.plugins.a.M(((ProposalDetailFragment) whatsappPresenter.view).getActivity(),
+                    me.melnedor.base.common.ViewUtils.openWhatsApp(((ProposalDetailFragment) whatsappPresenter.view).getActivity(),
                             ActivaPlayer.instance.centerConfig.getWhatsappPhone(),
                             ActivaPlayer.instance.centerConfig.preferences.sharedPreferences
                                     .getString("whatsapp_message", null));
                 } else {
                     FragmentActivity activity = ((ProposalDetailFragment) whatsappPresenter.view).getActivity();
                     Store store = whatsappProposal.store;
-                    io.reactivex.plugins.a.M(activity, store.coverImage, store.whatsappMessage);
+                    me.melnedor.base.common.ViewUtils.openWhatsApp(activity, store.coverImage, store.whatsappMessage);
                 }
                 Feedback feedback = new Feedback(DomainFeedbackType.WHATSAPP,
                         String.valueOf(whatsappProposal.proposalId));
@@ -413,14 +413,14 @@ public class ProposalDetailFragment extends BaseFragment implements RestartableV
         // bitmap listener instead of a.P.
         if (exhausted) {
             getActivity();
-            io.reactivex.plugins.a.o(boxImageURL, new OnBitmapLoadedListener() {
+            me.melnedor.base.common.ViewUtils.loadBitmap(boxImageURL, new OnBitmapLoadedListener() {
                 @Override
                 public void onBitmapLoaded(Bitmap bitmap) {
                     boxImage.setImageBitmap(bitmap);
                 }
             });
         } else {
-            io.reactivex.plugins.a.P(boxImage, boxImageURL);
+            me.melnedor.base.common.ViewUtils.loadImage(boxImage, boxImageURL);
         }
 
         // Non-center proposals require a store; the logo URL is store.phone. The same non-null
@@ -428,11 +428,11 @@ public class ProposalDetailFragment extends BaseFragment implements RestartableV
         if (proposal.type == ProposalType.CENTER)
             commerceImage.setImageResource(R.drawable.logo_centro);
         else {
-            io.reactivex.plugins.a.P(commerceImage, proposal.store.phone);
+            me.melnedor.base.common.ViewUtils.loadImage(commerceImage, proposal.store.phone);
         }
 
-        io.reactivex.plugins.a.O(likeButton, R.color.imageview_like);
-        io.reactivex.plugins.a.O(dislikeButton, R.color.imageview_dislike);
+        me.melnedor.base.common.ViewUtils.tintImageView(likeButton, R.color.imageview_like);
+        me.melnedor.base.common.ViewUtils.tintImageView(dislikeButton, R.color.imageview_dislike);
 
         // Any other status leaves the icons the layout defines.
         if (proposal.likeStatus == LikeStatus.LIKED) {
@@ -448,10 +448,10 @@ public class ProposalDetailFragment extends BaseFragment implements RestartableV
         // Only sponsored proposals can add a calendar event.
         if (proposal.sponsored) {
             calendarImage.setEnabled(true);
-            io.reactivex.plugins.a.O(calendarImage, R.color.corporative);
+            me.melnedor.base.common.ViewUtils.tintImageView(calendarImage, R.color.corporative);
         } else {
             calendarImage.setEnabled(false);
-            io.reactivex.plugins.a.O(calendarImage, R.color.button_secondary_disabled);
+            me.melnedor.base.common.ViewUtils.tintImageView(calendarImage, R.color.button_secondary_disabled);
         }
 
         // The phone icon is enabled from the same fields the phone handler dials, so a disabled
@@ -460,19 +460,19 @@ public class ProposalDetailFragment extends BaseFragment implements RestartableV
             String centerAddress = ActivaPlayer.instance.centerConfig.getPhone();
             if(centerAddress != null && !centerAddress.isEmpty()) {
                 phoneImage.setEnabled(true);
-                io.reactivex.plugins.a.O(phoneImage, R.color.corporative);
+                me.melnedor.base.common.ViewUtils.tintImageView(phoneImage, R.color.corporative);
             } else {
                 phoneImage.setEnabled(false);
-                io.reactivex.plugins.a.O(phoneImage, R.color.button_secondary_disabled);
+                me.melnedor.base.common.ViewUtils.tintImageView(phoneImage, R.color.button_secondary_disabled);
             }
         } else {
             String commerceAddress = proposal.store.address;
             if(commerceAddress != null && !commerceAddress.isEmpty()) {
                 phoneImage.setEnabled(true);
-                io.reactivex.plugins.a.O(phoneImage, R.color.corporative);
+                me.melnedor.base.common.ViewUtils.tintImageView(phoneImage, R.color.corporative);
             } else {
                 phoneImage.setEnabled(false);
-                io.reactivex.plugins.a.O(phoneImage, R.color.button_secondary_disabled);
+                me.melnedor.base.common.ViewUtils.tintImageView(phoneImage, R.color.button_secondary_disabled);
             }
         }
 
@@ -480,19 +480,19 @@ public class ProposalDetailFragment extends BaseFragment implements RestartableV
             String centerPhone = ActivaPlayer.instance.centerConfig.getWhatsappPhone();
             if(centerPhone != null && !centerPhone.isEmpty()) {
                 whatsappImage.setEnabled(true);
-                io.reactivex.plugins.a.O(whatsappImage, R.color.corporative);
+                me.melnedor.base.common.ViewUtils.tintImageView(whatsappImage, R.color.corporative);
             } else {
                 whatsappImage.setEnabled(false);
-                io.reactivex.plugins.a.O(whatsappImage, R.color.button_secondary_disabled);
+                me.melnedor.base.common.ViewUtils.tintImageView(whatsappImage, R.color.button_secondary_disabled);
             }
         } else {
             String commercePhone = proposal.store.coverImage;
             if(commercePhone != null && !commercePhone.isEmpty()) {
                 whatsappImage.setEnabled(true);
-                io.reactivex.plugins.a.O(whatsappImage, R.color.corporative);
+                me.melnedor.base.common.ViewUtils.tintImageView(whatsappImage, R.color.corporative);
             } else {
                 whatsappImage.setEnabled(false);
-                io.reactivex.plugins.a.O(whatsappImage, R.color.button_secondary_disabled);
+                me.melnedor.base.common.ViewUtils.tintImageView(whatsappImage, R.color.button_secondary_disabled);
             }
         }
 

@@ -169,9 +169,9 @@ public abstract class ShopsBaseFragment extends BaseFragment
         ImageView ohMain = (ImageView) view.findViewById(R.id.no_content_oh_main);
         ImageView ohShadow = (ImageView) view.findViewById(R.id.no_content_oh_shadow);
         ImageView ohCoupon = (ImageView) view.findViewById(R.id.no_content_coupon);
-        io.reactivex.plugins.a.O(ohMain, R.color.imageview_oh_main);
-        io.reactivex.plugins.a.O(ohShadow, R.color.imageview_oh_shadow);
-        io.reactivex.plugins.a.O(ohCoupon, R.color.imageview_crying_coupon);
+        me.melnedor.base.common.ViewUtils.tintImageView(ohMain, R.color.imageview_oh_main);
+        me.melnedor.base.common.ViewUtils.tintImageView(ohShadow, R.color.imageview_oh_shadow);
+        me.melnedor.base.common.ViewUtils.tintImageView(ohCoupon, R.color.imageview_crying_coupon);
 
         emptyView = view.findViewById(R.id.no_content);
         listView = (ListView) view.findViewById(R.id.commerces_list);

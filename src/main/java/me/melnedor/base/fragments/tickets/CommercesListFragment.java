@@ -163,7 +163,7 @@ public class CommercesListFragment extends BaseFragment implements View.OnClickL
             StoreSelectedEvent pcUpdated = new StoreSelectedEvent(shop);
             EventBus.getDefault().post(pcUpdated);
 
-            this.requireActivity().getSupportFragmentManager().Z();
+            this.requireActivity().getSupportFragmentManager().popBackStack();
         }
     }
 

@@ -19,7 +19,7 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.google.android.play.core.internal.z;
+import com.zenrezo.core.data.utils.CoreUtils;
 import com.zenrezo.core.data.rest.entity.CommerceSummary;
 import com.zenrezo.core.domain.interactor.storeticket.UploadStoreTicket;
 import com.zenrezo.core.domain.model.UserStoreTicketDomain;
@@ -88,7 +88,7 @@ public class TicketsPacvFragment extends BaseFragment implements View.OnClickLis
 
     public File photoFile = null;
 
-    public androidx.activity.b backPressedCallback;
+    public androidx.activity.OnBackPressedCallback backPressedCallback;
 
     /**
      * The campaign id is stored under "campaign_id" and read back in onCreateView. Without that
@@ -131,7 +131,7 @@ public class TicketsPacvFragment extends BaseFragment implements View.OnClickLis
         codeEdit.setText("");
         resetDate();
         validateForm();
-        backPressedCallback.a = false;
+        backPressedCallback.setEnabled(false);
     }
 
     public View rootView;
@@ -186,10 +186,10 @@ public class TicketsPacvFragment extends BaseFragment implements View.OnClickLis
 
                     }
                 });
-                io.reactivex.plugins.a.n(view);
+                me.melnedor.base.common.ViewUtils.hideKeyboard(view);
                 break;
             case R.id.ticket_shop:
-                io.reactivex.plugins.a.n(view);
+                me.melnedor.base.common.ViewUtils.hideKeyboard(view);
                 //Click sobre el selector del comercio
                 // Se registra de nuevo para recibir el comercio elegido en la lista
                 if (EventBus.getDefault().isRegistered(this)) {
@@ -221,7 +221,7 @@ public class TicketsPacvFragment extends BaseFragment implements View.OnClickLis
                     FileOutputStream fos = null;
                     try {
                         fos = new FileOutputStream(shareFilePath);
-                        Bitmap rescaledBitmap = z.i(photoFile, 612, 816);
+                        Bitmap rescaledBitmap = CoreUtils.decodeScaled(photoFile, 612, 816);
                         // Written as JPEG at quality 80.
                         rescaledBitmap.compress(Bitmap.CompressFormat.JPEG, 80, fos);
                         fos.flush();
@@ -258,7 +258,7 @@ public class TicketsPacvFragment extends BaseFragment implements View.OnClickLis
                 // Leaving image mode also clears photoFile, so going back means taking a new
                 // photo.
                 setImageMode(false);
-                backPressedCallback.a = false;
+                backPressedCallback.setEnabled(false);
                 // Re-checks the form because setImageMode(false) just showed the photo button
                 // regardless of the fields.
                 validateForm();
@@ -269,13 +269,13 @@ public class TicketsPacvFragment extends BaseFragment implements View.OnClickLis
                 // hide the photo button again.
                 clearForm();
                 doneLayout.setVisibility(View.GONE);
-                backPressedCallback.a = false;
+                backPressedCallback.setEnabled(false);
                 break;
             case R.id.ticket_date_la:
                 validateForm();
                 break;
             case R.id.ticket_data_sv:
-                io.reactivex.plugins.a.n(view);
+                me.melnedor.base.common.ViewUtils.hideKeyboard(view);
                 break;
         }
     }
@@ -302,10 +302,10 @@ public class TicketsPacvFragment extends BaseFragment implements View.OnClickLis
         }
 
         // Añadimos el callback para controlar el doneshown
-        backPressedCallback = new androidx.activity.b(false) {
+        backPressedCallback = new androidx.activity.OnBackPressedCallback(false) {
             @Override
-            public void a() {
-                backPressedCallback.a = false;
+            public void handleOnBackPressed() {
+                backPressedCallback.setEnabled(false);
                 setImageMode(false);
                 // Only after a completed ticket is the whole form cleared; otherwise back just
                 // leaves image mode.
@@ -320,7 +320,7 @@ public class TicketsPacvFragment extends BaseFragment implements View.OnClickLis
             }
         };
 
-        requireActivity().getOnBackPressedDispatcher().a(getViewLifecycleOwner(), backPressedCallback);
+        requireActivity().getOnBackPressedDispatcher().addCallback(getViewLifecycleOwner(), backPressedCallback);
 
         dataScroll = rootView.findViewById(R.id.tickets_data_sv);
         datePicker = rootView.findViewById(R.id.ticket_date_la);
@@ -424,7 +424,7 @@ public class TicketsPacvFragment extends BaseFragment implements View.OnClickLis
     public void onReceivedCompletedStoreDomainSelected(StoreSelectedEvent store) {
         selectedStore = store.store;
 
-        io.reactivex.plugins.a.n(rootView);
+        me.melnedor.base.common.ViewUtils.hideKeyboard(rootView);
     }
 
     public void updatePhoto(File photo) {
@@ -434,14 +434,14 @@ public class TicketsPacvFragment extends BaseFragment implements View.OnClickLis
             // setImageMode(true) sets backPressedCallback.a to false, so the next line must stay
             // after it.
             setImageMode(true);
-            backPressedCallback.a = true;
+            backPressedCallback.setEnabled(true);
         } else {
             setPhotoVisible(false);
             // A date chosen together with a store survives the return from the store list.
             if(!shopSelected) resetDate();
             validateForm();
             doneShown = false;
-            backPressedCallback.a = false;
+            backPressedCallback.setEnabled(false);
         }
     }
 
@@ -556,7 +556,7 @@ public class TicketsPacvFragment extends BaseFragment implements View.OnClickLis
         // Entering image mode clears backPressedCallback.a; updatePhoto sets it again afterwards.
         // Leaving image mode drops the photo.
         if (active) {
-            backPressedCallback.a = false;
+            backPressedCallback.setEnabled(false);
         } else {
             photoFile = null;
         }

@@ -109,7 +109,7 @@ public class LogFragment extends OrientationLockFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        activity = j();
+        activity = getActivity();
     }
 
     @Override

@@ -226,7 +226,7 @@ public class ParamsFragment extends OrientationLockFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        activity = j();
+        activity = getActivity();
     }
 
 

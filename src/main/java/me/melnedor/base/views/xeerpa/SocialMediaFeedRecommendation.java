@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import io.zenrezo.culleredo.R;
-import io.reactivex.plugins.a;
+import me.melnedor.base.common.ViewUtils;
 
 /**
  * Row view built from an inflated layout. Every constructor calls initViews, so imageView and
@@ -47,7 +47,7 @@ public class SocialMediaFeedRecommendation extends LinearLayout {
     }
 
     public void setImage(String image){
-        a.P(imageView, image);
+        ViewUtils.loadImage(imageView, image);
     }
 
     public void setName(String name){nameView.setText(name);}

@@ -2,7 +2,7 @@ package com.zenrezo.core.data.datasource.app_config;
 
 import android.content.SharedPreferences;
 
-import com.google.android.play.core.internal.z;
+import com.zenrezo.core.data.utils.CoreUtils;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -37,22 +37,22 @@ public class ConfigSaveAction implements io.reactivex.functions.Action {
         // straight from the JSON further down.
         AppConfig appConfig = new Gson().fromJson(config.toString(), AppConfig.class);
         UserStorageContext storage = parser.storage;
-        com.android.tools.r8.a.y(storage.sharedPreferences, "catalog_order", appConfig.catalogOrder);
-        com.android.tools.r8.a.y(parser.storage.sharedPreferences, "privacy_policies_url", appConfig.privacyPoliciesUrl);
-        com.android.tools.r8.a.y(parser.storage.sharedPreferences, "intranet_privacy_policies_url",
-                appConfig.intranetPrivacyPoliciesUrl);
-        com.android.tools.r8.a.y(parser.storage.sharedPreferences, "playcenter_privacy_policies_url",
-                appConfig.playcenterPrivacyPoliciesUrl);
-        com.android.tools.r8.a.y(parser.storage.sharedPreferences, "login_entity",
-                new Gson().toJson(appConfig.loginEntity, LoginConfig.class));
-        com.android.tools.r8.a.y(parser.storage.sharedPreferences, "modules_entity",
-                new Gson().toJson(appConfig.modules, Modules.class));
+        storage.sharedPreferences.edit().putString("catalog_order", appConfig.catalogOrder).apply();
+        parser.storage.sharedPreferences.edit().putString("privacy_policies_url", appConfig.privacyPoliciesUrl).apply();
+        parser.storage.sharedPreferences.edit().putString("intranet_privacy_policies_url",
+                appConfig.intranetPrivacyPoliciesUrl).apply();
+        parser.storage.sharedPreferences.edit().putString("playcenter_privacy_policies_url",
+                appConfig.playcenterPrivacyPoliciesUrl).apply();
+        parser.storage.sharedPreferences.edit().putString("login_entity",
+                new Gson().toJson(appConfig.loginEntity, LoginConfig.class)).apply();
+        parser.storage.sharedPreferences.edit().putString("modules_entity",
+                new Gson().toJson(appConfig.modules, Modules.class)).apply();
         // Old menu entries are removed first, so a config without dynamic menu entries leaves the
         // key absent rather than stale.
         parser.storage.sharedPreferences.edit().remove("dynamic_menu__entries").apply();
 
         // Drop previously stored menu images before resolving the new ones
-        File imagesDir = new File(z.v(parser.context));
+        File imagesDir = new File(CoreUtils.getImagesDir(parser.context));
         // Only entries directly inside the directory are deleted; the directory itself is kept.
         if (imagesDir.isDirectory()) {
             String[] fileNames = imagesDir.list();
@@ -75,15 +75,15 @@ public class ConfigSaveAction implements io.reactivex.functions.Action {
                     entry.secondaryImagePath = parser.resolveImage(secondaryImageUrl);
                 }
             }
-            com.android.tools.r8.a.y(parser.storage.sharedPreferences, "dynamic_menu__entries",
-                    new Gson().toJson(entries, MenuButton[].class));
+            parser.storage.sharedPreferences.edit().putString("dynamic_menu__entries",
+                    new Gson().toJson(entries, MenuButton[].class)).apply();
         }
 
         String locale = appConfig.locale;
         // A missing or empty locale leaves the stored locale untouched, unlike center info and
         // coordinates, which are cleared.
         if (locale != null && !locale.isEmpty()) {
-            com.android.tools.r8.a.y(parser.storage.sharedPreferences, "locale", appConfig.locale);
+            parser.storage.sharedPreferences.edit().putString("locale", appConfig.locale).apply();
         }
 
         String info = null;
@@ -112,9 +112,9 @@ public class ConfigSaveAction implements io.reactivex.functions.Action {
         // Absent or empty info removes plain_center_info so no value from an earlier config
         // survives.
         if (info != null && !info.isEmpty()) {
-            com.android.tools.r8.a.w(parser.storage.sharedPreferences, "plain_center_info", info);
+            parser.storage.sharedPreferences.edit().putString("plain_center_info", info).apply();
         } else {
-            com.android.tools.r8.a.v(parser.storage.sharedPreferences, "plain_center_info");
+            parser.storage.sharedPreferences.edit().remove("plain_center_info").apply();
         }
 
         // Latitude and longitude are written or removed together in one editor, never one without

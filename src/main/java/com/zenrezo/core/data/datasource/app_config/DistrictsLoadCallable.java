@@ -6,7 +6,7 @@ import com.zenrezo.core.data.rest.entity.query.UserListTypeToken;
 import com.zenrezo.core.data.rest.entity.query.UserStorageContext;
 import com.zenrezo.core.domain.model.BlankRecord;
 
-import io.reactivex.k;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -39,7 +39,7 @@ public class DistrictsLoadCallable implements Callable<Object> {
             String name = address.name;
             districts.add(district);
         }
-        return k.fromIterable(districts);
+        return Observable.fromIterable(districts);
     }
 
 }

@@ -20,7 +20,7 @@ public class DistrictsSaveAction implements io.reactivex.functions.Action {
     @Override
     public void run() {
         RemoteImageResolver parser = holder.parser;
-        com.android.tools.r8.a.w(parser.storage.sharedPreferences, "disctricts", districts.toString());
+        parser.storage.sharedPreferences.edit().putString("disctricts", districts.toString()).apply();
         parser.districtsListener.notifyChanged();
     }
 }

@@ -46,7 +46,7 @@ public class ProtocolVersionCallable implements Callable<Object> {
         long maxUpdatingRate = config.get("catalog_max_updating_rate").getAsLong();
         if (config.has("app_url")) {
             String appUrl = config.get("app_url").getAsString();
-            com.android.tools.r8.a.w(parser.storage.sharedPreferences, "download_app_url", appUrl);
+            parser.storage.sharedPreferences.edit().putString("download_app_url", appUrl).apply();
         }
         SharedPreferences.Editor editor = parser.storage.sharedPreferences.edit();
         editor.putLong("protocol_version_number", versionNumber);

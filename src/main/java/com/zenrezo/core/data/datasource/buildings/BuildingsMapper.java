@@ -9,7 +9,7 @@ import com.zenrezo.core.data.rest.entity.GeoArea;
 import com.zenrezo.core.domain.model.Place;
 
 import io.reactivex.functions.Function;
-import io.reactivex.k;
+import io.reactivex.Observable;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -51,7 +51,7 @@ public class BuildingsMapper implements Function {
             new ArrayList<>(area.spaces);
             places.add(place);
         }
-        return k.fromIterable(places);
+        return Observable.fromIterable(places);
     }
 
 }

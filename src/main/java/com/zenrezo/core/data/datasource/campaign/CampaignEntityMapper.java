@@ -9,7 +9,7 @@ import com.zenrezo.core.data.utils.ConverterUtils;
 import com.zenrezo.core.domain.model.TimeSlotRecord;
 
 import io.reactivex.functions.Function;
-import io.reactivex.k;
+import io.reactivex.Observable;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -55,6 +55,6 @@ public class CampaignEntityMapper implements Function<JsonArray, Object> {
             entities.add(entity);
         }
 
-        return k.fromIterable(entities);
+        return Observable.fromIterable(entities);
     }
 }

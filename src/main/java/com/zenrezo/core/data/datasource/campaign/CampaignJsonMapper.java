@@ -3,7 +3,7 @@ package com.zenrezo.core.data.datasource.campaign;
 import com.google.gson.JsonArray;
 
 import io.reactivex.functions.Function;
-import io.reactivex.k;
+import io.reactivex.Observable;
 
 /**
  * Each call parses the whole array with source.parser; a null parser throws a
@@ -19,6 +19,6 @@ public class CampaignJsonMapper implements Function<JsonArray, Object> {
 
     @Override
     public Object apply(JsonArray jsonArray) throws Exception {
-        return k.fromIterable(this.source.parser.parseCampaigns(jsonArray));
+        return Observable.fromIterable(this.source.parser.parseCampaigns(jsonArray));
     }
 }

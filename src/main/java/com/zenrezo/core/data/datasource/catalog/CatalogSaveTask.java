@@ -43,92 +43,92 @@ public class CatalogSaveTask implements io.reactivex.functions.Action {
             // or null.
             String value = json.get("center_info").getAsString();
             if (value.isEmpty()) {
-                com.android.tools.r8.a.v(parser.settings.preferences, "center_info");
+                parser.settings.preferences.edit().remove("center_info").apply();
             } else {
-                com.android.tools.r8.a.w(parser.settings.preferences, "center_info", value);
+                parser.settings.preferences.edit().putString("center_info", value).apply();
             }
         } else {
-            com.android.tools.r8.a.v(parser.settings.preferences, "center_info");
+            parser.settings.preferences.edit().remove("center_info").apply();
         }
         if (json.has("wallet_image") && !json.get("wallet_image").isJsonNull()) {
             String value = json.get("wallet_image").getAsString();
             if (value.isEmpty()) {
-                com.android.tools.r8.a.v(parser.settings.preferences, "wallet_image");
+                parser.settings.preferences.edit().remove("wallet_image").apply();
             } else {
-                com.android.tools.r8.a.w(parser.settings.preferences, "wallet_image", value);
+                parser.settings.preferences.edit().putString("wallet_image", value).apply();
             }
         } else {
-            com.android.tools.r8.a.v(parser.settings.preferences, "wallet_image");
+            parser.settings.preferences.edit().remove("wallet_image").apply();
         }
         if (json.has("email") && !json.get("email").isJsonNull()) {
             String value = json.get("email").getAsString();
             if (value.isEmpty()) {
-                com.android.tools.r8.a.v(parser.settings.preferences, "email");
+                parser.settings.preferences.edit().remove("email").apply();
             } else {
-                com.android.tools.r8.a.w(parser.settings.preferences, "email", value);
+                parser.settings.preferences.edit().putString("email", value).apply();
             }
         } else {
-            com.android.tools.r8.a.v(parser.settings.preferences, "email");
+            parser.settings.preferences.edit().remove("email").apply();
         }
         if (json.has("address") && !json.get("address").isJsonNull()) {
             String value = json.get("address").getAsString();
             if (value.isEmpty()) {
-                com.android.tools.r8.a.v(parser.settings.preferences, "address");
+                parser.settings.preferences.edit().remove("address").apply();
             } else {
-                com.android.tools.r8.a.w(parser.settings.preferences, "address", value);
+                parser.settings.preferences.edit().putString("address", value).apply();
             }
         } else {
-            com.android.tools.r8.a.v(parser.settings.preferences, "address");
+            parser.settings.preferences.edit().remove("address").apply();
         }
         if (json.has("phone") && !json.get("phone").isJsonNull()) {
             String value = json.get("phone").getAsString();
             if (value.isEmpty()) {
-                com.android.tools.r8.a.v(parser.settings.preferences, "phone");
+                parser.settings.preferences.edit().remove("phone").apply();
             } else {
-                com.android.tools.r8.a.w(parser.settings.preferences, "phone", value);
+                parser.settings.preferences.edit().putString("phone", value).apply();
             }
         } else {
-            com.android.tools.r8.a.v(parser.settings.preferences, "phone");
+            parser.settings.preferences.edit().remove("phone").apply();
         }
         if (json.has("whatsapp_phone") && !json.get("whatsapp_phone").isJsonNull()) {
             String value = json.get("whatsapp_phone").getAsString();
             if (value.isEmpty()) {
-                com.android.tools.r8.a.v(parser.settings.preferences, "whatsapp_phone");
+                parser.settings.preferences.edit().remove("whatsapp_phone").apply();
             } else {
-                com.android.tools.r8.a.w(parser.settings.preferences, "whatsapp_phone", value);
+                parser.settings.preferences.edit().putString("whatsapp_phone", value).apply();
             }
         } else {
-            com.android.tools.r8.a.v(parser.settings.preferences, "whatsapp_phone");
+            parser.settings.preferences.edit().remove("whatsapp_phone").apply();
         }
         if (json.has("whatsapp_message") && !json.get("whatsapp_message").isJsonNull()) {
             String value = json.get("whatsapp_message").getAsString();
             if (value.isEmpty()) {
-                com.android.tools.r8.a.v(parser.settings.preferences, "whatsapp_message");
+                parser.settings.preferences.edit().remove("whatsapp_message").apply();
             } else {
-                com.android.tools.r8.a.w(parser.settings.preferences, "whatsapp_message", value);
+                parser.settings.preferences.edit().putString("whatsapp_message", value).apply();
             }
         } else {
-            com.android.tools.r8.a.v(parser.settings.preferences, "whatsapp_message");
+            parser.settings.preferences.edit().remove("whatsapp_message").apply();
         }
         if (json.has("web_url") && !json.get("web_url").isJsonNull()) {
             String value = json.get("web_url").getAsString();
             if (value.isEmpty()) {
-                com.android.tools.r8.a.v(parser.settings.preferences, "web_url");
+                parser.settings.preferences.edit().remove("web_url").apply();
             } else {
-                com.android.tools.r8.a.w(parser.settings.preferences, "web_url", value);
+                parser.settings.preferences.edit().putString("web_url", value).apply();
             }
         } else {
-            com.android.tools.r8.a.v(parser.settings.preferences, "web_url");
+            parser.settings.preferences.edit().remove("web_url").apply();
         }
         if (json.has("app_header_image") && !json.get("app_header_image").isJsonNull()) {
             String value = json.get("app_header_image").getAsString();
             if (value.isEmpty()) {
-                com.android.tools.r8.a.v(parser.settings.preferences, "app_header_image");
+                parser.settings.preferences.edit().remove("app_header_image").apply();
             } else {
-                com.android.tools.r8.a.w(parser.settings.preferences, "app_header_image", value);
+                parser.settings.preferences.edit().putString("app_header_image", value).apply();
             }
         } else {
-            com.android.tools.r8.a.v(parser.settings.preferences, "app_header_image");
+            parser.settings.preferences.edit().remove("app_header_image").apply();
         }
 
         // Save places, categories, and proposals

@@ -6,7 +6,7 @@ import com.zenrezo.core.data.db.model.SyncRecordModel;
 import com.zenrezo.core.data.db.model.SyncRecordModel_Table;
 import com.raizlabs.android.dbflow.sql.language.SQLite;
 
-import io.reactivex.k;
+import io.reactivex.Observable;
 
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -32,7 +32,7 @@ public class CategoryQueryCallable implements Callable<Object> {
                             SQLite.select(PlaceLinkColumns.categoryId).from(CategoryTable.class))
                     ).orderBy(SyncRecordModel_Table.name, true)
                     .queryList();
-            return k.fromIterable(models);
+            return Observable.fromIterable(models);
         } else {
             throw null;
         }

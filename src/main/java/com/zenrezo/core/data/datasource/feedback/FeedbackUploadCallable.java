@@ -122,7 +122,7 @@ public class FeedbackUploadCallable implements Callable<Object> {
         if (root.size() > 0) {
             callable = dependencies.remote.api().uploadGenericFeedback(root);
         } else {
-            callable = io.reactivex.internal.operators.completable.b.a;
+            callable = io.reactivex.internal.operators.completable.CompletableEmpty.INSTANCE;
         }
         return callable;
     }

@@ -12,7 +12,7 @@ import com.raizlabs.android.dbflow.sql.language.Operator;
 import com.raizlabs.android.dbflow.sql.language.SQLite;
 
 import io.reactivex.functions.Function;
-import io.reactivex.k;
+import io.reactivex.Observable;
 
 import java.text.ParseException;
 import java.util.ArrayList;
@@ -22,7 +22,7 @@ import java.util.Date;
  * Parses a coupon exchange response into a Coupon and updates the stored proposal before emitting
  * the coupon.
  */
-public class CouponExchangeMapper implements Function<JsonObject, k<Coupon>> {
+public class CouponExchangeMapper implements Function<JsonObject, Observable<Coupon>> {
 
   public final ProposalRemoteDependencies dependencies;
   public final long proposalId;
@@ -36,7 +36,7 @@ public class CouponExchangeMapper implements Function<JsonObject, k<Coupon>> {
   }
 
   @Override
-  public k<Coupon> apply(JsonObject jsonObject) throws Exception {
+  public Observable<Coupon> apply(JsonObject jsonObject) throws Exception {
     // Gson binds the response by re-serialising the JsonObject to text first.
     CouponStatus2 couponResponse = new Gson().fromJson(jsonObject.toString(), CouponStatus2.class);
     Coupon coupon = new Coupon();
@@ -83,7 +83,7 @@ public class CouponExchangeMapper implements Function<JsonObject, k<Coupon>> {
     // The database update runs synchronously inside apply, so it completes before the coupon is
     // emitted.
     triggerCouponUsageUpdate(proposalId, coupon);
-    return k.just(coupon);
+    return Observable.just(coupon);
   }
 
   /**

@@ -3,13 +3,13 @@ package com.zenrezo.core.data.datasource.store;
 import com.google.gson.JsonArray;
 
 import io.reactivex.functions.Function;
-import io.reactivex.k;
+import io.reactivex.Observable;
 
 /**
  * Emits each visitor parsed from the array as a separate item, in the order parseVisitors returns
  * them.
  */
-public class StayListMapper implements Function<JsonArray, k<?>> {
+public class StayListMapper implements Function<JsonArray, Observable<?>> {
     public final StoreContext holder;
 
     public StayListMapper(StoreContext holder) {
@@ -17,8 +17,8 @@ public class StayListMapper implements Function<JsonArray, k<?>> {
     }
 
     @Override
-    public k<?> apply(JsonArray jsonElements) throws Exception {
+    public Observable<?> apply(JsonArray jsonElements) throws Exception {
         // An empty array gives a stream that completes with no items.
-        return k.fromIterable(holder.parser.parseVisitors(jsonElements));
+        return Observable.fromIterable(holder.parser.parseVisitors(jsonElements));
     }
 }

@@ -3,12 +3,12 @@ package com.zenrezo.core.data.datasource.store;
 import com.google.gson.JsonArray;
 
 import io.reactivex.functions.Function;
-import io.reactivex.k;
+import io.reactivex.Observable;
 
 /**
  * Turns one JSON array into a stream holding one item per visitor that parseVisitors produces.
  */
-public class StayRecordListMapper implements Function<JsonArray, k<?>> {
+public class StayRecordListMapper implements Function<JsonArray, Observable<?>> {
     public final StoreContext holder;
 
     public StayRecordListMapper(StoreContext holder) {
@@ -16,7 +16,7 @@ public class StayRecordListMapper implements Function<JsonArray, k<?>> {
     }
 
     @Override
-    public k<?> apply(JsonArray jsonElements) throws Exception {
-        return k.fromIterable(holder.parser.parseVisitors(jsonElements));
+    public Observable<?> apply(JsonArray jsonElements) throws Exception {
+        return Observable.fromIterable(holder.parser.parseVisitors(jsonElements));
     }
 }

@@ -1,7 +1,7 @@
 package com.zenrezo.core.data.datasource.storeticket;
 
 import io.reactivex.functions.Function;
-import io.reactivex.k;
+import io.reactivex.Observable;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -16,7 +16,7 @@ import okhttp3.ResponseBody;
 /**
  * Writes a response body into destinationDir and emits the absolute path of the saved file.
  */
-public class StoreTicketFileDownloader implements Function<ResponseBody, k<String>> {
+public class StoreTicketFileDownloader implements Function<ResponseBody, Observable<String>> {
 
     public final StoreTicketContext source;
     public final String url;
@@ -29,7 +29,7 @@ public class StoreTicketFileDownloader implements Function<ResponseBody, k<Strin
     }
 
     @Override
-    public k<String> apply(ResponseBody response) throws Exception {
+    public Observable<String> apply(ResponseBody response) throws Exception {
 
         String savedPath = null;
         try {
@@ -61,6 +61,6 @@ public class StoreTicketFileDownloader implements Function<ResponseBody, k<Strin
         } catch (URISyntaxException | IOException e) {
             e.printStackTrace();
         }
-        return k.just(savedPath);
+        return Observable.just(savedPath);
     }
 }

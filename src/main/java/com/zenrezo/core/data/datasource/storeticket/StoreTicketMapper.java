@@ -10,7 +10,7 @@ import com.zenrezo.core.domain.model.ImageUrlDomain;
 import com.zenrezo.core.domain.model.UserStoreTicketDomain;
 
 import io.reactivex.functions.Function;
-import io.reactivex.k;
+import io.reactivex.Observable;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -19,7 +19,7 @@ import java.util.List;
 /**
  * Converts a JSON array of store tickets into a stream of UserStoreTicketDomain
  */
-public class StoreTicketMapper implements Function<JsonArray, k<UserStoreTicketDomain>> {
+public class StoreTicketMapper implements Function<JsonArray, Observable<UserStoreTicketDomain>> {
 
     public final StoreTicketContext source;
 
@@ -28,7 +28,7 @@ public class StoreTicketMapper implements Function<JsonArray, k<UserStoreTicketD
     }
 
     @Override
-    public k<UserStoreTicketDomain> apply(JsonArray jsonElements) throws Exception {
+    public Observable<UserStoreTicketDomain> apply(JsonArray jsonElements) throws Exception {
 
         MapperWrapper parser = source.parser;
 
@@ -125,6 +125,6 @@ public class StoreTicketMapper implements Function<JsonArray, k<UserStoreTicketD
 
         // All tickets are built before any is emitted. An exception on any element fails the call,
         // and no ticket is emitted.
-        return k.fromIterable(ret);
+        return Observable.fromIterable(ret);
     }
 }

@@ -54,7 +54,7 @@ public class AuthorizationRequestMapper implements Function {
             Key key = new SecretKeySpec(passPhrase.getBytes(), "AES");
             c.init(Cipher.ENCRYPT_MODE, key);
             byte[] progressed = c.doFinal(dataToEncrypt.getBytes());
-            encString = org.apache.commons.codec.binary.a.c(progressed);
+            encString = org.apache.commons.codec.binary.Base64.encodeBase64String(progressed);
         } catch (NoSuchAlgorithmException e) {
             e.printStackTrace();
             encString = null;
@@ -74,7 +74,7 @@ public class AuthorizationRequestMapper implements Function {
 
         return taoConnectionClient.api.askForAuthorization(
                 authUrl, encString, hotspot, appId
-        ).k(
+        ).map(
                 new HotspotResponseParser(taoConnectionClient)
         );
     }

@@ -4,7 +4,7 @@ import com.zenrezo.core.data.rest.tao.HostReachabilityCallable;
 import com.zenrezo.core.domain.model.exception.AlreadyHaveInternetConnectionException;
 
 import io.reactivex.functions.Function;
-import io.reactivex.t;
+import io.reactivex.Single;
 
 public class InternetConnectionErrorMapper implements Function {
 
@@ -18,9 +18,9 @@ public class InternetConnectionErrorMapper implements Function {
     public Object apply(Object obj) throws Exception {
         final Throwable throwable = (Throwable) obj;
         if (throwable instanceof AlreadyHaveInternetConnectionException) {
-            return t.i(new HostReachabilityCallable(session.apiService)).g(new WifiHotspotCheck(this));
+            return Single.fromCallable(new HostReachabilityCallable(session.apiService)).flatMapCompletable(new WifiHotspotCheck(this));
         } else {
-            return io.reactivex.a.h(throwable);
+            return io.reactivex.Completable.error(throwable);
         }
     }
 }

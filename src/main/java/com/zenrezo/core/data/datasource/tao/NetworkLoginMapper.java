@@ -23,7 +23,7 @@ public class NetworkLoginMapper implements Function {
         String sid = session.sessionId;
 
         return taoConnectionClient.api.loginToNetwork(sid, body)
-                .g(new ResultCompletableMapper(taoConnectionClient))
-                .k(new MalformedJsonRetryFunction(taoConnectionClient));
+                .flatMapCompletable(new ResultCompletableMapper(taoConnectionClient))
+                .onErrorResumeNext(new MalformedJsonRetryFunction(taoConnectionClient));
     }
 }

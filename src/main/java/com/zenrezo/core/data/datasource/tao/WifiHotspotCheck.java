@@ -14,9 +14,9 @@ public class WifiHotspotCheck implements Function {
     public Object apply(Object status) throws Exception {
         final boolean connectedToInternet = (Boolean) status;
         if (connectedToInternet) {
-            return io.reactivex.internal.operators.completable.b.a;
+            return io.reactivex.internal.operators.completable.CompletableEmpty.INSTANCE;
         } else {
-            return io.reactivex.a.h(new NotConnectedToWiFiHotspotException());
+            return io.reactivex.Completable.error(new NotConnectedToWiFiHotspotException());
         }
     }
 }

@@ -17,7 +17,7 @@ public class JsonArrayToListCallable implements Callable {
 
     @Override
     public Object call() throws Exception {
-        return io.reactivex.k.fromIterable((List)
+        return io.reactivex.Observable.fromIterable((List)
                 new Gson().fromJson(jsonArray.toString(), new FamilyMemberListTypeToken().getType()));
     }
 }

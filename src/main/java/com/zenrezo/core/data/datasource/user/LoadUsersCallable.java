@@ -1,6 +1,6 @@
 package com.zenrezo.core.data.datasource.user;
 
-import com.google.android.play.core.internal.z;
+import com.zenrezo.core.data.utils.CoreUtils;
 import com.zenrezo.core.data.db.model.ExpiringEntry;
 import com.zenrezo.core.data.db.model.ExpiringEntryAdapter;
 import com.zenrezo.core.data.db.model.UserTypeLink;
@@ -49,7 +49,7 @@ public class LoadUsersCallable implements Callable {
         if (ids.length == 0) {
             models = new ArrayList<>();
         } else {
-            Collection<Long> idCollection = z.A(ids);
+            Collection<Long> idCollection = CoreUtils.toLongCollection(ids);
             // stored user types that are linked to at least one entry which has not expired yet
             models = SQLite.select().from(UserTypeModel.class)
                     .where(UserTypeModelAdapter.id.in(SQLite.select(UserTypeLinkAdapter.userTypeId.distinct())

@@ -7,7 +7,7 @@ import com.zenrezo.core.data.rest.entity.UserProfile;
 import com.zenrezo.core.data.rest.entity.mapper.UserEntityMapper;
 
 import io.reactivex.functions.Function;
-import io.reactivex.t;
+import io.reactivex.Single;
 
 public class ParseUserEntityFunction implements Function {
 
@@ -31,7 +31,7 @@ public class ParseUserEntityFunction implements Function {
             throw null;
         }
 
-        return t.j(mapper.toUser(
+        return Single.just(mapper.toUser(
                 new Gson().fromJson(userEntityJson.toString(), UserProfile.class)));
     }
 }

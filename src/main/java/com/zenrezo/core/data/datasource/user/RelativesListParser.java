@@ -13,7 +13,7 @@ public class RelativesListParser implements Function {
     public Object apply(Object input) throws Exception {
         final JsonArray itemsJson = (JsonArray) input;
 
-        return io.reactivex.k.defer(
+        return io.reactivex.Observable.defer(
                 new JsonArrayToListCallable(
                         this,
                         itemsJson))

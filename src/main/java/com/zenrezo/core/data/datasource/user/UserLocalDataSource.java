@@ -9,7 +9,7 @@ import com.zenrezo.core.data.rest.entity.mapper.UserEntityMapper;
 import com.zenrezo.core.data.rest.entity.query.UserPreferencesStorage;
 import com.zenrezo.core.domain.model.User;
 
-import io.reactivex.t;
+import io.reactivex.Single;
 
 public class UserLocalDataSource {
 
@@ -31,8 +31,8 @@ public class UserLocalDataSource {
         this.domainMapper = mapper2;
     }
 
-    public t<User> getUser() {
-        return t.j(entityMapper.toUser(queryService.getUserModel()));
+    public Single<User> getUser() {
+        return Single.just(entityMapper.toUser(queryService.getUserModel()));
     }
 
     public void saveToken(String token) {

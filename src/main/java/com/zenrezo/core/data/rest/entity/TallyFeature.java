@@ -18,6 +18,6 @@ public class TallyFeature {
      * result for url.
      */
     public String getUrl() {
-        return ((url != null) ? com.google.android.play.core.internal.z.o(url) : null);
+        return ((url != null) ? com.zenrezo.core.data.utils.CoreUtils.normalizeUrl(url) : null);
     }
 }

@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
-import com.google.android.play.core.internal.z;
+import com.zenrezo.core.data.utils.CoreUtils;
 import com.squareup.picasso.Picasso;
 
 import java.io.File;
@@ -60,7 +60,7 @@ public class ImageUtils {
             // <hash>_417.png.
             fileName = String.format("%s_%d%s", urlHash, (int) (Math.random() * 1000), ".png");
         }
-        File imageFile = new File(z.v(context), fileName);
+        File imageFile = new File(CoreUtils.getImagesDir(context), fileName);
         FileOutputStream fos = null;
         try {
             fos = new FileOutputStream(imageFile);

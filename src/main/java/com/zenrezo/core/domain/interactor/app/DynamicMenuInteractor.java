@@ -31,7 +31,7 @@ import io.reactivex.Scheduler;
 import io.reactivex.functions.Function;
 import io.reactivex.internal.functions.ObjectHelper;
 import io.reactivex.internal.operators.single.SingleFlatMapMaybe;
-import io.reactivex.k;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -60,7 +60,7 @@ public class DynamicMenuInteractor extends MaybeInteractor<MenuEntry> {
     }
 
     @Override
-    public k<MenuEntry> build() {
+    public Observable<MenuEntry> build() {
         UserStorageContext temp = menuQuery;
         // A missing key reads as "[]", which gives no entries and an empty result.
         String menusDynamic = temp.preferences.getString("dynamic_menu__entries", "[]");
@@ -123,7 +123,7 @@ public class DynamicMenuInteractor extends MaybeInteractor<MenuEntry> {
         }
 
         // Entries are chained with concat, so they emit one after another in list order.
-        k<MenuEntry> results = k.empty();
+        Observable<MenuEntry> results = Observable.empty();
 
         for (MenuEntry entry: list) {
             // Filtrar en funcion de las fechas de aplicacion
@@ -157,7 +157,7 @@ public class DynamicMenuInteractor extends MaybeInteractor<MenuEntry> {
                 // execute, once per restricted entry. With no matching code the entry is omitted.
                 for (UserTypeModel type: SQLite.select().from(UserTypeModel.class).queryList()) {
                     if (entry.subtitle.equals(type.code)) {
-                        results = k.concat(results, k.just(entry));
+                        results = Observable.concat(results, Observable.just(entry));
                     }
                 }
                 // Restricted entries never reach the staff contact check, even when they are
@@ -174,28 +174,28 @@ public class DynamicMenuInteractor extends MaybeInteractor<MenuEntry> {
                 StaffContactDependencies dataSource = rep.staffContactDataSource;
                 // This lookup also runs synchronously in build(), not on subscribeScheduler.
                 StaffContactEntity contact = SQLite.select().from(StaffContactEntity.class).where(StaffContactTable.id.eq(Long.valueOf(value))).querySingle();
-                io.reactivex.g contactSource;
+                io.reactivex.Maybe contactSource;
                 if (contact != null) {
                     ObjectHelper.requireNonNull(contact, "item is null");
-                    contactSource = new io.reactivex.internal.operators.maybe.d<>(contact);
+                    contactSource = new io.reactivex.internal.operators.maybe.MaybeJust<>(contact);
                 } else {
-                    contactSource = io.reactivex.internal.operators.maybe.b.a;
+                    contactSource = io.reactivex.internal.operators.maybe.MaybeEmpty.INSTANCE;
                 }
                 StaffContactConverter converter = new StaffContactConverter(dataSource);
                 ObjectHelper.requireNonNull(converter, "mapper is null");
                 // The looked-up contact goes through a StaffContactConverter built with the
                 // repository's data source.
-                io.reactivex.internal.operators.maybe.e converted = new io.reactivex.internal.operators.maybe.e<>(contactSource, converter);
-                io.reactivex.internal.operators.maybe.c filterByQuery = new io.reactivex.internal.operators.maybe.c(converted);
-                Function<Boolean, io.reactivex.g> mapper = new Function<Boolean, io.reactivex.g>() {
+                io.reactivex.internal.operators.maybe.MaybeMap converted = new io.reactivex.internal.operators.maybe.MaybeMap<>(contactSource, converter);
+                io.reactivex.internal.operators.maybe.MaybeIsEmptySingle filterByQuery = new io.reactivex.internal.operators.maybe.MaybeIsEmptySingle(converted);
+                Function<Boolean, io.reactivex.Maybe> mapper = new Function<Boolean, io.reactivex.Maybe>() {
                     @Override
-                    public io.reactivex.g apply(Boolean aBoolean) throws Exception {
+                    public io.reactivex.Maybe apply(Boolean aBoolean) throws Exception {
                         // The entry is emitted only when the flag is true.
                         if (aBoolean) {
                             ObjectHelper.requireNonNull(contactEntry, "item is null");
-                            return new io.reactivex.internal.operators.maybe.d<>(contactEntry);
+                            return new io.reactivex.internal.operators.maybe.MaybeJust<>(contactEntry);
                         } else {
-                            return io.reactivex.internal.operators.maybe.b.a;
+                            return io.reactivex.internal.operators.maybe.MaybeEmpty.INSTANCE;
                         }
                     }
                 };
@@ -205,7 +205,7 @@ public class DynamicMenuInteractor extends MaybeInteractor<MenuEntry> {
                 results = results.concatWith(new SingleFlatMapMaybe(filterByQuery, mapper));
             } else {
                 // Unrestricted, non-contact entries that are in range are always included.
-                results = k.concat(results, k.just(entry));
+                results = Observable.concat(results, Observable.just(entry));
             }
 
         }

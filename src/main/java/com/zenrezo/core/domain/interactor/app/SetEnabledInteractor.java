@@ -37,6 +37,6 @@ public class SetEnabledInteractor extends CompletableInteractor {
         // repository must be an AppConfigRepository at runtime, or this cast throws
         // ClassCastException.
         return ((AppConfigRepository) repository).syncAppConfig(enabled)
-                 .e(new NotifierAction(notifier, appContext));
+                 .doOnComplete(new NotifierAction(notifier, appContext));
     }
 }

@@ -6,8 +6,8 @@ import com.zenrezo.core.data.repository.BuildingsDataSourceHolder;
 import com.zenrezo.core.domain.interactor.MaybeInteractor;
 import com.zenrezo.core.domain.model.Place;
 
-import io.reactivex.k;
-import io.reactivex.s;
+import io.reactivex.Observable;
+import io.reactivex.Scheduler;
 
 import me.melnedor.base.AppContext;
 
@@ -21,16 +21,16 @@ public class GetBuildings extends MaybeInteractor<Place> {
 
     public final BuildingsDataSourceHolder buildingsDataSourceHolder;
 
-    public GetBuildings(BuildingsDataSourceHolder buildingsRepository, s mainScheduler, AppContext appContext) {
+    public GetBuildings(BuildingsDataSourceHolder buildingsRepository, Scheduler mainScheduler, AppContext appContext) {
         super(mainScheduler, appContext);
         this.buildingsDataSourceHolder = buildingsRepository;
     }
 
-    @Override public k<Place> build() {
+    @Override public Observable<Place> build() {
         // The data source is read from the holder on every build, so each chain uses whatever
         // source the holder has at that moment.
         BuildingsRemoteSource remoteSource = buildingsDataSourceHolder.dataSource;
         // The mapper gets the same remote source whose rest client issued the request.
-        return remoteSource.restClient.getService().getBuildings().h(new BuildingsMapper(remoteSource));
+        return remoteSource.restClient.getService().getBuildings().flatMap(new BuildingsMapper(remoteSource));
     }
 }

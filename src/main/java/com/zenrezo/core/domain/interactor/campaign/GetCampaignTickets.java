@@ -6,8 +6,8 @@ import com.zenrezo.core.data.repository.CampaignDataSourceHolder;
 import com.zenrezo.core.domain.interactor.MaybeInteractor;
 import com.zenrezo.core.domain.model.TimeSlotRecord;
 
-import io.reactivex.k;
-import io.reactivex.s;
+import io.reactivex.Observable;
+import io.reactivex.Scheduler;
 
 import me.melnedor.base.AppContext;
 
@@ -25,17 +25,17 @@ public class GetCampaignTickets extends MaybeInteractor<TimeSlotRecord> {
      */
     public final long campaignId;
 
-    public GetCampaignTickets(long campaignId, CampaignDataSourceHolder storeHolder, s mainScheduler,
+    public GetCampaignTickets(long campaignId, CampaignDataSourceHolder storeHolder, Scheduler mainScheduler,
                        AppContext appContext) {
         super(mainScheduler, appContext);
         this.campaignId = campaignId;
         this.campaignDataSourceHolder = storeHolder;
     }
 
-    @Override public k<TimeSlotRecord> build() {
+    @Override public Observable<TimeSlotRecord> build() {
         CampaignDataSourceDeps dataSource = campaignDataSourceHolder.dataSource;
         // The entity mapper gets the same data source whose rest client issued the request, read
         // from the holder at build time.
-        return dataSource.restClient.getService().getTickets(campaignId).h(new CampaignEntityMapper(dataSource));
+        return dataSource.restClient.getService().getTickets(campaignId).flatMap(new CampaignEntityMapper(dataSource));
     }
 }

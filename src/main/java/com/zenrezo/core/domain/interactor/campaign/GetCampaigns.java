@@ -7,8 +7,8 @@ import com.zenrezo.core.data.rest.RestClient;
 import com.zenrezo.core.domain.interactor.MaybeInteractor;
 import com.zenrezo.core.domain.model.Campaign;
 
-import io.reactivex.k;
-import io.reactivex.s;
+import io.reactivex.Observable;
+import io.reactivex.Scheduler;
 
 import me.melnedor.base.AppContext;
 
@@ -22,16 +22,16 @@ public class GetCampaigns extends MaybeInteractor<Campaign> {
 
     public final CampaignDataSourceHolder campaignDataSourceHolder;
 
-    public GetCampaigns(CampaignDataSourceHolder storeHolder, s mainScheduler, AppContext appContext) {
+    public GetCampaigns(CampaignDataSourceHolder storeHolder, Scheduler mainScheduler, AppContext appContext) {
         super(mainScheduler, appContext);
         this.campaignDataSourceHolder = storeHolder;
     }
 
-    @Override public k<Campaign> build() {
+    @Override public Observable<Campaign> build() {
         CampaignDataSourceDeps dataSource = campaignDataSourceHolder.dataSource;
         RestClient restClient = dataSource.restClient;
         // The client id is read from the rest client on each build. This call maps with the list
         // mapper, unlike GetCrmCampaigns, which uses the single CampaignJsonMapper.
-        return restClient.getService().getCampaigns(true, restClient.clientId).h(new CampaignJsonListMapper(dataSource));
+        return restClient.getService().getCampaigns(true, restClient.clientId).flatMap(new CampaignJsonListMapper(dataSource));
     }
 }

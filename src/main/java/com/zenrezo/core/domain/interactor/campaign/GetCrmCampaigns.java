@@ -7,8 +7,8 @@ import com.zenrezo.core.data.rest.RestClient;
 import com.zenrezo.core.domain.interactor.MaybeInteractor;
 import com.zenrezo.core.domain.model.Campaign;
 
-import io.reactivex.k;
-import io.reactivex.s;
+import io.reactivex.Observable;
+import io.reactivex.Scheduler;
 
 import me.melnedor.base.AppContext;
 
@@ -22,16 +22,16 @@ public class GetCrmCampaigns extends MaybeInteractor<Campaign> {
 
     public final CampaignDataSourceHolder campaignDataSourceHolder;
 
-    public GetCrmCampaigns(CampaignDataSourceHolder storeHolder, s mainScheduler, AppContext appContext) {
+    public GetCrmCampaigns(CampaignDataSourceHolder storeHolder, Scheduler mainScheduler, AppContext appContext) {
         super(mainScheduler, appContext);
         this.campaignDataSourceHolder = storeHolder;
     }
 
-    @Override public k<Campaign> build() {
+    @Override public Observable<Campaign> build() {
         CampaignDataSourceDeps dataSource = campaignDataSourceHolder.dataSource;
         RestClient restClient = dataSource.restClient;
         // Only the client id is sent here, with no leading flag as in GetCampaigns. The result
         // goes through CampaignJsonMapper rather than the list mapper.
-        return restClient.getService().getCrmCampaigns(restClient.clientId).h(new CampaignJsonMapper(dataSource));
+        return restClient.getService().getCrmCampaigns(restClient.clientId).flatMap(new CampaignJsonMapper(dataSource));
     }
 }

@@ -5,7 +5,7 @@ import com.zenrezo.core.domain.interactor.CompletableInteractor;
 import com.zenrezo.core.domain.repository.SettingsRepository;
 
 import io.reactivex.Completable;
-import io.reactivex.s;
+import io.reactivex.Scheduler;
 
 import me.melnedor.base.AppContext;
 
@@ -26,7 +26,7 @@ public class SetCatalogVisibility extends CompletableInteractor {
      */
     public final boolean enabled;
 
-    public SetCatalogVisibility(boolean enabled, SettingsRepository catalogRepository, s mainScheduler, AppContext appContext) {
+    public SetCatalogVisibility(boolean enabled, SettingsRepository catalogRepository, Scheduler mainScheduler, AppContext appContext) {
         super(mainScheduler, appContext);
         this.catalogRepository = catalogRepository;
         this.enabled = enabled;

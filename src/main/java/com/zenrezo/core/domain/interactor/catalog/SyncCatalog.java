@@ -19,8 +19,8 @@ import io.reactivex.Completable;
 import io.reactivex.functions.Function;
 import io.reactivex.internal.functions.ObjectHelper;
 import io.reactivex.internal.operators.completable.CompletableAndThenCompletable;
-import io.reactivex.s;
-import io.reactivex.t;
+import io.reactivex.Scheduler;
+import io.reactivex.Single;
 
 import java.util.List;
 
@@ -42,7 +42,7 @@ public class SyncCatalog extends CompletableInteractor {
     public RepositoryCallbacks proposalRepository;
     public NotifierRegistry syncNotifier;
 
-    public SyncCatalog(LicenseRepository configurationDataSourceFactory, SettingsRepository catalogDataSourceFactory, ScpRepository userRepository, RepositoryCallbacks proposalRepository, StaffContactRepository campaignRepository, NotifierRegistry syncNotifier, s mainScheduler,
+    public SyncCatalog(LicenseRepository configurationDataSourceFactory, SettingsRepository catalogDataSourceFactory, ScpRepository userRepository, RepositoryCallbacks proposalRepository, StaffContactRepository campaignRepository, NotifierRegistry syncNotifier, Scheduler mainScheduler,
                 AppContext appContext) {
         super(mainScheduler, appContext);
         this.configurationRepository = configurationDataSourceFactory;
@@ -61,7 +61,7 @@ public class SyncCatalog extends CompletableInteractor {
     public Completable build() {
 
         //Synchronize the protocol, it tells whether proposals are used
-        Completable protocolSync = ((AppConfigRepository) configurationRepository).syncProtocolInfo(true).g(new Function() {
+        Completable protocolSync = ((AppConfigRepository) configurationRepository).syncProtocolInfo(true).flatMapCompletable(new Function() {
             @Override public Object apply(Object usesProposals) throws Exception {
                 // The emitted value is cast to Boolean and unboxed, so a null or non-Boolean value
                 // ends in an exception here.
@@ -69,7 +69,7 @@ public class SyncCatalog extends CompletableInteractor {
                     //Without proposals the user session is closed
                     return ((SalidaLocationManager) proposalRepository).closeUserSession(null);
                 } else {
-                    return io.reactivex.internal.operators.completable.b.a;
+                    return io.reactivex.internal.operators.completable.CompletableEmpty.INSTANCE;
                 }
             }
         });
@@ -79,11 +79,11 @@ public class SyncCatalog extends CompletableInteractor {
         // CompletableAndThenCompletable subscribes to appConfigSync only after catalogSync
         // completes. If the catalog sync fails, the config sync never starts.
         Completable catalogAndConfigSync = new CompletableAndThenCompletable(catalogSync, appConfigSync);
-        t userFetch = ((UserRepository) userRepository).fetchUser(true);
-        Completable dataSync = catalogAndConfigSync.j(new io.reactivex.internal.operators.completable.f<>(userFetch));
+        Single userFetch = ((UserRepository) userRepository).fetchUser(true);
+        Completable dataSync = catalogAndConfigSync.mergeWith(new io.reactivex.internal.operators.completable.CompletableFromSingle<>(userFetch));
         UserLocalDataSource userLocalSource = ((UserRepository) userRepository).userLocalSource;
-        Completable userTypesSync = t.i(new LoadUsersCallable(userLocalSource))
-                .g(new Function() {
+        Completable userTypesSync = Single.fromCallable(new LoadUsersCallable(userLocalSource))
+                .flatMapCompletable(new Function() {
                     @Override
                     public Object apply(Object o) throws Exception {
                         List list = (List) o;
@@ -92,14 +92,14 @@ public class SyncCatalog extends CompletableInteractor {
                         boolean withProposals = list != null && list.size() > 0;
                         ((UserRepository) userRepository).userLocalSource.userPreferences.sharedPreferences.edit()
                                 .putBoolean("usertypes_with_proposals", withProposals).apply();
-                        return io.reactivex.internal.operators.completable.b.a;
+                        return io.reactivex.internal.operators.completable.CompletableEmpty.INSTANCE;
                     }
                 });
         ObjectHelper.requireNonNull(userTypesSync, "other is null");
         // userTypesSync is chained after dataSync, so the user types are read from local storage
         // only once that sync has completed.
-        return protocolSync.c(new CompletableAndThenCompletable(dataSync, userTypesSync)
-                .e(new NotifierAction(syncNotifier, appContext))
+        return protocolSync.andThen(new CompletableAndThenCompletable(dataSync, userTypesSync)
+                .doOnComplete(new NotifierAction(syncNotifier, appContext))
         );
 
 

@@ -7,8 +7,8 @@ import com.zenrezo.core.data.repository.CategoryDataSourceHolder;
 import com.zenrezo.core.domain.interactor.MaybeInteractor;
 import com.zenrezo.core.domain.model.Proposal;
 
-import io.reactivex.k;
-import io.reactivex.s;
+import io.reactivex.Observable;
+import io.reactivex.Scheduler;
 
 import me.melnedor.base.AppContext;
 
@@ -23,16 +23,16 @@ public class GetCategories extends MaybeInteractor<Proposal> {
     public CategoryDataSourceHolder categoryDataSourceHolder;
 
 
-    public GetCategories(CategoryDataSourceHolder categoryRepository, s mainScheduler, AppContext appContext) {
+    public GetCategories(CategoryDataSourceHolder categoryRepository, Scheduler mainScheduler, AppContext appContext) {
         super(mainScheduler, appContext);
         this.categoryDataSourceHolder = categoryRepository;
     }
 
     @Override
-    public k<Proposal> build() {
+    public Observable<Proposal> build() {
         CategoryDataSourceDeps dataSource = categoryDataSourceHolder.dataSource;
         // The query callable and the mapper share the one data source read from the holder here,
         // so results are mapped against the source they were queried from.
-        return k.defer(new CategoryQueryCallable(dataSource)).map(new CategoryMapper(dataSource));
+        return Observable.defer(new CategoryQueryCallable(dataSource)).map(new CategoryMapper(dataSource));
     }
 }

@@ -13,7 +13,7 @@ import com.raizlabs.android.dbflow.sql.language.SQLite;
 import io.reactivex.Completable;
 import io.reactivex.internal.functions.ObjectHelper;
 import io.reactivex.internal.operators.completable.CompletableDefer;
-import io.reactivex.s;
+import io.reactivex.Scheduler;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -31,7 +31,7 @@ public class GetPendingFeedbacks extends CompletableInteractor {
 
     public FeedbackRepository feedbackRepository;
 
-    public GetPendingFeedbacks(FeedbackRepository feedbackRepository, s mainScheduler,
+    public GetPendingFeedbacks(FeedbackRepository feedbackRepository, Scheduler mainScheduler,
                         AppContext appContext) {
         super(mainScheduler, appContext);
         this.feedbackRepository = feedbackRepository;
@@ -117,6 +117,6 @@ public class GetPendingFeedbacks extends CompletableInteractor {
         Completable upload = new CompletableDefer(uploadCallable);
         // Upload and delete get the same feedbacks list, so the delete covers exactly the rows
         // read above. Rows stored after this build ran are neither uploaded nor deleted.
-        return upload.c(Completable.i(new FeedbackDeleteAction(repository.feedbackCache, feedbacks)));
+        return upload.andThen(Completable.fromAction(new FeedbackDeleteAction(repository.feedbackCache, feedbacks)));
     }
 }

@@ -5,7 +5,7 @@ import com.zenrezo.core.domain.interactor.CompletableInteractor;
 import com.zenrezo.core.domain.model.Feedback;
 
 import io.reactivex.Completable;
-import io.reactivex.s;
+import io.reactivex.Scheduler;
 
 import me.melnedor.base.AppContext;
 
@@ -24,7 +24,7 @@ public class SendFeedback extends CompletableInteractor {
      */
     public Feedback feedback;
 
-    public SendFeedback(Feedback feedback, FeedbackRepository feedbackRepository, s mainScheduler,
+    public SendFeedback(Feedback feedback, FeedbackRepository feedbackRepository, Scheduler mainScheduler,
                         AppContext appContext) {
         super(mainScheduler, appContext);
         this.feedbackRepository = feedbackRepository;

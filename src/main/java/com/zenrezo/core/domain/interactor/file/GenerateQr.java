@@ -7,7 +7,7 @@ import com.zenrezo.core.domain.interactor.CompletableInteractor;
 
 import io.reactivex.Completable;
 import io.reactivex.functions.Function;
-import io.reactivex.s;
+import io.reactivex.Scheduler;
 
 import java.io.File;
 import java.net.URL;
@@ -27,7 +27,7 @@ public class GenerateQr extends CompletableInteractor {
     /**
      * Unlike the other interactors, this constructor takes the scheduler and context first.
      */
-    public GenerateQr(s mainScheduler, AppContext appContext, FileRepository userRepository, File file, boolean shouldRegenerate) {
+    public GenerateQr(Scheduler mainScheduler, AppContext appContext, FileRepository userRepository, File file, boolean shouldRegenerate) {
         super(mainScheduler, appContext);
         this.qrRepository = userRepository;
         this.file = file;
@@ -37,7 +37,7 @@ public class GenerateQr extends CompletableInteractor {
 
     @Override public Completable build() {
         return qrRepository.uploadFile2(file, shouldRegenerate)
-                .k(new Function<URL, String>() {
+                .map(new Function<URL, String>() {
                     @Override public String apply(URL url) throws Exception {
                         // getBytes uses the platform default charset, and Base64.DEFAULT appends a
                         // line break. So "ab" becomes "YWI=" followed by "\n", and that newline is
@@ -45,7 +45,7 @@ public class GenerateQr extends CompletableInteractor {
                         return Base64.encodeToString(url.toString().getBytes(), Base64.DEFAULT);
                     }
                 })
-                .g(new Function() {
+                .flatMapCompletable(new Function() {
                     @Override
                     public Object apply(Object stringUrl) throws Exception {
                         // The rest client is taken from the repository's file data source at call

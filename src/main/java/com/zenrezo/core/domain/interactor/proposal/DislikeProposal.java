@@ -7,8 +7,8 @@ import com.zenrezo.core.domain.interactor.CompletableInteractor;
 import com.zenrezo.core.domain.model.DomainFeedbackType;
 import com.zenrezo.core.domain.model.Feedback;
 
-import io.reactivex.a;
-import io.reactivex.s;
+import io.reactivex.Completable;
+import io.reactivex.Scheduler;
 
 import me.melnedor.base.AppContext;
 
@@ -24,7 +24,7 @@ public class DislikeProposal extends CompletableInteractor {
     public DislikeProposal(long proposalId,
                            ProposalRepository proposalRepository,
                            FeedbackRepository feedbackRepository,
-                           s subscribeScheduler,
+                           Scheduler subscribeScheduler,
                            AppContext appContext) {
         super(subscribeScheduler, appContext);
         this.proposalRepository = proposalRepository;
@@ -33,10 +33,10 @@ public class DislikeProposal extends CompletableInteractor {
     }
 
     @Override
-    public a build() {
+    public Completable build() {
         // sendFeedback is called while build() assembles the chain, once per build() call. The
         // feedback carries the id as decimal text under type DISLIKE, e.g. 42 becomes "42".
-        return a.i(new DislikeProposalAction(proposalRepository.proposalDataSource, proposalId))
-                .j(feedbackRepository.sendFeedback(new Feedback(DomainFeedbackType.DISLIKE, String.valueOf(proposalId))));
+        return Completable.fromAction(new DislikeProposalAction(proposalRepository.proposalDataSource, proposalId))
+                .mergeWith(feedbackRepository.sendFeedback(new Feedback(DomainFeedbackType.DISLIKE, String.valueOf(proposalId))));
     }
 }

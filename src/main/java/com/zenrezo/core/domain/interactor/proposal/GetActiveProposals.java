@@ -10,8 +10,8 @@ import com.zenrezo.core.domain.interactor.MaybeInteractor;
 import com.zenrezo.core.domain.model.ProposalEntity;
 import com.raizlabs.android.dbflow.sql.language.SQLite;
 
-import io.reactivex.k;
-import io.reactivex.s;
+import io.reactivex.Observable;
+import io.reactivex.Scheduler;
 
 import java.util.List;
 
@@ -25,21 +25,21 @@ public class GetActiveProposals extends MaybeInteractor<List<ProposalEntity>> {
     public ProposalRepository proposalRepository;
 
     public GetActiveProposals(ProposalRepository proposalRepository,
-                              s subscribeScheduler,
+                              Scheduler subscribeScheduler,
                               AppContext appContext) {
         super(subscribeScheduler, appContext);
         this.proposalRepository = proposalRepository;
     }
 
     @Override
-    public k<List<ProposalEntity>> build() {
+    public Observable<List<ProposalEntity>> build() {
         ProposalDataSource proposalDataSource = proposalRepository.proposalDataSource;
         ProposalMapper proposalMapper = proposalDataSource.proposalMapper;
         ProposalQuery proposalQuery = proposalDataSource.proposalQuery;
         // hidden must be exactly FALSE, so rows with a NULL hidden value are left out too. A
         // proposal whose endDate equals now() counts as ended. Ties are broken by rank descending,
         // then position ascending, then newest createdAt.
-        return k.just(proposalMapper.mapList(SQLite.select().from(ProposalModel.class)
+        return Observable.just(proposalMapper.mapList(SQLite.select().from(ProposalModel.class)
                 .where(ProposalModel_Table.endDate.greaterThan(proposalQuery.now()))
                 .and(ProposalModel_Table.hidden.eq(Boolean.FALSE))
                 .orderBy(ProposalModel_Table.rank, false)

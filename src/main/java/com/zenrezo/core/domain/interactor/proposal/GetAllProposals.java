@@ -5,8 +5,8 @@ import com.zenrezo.core.data.repository.ProposalRepository;
 import com.zenrezo.core.domain.interactor.MaybeInteractor;
 import com.zenrezo.core.domain.model.ProposalEntity;
 
-import io.reactivex.k;
-import io.reactivex.s;
+import io.reactivex.Observable;
+import io.reactivex.Scheduler;
 
 import java.util.List;
 
@@ -20,17 +20,17 @@ public class GetAllProposals extends MaybeInteractor<List<ProposalEntity>> {
     public ProposalRepository proposalRepository;
 
     public GetAllProposals(ProposalRepository proposalRepository,
-                           s subscribeScheduler,
+                           Scheduler subscribeScheduler,
                            AppContext appContext) {
         super(subscribeScheduler, appContext);
         this.proposalRepository = proposalRepository;
     }
 
     @Override
-    public k<List<ProposalEntity>> build() {
+    public Observable<List<ProposalEntity>> build() {
         ProposalDataSource proposalDataSource = proposalRepository.proposalDataSource;
         // Ended proposals are not excluded here, unlike the other list interactors. Which rows
         // come back, and in what order, depends on ProposalQuery.queryAll.
-        return k.just(proposalDataSource.proposalMapper.mapList(proposalDataSource.proposalQuery.queryAll()));
+        return Observable.just(proposalDataSource.proposalMapper.mapList(proposalDataSource.proposalQuery.queryAll()));
     }
 }

@@ -10,8 +10,8 @@ import com.zenrezo.core.domain.interactor.MaybeInteractor;
 import com.zenrezo.core.domain.model.ProposalEntity;
 import com.raizlabs.android.dbflow.sql.language.SQLite;
 
-import io.reactivex.k;
-import io.reactivex.s;
+import io.reactivex.Observable;
+import io.reactivex.Scheduler;
 
 import java.util.List;
 
@@ -26,14 +26,14 @@ public class GetCurrentProposals extends MaybeInteractor<List<ProposalEntity>> {
     public ProposalRepository proposalRepository;
 
     public GetCurrentProposals(ProposalRepository proposalRepository,
-                               s subscribeScheduler,
+                               Scheduler subscribeScheduler,
                                AppContext appContext) {
         super(subscribeScheduler, appContext);
         this.proposalRepository = proposalRepository;
     }
 
     @Override
-    public k<List<ProposalEntity>> build() {
+    public Observable<List<ProposalEntity>> build() {
         ProposalDataSource proposalDataSource = proposalRepository.proposalDataSource;
         ProposalQuery proposalQuery = proposalDataSource.proposalQuery;
         // Not yet ended proposals first, then the ended ones
@@ -52,6 +52,6 @@ public class GetCurrentProposals extends MaybeInteractor<List<ProposalEntity>> {
                 .orderBy(ProposalModel_Table.startTime, true).queryList());
         // Mapping goes through MapProposalsFunction with the data source instead of through
         // proposalMapper.
-        return k.just(list).map(new MapProposalsFunction(proposalDataSource));
+        return Observable.just(list).map(new MapProposalsFunction(proposalDataSource));
     }
 }

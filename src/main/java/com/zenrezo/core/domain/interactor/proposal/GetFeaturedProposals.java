@@ -12,8 +12,8 @@ import com.raizlabs.android.dbflow.sql.language.Operator;
 import com.raizlabs.android.dbflow.sql.language.OperatorGroup;
 import com.raizlabs.android.dbflow.sql.language.SQLite;
 
-import io.reactivex.k;
-import io.reactivex.s;
+import io.reactivex.Observable;
+import io.reactivex.Scheduler;
 
 import java.util.List;
 
@@ -27,14 +27,14 @@ public class GetFeaturedProposals extends MaybeInteractor<List<ProposalEntity>> 
     public ProposalRepository proposalRepository;
 
     public GetFeaturedProposals(ProposalRepository proposalRepository,
-                                s subscribeScheduler,
+                                Scheduler subscribeScheduler,
                                 AppContext appContext) {
         super(subscribeScheduler, appContext);
         this.proposalRepository = proposalRepository;
     }
 
     @Override
-    public k<List<ProposalEntity>> build() {
+    public Observable<List<ProposalEntity>> build() {
         ProposalDataSource proposalDataSource = proposalRepository.proposalDataSource;
         ProposalMapper proposalMapper = proposalDataSource.proposalMapper;
         ProposalQuery proposalQuery = proposalDataSource.proposalQuery;
@@ -52,7 +52,7 @@ public class GetFeaturedProposals extends MaybeInteractor<List<ProposalEntity>> 
         // setUseParenthesis(true) wraps the OR group so that notEnded applies to all three flags.
         // Without it, SQL precedence would pair notEnded with promoted only. Rows are ordered
         // sponsored first, then newest createdAt, then earliest start date and time.
-        return k.just(proposalMapper.mapList(SQLite.select().from(ProposalModel.class).where(group)
+        return Observable.just(proposalMapper.mapList(SQLite.select().from(ProposalModel.class).where(group)
                 .and(notEnded).orderBy(ProposalModel_Table.sponsored, false)
                 .orderBy(ProposalModel_Table.createdAt, false)
                 .orderBy(ProposalModel_Table.startDate, true)

@@ -5,8 +5,8 @@ import com.zenrezo.core.data.repository.ProposalRepository;
 import com.zenrezo.core.domain.interactor.SingleInteractor;
 import com.zenrezo.core.domain.model.ProposalEntity;
 
-import io.reactivex.s;
-import io.reactivex.t;
+import io.reactivex.Scheduler;
+import io.reactivex.Single;
 
 import me.melnedor.base.AppContext;
 
@@ -20,7 +20,7 @@ public class GetProposalById extends SingleInteractor<ProposalEntity> {
 
     public GetProposalById(long proposalId,
                            ProposalRepository proposalRepository,
-                           s subscribeScheduler,
+                           Scheduler subscribeScheduler,
                            AppContext appContext) {
         super(subscribeScheduler, appContext);
         this.proposalRepository = proposalRepository;
@@ -28,9 +28,9 @@ public class GetProposalById extends SingleInteractor<ProposalEntity> {
     }
 
     @Override
-    public t<ProposalEntity> build() {
+    public Single<ProposalEntity> build() {
         // build() runs no query of its own. The lookup is handed to GetProposalByIdCallable with
         // the data source and the id, and that class decides what happens for an unknown id.
-        return t.i(new GetProposalByIdCallable(proposalRepository.proposalDataSource, proposalId));
+        return Single.fromCallable(new GetProposalByIdCallable(proposalRepository.proposalDataSource, proposalId));
     }
 }

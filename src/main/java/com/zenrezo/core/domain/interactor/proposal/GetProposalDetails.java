@@ -9,8 +9,8 @@ import com.zenrezo.core.domain.interactor.MaybeInteractor;
 import com.zenrezo.core.domain.model.ExtraAttribute2;
 import com.raizlabs.android.dbflow.sql.language.SQLite;
 
-import io.reactivex.k;
-import io.reactivex.s;
+import io.reactivex.Observable;
+import io.reactivex.Scheduler;
 
 import java.util.List;
 
@@ -26,7 +26,7 @@ public class GetProposalDetails extends MaybeInteractor<List<ExtraAttribute2>> {
 
     public GetProposalDetails(long proposalId,
                               ProposalRepository proposalRepository,
-                              s subscribeScheduler,
+                              Scheduler subscribeScheduler,
                               AppContext appContext) {
         super(subscribeScheduler, appContext);
         this.proposalRepository = proposalRepository;
@@ -34,13 +34,13 @@ public class GetProposalDetails extends MaybeInteractor<List<ExtraAttribute2>> {
     }
 
     @Override
-    public k<List<ExtraAttribute2>> build() {
+    public Observable<List<ExtraAttribute2>> build() {
         ProposalDataSource proposalDataSource = proposalRepository.proposalDataSource;
         ExtraAttributeMapper attributeMapper = proposalDataSource.attributeMapper;
         // There is no endDate filter, so details of ended proposals are still returned. There is
         // no ORDER BY either, so attribute order is whatever SQLite yields. An id with no rows
         // gives an empty query result.
-        return k.just(attributeMapper.mapList(SQLite.select().from(ExtraAttributeModel.class)
+        return Observable.just(attributeMapper.mapList(SQLite.select().from(ExtraAttributeModel.class)
                 .where(ExtraAttributeModel_Table.proposalId.eq(Long.valueOf(proposalId))).queryList()));
     }
 }

@@ -1,6 +1,6 @@
 package com.zenrezo.core.domain.interactor.proposal;
 
-import com.google.android.play.core.internal.z;
+import com.zenrezo.core.data.utils.CoreUtils;
 import com.zenrezo.core.data.datasource.proposal.ProposalDataSource;
 import com.zenrezo.core.data.db.model.ProposalCategoryModel;
 import com.zenrezo.core.data.db.model.ProposalCategoryModel_Table;
@@ -15,8 +15,8 @@ import com.raizlabs.android.dbflow.sql.language.BaseModelQueriable;
 import com.raizlabs.android.dbflow.sql.language.SQLite;
 import com.raizlabs.android.dbflow.sql.language.Select;
 
-import io.reactivex.k;
-import io.reactivex.s;
+import io.reactivex.Observable;
+import io.reactivex.Scheduler;
 
 import java.util.Collection;
 import java.util.List;
@@ -33,7 +33,7 @@ public class GetProposalsByCategoryIds extends MaybeInteractor<List<ProposalEnti
 
     public GetProposalsByCategoryIds(long[] categoryIds,
                                      ProposalRepository proposalRepository,
-                                     s subscribeScheduler,
+                                     Scheduler subscribeScheduler,
                                      AppContext appContext) {
         super(subscribeScheduler, appContext);
         this.proposalRepository = proposalRepository;
@@ -41,16 +41,16 @@ public class GetProposalsByCategoryIds extends MaybeInteractor<List<ProposalEnti
     }
 
     @Override
-    public k<List<ProposalEntity>> build() {
+    public Observable<List<ProposalEntity>> build() {
         ProposalDataSource proposalDataSource = proposalRepository.proposalDataSource;
         ProposalMapper proposalMapper = proposalDataSource.proposalMapper;
         ProposalQuery proposalQuery = proposalDataSource.proposalQuery;
-        Collection<Long> ids = z.A(categoryIds);
+        Collection<Long> ids = CoreUtils.toLongCollection(categoryIds);
         // The IN subquery on ProposalCategoryModel yields each proposal once, even when it carries
         // several of the requested categories, which a join would not. Rows are ordered by rank
         // descending, then position ascending, with no createdAt tiebreak, so equal rank and
         // position leave the order open.
-        return k.just(proposalMapper.mapList(SQLite.select().from(ProposalModel.class)
+        return Observable.just(proposalMapper.mapList(SQLite.select().from(ProposalModel.class)
                 .where(ProposalModel_Table.endDate.greaterThan(proposalQuery.now()))
                 .and(ProposalModel_Table.id.in(new Select(ProposalCategoryModel_Table.proposalId)
                         .from(ProposalCategoryModel.class)

@@ -1,6 +1,6 @@
 package com.zenrezo.core.domain.interactor.proposal;
 
-import com.google.android.play.core.internal.z;
+import com.zenrezo.core.data.utils.CoreUtils;
 import com.zenrezo.core.data.datasource.proposal.ProposalDataSource;
 import com.zenrezo.core.data.db.model.ProposalModel;
 import com.zenrezo.core.data.db.model.ProposalModel_Table;
@@ -14,8 +14,8 @@ import com.raizlabs.android.dbflow.sql.language.BaseModelQueriable;
 import com.raizlabs.android.dbflow.sql.language.SQLite;
 import com.raizlabs.android.dbflow.sql.language.Select;
 
-import io.reactivex.k;
-import io.reactivex.s;
+import io.reactivex.Observable;
+import io.reactivex.Scheduler;
 
 import java.util.Collection;
 import java.util.List;
@@ -32,7 +32,7 @@ public class GetProposalsByIds extends MaybeInteractor<List<ProposalEntity>> {
 
     public GetProposalsByIds(long[] proposalIds,
                              ProposalRepository proposalRepository,
-                             s subscribeScheduler,
+                             Scheduler subscribeScheduler,
                              AppContext appContext) {
         super(subscribeScheduler, appContext);
         this.proposalRepository = proposalRepository;
@@ -44,14 +44,14 @@ public class GetProposalsByIds extends MaybeInteractor<List<ProposalEntity>> {
      * before k.just.
      */
     @Override
-    public k<List<ProposalEntity>> build() {
+    public Observable<List<ProposalEntity>> build() {
         ProposalDataSource proposalDataSource = proposalRepository.proposalDataSource;
         ProposalMapper proposalMapper = proposalDataSource.proposalMapper;
         // Only the relation table is matched against these ids, never ProposalModel.id. The empty
         // BaseModelQueriable array adds no further subqueries to the IN clause.
-        Collection<Long> ids = z.A(proposalIds);
+        Collection<Long> ids = CoreUtils.toLongCollection(proposalIds);
         // Proposals of type "center" whose parent is related to any of the given ids
-        return k.just(proposalMapper.mapList(SQLite.select().from(ProposalModel.class)
+        return Observable.just(proposalMapper.mapList(SQLite.select().from(ProposalModel.class)
                 .where(ProposalModel_Table.parentId.in(new Select(ProposalRelationModel_Table.parentId)
                         .from(ProposalRelationModel.class)
                         .where(ProposalRelationModel_Table.proposalId.in(ids)), new BaseModelQueriable[0]))

@@ -1,6 +1,6 @@
 package com.zenrezo.core.domain.interactor.proposal;
 
-import com.google.android.play.core.internal.z;
+import com.zenrezo.core.data.utils.CoreUtils;
 import com.zenrezo.core.data.datasource.proposal.ProposalDataSource;
 import com.zenrezo.core.data.db.model.ProposalModel;
 import com.zenrezo.core.data.db.model.ProposalModel_Table;
@@ -11,8 +11,8 @@ import com.zenrezo.core.domain.interactor.MaybeInteractor;
 import com.zenrezo.core.domain.model.ProposalEntity;
 import com.raizlabs.android.dbflow.sql.language.SQLite;
 
-import io.reactivex.k;
-import io.reactivex.s;
+import io.reactivex.Observable;
+import io.reactivex.Scheduler;
 
 import java.util.Collection;
 import java.util.List;
@@ -32,7 +32,7 @@ public class GetProposalsByOwnerAndIds extends MaybeInteractor<List<ProposalEnti
     public GetProposalsByOwnerAndIds(long ownerId,
                                      long[] proposalIds,
                                      ProposalRepository proposalRepository,
-                                     s subscribeScheduler,
+                                     Scheduler subscribeScheduler,
                                      AppContext appContext) {
         super(subscribeScheduler, appContext);
         this.proposalRepository = proposalRepository;
@@ -41,15 +41,15 @@ public class GetProposalsByOwnerAndIds extends MaybeInteractor<List<ProposalEnti
     }
 
     @Override
-    public k<List<ProposalEntity>> build() {
+    public Observable<List<ProposalEntity>> build() {
         ProposalDataSource proposalDataSource = proposalRepository.proposalDataSource;
         ProposalMapper proposalMapper = proposalDataSource.proposalMapper;
         ProposalQuery proposalQuery = proposalDataSource.proposalQuery;
-        Collection<Long> ids = z.A(proposalIds);
+        Collection<Long> ids = CoreUtils.toLongCollection(proposalIds);
         // The ids are matched against parentId, not against each proposal's own id. Passing a
         // proposal's own id therefore finds its children, not the proposal itself. All three
         // conditions must hold together.
-        return k.just(proposalMapper.mapList(SQLite.select().from(ProposalModel.class)
+        return Observable.just(proposalMapper.mapList(SQLite.select().from(ProposalModel.class)
                 .where(ProposalModel_Table.parentId.in(ids))
                 .and(ProposalModel_Table.ownerId.eq(Long.valueOf(ownerId)))
                 .and(ProposalModel_Table.endDate.greaterThan(proposalQuery.now()))

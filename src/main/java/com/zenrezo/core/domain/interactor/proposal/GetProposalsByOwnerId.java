@@ -10,8 +10,8 @@ import com.zenrezo.core.domain.interactor.MaybeInteractor;
 import com.zenrezo.core.domain.model.ProposalEntity;
 import com.raizlabs.android.dbflow.sql.language.SQLite;
 
-import io.reactivex.k;
-import io.reactivex.s;
+import io.reactivex.Observable;
+import io.reactivex.Scheduler;
 
 import java.util.List;
 
@@ -27,7 +27,7 @@ public class GetProposalsByOwnerId extends MaybeInteractor<List<ProposalEntity>>
 
     public GetProposalsByOwnerId(long ownerId,
                                  ProposalRepository proposalRepository,
-                                 s subscribeScheduler,
+                                 Scheduler subscribeScheduler,
                                  AppContext appContext) {
         super(subscribeScheduler, appContext);
         this.proposalRepository = proposalRepository;
@@ -35,14 +35,14 @@ public class GetProposalsByOwnerId extends MaybeInteractor<List<ProposalEntity>>
     }
 
     @Override
-    public k<List<ProposalEntity>> build() {
+    public Observable<List<ProposalEntity>> build() {
         ProposalDataSource proposalDataSource = proposalRepository.proposalDataSource;
         ProposalMapper proposalMapper = proposalDataSource.proposalMapper;
         ProposalQuery proposalQuery = proposalDataSource.proposalQuery;
         // Proposals with endDate at or before now() are excluded, so this is not a full history of
         // the owner. Only createdAt orders the rows, so proposals created at the same instant have
         // no defined relative order.
-        return k.just(proposalMapper.mapList(SQLite.select().from(ProposalModel.class)
+        return Observable.just(proposalMapper.mapList(SQLite.select().from(ProposalModel.class)
                 .where(ProposalModel_Table.ownerId.eq(Long.valueOf(ownerId)))
                 .and(ProposalModel_Table.endDate.greaterThan(proposalQuery.now()))
                 .orderBy(ProposalModel_Table.createdAt, false).queryList()));

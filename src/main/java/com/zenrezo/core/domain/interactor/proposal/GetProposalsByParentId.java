@@ -10,8 +10,8 @@ import com.zenrezo.core.domain.interactor.MaybeInteractor;
 import com.zenrezo.core.domain.model.ProposalEntity;
 import com.raizlabs.android.dbflow.sql.language.SQLite;
 
-import io.reactivex.k;
-import io.reactivex.s;
+import io.reactivex.Observable;
+import io.reactivex.Scheduler;
 
 import java.util.List;
 
@@ -27,7 +27,7 @@ public class GetProposalsByParentId extends MaybeInteractor<List<ProposalEntity>
 
     public GetProposalsByParentId(long parentId,
                                   ProposalRepository proposalRepository,
-                                  s subscribeScheduler,
+                                  Scheduler subscribeScheduler,
                                   AppContext appContext) {
         super(subscribeScheduler, appContext);
         this.proposalRepository = proposalRepository;
@@ -35,14 +35,14 @@ public class GetProposalsByParentId extends MaybeInteractor<List<ProposalEntity>
     }
 
     @Override
-    public k<List<ProposalEntity>> build() {
+    public Observable<List<ProposalEntity>> build() {
         ProposalDataSource proposalDataSource = proposalRepository.proposalDataSource;
         ProposalMapper proposalMapper = proposalDataSource.proposalMapper;
         ProposalQuery proposalQuery = proposalDataSource.proposalQuery;
         // Only direct children match, because parentId is compared for equality and no deeper
         // levels are searched. Rows are ordered by rank descending, position ascending, then
         // newest createdAt. A child whose endDate equals now() is already treated as ended.
-        return k.just(proposalMapper.mapList(SQLite.select().from(ProposalModel.class)
+        return Observable.just(proposalMapper.mapList(SQLite.select().from(ProposalModel.class)
                 .where(ProposalModel_Table.parentId.eq(Long.valueOf(parentId)))
                 .and(ProposalModel_Table.endDate.greaterThan(proposalQuery.now()))
                 .orderBy(ProposalModel_Table.rank, false)

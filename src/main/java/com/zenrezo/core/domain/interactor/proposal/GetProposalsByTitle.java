@@ -10,8 +10,8 @@ import com.zenrezo.core.domain.interactor.MaybeInteractor;
 import com.zenrezo.core.domain.model.ProposalEntity;
 import com.raizlabs.android.dbflow.sql.language.SQLite;
 
-import io.reactivex.k;
-import io.reactivex.s;
+import io.reactivex.Observable;
+import io.reactivex.Scheduler;
 
 import java.util.List;
 
@@ -27,7 +27,7 @@ public class GetProposalsByTitle extends MaybeInteractor<List<ProposalEntity>> {
 
     public GetProposalsByTitle(String title,
                                ProposalRepository proposalRepository,
-                               s subscribeScheduler,
+                               Scheduler subscribeScheduler,
                                AppContext appContext) {
         super(subscribeScheduler, appContext);
         this.proposalRepository = proposalRepository;
@@ -35,14 +35,14 @@ public class GetProposalsByTitle extends MaybeInteractor<List<ProposalEntity>> {
     }
 
     @Override
-    public k<List<ProposalEntity>> build() {
+    public Observable<List<ProposalEntity>> build() {
         ProposalDataSource proposalDataSource = proposalRepository.proposalDataSource;
         ProposalMapper proposalMapper = proposalDataSource.proposalMapper;
         ProposalQuery proposalQuery = proposalDataSource.proposalQuery;
         // is() compares for equality, so this is an exact match, not a substring or pattern
         // search: "Sale" does not find "Summer Sale". Several proposals may share a title, and all
         // of them are returned.
-        return k.just(proposalMapper.mapList(SQLite.select().from(ProposalModel.class)
+        return Observable.just(proposalMapper.mapList(SQLite.select().from(ProposalModel.class)
                 .where(ProposalModel_Table.title.is(title))
                 .and(ProposalModel_Table.endDate.greaterThan(proposalQuery.now()))
                 .orderBy(ProposalModel_Table.createdAt, false).queryList()));

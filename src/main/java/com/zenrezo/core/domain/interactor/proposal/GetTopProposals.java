@@ -10,8 +10,8 @@ import com.zenrezo.core.domain.interactor.MaybeInteractor;
 import com.zenrezo.core.domain.model.ProposalEntity;
 import com.raizlabs.android.dbflow.sql.language.SQLite;
 
-import io.reactivex.k;
-import io.reactivex.s;
+import io.reactivex.Observable;
+import io.reactivex.Scheduler;
 
 import java.util.List;
 
@@ -25,21 +25,21 @@ public class GetTopProposals extends MaybeInteractor<List<ProposalEntity>> {
     public ProposalRepository proposalRepository;
 
     public GetTopProposals(ProposalRepository proposalRepository,
-                           s subscribeScheduler,
+                           Scheduler subscribeScheduler,
                            AppContext appContext) {
         super(subscribeScheduler, appContext);
         this.proposalRepository = proposalRepository;
     }
 
     @Override
-    public k<List<ProposalEntity>> build() {
+    public Observable<List<ProposalEntity>> build() {
         ProposalDataSource proposalDataSource = proposalRepository.proposalDataSource;
         ProposalMapper proposalMapper = proposalDataSource.proposalMapper;
         ProposalQuery proposalQuery = proposalDataSource.proposalQuery;
         // Rows are ordered sponsored first, then higher rank, then lower position, then newest
         // createdAt. Each later key only breaks ties left by the earlier ones. A promotion level
         // counts only when it is above 0.
-        return k.just(proposalMapper.mapList(SQLite.select().from(ProposalModel.class)
+        return Observable.just(proposalMapper.mapList(SQLite.select().from(ProposalModel.class)
                 .where(ProposalModel_Table.sponsored.eq(Boolean.TRUE))
                 .or(ProposalModel_Table.promotionLevel.greaterThan(Long.valueOf(0L)))
                 .and(ProposalModel_Table.endDate.greaterThan(proposalQuery.now()))

@@ -7,8 +7,8 @@ import com.zenrezo.core.domain.interactor.CompletableInteractor;
 import com.zenrezo.core.domain.model.DomainFeedbackType;
 import com.zenrezo.core.domain.model.Feedback;
 
-import io.reactivex.a;
-import io.reactivex.s;
+import io.reactivex.Completable;
+import io.reactivex.Scheduler;
 
 import me.melnedor.base.AppContext;
 
@@ -25,7 +25,7 @@ public class LikeProposal extends CompletableInteractor {
     public LikeProposal(long proposalId,
                         ProposalRepository proposalRepository,
                         FeedbackRepository feedbackRepository,
-                        s subscribeScheduler,
+                        Scheduler subscribeScheduler,
                         AppContext appContext) {
         super(subscribeScheduler, appContext);
         this.proposalRepository = proposalRepository;
@@ -34,10 +34,10 @@ public class LikeProposal extends CompletableInteractor {
     }
 
     @Override
-    public a build() {
+    public Completable build() {
         // sendFeedback is called while build() assembles the chain, once per build() call. The
         // feedback id is the proposal id as decimal text, e.g. 7 becomes "7".
-        return a.i(new LikeProposalAction(proposalRepository.proposalDataSource, proposalId))
-                .j(feedbackRepository.sendFeedback(new Feedback(DomainFeedbackType.LIKE, String.valueOf(proposalId))));
+        return Completable.fromAction(new LikeProposalAction(proposalRepository.proposalDataSource, proposalId))
+                .mergeWith(feedbackRepository.sendFeedback(new Feedback(DomainFeedbackType.LIKE, String.valueOf(proposalId))));
     }
 }

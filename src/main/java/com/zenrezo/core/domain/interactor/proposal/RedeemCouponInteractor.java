@@ -6,7 +6,7 @@ import android.preference.PreferenceManager;
 import android.provider.Settings;
 import android.util.Log;
 
-import com.google.android.play.core.internal.z;
+import com.zenrezo.core.data.utils.CoreUtils;
 import com.zenrezo.core.data.datasource.proposal.CouponExchangeMapper;
 import com.zenrezo.core.data.datasource.proposal.ProposalRemoteDependencies;
 import com.zenrezo.core.data.repository.CatalogRepository;
@@ -30,7 +30,7 @@ import io.reactivex.functions.Consumer;
 import io.reactivex.internal.functions.ObjectHelper;
 import io.reactivex.internal.operators.completable.CompletableFromCallable;
 import io.reactivex.internal.operators.mixed.CompletableAndThenObservable;
-import io.reactivex.s;
+import io.reactivex.Scheduler;
 
 import java.util.UUID;
 import java.util.concurrent.Callable;
@@ -54,7 +54,7 @@ public class RedeemCouponInteractor extends MaybeInteractor<Coupon> {
 	public boolean requireLocation;
 	public boolean checkLocation;
 
-	public RedeemCouponInteractor(int couponId, long commerceId, boolean requireLocation, boolean checkLocation, ProposalRepository proposalRepository, SettingsRepository couponRepository, RepositoryCallbacks locationRepository, s subscribeThread, ThreadExecutor threadExecutor) {
+	public RedeemCouponInteractor(int couponId, long commerceId, boolean requireLocation, boolean checkLocation, ProposalRepository proposalRepository, SettingsRepository couponRepository, RepositoryCallbacks locationRepository, Scheduler subscribeThread, ThreadExecutor threadExecutor) {
 		super(subscribeThread, threadExecutor);
 		this.proposalRepository = proposalRepository;
 		this.couponRepository = couponRepository;
@@ -96,7 +96,7 @@ public class RedeemCouponInteractor extends MaybeInteractor<Coupon> {
 		Context context = restClient.context;
 		String deviceId;
 		// Uses ANDROID_ID, or a stored random id when it is missing or equals the excluded value
-		synchronized (z.class) {
+		synchronized (CoreUtils.class) {
 			// The id is read while build() runs, before subscription, so every retry of the
 			// request reuses the same id.
 			deviceId = Settings.Secure.getString(context.getContentResolver(), "android_id");
@@ -113,7 +113,7 @@ public class RedeemCouponInteractor extends MaybeInteractor<Coupon> {
 			}
 		}
 		Observable redeem = api.redeemCoupon(couponId, deviceId, commerceId)
-				.h(new CouponExchangeMapper(remoteSource, commerceId)).retry(new BiPredicate<Integer, Throwable>() {
+				.flatMap(new CouponExchangeMapper(remoteSource, commerceId)).retry(new BiPredicate<Integer, Throwable>() {
 			@Override
 			public boolean test(Integer retryCount, Throwable throwable) throws Exception {
 				// The count passed to this predicate starts at 1, so a 404 is retried only after
@@ -121,10 +121,10 @@ public class RedeemCouponInteractor extends MaybeInteractor<Coupon> {
 				boolean retry = true;
 				// A 404 on the first attempt re-syncs the coupons and tries once more
 				if (retryCount <= 1 && throwable instanceof HttpException && ((HttpException) throwable).code() == 404) {
-					io.reactivex.a sync = ((CatalogRepository) couponRepository).syncCoupons(true);
-					io.reactivex.internal.observers.f observer = new io.reactivex.internal.observers.f<>();
-					sync.b(observer);
-					observer.a();
+					io.reactivex.Completable sync = ((CatalogRepository) couponRepository).syncCoupons(true);
+					io.reactivex.internal.observers.BlockingMultiObserver observer = new io.reactivex.internal.observers.BlockingMultiObserver<>();
+					sync.subscribe(observer);
+					observer.blockingGet();
 				} else {
 					retry = false;
 				}

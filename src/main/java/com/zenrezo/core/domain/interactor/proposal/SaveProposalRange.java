@@ -4,8 +4,8 @@ import com.zenrezo.core.data.datasource.proposal.SaveProposalRangeAction;
 import com.zenrezo.core.data.repository.ProposalRepository;
 import com.zenrezo.core.domain.interactor.CompletableInteractor;
 
-import io.reactivex.a;
-import io.reactivex.s;
+import io.reactivex.Completable;
+import io.reactivex.Scheduler;
 
 import java.util.Date;
 
@@ -26,7 +26,7 @@ public class SaveProposalRange extends CompletableInteractor {
 
     public SaveProposalRange(Date startDate, Date endDate, String title,
                              String body, String category, ProposalRepository proposalRepository,
-                             s subscribeScheduler,
+                             Scheduler subscribeScheduler,
                              AppContext appContext) {
         super(subscribeScheduler, appContext);
         this.startDate = startDate;
@@ -38,9 +38,9 @@ public class SaveProposalRange extends CompletableInteractor {
     }
 
     @Override
-    public a build() {
+    public Completable build() {
         // A new action is built on each call from the current field values, so reassigning the
         // public fields changes later builds.
-        return a.i(new SaveProposalRangeAction(proposalRepository.proposalDataSource, startDate, endDate, title, body, category));
+        return Completable.fromAction(new SaveProposalRangeAction(proposalRepository.proposalDataSource, startDate, endDate, title, body, category));
     }
 }

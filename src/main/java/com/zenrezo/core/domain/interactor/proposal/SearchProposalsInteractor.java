@@ -15,7 +15,7 @@ import com.raizlabs.android.dbflow.sql.language.SQLite;
 import com.raizlabs.android.dbflow.sql.language.Select;
 
 import io.reactivex.Observable;
-import io.reactivex.s;
+import io.reactivex.Scheduler;
 
 import java.util.List;
 
@@ -30,7 +30,7 @@ public class SearchProposalsInteractor extends MaybeInteractor<List<Proposal>> {
     public String query;
 
     public SearchProposalsInteractor(String query, ProposalRepository proposalRepository,
-            s subscribeThread, ThreadExecutor threadExecutor) {
+            Scheduler subscribeThread, ThreadExecutor threadExecutor) {
         super(subscribeThread, threadExecutor);
         this.proposalRepository = proposalRepository;
         this.query = query;

@@ -6,8 +6,8 @@ import com.zenrezo.core.data.repository.StoreRepository;
 import com.zenrezo.core.domain.interactor.SingleInteractor;
 import com.zenrezo.core.domain.model.Placeholder;
 
-import io.reactivex.s;
-import io.reactivex.t;
+import io.reactivex.Scheduler;
+import io.reactivex.Single;
 
 import me.melnedor.base.ThreadExecutor;
 
@@ -29,7 +29,7 @@ public class CheckInStoreInteractor extends SingleInteractor<Placeholder> {
      * @param storeRepository The store data repository
      */
     public CheckInStoreInteractor(long storeId, int status,
-            StoreRepository storeRepository, s subscribeThread,
+            StoreRepository storeRepository, Scheduler subscribeThread,
             ThreadExecutor threadExecutor) {
         super(subscribeThread, threadExecutor);
         this.storeId = storeId;
@@ -39,10 +39,10 @@ public class CheckInStoreInteractor extends SingleInteractor<Placeholder> {
     }
 
     @Override
-    public t<Placeholder> build() {
+    public Single<Placeholder> build() {
         StoreContext remoteSource = storeRepository.remoteSource;
         // Only storeId and the new status are sent. The server response is mapped by StayMapper.
-        return remoteSource.restClient.getApi().setCheckIn(storeId, status).k(new StayMapper(remoteSource));
+        return remoteSource.restClient.getApi().setCheckIn(storeId, status).map(new StayMapper(remoteSource));
     }
 
 }

@@ -6,8 +6,8 @@ import com.zenrezo.core.data.repository.StoreRepository;
 import com.zenrezo.core.domain.interactor.SingleInteractor;
 import com.zenrezo.core.domain.model.Placeholder;
 
-import io.reactivex.s;
-import io.reactivex.t;
+import io.reactivex.Scheduler;
+import io.reactivex.Single;
 
 import me.melnedor.base.ThreadExecutor;
 
@@ -26,7 +26,7 @@ public class CheckOutStoreInteractor extends SingleInteractor<Placeholder> {
      * @param storeRepository The store data repository
      */
     public CheckOutStoreInteractor(long storeId, StoreRepository storeRepository,
-            s subscribeThread, ThreadExecutor threadExecutor) {
+            Scheduler subscribeThread, ThreadExecutor threadExecutor) {
         super(subscribeThread, threadExecutor);
         this.storeId = storeId;
         this.checkOutTime = checkOutTime;
@@ -34,11 +34,11 @@ public class CheckOutStoreInteractor extends SingleInteractor<Placeholder> {
     }
 
     @Override
-    public t<Placeholder> build() {
+    public Single<Placeholder> build() {
         StoreContext remoteSource = storeRepository.remoteSource;
         // Only storeId is sent to close the stay. The server response is mapped by
         // StayRecordMapper.
-        return remoteSource.restClient.getApi().setCheckOut(storeId).k(new StayRecordMapper(remoteSource));
+        return remoteSource.restClient.getApi().setCheckOut(storeId).map(new StayRecordMapper(remoteSource));
     }
 
 }

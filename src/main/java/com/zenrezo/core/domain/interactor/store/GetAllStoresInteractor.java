@@ -7,7 +7,7 @@ import com.zenrezo.core.domain.interactor.MaybeInteractor;
 import com.zenrezo.core.domain.model.ProposalOwner;
 
 import io.reactivex.Observable;
-import io.reactivex.s;
+import io.reactivex.Scheduler;
 
 import java.util.List;
 
@@ -17,7 +17,7 @@ public class GetAllStoresInteractor extends MaybeInteractor<List<ProposalOwner>>
 
 	public StoreRepository storeRepository;
 
-	public GetAllStoresInteractor(StoreRepository storeRepository, s subscribeThread, ThreadExecutor threadExecutor) {
+	public GetAllStoresInteractor(StoreRepository storeRepository, Scheduler subscribeThread, ThreadExecutor threadExecutor) {
 		super(subscribeThread, threadExecutor);
 		this.storeRepository = storeRepository;
 	}

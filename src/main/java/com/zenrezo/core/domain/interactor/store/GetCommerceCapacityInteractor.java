@@ -6,8 +6,8 @@ import com.zenrezo.core.data.repository.StoreRepository;
 import com.zenrezo.core.domain.interactor.SingleInteractor;
 import com.zenrezo.core.domain.model.IdPair;
 
-import io.reactivex.s;
-import io.reactivex.t;
+import io.reactivex.Scheduler;
+import io.reactivex.Single;
 
 import me.melnedor.base.ThreadExecutor;
 
@@ -27,18 +27,18 @@ public class GetCommerceCapacityInteractor extends SingleInteractor<IdPair> {
      * @param storeRepository The store data repository
      */
     public GetCommerceCapacityInteractor(long commerceId, StoreRepository storeRepository,
-            s subscribeThread, ThreadExecutor threadExecutor) {
+            Scheduler subscribeThread, ThreadExecutor threadExecutor) {
         super(subscribeThread, threadExecutor);
         this.commerceId = commerceId;
         this.storeRepository = storeRepository;
     }
 
     @Override
-    public t<IdPair> build() {
+    public Single<IdPair> build() {
         StoreContext remoteSource = storeRepository.remoteSource;
         // Requests the capacity of commerceId from the server. The response is mapped by
         // CapacityMapper into a single IdPair or an error.
-        return remoteSource.restClient.getApi().getCommerceCapacityById(commerceId).k(new CapacityMapper(remoteSource));
+        return remoteSource.restClient.getApi().getCommerceCapacityById(commerceId).map(new CapacityMapper(remoteSource));
     }
 
 }

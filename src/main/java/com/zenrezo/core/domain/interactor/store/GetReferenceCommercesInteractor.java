@@ -7,7 +7,7 @@ import com.zenrezo.core.domain.interactor.MaybeInteractor;
 import com.zenrezo.core.domain.model.ProposalOwner;
 
 import io.reactivex.Observable;
-import io.reactivex.s;
+import io.reactivex.Scheduler;
 
 import me.melnedor.base.ThreadExecutor;
 
@@ -27,7 +27,7 @@ public class GetReferenceCommercesInteractor extends MaybeInteractor<ProposalOwn
      * @param storeRepository The store data repository
      */
     public GetReferenceCommercesInteractor(long storeId, StoreRepository storeRepository,
-            s subscribeThread, ThreadExecutor threadExecutor) {
+            Scheduler subscribeThread, ThreadExecutor threadExecutor) {
         super(subscribeThread, threadExecutor);
         this.storeId = storeId;
         this.storeRepository = storeRepository;
@@ -38,7 +38,7 @@ public class GetReferenceCommercesInteractor extends MaybeInteractor<ProposalOwn
         StoreContext remoteSource = storeRepository.remoteSource;
         // storeId is sent as the reference whose commerces are requested. The response comes only
         // from the server, mapped by StayRecordListMapper.
-        return remoteSource.restClient.getApi().getReferenceCommerces(storeId).h(new StayRecordListMapper(remoteSource));
+        return remoteSource.restClient.getApi().getReferenceCommerces(storeId).flatMap(new StayRecordListMapper(remoteSource));
     }
 
 }

@@ -8,7 +8,7 @@ import com.zenrezo.core.domain.interactor.MaybeInteractor;
 import com.zenrezo.core.domain.model.ProposalOwner;
 
 import io.reactivex.Observable;
-import io.reactivex.s;
+import io.reactivex.Scheduler;
 
 import me.melnedor.base.ThreadExecutor;
 
@@ -26,7 +26,7 @@ public class GetStoreByIdInteractor extends MaybeInteractor<ProposalOwner> {
      * @param storeRepository The store data repository
      */
     public GetStoreByIdInteractor(long storeId, StoreRepository storeRepository,
-            s subscribeThread, ThreadExecutor threadExecutor) {
+            Scheduler subscribeThread, ThreadExecutor threadExecutor) {
         super(subscribeThread, threadExecutor);
         this.storeId = storeId;
         this.storeRepository = storeRepository;

@@ -12,7 +12,7 @@ import com.zenrezo.core.domain.model.ProposalOwner;
 import com.raizlabs.android.dbflow.sql.language.SQLite;
 
 import io.reactivex.Observable;
-import io.reactivex.s;
+import io.reactivex.Scheduler;
 
 import me.melnedor.base.ThreadExecutor;
 
@@ -25,7 +25,7 @@ public class GetStoreDetailsInteractor extends MaybeInteractor<ProposalOwner> {
 
 	public StoreRepository storeRepository;
 
-	public GetStoreDetailsInteractor(long storeId, StoreRepository storeRepository, s subscribeThread, ThreadExecutor threadExecutor) {
+	public GetStoreDetailsInteractor(long storeId, StoreRepository storeRepository, Scheduler subscribeThread, ThreadExecutor threadExecutor) {
 		super(subscribeThread, threadExecutor);
 		this.storeId = storeId;
 		this.storeRepository = storeRepository;

@@ -1,6 +1,6 @@
 package com.zenrezo.core.domain.interactor.store;
 
-import com.google.android.play.core.internal.z;
+import com.zenrezo.core.data.utils.CoreUtils;
 import com.zenrezo.core.data.datasource.store.StoreRepositoryContext;
 import com.zenrezo.core.data.db.model.CapacityColumns;
 import com.zenrezo.core.data.db.model.CategoryTable;
@@ -16,7 +16,7 @@ import com.raizlabs.android.dbflow.sql.language.SQLite;
 import com.raizlabs.android.dbflow.sql.language.Select;
 
 import io.reactivex.Observable;
-import io.reactivex.s;
+import io.reactivex.Scheduler;
 
 import java.util.Collection;
 import java.util.List;
@@ -31,7 +31,7 @@ public class GetStoresByParentInteractor extends MaybeInteractor<List<ProposalOw
 	public long parentId;
 	public StoreRepository storeRepository;
 
-	public GetStoresByParentInteractor(long parentId, StoreRepository storeRepository, s subscribeThread, ThreadExecutor threadExecutor) {
+	public GetStoresByParentInteractor(long parentId, StoreRepository storeRepository, Scheduler subscribeThread, ThreadExecutor threadExecutor) {
 		super(subscribeThread, threadExecutor);
 		this.parentId = parentId;
 		this.storeRepository = storeRepository;
@@ -50,7 +50,7 @@ public class GetStoresByParentInteractor extends MaybeInteractor<List<ProposalOw
 				.where(CapacityColumns.parentId.eq(parentId))))))
 				.orderBy(ProposalJoinQuery.sortColumn, true).queryList();
 		long[] ids = {parentId};
-		Collection<Long> idCollection = z.A(ids);
+		Collection<Long> idCollection = CoreUtils.toLongCollection(ids);
 		// The links handed to the mapper are those whose referenceId is in the collection built
 		// from parentId alone.
 		return Observable.just(mapper.transformList(stores, SQLite.select().from(CategoryTable.class)

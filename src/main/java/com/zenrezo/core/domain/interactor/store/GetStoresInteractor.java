@@ -7,7 +7,7 @@ import com.zenrezo.core.domain.interactor.MaybeInteractor;
 import com.zenrezo.core.domain.model.ProposalOwner;
 
 import io.reactivex.Observable;
-import io.reactivex.s;
+import io.reactivex.Scheduler;
 
 import me.melnedor.base.ThreadExecutor;
 
@@ -25,7 +25,7 @@ public class GetStoresInteractor extends MaybeInteractor<ProposalOwner> {
      * @param storeRepository The store data repository
      */
     public GetStoresInteractor(StoreRepository storeRepository,
-            s subscribeThread, ThreadExecutor threadExecutor) {
+            Scheduler subscribeThread, ThreadExecutor threadExecutor) {
         super(subscribeThread, threadExecutor);
         this.storeRepository = storeRepository;
     }
@@ -35,7 +35,7 @@ public class GetStoresInteractor extends MaybeInteractor<ProposalOwner> {
         StoreContext remoteSource = storeRepository.remoteSource;
         // Reads only from the server, with no local fallback. Each response is mapped by
         // StayListMapper.
-        return remoteSource.restClient.getApi().getStores().h(new StayListMapper(remoteSource));
+        return remoteSource.restClient.getApi().getStores().flatMap(new StayListMapper(remoteSource));
     }
 
 }

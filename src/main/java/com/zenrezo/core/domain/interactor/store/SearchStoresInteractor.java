@@ -7,7 +7,7 @@ import com.zenrezo.core.domain.interactor.MaybeInteractor;
 import com.zenrezo.core.domain.model.ProposalOwner;
 
 import io.reactivex.Observable;
-import io.reactivex.s;
+import io.reactivex.Scheduler;
 
 import java.util.List;
 
@@ -23,7 +23,7 @@ public class SearchStoresInteractor extends MaybeInteractor<List<ProposalOwner>>
 	public StoreRepository storeRepository;
 
 	public SearchStoresInteractor(String query, StoreRepository storeRepository,
-			s subscribeThread, ThreadExecutor threadExecutor) {
+			Scheduler subscribeThread, ThreadExecutor threadExecutor) {
 		super(subscribeThread, threadExecutor);
 		this.query = query;
 		this.storeRepository = storeRepository;

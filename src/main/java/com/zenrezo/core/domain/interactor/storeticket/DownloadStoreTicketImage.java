@@ -5,8 +5,8 @@ import com.zenrezo.core.data.datasource.storeticket.StoreTicketFileDownloader;
 import com.zenrezo.core.data.repository.StoreTicketRepository;
 import com.zenrezo.core.domain.interactor.MaybeInteractor;
 
-import io.reactivex.k;
-import io.reactivex.s;
+import io.reactivex.Observable;
+import io.reactivex.Scheduler;
 
 import me.melnedor.base.AppContext;
 
@@ -20,7 +20,7 @@ public class DownloadStoreTicketImage extends MaybeInteractor<String>
     public final String imageUrl;
     public final String imageName;
 
-    public DownloadStoreTicketImage(StoreTicketRepository repository, s subscribeOnThread, AppContext appContext, String imageUrl, String imageName)
+    public DownloadStoreTicketImage(StoreTicketRepository repository, Scheduler subscribeOnThread, AppContext appContext, String imageUrl, String imageName)
     {
         super(subscribeOnThread, appContext);
         this.repository = repository;
@@ -29,11 +29,11 @@ public class DownloadStoreTicketImage extends MaybeInteractor<String>
     }
 
     @Override
-    public k<String> build()
+    public Observable<String> build()
     {
         // The request and the downloader share the repository's data source.
         StoreTicketContext dataSource = repository.dataSource;
         return dataSource.restClient.getApi().downloadImage(imageUrl)
-                .h(new StoreTicketFileDownloader(dataSource, imageUrl, imageName));
+                .flatMap(new StoreTicketFileDownloader(dataSource, imageUrl, imageName));
     }
 }

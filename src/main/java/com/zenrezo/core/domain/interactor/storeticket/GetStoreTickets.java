@@ -6,8 +6,8 @@ import com.zenrezo.core.data.repository.StoreTicketRepository;
 import com.zenrezo.core.domain.interactor.MaybeInteractor;
 import com.zenrezo.core.domain.model.UserStoreTicketDomain;
 
-import io.reactivex.k;
-import io.reactivex.s;
+import io.reactivex.Observable;
+import io.reactivex.Scheduler;
 
 import java.util.List;
 
@@ -25,7 +25,7 @@ public class GetStoreTickets extends MaybeInteractor<UserStoreTicketDomain>
     public final List<Long> ticketIds;
     public final StoreTicketRepository repository;
 
-    public GetStoreTickets(List<Long> ticketIds, StoreTicketRepository repository, s subscribeOnThread, AppContext appContext)
+    public GetStoreTickets(List<Long> ticketIds, StoreTicketRepository repository, Scheduler subscribeOnThread, AppContext appContext)
     {
         super(subscribeOnThread, appContext);
         this.ticketIds = ticketIds;
@@ -33,9 +33,9 @@ public class GetStoreTickets extends MaybeInteractor<UserStoreTicketDomain>
     }
 
     @Override
-    public k<UserStoreTicketDomain> build()
+    public Observable<UserStoreTicketDomain> build()
     {
         StoreTicketContext dataSource = repository.dataSource;
-        return dataSource.restClient.getApi().getStoreTickets(ticketIds).h(new StoreTicketMapper(dataSource));
+        return dataSource.restClient.getApi().getStoreTickets(ticketIds).flatMap(new StoreTicketMapper(dataSource));
     }
 }

@@ -10,9 +10,9 @@ import com.zenrezo.core.domain.interactor.CompletableInteractor;
 import com.zenrezo.core.domain.model.ImageUrlDomain;
 import com.zenrezo.core.domain.model.UserStoreTicketDomain;
 
-import io.reactivex.a;
-import io.reactivex.functions.n;
-import io.reactivex.s;
+import io.reactivex.Completable;
+import io.reactivex.functions.Function;
+import io.reactivex.Scheduler;
 
 import java.io.File;
 import java.net.URL;
@@ -30,7 +30,7 @@ public class UploadStoreTicket extends CompletableInteractor
     public FileRepository fileRepository;
     public File imageFile;
 
-    public UploadStoreTicket(File imageFile, UserStoreTicketDomain ticket, StoreTicketRepository repository, FileRepository fileRepository, s subscribeOnThread, AppContext appContext)
+    public UploadStoreTicket(File imageFile, UserStoreTicketDomain ticket, StoreTicketRepository repository, FileRepository fileRepository, Scheduler subscribeOnThread, AppContext appContext)
     {
         super(subscribeOnThread, appContext);
         this.ticket = ticket;
@@ -40,21 +40,21 @@ public class UploadStoreTicket extends CompletableInteractor
     }
 
     @Override
-    public a build()
+    public Completable build()
     {
         // The URL from the file upload is turned into its string form. The ticket request is only
         // built inside the function that receives that string.
-        return fileRepository.uploadFile2(imageFile, true).k(new n<URL, String>()
+        return fileRepository.uploadFile2(imageFile, true).map(new Function<URL, String>()
         {
             @Override
             public String apply(URL s) throws Exception
             {
                 return s.toString();
             }
-        }).g(new n<String, a>()
+        }).flatMapCompletable(new Function<String, Completable>()
         {
             @Override
-            public a apply(String imageUrl) throws Exception
+            public Completable apply(String imageUrl) throws Exception
             {
                 ImageUrlDomain image = new ImageUrlDomain();
                 image.imageUrl = imageUrl;

@@ -18,8 +18,8 @@ import com.zenrezo.core.domain.model.exception.MisconfiguredTaoConnectionExcepti
 import com.zenrezo.core.domain.model.exception.NoInternetConnectionException;
 import com.zenrezo.core.domain.model.exception.NotConnectedToWiFiException;
 
-import io.reactivex.a;
-import io.reactivex.s;
+import io.reactivex.Completable;
+import io.reactivex.Scheduler;
 
 import me.melnedor.base.AppContext;
 
@@ -32,7 +32,7 @@ public class ConnectToTao extends CompletableInteractor
     public TaoRepository repository;
     public String taoId;
 
-    public ConnectToTao(TaoRepository repository, String taoId, s subscribeOnThread, AppContext appContext)
+    public ConnectToTao(TaoRepository repository, String taoId, Scheduler subscribeOnThread, AppContext appContext)
     {
         super(subscribeOnThread, appContext);
         this.repository = repository;
@@ -40,7 +40,7 @@ public class ConnectToTao extends CompletableInteractor
     }
 
     @Override
-    public a build()
+    public Completable build()
     {
         // Each check below returns early with its own exception type, so callers can tell no
         // network, a non WiFi network and a missing key apart.
@@ -54,7 +54,7 @@ public class ConnectToTao extends CompletableInteractor
                 && activeNetworkInfo.isConnectedOrConnecting();
         if (!connected)
         {
-            return a.h(new NoInternetConnectionException());
+            return Completable.error(new NoInternetConnectionException());
         }
 
         // Checked after the general test, so a device with no network reports
@@ -72,23 +72,23 @@ public class ConnectToTao extends CompletableInteractor
         }
         if (!connectedToWifi)
         {
-            return a.h(new NotConnectedToWiFiException());
+            return Completable.error(new NotConnectedToWiFiException());
         }
 
         TaoDataSource dataSource = repository.dataSource;
         // A null key and an empty key both fail before any request is made.
         if (TextUtils.isEmpty(dataSource.privateCypherKey))
         {
-            return a.h(new MisconfiguredTaoConnectionException("Private cypher key is " + dataSource.privateCypherKey));
+            return Completable.error(new MisconfiguredTaoConnectionException("Private cypher key is " + dataSource.privateCypherKey));
         }
 
         TaoConnectionClient client = dataSource.client;
         // The steps run in this order: connection URLs from client.endpoint, hotspot info, login
         // for taoId, authorization, then connection.
         return client.api.askForConnectionUrls(client.endpoint)
-                .f(new HotspotInfoMapper(client))
-                .f(new TaoLoginMapper(dataSource, taoId))
-                .g(new TaoAuthorizationMapper(dataSource))
-                .k(new TaoConnectionMapper(dataSource));
+                .flatMap(new HotspotInfoMapper(client))
+                .flatMap(new TaoLoginMapper(dataSource, taoId))
+                .flatMapCompletable(new TaoAuthorizationMapper(dataSource))
+                .onErrorResumeNext(new TaoConnectionMapper(dataSource));
     }
 }

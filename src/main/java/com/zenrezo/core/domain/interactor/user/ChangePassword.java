@@ -9,9 +9,9 @@ import com.zenrezo.core.data.rest.RestClient;
 import com.zenrezo.core.domain.interactor.CompletableInteractor;
 import com.zenrezo.core.domain.repository.ScpRepository;
 
-import io.reactivex.a;
-import io.reactivex.s;
-import io.reactivex.t;
+import io.reactivex.Completable;
+import io.reactivex.Scheduler;
+import io.reactivex.Single;
 
 import me.melnedor.base.AppContext;
 
@@ -24,7 +24,7 @@ public class ChangePassword extends CompletableInteractor
     public ScpRepository repository;
     public String password;
 
-    public ChangePassword(String password, ScpRepository repository, s subscribeOnThread, AppContext appContext)
+    public ChangePassword(String password, ScpRepository repository, Scheduler subscribeOnThread, AppContext appContext)
     {
         super(subscribeOnThread, appContext);
         this.repository = repository;
@@ -32,19 +32,19 @@ public class ChangePassword extends CompletableInteractor
     }
 
     @Override
-    public a build()
+    public Completable build()
     {
         // Assumes the repository passed in is a UserRepository. Any other ScpRepository throws
         // ClassCastException when build runs.
         UserRepository userRepository = (UserRepository) repository;
         UserDataSourceContext dataSource = userRepository.userDataSource;
         RestClient restClient = dataSource.restClient;
-        t request = restClient.getApi().changePassword(password);
+        Single request = restClient.getApi().changePassword(password);
         // Gets the same REST client that sends the request.
         ChangePasswordSuccessConsumer onSuccess = new ChangePasswordSuccessConsumer(restClient);
-        io.reactivex.internal.functions.a.b(onSuccess, "onSuccess is null");
+        io.reactivex.internal.functions.ObjectHelper.requireNonNull(onSuccess, "onSuccess is null");
         // Runs the consumer once the password change succeeds
-        return new io.reactivex.internal.operators.single.c<>(request, onSuccess)
-                .k(new ParseJsonObject(dataSource)).g(new UserCleanupFunction(userRepository));
+        return new io.reactivex.internal.operators.single.SingleDoOnSuccess<>(request, onSuccess)
+                .map(new ParseJsonObject(dataSource)).flatMapCompletable(new UserCleanupFunction(userRepository));
     }
 }

@@ -4,8 +4,8 @@ import com.zenrezo.core.data.repository.UserRepository;
 import com.zenrezo.core.domain.interactor.SingleInteractor;
 import com.zenrezo.core.domain.repository.ScpRepository;
 
-import io.reactivex.s;
-import io.reactivex.t;
+import io.reactivex.Scheduler;
+import io.reactivex.Single;
 
 import me.melnedor.base.AppContext;
 
@@ -16,14 +16,14 @@ public class CheckUserLoggedIn extends SingleInteractor<Boolean>
 {
     public ScpRepository repository;
 
-    public CheckUserLoggedIn(ScpRepository repository, s subscribeOnThread, AppContext appContext)
+    public CheckUserLoggedIn(ScpRepository repository, Scheduler subscribeOnThread, AppContext appContext)
     {
         super(subscribeOnThread, appContext);
         this.repository = repository;
     }
 
     @Override
-    public t<Boolean> build()
+    public Single<Boolean> build()
     {
         // Throws ClassCastException at build time if repository is not a UserRepository.
         return ((UserRepository) repository).hasSavedUser();

@@ -7,8 +7,8 @@ import com.zenrezo.core.domain.interactor.CompletableInteractor;
 import com.zenrezo.core.domain.model.Contact;
 import com.zenrezo.core.domain.repository.ScpRepository;
 
-import io.reactivex.a;
-import io.reactivex.s;
+import io.reactivex.Completable;
+import io.reactivex.Scheduler;
 
 import me.melnedor.base.AppContext;
 
@@ -21,7 +21,7 @@ public class CreateUserChild extends CompletableInteractor
 
     public ScpRepository repository;
 
-    public CreateUserChild(Contact userChildren, ScpRepository repository, s subscribeOnThread, AppContext appContext)
+    public CreateUserChild(Contact userChildren, ScpRepository repository, Scheduler subscribeOnThread, AppContext appContext)
     {
         super(subscribeOnThread, appContext);
 
@@ -31,7 +31,7 @@ public class CreateUserChild extends CompletableInteractor
     }
 
     @Override
-    public a build()
+    public Completable build()
     {
         RestClient restClient = ((UserRepository) repository).userDataSource.restClient;
         // FamilyMember converts the Contact. Only name, last name, birth date, gender and relation

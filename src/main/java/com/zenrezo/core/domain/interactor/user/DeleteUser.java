@@ -4,8 +4,8 @@ import com.zenrezo.core.data.repository.UserRepository;
 import com.zenrezo.core.domain.interactor.CompletableInteractor;
 import com.zenrezo.core.domain.repository.ScpRepository;
 
-import io.reactivex.a;
-import io.reactivex.s;
+import io.reactivex.Completable;
+import io.reactivex.Scheduler;
 
 import me.melnedor.base.AppContext;
 
@@ -17,14 +17,14 @@ public class DeleteUser extends CompletableInteractor
 {
     public ScpRepository repository;
 
-    public DeleteUser(ScpRepository repository, s subscribeOnThread, AppContext appContext)
+    public DeleteUser(ScpRepository repository, Scheduler subscribeOnThread, AppContext appContext)
     {
         super(subscribeOnThread, appContext);
         this.repository = repository;
     }
 
     @Override
-    public a build()
+    public Completable build()
     {
         return ((UserRepository) repository).userDataSource.restClient.getApi().deleteUser();
     }

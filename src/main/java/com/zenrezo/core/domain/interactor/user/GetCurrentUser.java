@@ -5,8 +5,8 @@ import com.zenrezo.core.domain.interactor.SingleInteractor;
 import com.zenrezo.core.domain.model.User;
 import com.zenrezo.core.domain.repository.ScpRepository;
 
-import io.reactivex.s;
-import io.reactivex.t;
+import io.reactivex.Scheduler;
+import io.reactivex.Single;
 
 import me.melnedor.base.AppContext;
 
@@ -17,14 +17,14 @@ public class GetCurrentUser extends SingleInteractor<User>
 {
     public ScpRepository repository;
 
-    public GetCurrentUser(ScpRepository repository, s subscribeOnThread, AppContext appContext)
+    public GetCurrentUser(ScpRepository repository, Scheduler subscribeOnThread, AppContext appContext)
     {
         super(subscribeOnThread, appContext);
         this.repository = repository;
     }
 
     @Override
-    public t<User> build()
+    public Single<User> build()
     {
         return ((UserRepository) repository).localDataSource.getCurrentUser();
     }

@@ -7,8 +7,8 @@ import com.zenrezo.core.domain.interactor.MaybeInteractor;
 import com.zenrezo.core.domain.model.Contact;
 import com.zenrezo.core.domain.repository.ScpRepository;
 
-import io.reactivex.k;
-import io.reactivex.s;
+import io.reactivex.Observable;
+import io.reactivex.Scheduler;
 
 import me.melnedor.base.AppContext;
 
@@ -20,17 +20,17 @@ public class GetUserChildren extends MaybeInteractor<Contact>
 {
     public ScpRepository repository;
 
-    public GetUserChildren(ScpRepository repository, s subscribeOnThread, AppContext appContext)
+    public GetUserChildren(ScpRepository repository, Scheduler subscribeOnThread, AppContext appContext)
     {
         super(subscribeOnThread, appContext);
         this.repository = repository;
     }
 
     @Override
-    public k<Contact> build()
+    public Observable<Contact> build()
     {
         // The request and the parser share the same user data source.
         UserDataSourceContext dataSource = ((UserRepository) repository).userDataSource;
-        return dataSource.restClient.getApi().readUserChildren().h(new RelativesListParser(dataSource));
+        return dataSource.restClient.getApi().readUserChildren().flatMap(new RelativesListParser(dataSource));
     }
 }

@@ -7,8 +7,8 @@ import com.zenrezo.core.domain.model.UserStatus;
 import com.zenrezo.core.domain.repository.ScpRepository;
 
 import io.reactivex.internal.operators.single.SingleResumeNext;
-import io.reactivex.s;
-import io.reactivex.t;
+import io.reactivex.Scheduler;
+import io.reactivex.Single;
 
 import me.melnedor.base.AppContext;
 
@@ -22,7 +22,7 @@ public class GetUserStatus extends SingleInteractor<UserStatus>
     public String email;
     public ScpRepository repository;
 
-    public GetUserStatus(long userId, String email, ScpRepository repository, s subscribeOnThread, AppContext appContext)
+    public GetUserStatus(long userId, String email, ScpRepository repository, Scheduler subscribeOnThread, AppContext appContext)
     {
         super(subscribeOnThread, appContext);
         this.userId = userId;
@@ -31,13 +31,13 @@ public class GetUserStatus extends SingleInteractor<UserStatus>
     }
 
     @Override
-    public t<UserStatus> build()
+    public Single<UserStatus> build()
     {
         UserRepository userRepository = (UserRepository) repository;
-        t request = userRepository.userDataSource.restClient.getApi().isUserRegisteredV2(userId, email)
-                .d(t.j(UserStatus.REGISTERED));
+        Single request = userRepository.userDataSource.restClient.getApi().isUserRegisteredV2(userId, email)
+                .andThen(Single.just(UserStatus.REGISTERED));
         UserStatusFallback fallback = new UserStatusFallback(userRepository);
-        io.reactivex.internal.functions.a.b(fallback, "resumeFunctionInCaseOfError is null");
+        io.reactivex.internal.functions.ObjectHelper.requireNonNull(fallback, "resumeFunctionInCaseOfError is null");
         // SingleResumeNext switches to the Single that the fallback returns when the request
         // fails, so the subscriber sees the fallback's outcome instead of the request error.
         return new SingleResumeNext<>(request, fallback);

@@ -15,9 +15,9 @@ import com.zenrezo.core.domain.model.User;
 import com.zenrezo.core.domain.repository.LicenseRepository;
 import com.zenrezo.core.domain.repository.ScpRepository;
 
-import io.reactivex.functions.n;
-import io.reactivex.s;
-import io.reactivex.t;
+import io.reactivex.functions.Function;
+import io.reactivex.Scheduler;
+import io.reactivex.Single;
 
 import java.util.concurrent.Callable;
 
@@ -50,7 +50,7 @@ public class LoginWithEmail extends SingleInteractor<Boolean>
     public boolean analyticsEnabled;
 
 
-    public LoginWithEmail(boolean syncRemote, String email, String password, boolean pushEnabled, boolean emailEnabled, boolean smsEnabled, boolean marketingEnabled, boolean newsletterEnabled, boolean locationEnabled, boolean offersEnabled, boolean analyticsEnabled, ScpRepository repository, LicenseRepository localRepository, s subscribeOnThread, AppContext appContext)
+    public LoginWithEmail(boolean syncRemote, String email, String password, boolean pushEnabled, boolean emailEnabled, boolean smsEnabled, boolean marketingEnabled, boolean newsletterEnabled, boolean locationEnabled, boolean offersEnabled, boolean analyticsEnabled, ScpRepository repository, LicenseRepository localRepository, Scheduler subscribeOnThread, AppContext appContext)
     {
         super(subscribeOnThread, appContext);
 
@@ -72,7 +72,7 @@ public class LoginWithEmail extends SingleInteractor<Boolean>
     }
 
     @Override
-    public t<Boolean> build()
+    public Single<Boolean> build()
     {
         UserRepository userRepository = (UserRepository) repository;
         // The email is stored before the request, so it stays saved even if login fails.
@@ -88,23 +88,23 @@ public class LoginWithEmail extends SingleInteractor<Boolean>
         // Step order: parse the login response, clear the token and parse the user, save, sync,
         // refresh, then apply settings.
         return restClient.getApi().login(restClient.getAuthorization(), email, password)
-                .k(new ParseLoginResponse(dataSource))
-                .d(new ClearTokenAndParseUser(dataSource))
-                .g(new SaveLoginResult(userRepository))
-                .f(new EmailLoginSync(userRepository))
-                .d(t.c(new Callable<t<User>>() {
+                .map(new ParseLoginResponse(dataSource))
+                .map(new ClearTokenAndParseUser(dataSource))
+                .flatMapCompletable(new SaveLoginResult(userRepository))
+                .doOnError(new EmailLoginSync(userRepository))
+                .andThen(Single.defer(new Callable<Single<User>>() {
                     @Override
-                    public t<User> call() throws Exception {
-                        t<User> refresh = ((UserRepository) repository).refreshUser(true);
+                    public Single<User> call() throws Exception {
+                        Single<User> refresh = ((UserRepository) repository).refreshUser(true);
                         // localRepository has to be an AppConfigRepository only when syncRemote is
                         // true. Otherwise the cast is never reached.
                         return (syncRemote ? ((AppConfigRepository) localRepository).syncDistricts(true).ignoreElements()
-                                : io.reactivex.internal.operators.completable.b.a).d(refresh);
+                                : io.reactivex.internal.operators.completable.CompletableEmpty.INSTANCE).andThen(refresh);
                     }
                 }))
-                .f(new n<User, t<Boolean>>() {
+                .flatMap(new Function<User, Single<Boolean>>() {
                     @Override
-                    public t<Boolean> apply(User user) throws Exception {
+                    public Single<Boolean> apply(User user) throws Exception {
 
                         // The flags go out in this fixed order and must match the updateSettings
                         // parameters. The refreshed user is not used.

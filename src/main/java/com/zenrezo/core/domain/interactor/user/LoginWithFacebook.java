@@ -13,9 +13,9 @@ import com.zenrezo.core.domain.model.User;
 import com.zenrezo.core.domain.repository.LicenseRepository;
 import com.zenrezo.core.domain.repository.ScpRepository;
 
-import io.reactivex.functions.n;
-import io.reactivex.s;
-import io.reactivex.t;
+import io.reactivex.functions.Function;
+import io.reactivex.Scheduler;
+import io.reactivex.Single;
 
 import java.util.concurrent.Callable;
 
@@ -43,7 +43,7 @@ public class LoginWithFacebook extends SingleInteractor<Boolean>
     public boolean offersEnabled;
     public boolean analyticsEnabled;
 
-    public LoginWithFacebook(boolean syncRemote, boolean pushEnabled, boolean emailEnabled, boolean smsEnabled, boolean marketingEnabled, boolean newsletterEnabled, boolean locationEnabled, boolean offersEnabled, boolean analyticsEnabled, String accessToken, ScpRepository repository, LicenseRepository localRepository, s subscribeOnThread, AppContext appContext)
+    public LoginWithFacebook(boolean syncRemote, boolean pushEnabled, boolean emailEnabled, boolean smsEnabled, boolean marketingEnabled, boolean newsletterEnabled, boolean locationEnabled, boolean offersEnabled, boolean analyticsEnabled, String accessToken, ScpRepository repository, LicenseRepository localRepository, Scheduler subscribeOnThread, AppContext appContext)
     {
         super(subscribeOnThread, appContext);
 
@@ -64,7 +64,7 @@ public class LoginWithFacebook extends SingleInteractor<Boolean>
     }
 
     @Override
-    public t<Boolean> build()
+    public Single<Boolean> build()
     {
         UserRepository userRepository = (UserRepository) repository;
         UserDataSourceContext dataSource = userRepository.userDataSource;
@@ -74,23 +74,23 @@ public class LoginWithFacebook extends SingleInteractor<Boolean>
         // Step order: parse the login response, clear the token and parse the relative, save,
         // sync, refresh, then apply settings.
         return restClient.getApi().loginWithFacebook(restClient.getAuthorization(), accessToken)
-                .k(new ParseFacebookLoginResponse(dataSource))
-                .d(new ClearTokenAndParseRelative(dataSource))
-                .g(new SaveFacebookLoginResult(userRepository, accessToken))
-                .f(new FacebookLoginSync(userRepository))
-                .d(t.c(new Callable<t<User>>() {
+                .map(new ParseFacebookLoginResponse(dataSource))
+                .map(new ClearTokenAndParseRelative(dataSource))
+                .flatMapCompletable(new SaveFacebookLoginResult(userRepository, accessToken))
+                .doOnError(new FacebookLoginSync(userRepository))
+                .andThen(Single.defer(new Callable<Single<User>>() {
                     @Override
-                    public t<User> call() throws Exception {
-                        t<User> refresh = ((UserRepository) repository).refreshUser(true);
+                    public Single<User> call() throws Exception {
+                        Single<User> refresh = ((UserRepository) repository).refreshUser(true);
                         // localRepository has to be an AppConfigRepository only when syncRemote is
                         // true. Otherwise the cast is never reached.
                         return (syncRemote ? ((AppConfigRepository) localRepository).syncDistricts(true).ignoreElements()
-                                : io.reactivex.internal.operators.completable.b.a).d(refresh);
+                                : io.reactivex.internal.operators.completable.CompletableEmpty.INSTANCE).andThen(refresh);
                     }
                 }))
-                .f(new n<User, t<Boolean>>() {
+                .flatMap(new Function<User, Single<Boolean>>() {
                     @Override
-                    public t<Boolean> apply(User user) throws Exception {
+                    public Single<Boolean> apply(User user) throws Exception {
 
                         // The flags go out in this fixed order and must match the updateSettings
                         // parameters. The refreshed user is not used.

@@ -5,8 +5,8 @@ import com.zenrezo.core.data.repository.UserRepository;
 import com.zenrezo.core.domain.interactor.CompletableInteractor;
 import com.zenrezo.core.domain.repository.ScpRepository;
 
-import io.reactivex.a;
-import io.reactivex.s;
+import io.reactivex.Completable;
+import io.reactivex.Scheduler;
 
 import me.melnedor.base.AppContext;
 
@@ -18,16 +18,16 @@ public class Logout extends CompletableInteractor
 {
     public ScpRepository repository;
 
-    public Logout(ScpRepository repository, s subscribeOnThread, AppContext appContext)
+    public Logout(ScpRepository repository, Scheduler subscribeOnThread, AppContext appContext)
     {
         super(subscribeOnThread, appContext);
         this.repository = repository;
     }
 
     @Override
-    public a build()
+    public Completable build()
     {
         UserRepository userRepository = (UserRepository) repository;
-        return a.i(new LogoutAction(userRepository));
+        return Completable.fromAction(new LogoutAction(userRepository));
     }
 }

@@ -5,8 +5,8 @@ import com.zenrezo.core.domain.interactor.SingleInteractor;
 import com.zenrezo.core.domain.model.User;
 import com.zenrezo.core.domain.repository.ScpRepository;
 
-import io.reactivex.s;
-import io.reactivex.t;
+import io.reactivex.Scheduler;
+import io.reactivex.Single;
 
 import me.melnedor.base.AppContext;
 
@@ -22,7 +22,7 @@ public class RefreshUser extends SingleInteractor<User>
      */
     public boolean forceRefresh;
 
-    public RefreshUser(boolean forceRefresh, ScpRepository repository, s subscribeOnThread, AppContext appContext)
+    public RefreshUser(boolean forceRefresh, ScpRepository repository, Scheduler subscribeOnThread, AppContext appContext)
     {
         super(subscribeOnThread, appContext);
         this.repository = repository;
@@ -30,7 +30,7 @@ public class RefreshUser extends SingleInteractor<User>
     }
 
     @Override
-    public t<User> build()
+    public Single<User> build()
     {
         return ((UserRepository) repository).refreshUser(forceRefresh);
     }

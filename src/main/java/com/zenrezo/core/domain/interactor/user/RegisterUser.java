@@ -15,9 +15,9 @@ import com.zenrezo.core.domain.model.User;
 import com.zenrezo.core.domain.repository.LicenseRepository;
 import com.zenrezo.core.domain.repository.ScpRepository;
 
-import io.reactivex.a;
-import io.reactivex.s;
-import io.reactivex.t;
+import io.reactivex.Completable;
+import io.reactivex.Scheduler;
+import io.reactivex.Single;
 
 import java.util.concurrent.Callable;
 
@@ -37,7 +37,7 @@ public class RegisterUser extends SingleInteractor<Boolean>
 
     public boolean syncRemote;
 
-    public RegisterUser(boolean syncRemote, String email, String password, ScpRepository repository, LicenseRepository localRepository, s subscribeOnThread, AppContext appContext)
+    public RegisterUser(boolean syncRemote, String email, String password, ScpRepository repository, LicenseRepository localRepository, Scheduler subscribeOnThread, AppContext appContext)
     {
         super(subscribeOnThread, appContext);
         this.syncRemote = syncRemote;
@@ -48,7 +48,7 @@ public class RegisterUser extends SingleInteractor<Boolean>
     }
 
     @Override
-    public t<Boolean> build()
+    public Single<Boolean> build()
     {
         UserRepository userRepository = (UserRepository) repository;
         SharedPreferences.Editor editor = userRepository.localDataSource.preferences.sharedPreferences.edit();
@@ -62,27 +62,27 @@ public class RegisterUser extends SingleInteractor<Boolean>
         // Cleared before the request so a token from an earlier session is not kept on the client.
         restClient.token = null;
         return restClient.getApi().register(restClient.getAuthorization(), email, password)
-                .k(new ParseRegisterResponse(dataSource))
-                .d(new ClearTokenAndParseMember(dataSource))
-                .g(new StringToCompletableMapper(userRepository))
-                .f(new RegisterSyncFunction(userRepository))
-                .d(t.c(new Callable<t<Boolean>>() {
+                .map(new ParseRegisterResponse(dataSource))
+                .map(new ClearTokenAndParseMember(dataSource))
+                .flatMapCompletable(new StringToCompletableMapper(userRepository))
+                .doOnError(new RegisterSyncFunction(userRepository))
+                .andThen(Single.defer(new Callable<Single<Boolean>>() {
                     @Override
-                    public t<Boolean> call() throws Exception {
-                        a sync;
+                    public Single<Boolean> call() throws Exception {
+                        Completable sync;
                         // localRepository has to be an AppConfigRepository only when syncRemote is
                         // true.
                         if (syncRemote) {
                             sync = ((AppConfigRepository)localRepository).syncDistricts(true).ignoreElements();
                         } else {
-                            sync = io.reactivex.internal.operators.completable.b.a;
+                            sync = io.reactivex.internal.operators.completable.CompletableEmpty.INSTANCE;
                         }
-                        t<User> refresh = ((UserRepository) repository).refreshUser(true);
+                        Single<User> refresh = ((UserRepository) repository).refreshUser(true);
 
                         // The emitted Boolean comes from hasSavedUser. The refreshed User itself
                         // is never emitted.
-                        return sync.c(new io.reactivex.internal.operators.completable.f<>(refresh))
-                                .d(((UserRepository) repository).hasSavedUser());
+                        return sync.andThen(new io.reactivex.internal.operators.completable.CompletableFromSingle<>(refresh))
+                                .andThen(((UserRepository) repository).hasSavedUser());
                     }
                 }));
     }

@@ -5,8 +5,8 @@ import com.zenrezo.core.data.rest.RestClient;
 import com.zenrezo.core.domain.interactor.CompletableInteractor;
 import com.zenrezo.core.domain.repository.ScpRepository;
 
-import io.reactivex.a;
-import io.reactivex.s;
+import io.reactivex.Completable;
+import io.reactivex.Scheduler;
 
 import me.melnedor.base.AppContext;
 
@@ -19,7 +19,7 @@ public class ResetPassword extends CompletableInteractor
     public ScpRepository repository;
     public String password;
 
-    public ResetPassword(String password, ScpRepository repository, s subscribeOnThread, AppContext appContext)
+    public ResetPassword(String password, ScpRepository repository, Scheduler subscribeOnThread, AppContext appContext)
     {
         super(subscribeOnThread, appContext);
         this.repository = repository;
@@ -27,7 +27,7 @@ public class ResetPassword extends CompletableInteractor
     }
 
     @Override
-    public a build()
+    public Completable build()
     {
         RestClient restClient = ((UserRepository) repository).userDataSource.restClient;
         return restClient.getApi().resetPassword(restClient.getAuthorization(), password);

@@ -4,8 +4,8 @@ import com.zenrezo.core.data.repository.UserRepository;
 import com.zenrezo.core.domain.interactor.CompletableInteractor;
 import com.zenrezo.core.domain.repository.ScpRepository;
 
-import io.reactivex.a;
-import io.reactivex.s;
+import io.reactivex.Completable;
+import io.reactivex.Scheduler;
 
 import me.melnedor.base.AppContext;
 
@@ -19,7 +19,7 @@ public class SendSupportTicket extends CompletableInteractor
     public String subject;
     public String message;
 
-    public SendSupportTicket(String subject, String message, ScpRepository repository, s subscribeOnThread, AppContext appContext)
+    public SendSupportTicket(String subject, String message, ScpRepository repository, Scheduler subscribeOnThread, AppContext appContext)
     {
         super(subscribeOnThread, appContext);
         this.repository = repository;
@@ -28,7 +28,7 @@ public class SendSupportTicket extends CompletableInteractor
     }
 
     @Override
-    public a build()
+    public Completable build()
     {
         return ((UserRepository) repository).userDataSource.restClient.getApi().sendSupportTicket(subject, message);
     }

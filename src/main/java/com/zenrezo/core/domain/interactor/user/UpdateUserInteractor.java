@@ -13,7 +13,7 @@ import com.zenrezo.core.domain.model.User;
 import com.zenrezo.core.domain.repository.ScpRepository;
 import com.pelretia.common.Zenrezo;
 
-import io.reactivex.s;
+import io.reactivex.Scheduler;
 
 import java.util.HashMap;
 
@@ -30,7 +30,7 @@ public class UpdateUserInteractor extends CompletableInteractor {
 
     public UpdateUserInteractor(User user,
         ScpRepository userRepository,
-        s subscribeOnScheduler,
+        Scheduler subscribeOnScheduler,
         PostExecutionThread postExecutionThread) {
         super(subscribeOnScheduler, postExecutionThread);
         this.userRepository = userRepository;
@@ -39,7 +39,7 @@ public class UpdateUserInteractor extends CompletableInteractor {
 
 
     @Override
-    public io.reactivex.a build() {
+    public io.reactivex.Completable build() {
         // build() needs the repository passed in to be a UserRepository; any other ScpRepository
         // throws ClassCastException here.
         UserRepository repository = (UserRepository) this.userRepository;
@@ -81,13 +81,13 @@ public class UpdateUserInteractor extends CompletableInteractor {
 
         // Tag ids and names are passed beside the params map, followed by device data: OS release,
         // SDK version, manufacturer and model.
-        io.reactivex.a request = restClient.getApi()
+        io.reactivex.Completable request = restClient.getApi()
             .setUserWithArray(params, profile.tagIds, profile.tagNames, "and", Build.VERSION.RELEASE,
                 Zenrezo.getSdkVersion(), Build.MANUFACTURER, Build.MODEL);
 
         // Store the user locally once the server has accepted it
         UserLocalDataSource localDataSource = repository.localDataSource;
-        return request.c(io.reactivex.a.i(new SaveUsersCompletable(localDataSource, user, false)));
+        return request.andThen(io.reactivex.Completable.fromAction(new SaveUsersCompletable(localDataSource, user, false)));
     }
 
 

@@ -7,8 +7,8 @@ import com.zenrezo.core.data.rest.RestClient;
 import com.zenrezo.core.domain.interactor.SingleInteractor;
 import com.zenrezo.core.domain.model.xeerpa.XeerpaWidgetInfo;
 
-import io.reactivex.s;
-import io.reactivex.t;
+import io.reactivex.Scheduler;
+import io.reactivex.Single;
 
 import me.melnedor.base.PostExecutionThread;
 
@@ -22,7 +22,7 @@ public class XeerpaWidgetInfoInteractor extends SingleInteractor<XeerpaWidgetInf
 
 
     public XeerpaWidgetInfoInteractor(XeerpaRepository repository,
-                                      s subscribeOnScheduler,
+                                      Scheduler subscribeOnScheduler,
                                       PostExecutionThread postExecutionThread) {
         super(subscribeOnScheduler, postExecutionThread);
         this.repository = repository;
@@ -30,7 +30,7 @@ public class XeerpaWidgetInfoInteractor extends SingleInteractor<XeerpaWidgetInf
     }
 
     @Override
-    public t<XeerpaWidgetInfo> build() {
+    public Single<XeerpaWidgetInfo> build() {
         XeerpaRepository repository = this.repository;
         XeerpaDataSource dataSource = repository.xeerpaDataSource;
         // The token is read on every build(); when the key is absent, null is passed on to the API
@@ -38,7 +38,7 @@ public class XeerpaWidgetInfoInteractor extends SingleInteractor<XeerpaWidgetInf
         String token = repository.preferencesDataSource.preferencesHelper.sharedPreferences.getString("fb_token", null);
         RestClient restClient = dataSource.restClient;
         return restClient.getApi().getXeerpaWidgetInfo(token, restClient.appKey)
-            .k(new XeerpaWidgetInfoMapper(dataSource));
+            .map(new XeerpaWidgetInfoMapper(dataSource));
     }
 
 }

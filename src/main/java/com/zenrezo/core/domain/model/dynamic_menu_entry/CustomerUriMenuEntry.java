@@ -2,7 +2,7 @@ package com.zenrezo.core.domain.model.dynamic_menu_entry;
 
 import android.net.Uri;
 
-import com.google.android.play.core.internal.z;
+import com.zenrezo.core.data.utils.CoreUtils;
 import com.zenrezo.core.data.rest.entity.MenuButton;
 import com.zenrezo.core.data.rest.entity.UserProfile;
 
@@ -49,7 +49,7 @@ public class CustomerUriMenuEntry extends MenuEntry {
             CustomerUriBuilder builder = new CustomerUriBuilder();
             super.readInto(menuButton, builder);
             builder.typeName = menuButton.url;
-            UserProfile profile = z.x();
+            UserProfile profile = CoreUtils.getCurrentUserProfile();
             Uri.Builder uriBuilder = Uri.parse(builder.typeName).buildUpon();
             List<String> param = new ArrayList<>(Arrays.asList("customerName", "customerEmail", "customerPhone"));
 

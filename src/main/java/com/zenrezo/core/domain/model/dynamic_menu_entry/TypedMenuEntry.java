@@ -1,6 +1,6 @@
 package com.zenrezo.core.domain.model.dynamic_menu_entry;
 
-import com.google.android.play.core.internal.z;
+import com.zenrezo.core.data.utils.CoreUtils;
 import com.zenrezo.core.data.rest.entity.MenuButton;
 
 public class TypedMenuEntry extends MenuEntry {
@@ -38,7 +38,7 @@ public class TypedMenuEntry extends MenuEntry {
             TypedMenuEntryBuilder builder = new TypedMenuEntryBuilder();
             super.readInto(menuButton, builder);
             // If this call returns null, build() throws IllegalStateException.
-            builder.typeName = z.o(menuButton.url);
+            builder.typeName = CoreUtils.normalizeUrl(menuButton.url);
             return builder;
         }
     }
