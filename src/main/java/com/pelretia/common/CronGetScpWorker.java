@@ -24,8 +24,8 @@ public class CronGetScpWorker extends Worker {
     public Result doWork() {
         Log.w("CMN-CronGetScpWorker", "Doing the SCP cron work");
 
-        // A missing or non-Boolean force_value is treated as false instead of failing.
-        Object object = RemoteConfigHolder.remoteConfig.values.get("force_value");
+        // A missing or non-Boolean force is treated as false instead of failing.
+        Object object = getInputData().getKeyValueMap().get("force");
         boolean canForce = object instanceof Boolean ?
                 (boolean) object : false;
         SharedPreferences sp = context.getSharedPreferences("COMMON_DATA", Context.MODE_PRIVATE);
@@ -47,7 +47,7 @@ public class CronGetScpWorker extends Worker {
             ScpChangeHandler changeHandler =
                     new ScpChangeHandler(context, null, config.getScpRepository(), config.scpPrefs, config.userPrefs, config);
             new ScpDownloadTask(config.scpPrefs, config.context.getResources().getInteger(ConfigIntegers.license_interval_refresh),
-                    config.scpApiClient, config.taskDispatcher).execute(changeHandler, canForce);
+                    config.scpApiClient, config.taskDispatcher).download(changeHandler, canForce);
         } else {
             Log.w("CMN-CronGetScpWorker", "No secret, so don't continue");
         }

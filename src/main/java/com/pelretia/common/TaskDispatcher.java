@@ -1,4 +1,5 @@
 package com.pelretia.common;
 
 public interface TaskDispatcher {
+    void execute(Runnable task);
 }

@@ -146,7 +146,7 @@ public final class Zenrezo {
 
                     // A logged-in session refuses a user with a different email; the same email
                     // logs in again.
-                    if (userSession.loggedIn && !userSession.prefs.isUserEmail(user.email)) {
+                    if (userSession.loggedIn && !userSession.userPrefs.isUserEmail(user.email)) {
                         sessionListener.onSessionFailure("A session is already initialized with another user");
                     } else {
                         userSession.login(sessionListener);
@@ -283,10 +283,10 @@ public final class Zenrezo {
         if (session != null && session.isLoggedIn()) {
             if (session instanceof UserSession) {
                 UserSession userSession = (UserSession) session;
-                userSession.passwordChangeListener = listener;
+                userSession.passwordChangeCallback = listener;
                 PasswordChangeTask passwordChangeTask = userSession.passwordChangeTask;
                 String token = userSession.user.token;
-                passwordChangeTask.password = password;
+                passwordChangeTask.newPassword = password;
                 passwordChangeTask.token = token;
                 passwordChangeTask.listener = userSession;
                 ((TaskDispatcher) passwordChangeTask.dispatcher).execute(passwordChangeTask);
@@ -325,7 +325,7 @@ public final class Zenrezo {
                 ServiceManager handler = serviceHandler;
                 String token = session.getToken();
                 if (sessionData.scp == null) {
-                    sessionData.scp = sessionData.scpPrefs.getStoredScp();
+                    sessionData.scp = sessionData.scpPrefs.getScp();
                 }
                 String endpoint = sessionData.scp.endpoint;
 
@@ -342,7 +342,7 @@ public final class Zenrezo {
                         handler.services.put(service.getIdentifier(), service);
                     }
 
-                    if (handler.scpPrefs.getStoredScp() != null) {
+                    if (handler.scpPrefs.getScp() != null) {
                         ScpPreferences prefs = handler.scpPrefs;
                         // The module JSON is stored under the service identifier. If it is missing
                         // or empty, the service stays registered but is not enabled.
@@ -356,7 +356,7 @@ public final class Zenrezo {
                             // The service token is generated from the session token, the
                             // identifier, the version and the endpoint.
                             service.onServiceEnabled(
-                                    handler.tokenGenerator.generate(token, service.getIdentifier(), service.getVersion(), endpoint),
+                                    handler.tokenGenerator.buildRequestToken(token, service.getIdentifier(), service.getVersion(), endpoint),
                                     module.config.toString(), forceInit);
 
                             // Record the service as initialized

@@ -6,7 +6,7 @@ import android.location.Location;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.SqlStrings;
+import unnamed.ConcatUtil;
 
 /**
  * Caches fetched buildings and narrows them to the ones near the current location.
@@ -90,14 +90,14 @@ public class ActiveBuildingsHelper {
             if (LastActivityStore.getInstance(context).getLastActivity() == 0 ) return;
             // The cache is used only when the zip code equals the last saved one; otherwise the
             // new code is saved before fetching.
-            if (cachedBuildings != null && zipCode.equals(SalidaUtils.getLastZipCode(context))) {
+            if (cachedBuildings != null && zipCode.equals(LocationProviders.getLastZipCode(context))) {
                 List<BuildingModel> active = updateActiveBuildings(cachedBuildings, location);
                 callback.onBuildingsReady(active, location);
                 return;
             }
             else{
-                SqlStrings.newBuilder("getLastZipCode: ").append(SalidaUtils.getLastZipCode(context)).toString();
-                if(!zipCode.equals(SalidaUtils.getLastZipCode(context))) {
+                ConcatUtil.newBuilder("getLastZipCode: ").append(LocationProviders.getLastZipCode(context)).toString();
+                if(!zipCode.equals(LocationProviders.getLastZipCode(context))) {
                     SldLogger.debug("useZipCodeMode", "Saving last zip_code " + zipCode);
                     context.getSharedPreferences("salida_prefs", 0).edit()
                             .putString("last_zip_code_saved", zipCode).apply();
@@ -116,10 +116,10 @@ public class ActiveBuildingsHelper {
         SldLogger.error("SLD", "Getting buildings");
         // On success the whole list is cached and active buildings are recomputed directly,
         // leaving lastLocation unchanged.
-        new BuildingsTask(new BuildingRepository(context), zipCode, isZipCode).execute(new ApiSubscriber<List<BuildingModel>>() {
+        new BuildingsTask(new WifiScanner(context), zipCode, isZipCode).execute(new ApiSubscriber<List<BuildingModel>>() {
             @Override
             public void onNext(List<BuildingModel> buildings) {
-                SldLogger.error("SLD", SqlStrings.newBuilder("Received buildings: ").append(buildings.size()).toString());
+                SldLogger.error("SLD", ConcatUtil.newBuilder("Received buildings: ").append(buildings.size()).toString());
                 cachedBuildings = buildings;
                 activeBuildings = findNearBuildings(buildings, location, settings.getMaxSamples());
                 callback.onBuildingsReady(activeBuildings, location);

@@ -20,12 +20,12 @@ public class ActivityDetectionStopper extends ActivityRecognitionTask implements
 
     @Override
     public void onPermissionGranted() {
-        AppLogger.debug("SLD-GglActivityTask", "Stopping activity detection updates");
+        SldLogger.debug("SLD-GglActivityTask", "Stopping activity detection updates");
         Intent intent = new Intent(context, GoogleLocationActivityDetectionBroadcastReceiver.class);
         // PendingIntents match on component and request code, so these must equal the ones used
         // when updates were requested. Android 12 and later require a mutability flag.
         PendingIntent broadcast = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_MUTABLE);
-        activityClient.removeActivityUpdates(broadcast);
+        activityClient.removeActivityUpdates(broadcast).addOnCompleteListener(new TaskResultListener(this));
     }
 
     @Override
@@ -33,9 +33,9 @@ public class ActivityDetectionStopper extends ActivityRecognitionTask implements
         Status status = (Status) result;
         // Either branch ends with stopListening().
         if (status.isSuccess()) {
-            AppLogger.debug("SLD-GglActivityTask", "Successfully unregistered activity detection");
+            SldLogger.debug("SLD-GglActivityTask", "Successfully unregistered activity detection");
         } else {
-            AppLogger.warn("SLD-GglActivityTask", "Error unregistering activity detection: " + status.getStatusMessage());
+            SldLogger.warn("SLD-GglActivityTask", "Error unregistering activity detection: " + status.getStatusMessage());
         }
         stopListening();
     }
@@ -43,9 +43,9 @@ public class ActivityDetectionStopper extends ActivityRecognitionTask implements
     @Override
     public void onPermissionDenied() {
         // Updates cannot be removed without this permission, but listening is still stopped below.
-        AppLogger.error("SLD-GglActivityTask", "com.google.android.gms.permission.ACTIVITY_RECOGNITION permission DENIED. Can't stop activity detection updates");
+        SldLogger.error("SLD-GglActivityTask", "com.google.android.gms.permission.ACTIVITY_RECOGNITION permission DENIED. Can't stop activity detection updates");
 
-        SalidaGlobalState instance = SalidaGlobalState.getInstance();
+        InOutNotifier instance = InOutNotifier.getInstance();
         // Built even without a listener; it is only delivered if one is set.
         SecurityException securityException = new SecurityException("com.google.android.gms.permission.ACTIVITY_RECOGNITION permission DENIED. Can't stop activity detection updates");
         SalidaEventListener listener = instance.eventListener;

@@ -22,14 +22,14 @@ public class ActivityDetectionTask extends ActivityRecognitionTask implements co
 
     @Override
     public void onPermissionGranted() {
-        AppLogger.debug("SLD-GglActivityTask", "Starting activity detection updates");
+        SldLogger.debug("SLD-GglActivityTask", "Starting activity detection updates");
 
         SalidaConfig config = SalidaConfig.getInstance(context);
         // Defaults to 30000 ms (30 s) when the remote config has no interval; a configured value
         // is read through intValue.
         long activityUpdateInterval = 30000;
-        if (config.getRemoteConfig().googleLocation.activityDetection.updateInterval != null) {
-            activityUpdateInterval = config.getRemoteConfig().googleLocation.activityDetection.updateInterval.intValue();
+        if (config.getRemoteConfig().location.activity.updateInterval != null) {
+            activityUpdateInterval = config.getRemoteConfig().location.activity.updateInterval.intValue();
         }
 
         Intent intent = new Intent(context, GoogleLocationActivityDetectionBroadcastReceiver.class);
@@ -45,7 +45,7 @@ public class ActivityDetectionTask extends ActivityRecognitionTask implements co
 
     @Override
     public void onPermissionDenied() {
-        AppLogger.error("SLD-GglActivityTask", "com.google.android.gms.permission.ACTIVITY_RECOGNITION permission DENIED. Can't start activity detection updates");
+        SldLogger.error("SLD-GglActivityTask", "com.google.android.gms.permission.ACTIVITY_RECOGNITION permission DENIED. Can't start activity detection updates");
         finish();
         disableActivityDetection(context);
     }
@@ -56,7 +56,7 @@ public class ActivityDetectionTask extends ActivityRecognitionTask implements co
 
     @Override
     public void onSuccess(Object result) {
-        AppLogger.debug("SLD-GglActivityTask", "Successfully registered activity detection");
+        SldLogger.debug("SLD-GglActivityTask", "Successfully registered activity detection");
 
         finish();
         context.getSharedPreferences("salida_prefs", Context.MODE_PRIVATE).edit().putBoolean("use_google_location_activity", true).apply();
@@ -64,7 +64,7 @@ public class ActivityDetectionTask extends ActivityRecognitionTask implements co
 
     @Override
     public void onFailure(Exception exception) {
-        AppLogger.warn("SLD-GglActivityTask", "Error registering activity detection: " + exception.getLocalizedMessage());
+        SldLogger.warn("SLD-GglActivityTask", "Error registering activity detection: " + exception.getLocalizedMessage());
 
         finish();
         disableActivityDetection(context);
@@ -74,9 +74,9 @@ public class ActivityDetectionTask extends ActivityRecognitionTask implements co
     public void onResult(com.google.android.gms.common.api.Result result) {
         Status status = (Status) result;
         if (status.isSuccess()) {
-            AppLogger.debug("SLD-GglActivityTask", "Successfully registered activity detection");
+            SldLogger.debug("SLD-GglActivityTask", "Successfully registered activity detection");
         } else {
-            AppLogger.warn("SLD-GglActivityTask", "Error registering activity detection: " + status.getStatusMessage());
+            SldLogger.warn("SLD-GglActivityTask", "Error registering activity detection: " + status.getStatusMessage());
         }
         finish();
 

@@ -63,14 +63,14 @@ public class ApModelStore
             // The model is parsed first and then written to disk. loaded becomes true only when
             // both steps succeed; any exception sets it to false and is logged, not thrown.
             this.model.loadModelFromNetwork(modelData);
-            AppLogger.debug("SLD-InOutLocumStore", "[" + storeId + "] Loading data OK from string");
+            SldLogger.debug("SLD-InOutLocumStore", "[" + storeId + "] Loading data OK from string");
             this.model.saveModel(modelPath, farInPath, farOutPath);
             loaded = true;
-            AppLogger.debug("SLD-InOutLocumStore", "[" + storeId + "] Saving APs OK");
+            SldLogger.debug("SLD-InOutLocumStore", "[" + storeId + "] Saving APs OK");
         } catch (Exception ex)
         {
             loaded = false;
-            AppLogger.warn("SLD-InOutLocumStore", "[" + storeId + "] Error saving APs. " + ex.getMessage());
+            SldLogger.warn("SLD-InOutLocumStore", "[" + storeId + "] Error saving APs. " + ex.getMessage());
         }
         return loaded;
     }
@@ -84,11 +84,11 @@ public class ApModelStore
             {
                 this.model.loadModelFromCache(modelPath, farInPath, farOutPath);
                 loaded = true;
-                AppLogger.debug("SLD-InOutLocumStore", "[" + storeId + "] Loading data OK");
+                SldLogger.debug("SLD-InOutLocumStore", "[" + storeId + "] Loading data OK");
             } catch (Exception ex)
             {
                 loaded = false;
-                AppLogger.warn("SLD-InOutLocumStore", "[" + storeId + "] Error loading data. " + ex.getMessage());
+                SldLogger.warn("SLD-InOutLocumStore", "[" + storeId + "] Error loading data. " + ex.getMessage());
             }
         }
     }

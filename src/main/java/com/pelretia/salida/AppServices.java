@@ -8,10 +8,10 @@ public class AppServices {
      * A static slot; the constructor shown here never assigns it.
      */
     public static AppServices instance;
-    public final ContextHolder preferenceStore;
+    public final AppContextHolder preferenceStore;
 
     public AppServices(Context context) {
-        preferenceStore = new ContextHolder(context);
+        preferenceStore = new AppContextHolder(context);
     }
 
 }

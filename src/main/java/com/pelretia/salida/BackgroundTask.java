@@ -17,7 +17,7 @@ abstract public class BackgroundTask {
                 try {
                     task.doInBackground();
                 } catch (Throwable throwable) {
-                    AppLogger.warnWithThrowable("SLD-TaskError", "Error while executing task [" + task.getClass().getSimpleName() + "]: ", throwable);
+                    SldLogger.warnWithThrowable("SLD-TaskError", "Error while executing task [" + task.getClass().getSimpleName() + "]: ", throwable);
                 } finally {
                     // A non-null callback must be a TaskQueue, or the cast throws
                     // ClassCastException.

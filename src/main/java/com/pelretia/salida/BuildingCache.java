@@ -35,7 +35,7 @@ public class BuildingCache {
             // Use per zip_code Zone
             ZipCodeRecord record = SQLite.select()
                     .from(ZipCodeRecord.class)
-                    .where(ZipCodeRecord_Table.cp.eq(zipCode))
+                    .where(CpTimestampEntityAdapter.cpProperty.eq(zipCode))
                     .querySingle();
             // A zip code with no stored record has never been downloaded, so the cache is invalid.
             if (record == null) {
@@ -46,19 +46,19 @@ public class BuildingCache {
             long now = System.currentTimeMillis();
             SalidaConfig config = SalidaConfig.getInstance(context);
             // Falls back to 86400000 ms (24 h) when the remote config gives no value.
-            int intValue = config.getRemoteConfig().zipCodeCacheMaxAge != null
-                    ? config.getRemoteConfig().zipCodeCacheMaxAge.intValue() : 86400000;
+            int intValue = config.getRemoteConfig().maxCacheTimePerZipCode != null
+                    ? config.getRemoteConfig().maxCacheTimePerZipCode.intValue() : 86400000;
             // Example: a record updated 25 h ago with the 24 h default gives 90000000 > 86400000,
             // so it must sync.
             boolean mustSync = now - lastUpdate > intValue;
             if (mustSync) {
-                AppLogger.debug("SLD-GglLocDisk", "Max cache age for zip_code " + zipCode + " reached. Invalidate cache");
-                AppLogger.debug("SLD", "Max cache age for zip_code " + zipCode + " reached. Invalidate cache");
+                SldLogger.debug("SLD-GglLocDisk", "Max cache age for zip_code " + zipCode + " reached. Invalidate cache");
+                SldLogger.debug("SLD", "Max cache age for zip_code " + zipCode + " reached. Invalidate cache");
                 return false;
             }
 
-            AppLogger.debug("SLD-GglLocDisk", "Caché is valid and has buildings stored: true ");
-            AppLogger.debug("SLD", "Caché is valid and has building stored: true");
+            SldLogger.debug("SLD-GglLocDisk", "Caché is valid and has buildings stored: true ");
+            SldLogger.debug("SLD", "Caché is valid and has building stored: true");
             return true;
 
 
@@ -68,19 +68,19 @@ public class BuildingCache {
             long now = System.currentTimeMillis();
             SalidaConfig config = SalidaConfig.getInstance(context);
             // Falls back to 21600000 ms (6 h) when the remote config gives no value.
-            int intValue = config.getRemoteConfig().buildings.cacheMaxAge != null
-                    ? config.getRemoteConfig().buildings.cacheMaxAge.intValue() : 21600000;
+            int intValue = config.getRemoteConfig().synchronization.downloadBuildingsInterval != null
+                    ? config.getRemoteConfig().synchronization.downloadBuildingsInterval.intValue() : 21600000;
             // With no stored download the default Long.MAX_VALUE makes this difference negative,
             // so it never expires; the contains() check below then returns false.
             boolean mustSync = now - lastDownload > intValue;
             if (mustSync) {
-                AppLogger.debug("SLD-GglLocDisk", "Max age cache reached. Invalidate caché");
-                AppLogger.error("SLD", "Max age cache reached. Invalidate caché");
+                SldLogger.debug("SLD-GglLocDisk", "Max age cache reached. Invalidate caché");
+                SldLogger.error("SLD", "Max age cache reached. Invalidate caché");
                 return false;
             } else {
                 boolean contains = preferences.contains("last_buildings_download");
-                AppLogger.debug("SLD-GglLocDisk", "Caché is valid and has buildings stored: " + contains);
-                AppLogger.error("SLD", "Caché is valid and has buildings stored: " + contains);
+                SldLogger.debug("SLD-GglLocDisk", "Caché is valid and has buildings stored: " + contains);
+                SldLogger.error("SLD", "Caché is valid and has buildings stored: " + contains);
                 return contains;
             }
         }

@@ -22,15 +22,15 @@ public class BuildingCacheLoader implements Observable.OnSubscribe<List<Building
 
     @Override
     public void call(Subscriber<? super List<BuildingModel>> subscriber) {
-        AppLogger.debug("SLD-GglLocDisk", "Getting cached buildings");
-        AppLogger.error("SLD", "Getting cached buildings");
+        SldLogger.debug("SLD-GglLocDisk", "Getting cached buildings");
+        SldLogger.error("SLD", "Getting cached buildings");
         List<BuildingModel> childList;
         // The zip code zone filters on the zip code column; otherwise every stored building is
         // returned.
         if (isLocalDBZone) {
             childList = SQLite.select()
                     .from(BuildingModel.class)
-                    .where(BuildingModel_Table.cp.eq(zipCode))
+                    .where(BuildingModelAdapter.CP.eq(zipCode))
                     .queryList();
             if (childList == null) {
                 subscriber.onError(new NullPointerException("Retrieved data is null"));

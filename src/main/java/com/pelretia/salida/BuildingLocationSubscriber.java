@@ -25,6 +25,8 @@ public class BuildingLocationSubscriber extends ApiSubscriber {
     public final LocationState2 stateMachine;
     public final List locations;
     public final Subscriber downstream;
+    public InsideLogQuery logQuery;
+    public String InOuts;
 
     public BuildingLocationSubscriber( LocationCoordinator.UpdateRequest parent, String providerName, boolean highAccuracy, List buildings, ProvidersAccuracy accuracy, boolean wifiEnabled, boolean gpsEnabled, LocationState2 stateMachine, List locations, Subscriber downstream )
     {
@@ -60,7 +62,7 @@ public class BuildingLocationSubscriber extends ApiSubscriber {
 
         InsideLogReporter reporter = new InsideLogReporter( this, lastLocation, results, activeBuildings );
 
-        InOutDiskDataSource diskDataSource = (InOutDiskDataSource) component.database.getInOutDiskDataSource();
+        InOutDiskDataSource diskDataSource = (InOutDiskDataSource) component.database.createStore();
         // Disk read errors are logged by doOnError before they reach the reporter.
         Observable inOuts = Observable.create(new SingleValueOnSubscribe( diskDataSource ) ).doOnError( new RxErrorLogAction() );
         inOuts.subscribe(reporter);

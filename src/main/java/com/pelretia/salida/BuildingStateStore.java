@@ -21,12 +21,12 @@ public class BuildingStateStore {
     }
 
     public BuildingModel getCurrentBuilding() {
-        AppLogger.verbose("SLD-LocationStateMachnB", "Requested current building");
+        SldLogger.verbose("SLD-LocationStateMachnB", "Requested current building");
 
         // A cached value skips prefs entirely, so changes written to prefs from elsewhere are not
         // seen.
         if (currentBuilding != null) {
-            AppLogger.verbose("SLD-LocationStateMachnB", "Returning current building from memory " + currentBuilding);
+            SldLogger.verbose("SLD-LocationStateMachnB", "Returning current building from memory " + currentBuilding);
             return currentBuilding;
         }
 
@@ -39,14 +39,14 @@ public class BuildingStateStore {
 
         BuildingModel floatingBuilding = new Gson().fromJson(currentJsonBuilding, BuildingModel.class);
         currentBuilding = floatingBuilding;
-        AppLogger.verbose("SLD-LocationStateMachnB", "Getting current building in: " + floatingBuilding);
+        SldLogger.verbose("SLD-LocationStateMachnB", "Getting current building in: " + floatingBuilding);
 
 
         return floatingBuilding;
     }
 
     public void setCurrentBuilding(BuildingModel building) {
-        AppLogger.verbose("SLD-LocationStateMachnB", "Requested save current building in: " + building);
+        SldLogger.verbose("SLD-LocationStateMachnB", "Requested save current building in: " + building);
         // A building equal to the cached one causes no write. With nothing cached every call
         // writes; passing null stores the JSON text "null", which reads back as null.
         if (currentBuilding != null) {
@@ -55,7 +55,7 @@ public class BuildingStateStore {
             }
         }
 
-        AppLogger.verbose("SLD-LocationStateMachnB", "Saving current building in: " + building);
+        SldLogger.verbose("SLD-LocationStateMachnB", "Saving current building in: " + building);
         currentBuilding = building;
 
         Gson gson = new Gson();
@@ -67,10 +67,10 @@ public class BuildingStateStore {
      * Same caching rules as the current building, under its own prefs key.
      */
     public BuildingModel getLastBuilding() {
-        AppLogger.verbose("SLD-LocationStateMachnB", "Requested last building");
+        SldLogger.verbose("SLD-LocationStateMachnB", "Requested last building");
 
         if (lastBuilding != null) {
-            AppLogger.verbose("SLD-LocationStateMachnB", "Returning last building from memory " + lastBuilding);
+            SldLogger.verbose("SLD-LocationStateMachnB", "Returning last building from memory " + lastBuilding);
             return lastBuilding;
         }
 
@@ -81,20 +81,20 @@ public class BuildingStateStore {
 
         BuildingModel floatingBuilding = new Gson().fromJson(lastJsonBuilding, BuildingModel.class);
         lastBuilding = floatingBuilding;
-        AppLogger.verbose("SLD-LocationStateMachnB", "Getting last building in: " + floatingBuilding);
+        SldLogger.verbose("SLD-LocationStateMachnB", "Getting last building in: " + floatingBuilding);
 
         return floatingBuilding;
     }
 
     public void setLastBuilding(BuildingModel building) {
-        AppLogger.verbose("SLD-LocationStateMachnB", "Requested save last building in: " + building);
+        SldLogger.verbose("SLD-LocationStateMachnB", "Requested save last building in: " + building);
         if (lastBuilding != null) {
             if (lastBuilding.equals(building)) {
                 return;
             }
         }
 
-        AppLogger.verbose("SLD-LocationStateMachnB", "Saving last building in: " + building);
+        SldLogger.verbose("SLD-LocationStateMachnB", "Saving last building in: " + building);
         lastBuilding = building;
         Gson gson = new Gson();
         String json = gson.toJson(building);
@@ -105,16 +105,16 @@ public class BuildingStateStore {
      * Clears both memory and prefs, so a later get returns null.
      */
     public void removeCurrentBuilding() {
-        AppLogger.verbose("SLD-LocationStateMachnB", "Requested remove current building in");
+        SldLogger.verbose("SLD-LocationStateMachnB", "Requested remove current building in");
         currentBuilding = null;
         prefs.edit().remove("current_building_id_in_saved").apply();
-        AppLogger.verbose("SLD-LocationStateMachnB", "Removed current building in");
+        SldLogger.verbose("SLD-LocationStateMachnB", "Removed current building in");
     }
 
     public void removeLastBuilding() {
-        AppLogger.verbose("SLD-LocationStateMachnB", "Requested remove last building in");
+        SldLogger.verbose("SLD-LocationStateMachnB", "Requested remove last building in");
         lastBuilding = null;
         prefs.edit().remove("last_building_id_in_saved").apply();
-        AppLogger.verbose("SLD-LocationStateMachnB", "Removed last building in");
+        SldLogger.verbose("SLD-LocationStateMachnB", "Removed last building in");
     }
 }

@@ -16,7 +16,7 @@ public class BuildingTrackingTask extends TaskBase {
         if (!insideBuilding) {
             Context context = store.locationRepository.context;
             BuildingModel lastLocatedBuilding = store.locationRepository.lastLocatedBuilding;
-            SalidaGlobalState.getInstance().notifyInOut(context, lastLocatedBuilding);
+            InOutNotifier.getInstance().notifyInOut(context, lastLocatedBuilding);
         } else {
             BuildingModel lastLocatedBuilding = store.locationRepository.lastLocatedBuilding;
             if (lastLocatedBuilding != null) {

@@ -11,9 +11,9 @@ import rx.Observable;
 public class BuildingsRequest extends ObservableTask<List<Building>> {
     public final String zoneFilter;
     public final Boolean activeOnly;
-    public final BuildingRepository buildingApi;
+    public final WifiScanner buildingApi;
 
-    public BuildingsRequest(BuildingRepository buildingApi, String zoneFilter, Boolean activeOnly) {
+    public BuildingsRequest(WifiScanner buildingApi, String zoneFilter, Boolean activeOnly) {
         this.buildingApi = buildingApi;
         this.zoneFilter = zoneFilter;
         this.activeOnly = activeOnly;

@@ -23,6 +23,6 @@ public class BuildingsSubscriber extends ApiSubscriber<List<Building>> {
     @Override public void onError(Throwable t) {
         t.setStackTrace(new StackTraceElement[0]);
         callback.onBuildingsError(t);
-        AppLogger.warnWithThrowable("SLD-Impl", "Error getting buildings", t);
+        SldLogger.warnWithThrowable("SLD-Impl", "Error getting buildings", t);
     }
 }

@@ -15,11 +15,11 @@ public class CleanupSubscriber extends ApiSubscriber {
 
     @Override
     public void onCompleted() {
-        SalidaSdkImpl.release( context );
+        SalidaEngine.release( context );
     }
 
     @Override
     public void onError( Throwable e ) {
-        SalidaSdkImpl.release( context );
+        SalidaEngine.release( context );
     }
 }

@@ -3,9 +3,9 @@ package com.pelretia.salida;
 import rx.functions.Func1;
 
 public class ConstantFunc implements Func1 {
-    public final Visit value;
+    public final TrackingVisit value;
 
-    public ConstantFunc( Visit value ) {
+    public ConstantFunc( TrackingVisit value ) {
         this.value = value;
     }
 

@@ -13,14 +13,14 @@ public class DeleteAllTablesOnSubscribe implements Observable.OnSubscribe<Void> 
 
     @Override
     public void call(Subscriber<? super Void> subscriber) {
-        AppLogger.debug("SLD-Database", "Start deleting all tables...");
+        SldLogger.debug("SLD-Database", "Start deleting all tables...");
 
         Delete.table(InOutRecord.class);
         Delete.table(TrackingRecord.class);
         Delete.table(TrackingSession.class);
         Delete.table(TrackingVisit.class);
 
-        AppLogger.debug("SLD-Database", "All tables deleted");
+        SldLogger.debug("SLD-Database", "All tables deleted");
         subscriber.onCompleted();
     }
 }

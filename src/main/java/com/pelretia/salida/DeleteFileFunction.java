@@ -11,12 +11,12 @@ public class DeleteFileFunction implements Func1<File, Observable<Object>> {
 
     @Override
     public Observable<Object> call(File file) {
-        AppLogger.debug("SLD-InsideLog", ConcatUtil.newBuilder("Deleting file ").append(file.getName()).toString());
+        SldLogger.debug("SLD-InsideLog", ConcatUtil.newBuilder("Deleting file ").append(file.getName()).toString());
         boolean deleted = file.exists() && file.delete();
         if (deleted) {
-            AppLogger.debug("SLD-InsideLog", ConcatUtil.newBuilder("File ").append(file.getName()).append(" deleted sucessfully").toString());
+            SldLogger.debug("SLD-InsideLog", ConcatUtil.newBuilder("File ").append(file.getName()).append(" deleted sucessfully").toString());
         } else {
-            AppLogger.warn("SLD-InsideLog", ConcatUtil.newBuilder("Error deleting file ").append(file.getName()).toString());
+            SldLogger.warn("SLD-InsideLog", ConcatUtil.newBuilder("Error deleting file ").append(file.getName()).toString());
         }
         return Observable.empty();
     }

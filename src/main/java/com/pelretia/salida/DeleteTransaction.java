@@ -7,9 +7,9 @@ import java.util.List;
 
 public class DeleteTransaction implements ITransaction {
 
-    public final ExternalLocationDiskStore.LocationDeleteTask holder;
+    public final LocationDeleteTask holder;
 
-    public DeleteTransaction(ExternalLocationDiskStore.LocationDeleteTask holder) {
+    public DeleteTransaction(LocationDeleteTask holder) {
         this.holder = holder;
     }
 
@@ -17,7 +17,7 @@ public class DeleteTransaction implements ITransaction {
     public void execute(DatabaseWrapper databaseWrapper) {
         // Every element must be an InOutRecord or the cast throws. Each row is deleted through its
         // own delete() call.
-        for (InOutRecord l : (List<InOutRecord>) holder.list) {
+        for (InOutRecord l : (List<InOutRecord>) holder.locations) {
             l.delete();
         }
     }

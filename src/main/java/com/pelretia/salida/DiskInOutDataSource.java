@@ -34,7 +34,7 @@ public class DiskInOutDataSource extends ObservableTask {
     final InOutStoreFactory storeFactory = provider.storeFactory;
     final Context context = storeFactory.context;
     final InOutNetDataSource netDataSource =
-        new InOutNetDataSource(context, ApiClientFactory.create(context));
+        new InOutNetDataSource(context, NetworkRestClient.getInstance(context));
 
     List<Long> modelsToDownload = new ArrayList<>(modelIds.size());
     List<Long> modelsToLoadFromDisk = new ArrayList<>(modelIds.size());
@@ -48,12 +48,12 @@ public class DiskInOutDataSource extends ObservableTask {
       long lastDownload = diskStore.context.getSharedPreferences("salida_prefs", 0)
           .getLong("last_inout_model_donwload" + modelId, Long.MAX_VALUE);
       long currentTimeMillis = System.currentTimeMillis();
-      ConfigRepository config = ConfigRepository.getInstance(diskStore.context);
+      SalidaConfig config = SalidaConfig.getInstance(diskStore.context);
 
       final boolean cacheValid;
       // Default max age of the disk cache is 12 hours
-      if (currentTimeMillis - lastDownload > (config.getSettings().inOutSettings.cacheMaxAgeMillis != null
-          ? config.getSettings().inOutSettings.cacheMaxAgeMillis.intValue() : 43200000)) {
+      if (currentTimeMillis - lastDownload > (config.getRemoteConfig().synchronization.downloadInoutModelInterval != null
+          ? config.getRemoteConfig().synchronization.downloadInoutModelInterval.intValue() : 43200000)) {
         SldLogger.debug("SLD-InOutDiskDataSrc", "Max age disk cache reached. Invalidate cach\u00e9");
         cacheValid = false;
       } else {
@@ -96,12 +96,12 @@ public class DiskInOutDataSource extends ObservableTask {
 
     // doOnError logs the requested ids before onErrorResumeNext switches to loading every
     // requested id from disk.
-    return netDataSource.downloadModels(modelsToDownload)
+    return netDataSource.loadInOuts(modelsToDownload)
         .flatMap(new MergeInOutsFunc(modelsToDownload, modelsToLoadFromDisk, diskDataSource))
         .doOnError(new ModelLoadErrorHandler(modelIds))
         .onErrorResumeNext(
             Observable.create(
-                new InOutDiskDataSource.LoadFromDiskOnSubscribe(
+                new LoadInOutsOnSubscribe(
                     (InOutDiskDataSource) diskDataSource, modelIds))
         );
   }

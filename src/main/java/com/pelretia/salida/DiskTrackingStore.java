@@ -8,7 +8,7 @@ import rx.Observable;
  * Disk-side repository. Only saveSession is supported, and it runs the session delete transaction;
  * the two upload methods always throw.
  */
-public class DiskTrackingStore implements TrackingRepository {
+public class DiskTrackingStore implements TrackingDataStore {
 
     @Override
     public Observable<String> createSession(long startTime, List<TrackingSampleWifiNet> samples) {

@@ -62,7 +62,7 @@ public class DownloadBuildingsOnSubscribe implements Observable.OnSubscribe<List
 
                     // Delete zones of building.
                     SQLite.delete().from(BuildingZoneModel.class)
-                            .where(BuildingZoneModelAdapter.ID.eq(buildingId))
+                            .where(BuildingZoneModelAdapter.BUILDING_ID.eq(buildingId))
                             .execute();
 
                     // Delete old building.
@@ -104,7 +104,7 @@ public class DownloadBuildingsOnSubscribe implements Observable.OnSubscribe<List
             } else {
 
                 // Store last update time for old buildings.
-                final SharedPreferences prefs = SalidaUtils.getPrefs(repository.context);
+                final SharedPreferences prefs = LocationProviders.getPrefs(repository.context);
                 final SharedPreferences.Editor editor = prefs.edit();
                 editor.putLong("last_buildings_download", System.currentTimeMillis());
                 // commit writes synchronously before the result is emitted.

@@ -15,14 +15,14 @@ public class ExternalLocationPager implements Observable.OnSubscribe<Object> {
     @Override
     public void call(Subscriber<? super Object> subscriber) {
         // Zero rows give zero parts, so only onCompleted is sent.
-        long locationCount = SQLite.selectCountOf(InOutRecord_Table.id).from(InOutRecord.class).count();
+        long locationCount = SQLite.selectCountOf(ExternalLocationEntityAdapter.idProperty).from(InOutRecord.class).count();
         int bigBoyFlow = 2000;
         // Example: 4500 rows / 2000 rounds up to 3 parts.
         int parts = (int) Math.ceil(((double) locationCount) / bigBoyFlow);
 
-        AppLogger.debug("SLD-ExternalLocation", "Uploading " + locationCount + " external locations in " + parts + " parts");
+        SldLogger.debug("SLD-ExternalLocation", "Uploading " + locationCount + " external locations in " + parts + " parts");
         for (int i = 0; i < parts; i++) {
-            AppLogger.debug("SLD-ExternalLocation", "Uploading part " + (i + 1) + " of " + parts);
+            SldLogger.debug("SLD-ExternalLocation", "Uploading part " + (i + 1) + " of " + parts);
             // Every part reads the first 2000 rows with no offset, so later parts differ only if
             // the subscriber removes uploaded rows before the next read.
             subscriber.onNext(SQLite.select().from(InOutRecord.class).limit(bigBoyFlow).queryList());

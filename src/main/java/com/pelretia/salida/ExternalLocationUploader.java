@@ -15,8 +15,8 @@ public class ExternalLocationUploader {
      */
     public boolean isEnabled() {
         SalidaConfig instance = SalidaConfig.getInstance(context);
-        if (instance.getRemoteConfig().externalLocation.enabled != null) {
-            return instance.getRemoteConfig().externalLocation.enabled;
+        if (instance.getRemoteConfig().externalLocation.active != null) {
+            return instance.getRemoteConfig().externalLocation.active;
         } else {
             return false;
         }
@@ -46,22 +46,22 @@ public class ExternalLocationUploader {
             if (localContext != null) {
 
                 if (now - lastSave > threshold) {
-                    AppLogger.debug(tag, "Try to upload ext loc");
+                    SldLogger.debug(tag, "Try to upload ext loc");
                     // Creates the shared AppServices on first use and reuses it afterwards.
                     if (AppServices.instance == null) {
                         AppServices.instance = new AppServices(localContext);
                     }
                     AppServices services = AppServices.instance;
-                    TaskSource source = new SamplesLoader(services);
+                    ObservableTask source = new SamplesLoader(services);
                     // The subscriber gets the context, so any stored upload time is written from
                     // there, not here.
                     source.execute(new ExternalLocationUploadSubscriber(localContext));
                 } else {
-                    AppLogger.debug(tag, "Not uploading ext loc. Min upload interval not reached");
+                    SldLogger.debug(tag, "Not uploading ext loc. Min upload interval not reached");
                 }
             }
         } else {
-            AppLogger.info("SLD-ExternalLocation", "External location is disabled!");
+            SldLogger.info("SLD-ExternalLocation", "External location is disabled!");
         }
     }
 

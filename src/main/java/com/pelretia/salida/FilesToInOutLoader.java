@@ -5,7 +5,7 @@ import java.io.File;
 import rx.Observable;
 import rx.functions.Func1;
 
-public class FilesToInOutLoader implements Func1<Object, Observable> {
+public class FilesToInOutLoader implements Func1<Object, Observable<File>> {
     public final AppComponent component;
 
     public FilesToInOutLoader(AppComponent component) {
@@ -16,7 +16,7 @@ public class FilesToInOutLoader implements Func1<Object, Observable> {
      * The input must be a File[]. A new ServiceContext is built on each call, and uploading starts
      * only when the returned observable is subscribed.
      */
-    @Override public Observable call(Object o) {
+    @Override public Observable<File> call(Object o) {
         final File[] files = (File[]) o;
 
         final ServiceContext store = component.storeFactory.createStore();

@@ -25,7 +25,7 @@ import java.util.Map;
 import java.util.StringTokenizer;
 import java.util.TreeMap;
 
-import org.apache.commons.codec.android.binary.Base64;
+import org.apache.commons.codec.binary.Base64;
 import org.json.JSONObject;
 
 public class FingerprintClassifierManager {
@@ -242,12 +242,12 @@ public class FingerprintClassifierManager {
     }
 
     // counts the distinct APs known as indoor and compares them with the threshold
-    public boolean isBelowKnownApThreshold(List<PriorityComparator> list) {
+    public boolean isBelowKnownApThreshold(List<ApSignal> list) {
 
         int foundKnown = 0;
         ArrayList<Long> arDeviceKeys = new ArrayList<Long>();
 
-        for (PriorityComparator element : list){
+        for (ApSignal element : list){
 
             long key =  macToKey(element.key.toUpperCase());
 
@@ -268,7 +268,7 @@ public class FingerprintClassifierManager {
         return (Long.valueOf(mac.replace(":",""),16) >>> 2);
     }
 
-    public final String[] buildInstanceFeatures(List<PriorityComparator> list) {
+    public final String[] buildInstanceFeatures(List<ApSignal> list) {
 
         HashMap<String,Integer> filteredWifiList = new HashMap<String,Integer>();
 
@@ -277,7 +277,7 @@ public class FingerprintClassifierManager {
         //filter duplicate keys
 
 
-        for (PriorityComparator element : list){
+        for (ApSignal element : list){
 
             long key =  macToKey(element.key.toUpperCase());
 

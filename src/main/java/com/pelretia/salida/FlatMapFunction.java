@@ -9,15 +9,15 @@ import rx.functions.Func1;
  * Inserts a batch of records, then maps the insert result with a ListReturningFunc built from the
  * same input list.
  */
-public class FlatMapFunction implements Func1<List<TrackingRecord>, Observable<?>> {
-    public final SampleProcessor repository;
+public class FlatMapFunction implements Func1<List<InOutRecord>, Observable<?>> {
+    public final ExternalLocationStore repository;
 
-    public FlatMapFunction(SampleProcessor repository) {
+    public FlatMapFunction(ExternalLocationStore repository) {
         this.repository = repository;
     }
 
     @Override
-    public Observable<?> call(final List<TrackingRecord> items) {
+    public Observable<?> call(final List<InOutRecord> items) {
         return repository.insertLocations(items).map(new ListReturningFunc(items));
     }
 }

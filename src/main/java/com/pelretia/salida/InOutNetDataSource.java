@@ -37,7 +37,7 @@ public class InOutNetDataSource implements InOutDataSource {
                     try {
                         // The service takes an int id, so building ids have to fit in the int
                         // range.
-                        Call<JsonElement> call = api.getService().getInOutModel( api.getAuthToken(), (int) buildingId );
+                        Call<JsonElement> call = api.getService().getInOut( api.getToken(), (int) buildingId );
                         JsonElement data;
                         try {
                             data = call.execute().body();
@@ -57,20 +57,20 @@ public class InOutNetDataSource implements InOutDataSource {
                                 // After a good download the timestamp is saved and the building's
                                 // in-memory cache entry is evicted. The cache is created on first
                                 // use.
-                                SalidaUtils.saveInOutTimestamp( context, buildingId, System.currentTimeMillis() );
+                                LocationProviders.saveInOutTimestamp( context, buildingId, System.currentTimeMillis() );
                                 if ( InOutCache.instance == null ) {
                                     InOutCache.instance = new InOutCache();
                                 }
-                                InOutCache.instance.entries.remove( Long.valueOf( buildingId ) );
-                                AppLogger.verbose( "SLD-InOutCache", "Removed " + buildingId + " from memory cache" );
-                                AppLogger.debug( "SLD-InOutNetDataSrc", buildingId + " succeessfully downloaded" );
+                                InOutCache.instance.memoryCache.remove( Long.valueOf( buildingId ) );
+                                SldLogger.verbose( "SLD-InOutCache", "Removed " + buildingId + " from memory cache" );
+                                SldLogger.debug( "SLD-InOutNetDataSrc", buildingId + " succeessfully downloaded" );
                             }
                             continue;
                         }
 
-                        api.handleErrorResponse( data );
+                        api.throwUnexpected( data );
                     } catch ( Exception e ) {
-                        AppLogger.warnWithThrowable( "SLD-InOutNetDataSrc", "Error downloading InOut module for building " + buildingId, e );
+                        SldLogger.warnWithThrowable( "SLD-InOutNetDataSrc", "Error downloading InOut module for building " + buildingId, e );
                         continue;
                     }
 

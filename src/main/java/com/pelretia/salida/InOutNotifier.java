@@ -33,7 +33,7 @@ public class InOutNotifier {
      * building. A null model passes a null Building to the broadcast and the listeners.
      */
     public void notifyInOut(Context context, BuildingModel model) {
-        AppLogger.debug("SLD-ListenerMgr", ConcatUtil.newBuilder("Number of registered listeners: ")
+        SldLogger.debug("SLD-ListenerMgr", ConcatUtil.newBuilder("Number of registered listeners: ")
                 .append(inOutListeners.size())
                 .toString());
 
@@ -43,7 +43,7 @@ public class InOutNotifier {
         }
 
         sendInOutBroadcast(context, 1, zone);
-        SalidaUtils.saveInsideBuilding(context, null);
+        LocationProviders.saveInsideBuilding(context, null);
 
         for (InOutListener listener : inOutListeners) {
             ListenerNotifyRunnable notifyRunnable = new ListenerNotifyRunnable(listener, zone);
@@ -63,7 +63,7 @@ public class InOutNotifier {
      */
     public final void sendInOutBroadcast(Context context, int type, Building zone) {
         if (context == null) {
-            AppLogger.info("SLD-ListenerMgr", new StringBuilder()
+            SldLogger.info("SLD-ListenerMgr", new StringBuilder()
                     .append("Context is null, so not sending Broadcast Receiver ")
                     .append(zone).append(" ").append(type == 0 ? "IN" : "OUT")
                     .toString());
@@ -82,7 +82,7 @@ public class InOutNotifier {
         }
 
         context.sendBroadcast(intent);
-        AppLogger.debug("SLD-ListenerMgr", new StringBuilder()
+        SldLogger.debug("SLD-ListenerMgr", new StringBuilder()
                 .append("Send Broadcast [")
                 .append(zone).append("] ").append(type != 0 ? "OUT" : "IN")
                 .append(" <").append(intent).append(">")

@@ -6,7 +6,7 @@ import java.util.Date;
 
 public final class InOutRecord extends BaseModel {
 
-    public long id;
+    public long inOutId;
 
     public String type;
 

@@ -37,8 +37,8 @@ public class InOutResultLogger implements Observable.OnSubscribe<Void> {
         final long timeMillis = this.timeMillis;
 
         // Save the result in the list of the last inOut results.
-        synchronized (SalidaUtils.class) {
-            List<String> results = SalidaUtils.getLastInOutResults(context);
+        synchronized (LocationProviders.class) {
+            List<String> results = LocationProviders.getLastInOutResults(context);
             // Only one entry is removed, so a list of 30 drops to 29 and returns to 30 after the
             // add.
             if (results.size() >= 30) {

@@ -32,8 +32,8 @@ public class InOutResultSubscriber extends ApiSubscriber<List<ApModelStore>>{
         if(apModelStores.size() == 0){
             SldLogger.debug("SLD-InOutLocum", "There is no InOut Stores, so try using " +
                     "InOut Google");
-            InOutStoreCallbackImpl googleCallback = (InOutStoreCallbackImpl) callback;
-            googleCallback.detector.detectWithGoogle(googleCallback.request, buildings, googleCallback.listener);
+            LocationUpdate googleCallback = (LocationUpdate) callback;
+            googleCallback.manager.detectWithGoogle(googleCallback.location, buildings, googleCallback.request);
         }
         else{
             // Keeps the building whose store predicts INDOOR with the highest probability
@@ -42,11 +42,11 @@ public class InOutResultSubscriber extends ApiSubscriber<List<ApModelStore>>{
             for (ApModelStore store : apModelStores) {
                 // Models load lazily; a store that cannot load stays unloaded and yields
                 // OUTDOOR_FAR below.
-                if (!store.loaded && store.canLoad()) {
-                    store.load();
+                if (!store.loaded && store.hasModelFiles()) {
+                    store.loadData();
                 }
                 ArrayList<ApSignal> signals = new ArrayList<>();
-                String scansLog = "[" + store.buildingId + "] AP's used to get INOUT (" + wifiScans.size()
+                String scansLog = "[" + store.storeId + "] AP's used to get INOUT (" + wifiScans.size()
                         + " APs)\n";
                 for (ScanResult scan : wifiScans) {
                     signals.add(new ApSignal(scan.BSSID, scan.level));
@@ -58,22 +58,22 @@ public class InOutResultSubscriber extends ApiSubscriber<List<ApModelStore>>{
                             + scan.level + "\n";
                 }
                 SldLogger.info("SLD-InOutLocumStore", scansLog);
-                ApModelStore.Result result;
+                ApModelStore.ZonePrediction result;
                 if (store.loaded) {
                     String label = null;
                     double probability = 0.0;
                     Exception error = null;
                     try {
-                        InOutClassifier classifier = store.classifier;
-                        Prediction prediction;
+                        FingerprintClassifierManager classifier = store.model;
+                        NamedValue prediction;
                         try {
                             // A certain classifier skips feature building and returns its fixed
                             // label at probability 1.0.
-                            if (!classifier.isCertain(signals)) {
-                                prediction = classifier.predict(classifier.buildFeatures(signals));
-                                prediction.label = prediction.label;
+                            if (!classifier.isBelowKnownApThreshold(signals)) {
+                                prediction = classifier.classify(classifier.buildInstanceFeatures(signals));
+                                prediction.name = prediction.name;
                             } else {
-                                prediction = new Prediction(classifier.certainLabel, 1.0);
+                                prediction = new NamedValue(classifier.outdoorFarLabel, 1.0);
                             }
                         } catch (Exception classifyError) {
                             classifyError.printStackTrace();
@@ -81,24 +81,24 @@ public class InOutResultSubscriber extends ApiSubscriber<List<ApModelStore>>{
                             // OUTDOOR_FAR result.
                             throw new Exception("Error al clasificar observacion.");
                         }
-                        label = prediction.label;
-                        probability = prediction.probability;
-                        SldLogger.debug("SLD-InOutLocumStore", "[" + store.buildingId + "] Result of prediction: "
+                        label = prediction.name;
+                        probability = prediction.value;
+                        SldLogger.debug("SLD-InOutLocumStore", "[" + store.storeId + "] Result of prediction: "
                                 + label + " with a probability of " + probability);
                     } catch (Exception ex) {
                         error = ex;
                     }
                     if (error == null) {
-                        ApModelStore.Position position;
+                        ApModelStore.ZoneType position;
                         if (label != null) {
                             // Labels match exactly and case-sensitively; any other label gives no
                             // position.
                             if (label.equals("Indoor")) {
-                                position = ApModelStore.Position.INDOOR;
+                                position = ApModelStore.ZoneType.INDOOR;
                             } else if (label.equals("Outdoor")) {
-                                position = ApModelStore.Position.OUTDOOR;
+                                position = ApModelStore.ZoneType.OUTDOOR;
                             } else if (label.equals("OutdoorFar")) {
-                                position = ApModelStore.Position.OUTDOOR_FAR;
+                                position = ApModelStore.ZoneType.OUTDOOR_FAR;
                             } else {
                                 position = null;
                             }
@@ -106,30 +106,30 @@ public class InOutResultSubscriber extends ApiSubscriber<List<ApModelStore>>{
                             position = null;
                         }
                         SldLogger.debug("SLD-InOutLocumStore",
-                                "Returning [" + store.buildingId + "]: " + position.toString());
-                        result = new ApModelStore.Result(position, probability);
+                                "Returning [" + store.storeId + "]: " + position.toString());
+                        result = new ApModelStore.ZonePrediction(position, probability);
                     } else {
                         SldLogger.warn("SLD-InOutLocumStore",
-                                "[" + store.buildingId + "] Error getting IN/OUT. " + error.getMessage());
+                                "[" + store.storeId + "] Error getting IN/OUT. " + error.getMessage());
                         error.printStackTrace();
                         // Errors and unloaded models count as OUTDOOR_FAR at 100.0, so they can
                         // never be chosen as inside.
-                        result = new ApModelStore.Result(ApModelStore.Position.OUTDOOR_FAR, 100.0);
+                        result = new ApModelStore.ZonePrediction(ApModelStore.ZoneType.OUTDOOR_FAR, 100.0);
                     }
                 } else {
-                    SldLogger.warn("SLD-InOutLocumStore", "[" + store.buildingId + "] No data loaded");
-                    result = new ApModelStore.Result(ApModelStore.Position.OUTDOOR_FAR, 100.0);
+                    SldLogger.warn("SLD-InOutLocumStore", "[" + store.storeId + "] No data loaded");
+                    result = new ApModelStore.ZonePrediction(ApModelStore.ZoneType.OUTDOOR_FAR, 100.0);
                 }
                 // Every store's result is saved with the current time, whatever its position; the
                 // save runs detached.
-                new InOutResultSaveTask(new InOutResultRepository(storeManager.context), store.buildingId,
-                        result.toString(), System.currentTimeMillis()).execute(new EmptySubscriber());
+                new InOutResultSaveTask(new InOutDiskDataSource(storeManager.context), store.storeId,
+                        result.toString(), System.currentTimeMillis()).execute(new VoidSubscriber());
                 // Only INDOOR results compete: the first sets the best, later ones need a strictly
                 // higher probability, so with 0.7 and 0.7 the earlier store wins.
-                if (result.position == ApModelStore.Position.INDOOR
-                        && (bestBuildingId == -1L || result.probability > bestProbability)) {
-                    bestBuildingId = store.buildingId;
-                    bestProbability = result.probability;
+                if (result.zone == ApModelStore.ZoneType.INDOOR
+                        && (bestBuildingId == -1L || result.weight > bestProbability)) {
+                    bestBuildingId = store.storeId;
+                    bestProbability = result.weight;
                 }
             }
             BuildingModel bestResult = null;
@@ -145,14 +145,14 @@ public class InOutResultSubscriber extends ApiSubscriber<List<ApModelStore>>{
             }
             if(bestResult != null) {
                 SldLogger.debug("SLD-InOutLocum", "Detected inside: " + bestResult);
-                ((InOutStoreCallbackImpl) callback).listener.onInside(bestResult);
+                ((LocationUpdate) callback).request.onBuildingDetected(bestResult);
             }
             else{
                 SldLogger.debug("SLD-InOutLocum", "No detected inside any building");
                 // When every building had a store nothing is left to check, so outside is
                 // reported; otherwise only uncalibrated buildings go to Google.
                 if(apModelStores.size() == buildings.size()) {
-                    ((InOutStoreCallbackImpl) callback).listener.onOutside(null);
+                    ((LocationUpdate) callback).request.onNoBuildingDetected(null);
                 }
                 else{
                     List<BuildingModel> uncalibrated;
@@ -166,9 +166,9 @@ public class InOutResultSubscriber extends ApiSubscriber<List<ApModelStore>>{
                             }
                         }
                     }
-                    InOutStoreCallbackImpl googleCallback = (InOutStoreCallbackImpl) callback;
-                    googleCallback.detector.detectWithGoogle(googleCallback.request, uncalibrated,
-                            googleCallback.listener);
+                    LocationUpdate googleCallback = (LocationUpdate) callback;
+                    googleCallback.manager.detectWithGoogle(googleCallback.location, uncalibrated,
+                            googleCallback.request);
                 }
             }
         }

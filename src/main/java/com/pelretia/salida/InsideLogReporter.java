@@ -104,7 +104,7 @@ public class InsideLogReporter extends ApiSubscriber<List<String>> {
             count++;
         }
 
-        AppLogger.verbose("SLD-InsideLog", builder.toString());
+        SldLogger.verbose("SLD-InsideLog", builder.toString());
         // The builder itself is passed downstream, not its string.
         monitor.downstream.onNext(builder);
         monitor.downstream.onCompleted();

@@ -6,7 +6,7 @@ public class InsideLogUploadSubscriber extends ApiSubscriber<Boolean> {
 
     @Override
     public void onCompleted() {
-        AppLogger.debug( TAG, "Upload inside inside log files OK" );
+        SldLogger.debug( TAG, "Upload inside inside log files OK" );
     }
 
 
@@ -15,6 +15,6 @@ public class InsideLogUploadSubscriber extends ApiSubscriber<Boolean> {
      */
     @Override
     public void onError( Throwable e ) {
-        AppLogger.debugWithThrowable( TAG, "Error uploading inside log files", e );
+        SldLogger.debugWithThrowable( TAG, "Error uploading inside log files", e );
     }
 }

@@ -16,7 +16,7 @@ public class InsideLogUploader2 extends ObservableTask {
         if(!uploadInProgress) {
             uploadInProgress = true;
 
-            AppLogger.verbose("SLD-InsideLog", "Uploading inside logs...");
+            SldLogger.verbose("SLD-InsideLog", "Uploading inside logs...");
 
             InsideLogFiles insideLogFiles = new InsideLogFiles(component.storeFactory.context);
 
@@ -27,7 +27,7 @@ public class InsideLogUploader2 extends ObservableTask {
                     .doOnCompleted(new UploadCompletedAction())
                     .doOnError(new UploadErrorAction());
         } else {
-            AppLogger.verbose("SLD-InsideLog", "There is an ongoing inside logs upload");
+            SldLogger.verbose("SLD-InsideLog", "There is an ongoing inside logs upload");
             return Observable.empty();
         }
     }

@@ -40,7 +40,7 @@ public class InsideLogWriter implements Observable.OnSubscribe<Void> {
 
             subscriber.onCompleted();
         } catch (IOException exc) {
-            AppLogger.warnWithThrowable("SLD-SalidaDisk", "Error saving inside logs: ", exc);
+            SldLogger.warnWithThrowable("SLD-SalidaDisk", "Error saving inside logs: ", exc);
             subscriber.onError(exc);
         }
     }

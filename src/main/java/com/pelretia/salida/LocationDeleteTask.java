@@ -21,14 +21,14 @@ public class LocationDeleteTask implements Observable.OnSubscribe<Void> {
         if (this.locations != null) {
             int locationCount = this.locations.size();
             // The transaction receives this task, so it reads the same list.
-            FlowManager.getDatabase(LocationDatabase.class)
+            FlowManager.getDatabase(DatabaseMigrations.class)
                     .executeTransaction(new DeleteTransaction(this));
-            AppLogger.debug("SLD-ExternalLocation", "Deleted " + locationCount + " external localizations");
+            SldLogger.debug("SLD-ExternalLocation", "Deleted " + locationCount + " external localizations");
             // A single null item marks a finished deletion.
             subscriber.onNext(null);
 
         } else {
-            AppLogger.debug("SLD-ExternalLocation", "No external localizations to delete");
+            SldLogger.debug("SLD-ExternalLocation", "No external localizations to delete");
         }
 
         subscriber.onCompleted();

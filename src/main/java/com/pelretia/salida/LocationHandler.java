@@ -37,8 +37,8 @@ public class LocationHandler {
         // A missing enabled flag in the remote config disables location handling.
         SalidaConfig config = SalidaConfig.getInstance(context);
         boolean isLocationEnabled;
-        if (config.getRemoteConfig().location.enabled != null) {
-            isLocationEnabled = config.getRemoteConfig().location.enabled;
+        if (config.getRemoteConfig().foregroundLocation.active != null) {
+            isLocationEnabled = config.getRemoteConfig().foregroundLocation.active;
         } else {
             isLocationEnabled = false;
         }
@@ -51,7 +51,7 @@ public class LocationHandler {
                     || myProcess.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_VISIBLE;
 
             if (isForegroundApp) {
-                LocationState currentState = LocalizationStateMachine.getInstance(context).stateMachine.controller.stateHolder.getState();
+                LocationState currentState = LocalizationStateMachine.getInstance(context).stateMachine.stateMachine.currentState.getState();
                 // The session is resolved and visits sent only when tracking is off or the state
                 // machine is in neither tracking state.
                 if (!TrackingManager.getInstance(context).isTracking() ||
@@ -65,12 +65,12 @@ public class LocationHandler {
                         TrackingManager.getInstance(context).sendVisits(false);
 
                         // save last building in app
-                        SalidaUtils.saveInsideBuilding(context, new Building(building));
+                        LocationProviders.saveInsideBuilding(context, new Building(building));
                     }
                 }
 
                 if (building != null) {
-                    SalidaUtils.saveInsideBuilding(context, new Building(building));
+                    LocationProviders.saveInsideBuilding(context, new Building(building));
                 }
                 LocationRecord locationRecord = new LocationRecord();
                 locationRecord.timestamp = new Date();
@@ -81,11 +81,11 @@ public class LocationHandler {
                 locationRecord.buildingId = building == null ? null : building.id;
 
                 // Creates the shared record store on first use.
-                if (LocationRecordStore.instance == null) {
-                    LocationRecordStore.instance = new LocationRecordStore(context);
+                if (AppServices.instance == null) {
+                    AppServices.instance = new AppServices(context);
                 }
-                LocationRecordStore recordStore = LocationRecordStore.instance;
-                TaskSource processFile = new ProcessFileTask(recordStore, locationRecord);
+                AppServices recordStore = AppServices.instance;
+                ObservableTask processFile = new ProcessFileTask(recordStore, locationRecord);
                 // Saving is asynchronous; this method returns before the record is written.
                 processFile.execute(new LocationSaveSubscriber());
             }

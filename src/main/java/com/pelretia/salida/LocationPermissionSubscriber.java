@@ -22,10 +22,10 @@ public class LocationPermissionSubscriber extends VoidSubscriber {
     public void onCompleted() {
         // Provider accuracy is read when the stream completes, not when this subscriber is
         // created.
-        AppLogger.verbose( "SLD-Iface", ConcatUtil.newBuilder( "LocationPermission: " )
+        SldLogger.verbose( "SLD-Iface", ConcatUtil.newBuilder( "LocationPermission: " )
                 .append( locationPermitted )
                 .append( " and  locationProvidersAccuracy:" )
-                .append( SalidaUtils.getProvidersAccuracy( SalidaUtils.getProviderTypes( context ) ).toString() )
+                .append( LocationProviders.getProvidersAccuracy( LocationProviders.getProviderTypes( context ) ).toString() )
                 .toString() );
     }
 }

@@ -9,7 +9,7 @@ import com.google.android.gms.common.api.Status;
 /**
  * Checks if ACCESS_FINE_LOCATION or ACCESS_COARSE_LOCATION permission is granted.
  */
-public abstract class LocationPermissionTask extends LocationTask implements com.google.android.gms.common.api.ResultCallback<Status> {
+public abstract class LocationPermissionTask extends LocationTask implements com.google.android.gms.common.api.ResultCallback {
 
     public LocationPermissionTask(Context applicationContext) {
         super(applicationContext);

@@ -28,14 +28,14 @@ public class LocationPermissionUpload implements Observable.OnSubscribe<Object> 
      */
     @Override
     public void call(Subscriber<? super Object> subscriber) {
-        ApiClient apiClient = holder.provider;
+        NetworkRestClient apiClient = holder.provider;
         // The service takes the permission flags as 1 or 0, not booleans.
         int locationPermission = hasLocationPermission ? 1 : 0;
         int backgroundPermission = hasBackgroundPermission ? 1 : 0;
-        AppLogger.error("SLD", "locationPermission: " + (locationPermission != 0)
+        SldLogger.error("SLD", "locationPermission: " + (locationPermission != 0)
                 + " locationBackgroundPermission: " + (backgroundPermission != 0)
                 + " and  locationProvidersAccuracy:" + locationProvidersAccuracy);
-        Call<JsonObject> call = apiClient.getService().sendLocationPermissions(apiClient.getToken(),
+        Call<JsonObject> call = apiClient.getService().sendStatus(apiClient.getToken(),
                 locationPermission, backgroundPermission, locationProvidersAccuracy, Salida.getSdkVersion());
         // The response body is not read; an IOException is only printed, so it never reaches the
         // subscriber.

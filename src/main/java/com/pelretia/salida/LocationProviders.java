@@ -137,8 +137,8 @@ public class LocationProviders {
                 int minConfidence;
                 // The remote threshold wins when set. Otherwise 35 applies, so a b of 30 is
                 // rejected and 35 passes.
-                if (config.getRemoteConfig().tracking.activity.minConfidence != null) {
-                    minConfidence = config.getRemoteConfig().tracking.activity.minConfidence;
+                if (config.getRemoteConfig().location.activity.minConfidence != null) {
+                    minConfidence = config.getRemoteConfig().location.activity.minConfidence;
                 } else {
                     minConfidence = DEFAULT_MIN_CONFIDENCE;
                 }
@@ -180,9 +180,9 @@ public class LocationProviders {
                         // Both getPrefs() writes land in "salida_prefs" under "last_activity" with
                         // the same value. The request is rebuilt with the new activity before the
                         // store is updated for the check above.
-                        int newActivity = locationTaskManager2.lastActivity = activity.getType();
-                        getPrefs(locationTaskManager2.activityStore.context).edit().putInt("last_activity", newActivity).apply();
-                        locationTaskManager2.updateLocationRequest(locationTaskManager2.lastActivity, locationTaskManager2.deviceState, ForegroundState.isForeground(locationTaskManager2.context));
+                        int newActivity = locationTaskManager2.priority = activity.getType();
+                        getPrefs(locationTaskManager2.settings.context).edit().putInt("last_activity", newActivity).apply();
+                        locationTaskManager2.updateInterval(locationTaskManager2.priority, locationTaskManager2.lastLocState, DeviceStatus.isAppInForeground(locationTaskManager2.context));
                         getPrefs(LastActivityStore.getInstance(context).context).edit().putInt("last_activity", activity.getType()).apply();
 
                         return true;
@@ -216,29 +216,29 @@ public class LocationProviders {
         // I. Get the interval based on the user activity type:
         switch (bestActivity) {
             case 0:
-                if (config.getRemoteConfig().tracking.intervals.typeZeroMs != null) {
-                    intervalByActivity = config.getRemoteConfig().tracking.intervals.typeZeroMs;
+                if (config.getRemoteConfig().location.proximity.vehicleUpdateInterval != null) {
+                    intervalByActivity = config.getRemoteConfig().location.proximity.vehicleUpdateInterval;
                 } else {
                     intervalByActivity = 30000;
                 }
                 break;
             case 1:
-                if (config.getRemoteConfig().tracking.intervals.typeOneMs != null) {
-                    intervalByActivity = config.getRemoteConfig().tracking.intervals.typeOneMs;
+                if (config.getRemoteConfig().location.proximity.bicycleUpdateInterval != null) {
+                    intervalByActivity = config.getRemoteConfig().location.proximity.bicycleUpdateInterval;
                 } else {
                     intervalByActivity = 30000;
                 }
                 break;
             case 2:
-                if (config.getRemoteConfig().tracking.intervals.typeTwoMs != null) {
-                    intervalByActivity = config.getRemoteConfig().tracking.intervals.typeTwoMs;
+                if (config.getRemoteConfig().location.proximity.walkingUpdateInterval != null) {
+                    intervalByActivity = config.getRemoteConfig().location.proximity.walkingUpdateInterval;
                 } else {
                     intervalByActivity = 60000;
                 }
                 break;
             default:
-                if (config.getRemoteConfig().tracking.intervals.otherMs != null) {
-                    intervalByActivity = config.getRemoteConfig().tracking.intervals.otherMs;
+                if (config.getRemoteConfig().location.proximity.stillUpdateInterval != null) {
+                    intervalByActivity = config.getRemoteConfig().location.proximity.stillUpdateInterval;
                 } else {
                     intervalByActivity = 300000;
                 }
@@ -251,30 +251,30 @@ public class LocationProviders {
             // other name gets the default.
             switch (deviceState) {
                 case "AROUND":
-                    if (config.getRemoteConfig().tracking.intervals.aroundMs != null) {
-                        intervalByState = config.getRemoteConfig().tracking.intervals.aroundMs;
+                    if (config.getRemoteConfig().location.proximity.stateAroundUpdateInterval != null) {
+                        intervalByState = config.getRemoteConfig().location.proximity.stateAroundUpdateInterval;
                     } else {
                         intervalByState = 60000;
                     }
                     break;
                 case "NEAR":
-                    if (config.getRemoteConfig().tracking.intervals.nearMs != null) {
-                        intervalByState = config.getRemoteConfig().tracking.intervals.nearMs;
+                    if (config.getRemoteConfig().location.proximity.stateNearUpdateInterval != null) {
+                        intervalByState = config.getRemoteConfig().location.proximity.stateNearUpdateInterval;
                     } else {
                         intervalByState = 20000;
                     }
                     break;
                 case "TRACKING":
                 case "TRACKING_FOREGROUND":
-                    if (config.getRemoteConfig().tracking.intervals.trackingMs != null) {
-                        intervalByState = config.getRemoteConfig().tracking.intervals.trackingMs;
+                    if (config.getRemoteConfig().location.proximity.stateTrackingUpdateInterval != null) {
+                        intervalByState = config.getRemoteConfig().location.proximity.stateTrackingUpdateInterval;
                     } else {
                         intervalByState = 30000;
                     }
                     break;
                 default:
-                    if (config.getRemoteConfig().tracking.intervals.defaultMs != null) {
-                        intervalByState = config.getRemoteConfig().tracking.intervals.defaultMs;
+                    if (config.getRemoteConfig().location.proximity.stateOtherUpdateInterval != null) {
+                        intervalByState = config.getRemoteConfig().location.proximity.stateOtherUpdateInterval;
                     } else {
                         intervalByState = 300000;
                     }
@@ -282,8 +282,8 @@ public class LocationProviders {
             }
         } else {
             // A null state is treated the same as an unknown one.
-            if (config.getRemoteConfig().tracking.intervals.defaultMs != null) {
-                intervalByState = config.getRemoteConfig().tracking.intervals.defaultMs;
+            if (config.getRemoteConfig().location.proximity.stateOtherUpdateInterval != null) {
+                intervalByState = config.getRemoteConfig().location.proximity.stateOtherUpdateInterval;
             } else {
                 intervalByState = 300000;
             }
@@ -294,14 +294,14 @@ public class LocationProviders {
         // When foreground is requested, the 10000 ms fallback is below every other default, so it
         // wins unless the remote values are smaller.
         if (foregroundRequested) {
-            if (config.getRemoteConfig().tracking.accuracy.fastMs != null) {
-                intervalByGeolocation = config.getRemoteConfig().tracking.accuracy.fastMs;
+            if (config.getRemoteConfig().location.appForeground.foregroundScanInterval != null) {
+                intervalByGeolocation = config.getRemoteConfig().location.appForeground.foregroundScanInterval;
             } else {
                 intervalByGeolocation = 10000;
             }
         } else {
-            if (config.getRemoteConfig().tracking.accuracy.slowMs != null) {
-                intervalByGeolocation = config.getRemoteConfig().tracking.accuracy.slowMs;
+            if (config.getRemoteConfig().location.appForeground.backgroundScanInterval != null) {
+                intervalByGeolocation = config.getRemoteConfig().location.appForeground.backgroundScanInterval;
             }
         }
         interval = Math.min(Math.min(intervalByActivity, intervalByState), intervalByGeolocation);
@@ -412,14 +412,14 @@ public class LocationProviders {
         int NIGHT_MODE_END_HOUR;
 
         // Night start hour
-        if (config.getRemoteConfig().night.startHour != null) {
-            NIGHT_MODE_START_HOUR = config.getRemoteConfig().night.startHour;
+        if (config.getRemoteConfig().synchronization.nightStartHour != null) {
+            NIGHT_MODE_START_HOUR = config.getRemoteConfig().synchronization.nightStartHour;
         } else {
             NIGHT_MODE_START_HOUR = 0;
         }
         // Night end hour
-        if (config.getRemoteConfig().night.endHour != null) {
-            NIGHT_MODE_END_HOUR = config.getRemoteConfig().night.endHour;
+        if (config.getRemoteConfig().synchronization.nightEndHour != null) {
+            NIGHT_MODE_END_HOUR = config.getRemoteConfig().synchronization.nightEndHour;
         } else {
             NIGHT_MODE_END_HOUR = 8;
         }

@@ -43,11 +43,11 @@ public class LocationStateMachine {
         // in LocationState makes valueOf throw.
         LocationState stickyState = LocationState.valueOf(preferences.getString("previous_location_state", LocationState.OUTSIDE.name()));
 
-        AppLogger.debug( "SLD-LocationStateMachn", ConcatUtil.newBuilder( "Initialized StateMachine to state " )
+        SldLogger.debug( "SLD-LocationStateMachn", ConcatUtil.newBuilder( "Initialized StateMachine to state " )
                         .append( stickyState.toString() )
                         .toString() );
 
-        AppLogger.error( "SLD", "Init STM" );
+        SldLogger.error( "SLD", "Init STM" );
 
         // On first run the current time is saved as the entry date, so later restarts reuse it.
         long stickyDate = preferences.getLong("previous_location_state_date", -1);
@@ -58,7 +58,7 @@ public class LocationStateMachine {
         Date delay = new Date(stickyDate);
         // The restored monitor gets the saved date. It then runs only its re-entry hook and skips
         // the transition path in changeState.
-        currentState = SalidaUtils.createMonitor(stickyState,this,delay);
+        currentState = LocationProviders.createMonitor(stickyState,this,delay);
         currentState.recordEntryTime();
         currentState.onReentered();
     }
@@ -68,10 +68,10 @@ public class LocationStateMachine {
             return;
         }
 
-        AppLogger.error("SLD",newState.name());
+        SldLogger.error("SLD",newState.name());
 
         // The new monitor gets no date. changeState decides whether it replaces the current one.
-        LocationState2 internalState = SalidaUtils.createMonitor(newState,this,null);
+        LocationState2 internalState = LocationProviders.createMonitor(newState,this,null);
         changeState(internalState);
 
         LocationTaskManager2 updater = this.stateStore;
@@ -79,13 +79,13 @@ public class LocationStateMachine {
         // not it changed.
         String state = currentState.getState().name();
 
-        AppLogger.debug("SLD-GglLocation", "New location state received: " + state);
-        AppLogger.error("SLD", "New location state received");
-        updater.locationState = state;
-        SalidaUtils.getPreferences(updater.host.context).edit().putString("last_loc_state", state).apply();
+        SldLogger.debug("SLD-GglLocation", "New location state received: " + state);
+        SldLogger.error("SLD", "New location state received");
+        updater.lastLocState = state;
+        LocationProviders.getPrefs(updater.context).edit().putString("last_loc_state", state).apply();
         // Every update saves the name under "last_loc_state" and publishes it again, even when the
         // state is unchanged.
-        updater.publishState(updater.lastStatus, updater.locationState, DeviceStatus.from(updater.deviceState));
+        updater.updateInterval(updater.priority, updater.lastLocState, DeviceStatus.isAppInForeground(updater.context));
     }
 
     public void changeState(LocationState2 newState) {
@@ -100,7 +100,7 @@ public class LocationStateMachine {
                 prevState = currentState.getState().name();
             }
 
-            AppLogger.debug("SLD-LocationStateMachn",ConcatUtil.newBuilder("Changed state")
+            SldLogger.debug("SLD-LocationStateMachn",ConcatUtil.newBuilder("Changed state")
                     .append((prevState == null) ? "" : ConcatUtil.concatTwo(" from ",prevState))
                     .append(" to ")
                     .append(newState.getState().name()).toString());
@@ -112,7 +112,7 @@ public class LocationStateMachine {
                     .putLong("previous_location_state_date", System.currentTimeMillis())
                     .apply();
         } else {
-            AppLogger.debug("SLD-LocationStateMachn",ConcatUtil.newBuilder("Updated state ").append(newState.getState().name()).toString());
+            SldLogger.debug("SLD-LocationStateMachn",ConcatUtil.newBuilder("Updated state ").append(newState.getState().name()).toString());
         }
 
         // onReentered runs on every call, whether the state is new or repeated.

@@ -33,7 +33,7 @@ public class LocationTaskManager extends TaskQueue {
 
     public LocationTaskManager(LocationStateMachine stateMachine) {
         super("SLD-LocationMchnTskMgr");
-        AppLogger.debug( "SLD-LocationMchnTskMgr", "Initialized Location State Machine Task Manager" );
+        SldLogger.debug( "SLD-LocationMchnTskMgr", "Initialized Location State Machine Task Manager" );
         this.stateMachine = stateMachine;
     }
 }

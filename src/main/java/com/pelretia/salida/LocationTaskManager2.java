@@ -3,7 +3,7 @@ package com.pelretia.salida;
 import android.content.Context;
 import android.location.LocationManager;
 
-import unnamed.SqlStrings;
+import unnamed.ConcatUtil;
 
 /**
  * Extends TaskQueue to provide tasks necessary for location
@@ -27,14 +27,14 @@ public class LocationTaskManager2 extends TaskQueue implements BackgroundTask.Ta
         super("SLD-GglLocationTskMgr");
         context = applicationContext;
         LocationManager locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
-        SldLogger.debug("SLD-GglLocation", SqlStrings.newBuilder("Initialized Google Location Wrapper with providers: ")
+        SldLogger.debug("SLD-GglLocation", ConcatUtil.newBuilder("Initialized Google Location Wrapper with providers: ")
             .append(locationManager.getProviders(true)).append(". Location accuracy is ")
-            .append(SalidaUtils.getProvidersAccuracy(SalidaUtils
+            .append(LocationProviders.getProvidersAccuracy(LocationProviders
                 .getProviderTypes(applicationContext))).toString());
         settings = LastActivityStore.getInstance(context);
         priority = settings.getLastActivity();
-        lastLocState = SalidaUtils.getPrefs(settings.context).getString("last_loc_state", null);
-        currentInterval = SalidaUtils.getLocationInterval(context, priority, lastLocState, DeviceStatus.isAppInForeground(context));
+        lastLocState = LocationProviders.getPrefs(settings.context).getString("last_loc_state", null);
+        currentInterval = LocationProviders.getLocationInterval(context, priority, lastLocState, DeviceStatus.isAppInForeground(context));
         // Must be assigned before the first addTask, because processQueue does nothing while
         // fusedClient is null.
         fusedClient = com.google.android.gms.location.LocationServices.getFusedLocationProviderClient(context);
@@ -89,7 +89,7 @@ public class LocationTaskManager2 extends TaskQueue implements BackgroundTask.Ta
         // Re-registers only when the interval changes. The unregister task is queued ahead of the
         // new request and tasks run one at a time, so the old request is removed before the new
         // one is made.
-        int interval = SalidaUtils.getLocationInterval(context, priority, lastLocState, inForeground);
+        int interval = LocationProviders.getLocationInterval(context, priority, lastLocState, inForeground);
         if (interval != currentInterval) {
             currentInterval = interval;
             //First remove all location requests

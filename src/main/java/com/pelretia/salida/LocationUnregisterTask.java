@@ -29,16 +29,16 @@ public class LocationUnregisterTask extends LocationPermissionTask implements co
 
     public final void requestLocationRemoval() {
         PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, new Intent(context, GoogleLocationProximityBroadcastReceiver.class), PendingIntent.FLAG_MUTABLE);
-        locationClient.removeLocationUpdates(pendingIntent);
+        locationClient.removeLocationUpdates(pendingIntent).addOnCompleteListener(new TaskResultListener(this));
     }
 
     @Override
     public void onResult(com.google.android.gms.common.api.Result status) {
         if (((Status) status).isSuccess()) {
-            AppLogger.debug("SLD-GglLocationTask", "Successfully unregistered to locations");
+            SldLogger.debug("SLD-GglLocationTask", "Successfully unregistered to locations");
         } else {
-            AppLogger.warn("SLD-GglLocationTask", ConcatUtil.newBuilder("Error unregistering from locations: ").append(((Status) status).getStatusMessage()).toString());
+            SldLogger.warn("SLD-GglLocationTask", ConcatUtil.newBuilder("Error unregistering from locations: ").append(((Status) status).getStatusMessage()).toString());
         }
-        finish();
+        unregister();
     }
 }

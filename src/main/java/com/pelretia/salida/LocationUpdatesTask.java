@@ -18,13 +18,13 @@ public class LocationUpdatesTask extends LocationPermissionTask implements com.g
     }
 
     @Override
-    public void onPermissionDenied() {
+    public void onPermissionGranted() {
         long interval = this.intervalMs;
 
-        LocationSettings settings = LocationSettings.getInstance(this.context);
+        SalidaConfig settings = SalidaConfig.getInstance(this.context);
         // When the remote config gives no fastest interval, 5000 ms is used. A configured value is
         // narrowed to int before being widened to long.
-        long fastInterval = (long) (settings.getRemoteConfig().location.updates.fastestInterval == null ? 5000 : settings.getRemoteConfig().location.updates.fastestInterval.intValue());
+        long fastInterval = (long) (settings.getRemoteConfig().location.proximity.minProcessInterval == null ? 5000 : settings.getRemoteConfig().location.proximity.minProcessInterval.intValue());
 
         // Integer division truncates the logged values: an interval of 900000 ms logs as 15 min,
         // and 90000 ms logs as 1 min.
@@ -42,11 +42,11 @@ public class LocationUpdatesTask extends LocationPermissionTask implements com.g
         // therefore reuses the matching PendingIntent.
         PendingIntent broadCastLocations = PendingIntent.getBroadcast(this.context, 0, intent, 33554432);
         // Location updates are delivered to the proximity receiver through the client's API connection
-        this.locationClient.requestLocationUpdates(request, broadCastLocations);
+        this.locationClient.requestLocationUpdates(request, broadCastLocations).addOnCompleteListener(new TaskResultListener(this));
     }
 
     @Override
-    public void onPermissionGranted() {
+    public void onPermissionDenied() {
         // Logs the permission message and unregisters without asking for any location updates.
         SldLogger.error("SLD-GglLocationTask", "android.permission.ACCESS_FINE_LOCATION and android.permission.ACCESS_COARSE_LOCATION permission DENIED. Can't start location updates");
         unregister();

@@ -11,11 +11,11 @@ import rx.functions.Func1;
 public class LogFileDeleter implements Func1<File, Observable<File>> {
     @Override
     public Observable<File> call(File file) {
-        AppLogger.debug("SLD-UploadLog", "Deleting file " + file.getName());
+        SldLogger.debug("SLD-UploadLog", "Deleting file " + file.getName());
         if (file.delete()) {
-            AppLogger.debug("SLD-UploadLog", "File " + file.getName() + " deleted sucessfully");
+            SldLogger.debug("SLD-UploadLog", "File " + file.getName() + " deleted sucessfully");
         } else {
-            AppLogger.warn("SLD-UploadLog", "Error deleting file " + file.getName());
+            SldLogger.warn("SLD-UploadLog", "Error deleting file " + file.getName());
         }
 
         // Returns empty, so downstream sees no files, only completion.

@@ -11,14 +11,14 @@ import rx.Subscriber;
 public class LogFileLister implements Observable.OnSubscribe<File> {
     @Override
     public void call(Subscriber<? super File> subscriber) {
-        AppLogger.debug("SLD-UploadLog", "Getting all log files to upload...");
+        SldLogger.debug("SLD-UploadLog", "Getting all log files to upload...");
         File[] logFiles;
-        // Shares the AppLogger.class lock with LogFlusher; the flag allows one upload at a time.
-        synchronized (AppLogger.class) {
+        // Shares the SldLogger.class lock with LogFlusher; the flag allows one upload at a time.
+        synchronized (SldLogger.class) {
             // marks the logs as being uploaded until LogFlusher resets the flag
-            if (AppLogger.isFileLoggingEnabled() && !AppLogger.logsUploading) {
-                AppLogger.logsUploading = true;
-                logFiles = ((com.volokh.danylo.vonalogger.c) AppLogger.fileLogger.c).g();
+            if (SldLogger.isFileLoggingEnabled() && !SldLogger.logsUploading) {
+                SldLogger.logsUploading = true;
+                logFiles = ((com.volokh.danylo.vonalogger.c) SldLogger.fileLogger.logger).g();
             } else {
                 // When file logging is off or an upload is running, nothing is emitted and the
                 // stream just completes.
@@ -26,21 +26,21 @@ public class LogFileLister implements Observable.OnSubscribe<File> {
             }
         }
         List<File> files = Arrays.asList(logFiles);
-        AppLogger.debug("SLD-UploadLog", "Got " + files.size() + " log files");
+        SldLogger.debug("SLD-UploadLog", "Got " + files.size() + " log files");
         // Arrays.asList is backed by the array, so reversing in place works on the fixed-size
         // list.
         Collections.reverse(files);
         for (File file : files) {
-            AppLogger.verbose("SLD-UploadLog", "Got " + files.size() + " log files");
+            SldLogger.verbose("SLD-UploadLog", "Got " + files.size() + " log files");
             // Integer division: a 1500-byte file shows 1 KB and a 500-byte file 0 KB, yet both are
             // uploaded.
             long fileSizeKB = file.length()/1024;
             // Zero-length files are skipped.
             if (file.length() > 0) {
-                AppLogger.debug("SLD-UploadLog", "File " + file.getName() + " [" + fileSizeKB + " KB] will be uploaded <" + file.getAbsolutePath() + ">");
+                SldLogger.debug("SLD-UploadLog", "File " + file.getName() + " [" + fileSizeKB + " KB] will be uploaded <" + file.getAbsolutePath() + ">");
                 subscriber.onNext(file);
             } else {
-                AppLogger.debug("SLD-UploadLog", "File " + file.getName() + " [" + fileSizeKB + " KB] will not be uploaded <" + file.getAbsolutePath() + ">");
+                SldLogger.debug("SLD-UploadLog", "File " + file.getName() + " [" + fileSizeKB + " KB] will not be uploaded <" + file.getAbsolutePath() + ">");
             }
         }
         subscriber.onCompleted();

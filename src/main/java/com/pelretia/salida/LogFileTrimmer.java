@@ -68,7 +68,7 @@ public class LogFileTrimmer implements Runnable {
                 }
 
                 if (salidaLogs != null) {
-                    logString = ConcatUtil.concat(salidaLogs, logString);
+                    logString = ConcatUtil.concatTwo(salidaLogs, logString);
                 }
 
                 // Keep only the last 50 lines

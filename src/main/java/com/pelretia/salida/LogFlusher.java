@@ -11,29 +11,29 @@ public class LogFlusher implements Observable.OnSubscribe<File> {
     @Override
     public void call(Subscriber<? super File> subscriber) {
         // Same lock as LogFileLister, so the flag and pending entries change atomically.
-        synchronized (AppLogger.class) {
+        synchronized (SldLogger.class) {
             // Acts only after a lister has set logsUploading; otherwise it just completes.
-            if (AppLogger.isFileLoggingEnabled() && AppLogger.logsUploading) {
+            if (SldLogger.isFileLoggingEnabled() && SldLogger.logsUploading) {
                 try {
-                    ((com.volokh.danylo.vonalogger.c) AppLogger.fileLogger.c).d();
+                    ((com.volokh.danylo.vonalogger.c) SldLogger.fileLogger.logger).d();
                 } catch (IOException | IllegalStateException e) {
                     // A failure here is only printed; pending entries are still written and the
                     // flag still reset.
                     e.printStackTrace();
                 }
                 // write the entries queued while the logs were being uploaded
-                ArrayList<AppLogger.LogEntry> pendingEntries = AppLogger.pendingEntries;
+                ArrayList<SldLogger.LogEntry> pendingEntries = SldLogger.pendingEntries;
                 if (pendingEntries != null && pendingEntries.size() != 0) {
                     // Iterates a copy, then clears the shared list.
-                    ArrayList<AppLogger.LogEntry> entries = new ArrayList<>(AppLogger.pendingEntries);
-                    for (AppLogger.LogEntry entry : entries) {
+                    ArrayList<SldLogger.LogEntry> entries = new ArrayList<>(SldLogger.pendingEntries);
+                    for (SldLogger.LogEntry entry : entries) {
                         entries.size();
-                        AppLogger.writeEntry(entry);
+                        SldLogger.writeEntry(entry);
                     }
-                    AppLogger.pendingEntries.clear();
+                    SldLogger.pendingEntries.clear();
                 }
                 // Reset last, so the next LogFileLister can start another upload.
-                AppLogger.logsUploading = false;
+                SldLogger.logsUploading = false;
             }
         }
         subscriber.onCompleted();

@@ -29,12 +29,12 @@ public class LogUploadOnSubscribe implements Observable.OnSubscribe {
         // A null list completes at once. An empty list also completes without uploading anything.
         if ( logFiles == null )
         {
-            AppLogger.debug( "SLD-SalidaNet", "There is no mobile log files to upload" );
+            SldLogger.debug( "SLD-SalidaNet", "There is no mobile log files to upload" );
             subscriber.onCompleted();
         } else {
             for ( File file : (List<File>) logFiles )
             {
-                AppLogger.debug( "SLD-SalidaNet", ConcatUtil.newBuilder( "Uploading log file " )
+                SldLogger.debug( "SLD-SalidaNet", ConcatUtil.newBuilder( "Uploading log file " )
                         .append( file.getName() )
                         .append( "..." )
                         .toString() );
@@ -45,11 +45,11 @@ public class LogUploadOnSubscribe implements Observable.OnSubscribe {
                 {
                     // Uploads run one at a time on the subscribing thread.
                     this.uploader.provider.uploadFile( file, "mobile" );
-                    AppLogger.debug( "SLD-SalidaNet", "Log file " + file.getName() + " uploaded successfully" );
+                    SldLogger.debug( "SLD-SalidaNet", "Log file " + file.getName() + " uploaded successfully" );
                     subscriber.onNext( file );
                 } catch ( Exception e )
                 {
-                    AppLogger.warnWithThrowable( "SLD-SalidaNet", ConcatUtil.newBuilder( "Error uploading " )
+                    SldLogger.warnWithThrowable( "SLD-SalidaNet", ConcatUtil.newBuilder( "Error uploading " )
                             .append( file.getName() )
                             .append( ": " )
                             .toString(), e );

@@ -10,7 +10,7 @@ import rx.functions.Func1;
 /**
  * Uploads each log file on its own, deletes it once uploaded, then flushes the logger.
  */
-public class LogUploader extends TaskSource {
+public class LogUploader extends ObservableTask {
 
     public final AppComponent fileSource;
 
@@ -24,7 +24,7 @@ public class LogUploader extends TaskSource {
         return Observable.create(new LogFileLister()).flatMap(new Func1<File, Observable<File>>() {
             @Override
             public Observable<File> call(File file) {
-                AppLogger.debug("SLD-UploadLog", "Trying to upload file " + file.getName());
+                SldLogger.debug("SLD-UploadLog", "Trying to upload file " + file.getName());
                 List<File> files = new ArrayList<>();
                 files.add(file);
                 ServiceContext serviceContext = fileSource.serviceProvider.getServiceContext();

@@ -20,29 +20,29 @@ public class LogoutHandler implements LocalizationStateMachine.ReleaseCallback {
     public void onReleased() {
         // Strict order: finish running tasks, upload pending tracking samples, upload logs for
         // testers, and only then delete all tables, so no pending data is deleted before upload.
-        LocationTaskManager.getInstance(context, false).start(new CompletionTask.Callback() {
+        LocationTaskManager2.getInstance(context, false).start2(new TaskQueue.Callback2() {
             @Override
             public void onFinished() {
-                TaskSource source = new TrackingSamplesProvider(StoreProvider.getInstance(context), true);
+                ObservableTask source = new TrackingSamplesProvider(StoreProvider.getInstance(context), true);
                 source.execute(new VoidSubscriber() {
                     @Override
                     public void onCompleted() {
                         // Testers wait for the log upload to complete before the tables are
                         // deleted.
-                        if (SalidaUtils.isUserTester(context)) {
-                            AppLogger.debug("SLD-Impl", "Uploading logs before logout...");
-                            TaskSource logUploader = new LogUploader(AppComponent.getInstance(context));
+                        if (LocationProviders.isUserTester(context)) {
+                            SldLogger.debug("SLD-Impl", "Uploading logs before logout...");
+                            ObservableTask logUploader = new LogUploader(AppComponent.getInstance(context));
                             logUploader.execute(new VoidSubscriber() {
                                 @Override
                                 public void onCompleted() {
                                     // Same cleanup as the non-tester branch, run after the log
                                     // upload completes.
-                                    TaskSource taskSource = new DeleteAllTablesRequest();
+                                    ObservableTask taskSource = new DeleteAllTablesRequest();
                                     taskSource.execute(new CleanupSubscriber(context));
                                 }
                             });
                         } else {
-                            TaskSource taskSource = new DeleteAllTablesRequest();
+                            ObservableTask taskSource = new DeleteAllTablesRequest();
                             taskSource.execute(new CleanupSubscriber(context));
                         }
                     }

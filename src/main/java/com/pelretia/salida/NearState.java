@@ -25,7 +25,7 @@ public class NearState extends LocationState2 {
         logTransition("inLocal");
         // Being inside clears the outside timer.
         setNearFirstOutTime(Long.MIN_VALUE);
-        StateTimeStore times = machine.stateTimes;
+        PreferenceTimestamps times = machine.wifiMonitor;
         // Load the cached value from preferences on first use
         if (times.nearFirstInTime == 0L) {
             // 0 means the value has not yet been read; Long.MIN_VALUE means no first-in time is
@@ -58,7 +58,7 @@ public class NearState extends LocationState2 {
     public void onOutLocal() {
         logTransition("outLocal");
         setNearFirstInTime(Long.MIN_VALUE);
-        StateTimeStore times = machine.stateTimes;
+        PreferenceTimestamps times = machine.wifiMonitor;
         // Load the cached value from preferences on first use
         if (times.nearFirstOutTime == 0L) {
             times.nearFirstOutTime = times.prefs.getLong("near_first_out_time", Long.MIN_VALUE);

@@ -9,7 +9,7 @@ public class NearState2 extends TaskBase {
 	 * Passes out-of-local events on to the store's current state.
 	 */
 	@Override
-	public void onOutLocal() {
+	public void doInBackground() {
 		store.currentState.onOutLocal();
 	}
 }

@@ -16,15 +16,15 @@ import rx.Subscriber;
  * Network-backed processor that can only send locations; deleting them throws
  * UnsupportedOperationException.
  */
-public class NetworkLocationStore implements SampleProcessor
+public class NetworkLocationStore implements ExternalLocationStore
 {
     public final NetworkRestClient api;
-    public final EmptyMarker mapper;
+    public final Placeholder mapper;
 
     public NetworkLocationStore(NetworkRestClient api)
     {
         this.api = api;
-        this.mapper = new EmptyMarker();
+        this.mapper = new Placeholder();
     }
 
     @Override
@@ -42,11 +42,11 @@ public class NetworkLocationStore implements SampleProcessor
             public void call(final Object o)
             {
                 Subscriber subscriber = (Subscriber)o;
-                AppLogger.debug("SLD-ExternalLocation", "External locations to send: " + locations.size());
+                SldLogger.debug("SLD-ExternalLocation", "External locations to send: " + locations.size());
                 // A null or empty list sends nothing and completes without emitting an item.
                 if (locations != null && locations.size() > 0)
                 {
-                    AppLogger.debug("SLD-ExternalLocation", "Sending external locations");
+                    SldLogger.debug("SLD-ExternalLocation", "Sending external locations");
                     // Map the records to network entities, keeping null entries as null
                     List<ExternalLocationNetEntity> entities = new ArrayList<>();
                     for (InOutRecord location : locations)
@@ -56,11 +56,11 @@ public class NetworkLocationStore implements SampleProcessor
                         {
                             entity = new ExternalLocationNetEntity();
                             // The record's date is formatted from epoch milliseconds.
-                            entity.datetime = DateUtil.formatDateTime(location.date.getTime());
-                            entity.latitude = location.latitude;
-                            entity.longitude = location.longitude;
-                            entity.radius = location.radius;
-                            entity.verb = location.verb;
+                            entity.datetime = LocationProviders.formatUtcTimestamp(location.date.getTime());
+                            entity.latitude = location.source;
+                            entity.longitude = location.network;
+                            entity.radius = location.accuracy;
+                            entity.verb = location.type;
                         }
                         entities.add(entity);
                     }

@@ -24,7 +24,7 @@ import retrofit2.Call;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
-import unnamed.SqlStrings;
+import unnamed.ConcatUtil;
 
 /**
  * Builds the Retrofit service once and wraps the upload and fetch endpoints.
@@ -45,7 +45,7 @@ public class NetworkRestClient {
             String clientSecret = SalidaConfig.getInstance(context).clientSecret;
             String baseUrl = SalidaConfig.getInstance(context).baseUrl;
 
-            NamedContext namedContext = new NamedContext(clientSecret, baseUrl, context);
+            NamedContext namedContext = new NamedContext(clientSecret, apiKey, context);
             OkHttpClient.Builder httpBuilder = new OkHttpClient.Builder();
             // Interceptors run in the order added: auth, then logging, then HTTP error handling.
             httpBuilder.addInterceptor(new ApiAuthInterceptor(namedContext));
@@ -59,7 +59,7 @@ public class NetworkRestClient {
             httpClient = httpBuilder.build();
 
             Retrofit builder = new Retrofit.Builder()
-                    .baseUrl(apiKey)
+                    .baseUrl(baseUrl)
                     .addConverterFactory(GsonConverterFactory.create())
                     .client(httpClient)
                     .build();
@@ -97,7 +97,7 @@ public class NetworkRestClient {
 		Type type = new SessionSamplesToken().getType();
 		String listJsonString = new Gson().toJson(samples, type);
 		// Samples go as gzip-compressed JSON in a multipart part named samples, with no filename.
-		byte[] data = SalidaUtils.gzipString(listJsonString);
+		byte[] data = LocationProviders.gzipString(listJsonString);
 		MediaType octetType = MediaType.parse("application/octet-stream");
 		RequestBody requestFile = RequestBody.create(octetType, data);
 		MultipartBody.Part body = MultipartBody.Part.createFormData("samples",null , requestFile);
@@ -117,7 +117,7 @@ public class NetworkRestClient {
 	public JsonObject requestLocation(long buildingId, List<TrackingSampleWifiNet> samples) {
 		Type type = new SamplesListToken().getType();
 		String listJsonString = new Gson().toJson(samples, type);
-		byte[] data = SalidaUtils.gzipString(listJsonString);
+		byte[] data = LocationProviders.gzipString(listJsonString);
 		MediaType octetType = MediaType.parse("application/octet-stream");
 		RequestBody requestFile = RequestBody.create(octetType, data);
 		MultipartBody.Part body = MultipartBody.Part.createFormData("samples",null , requestFile);
@@ -138,7 +138,7 @@ public class NetworkRestClient {
         File fileGzip = null;
         JsonObject result = null;
         try {
-            fileGzip = SalidaUtils.gzipFile(logFile);
+            fileGzip = LocationProviders.gzipFile(logFile);
             MediaType mediaType = MediaType.parse("application/gzip");
             RequestBody file = RequestBody.create(mediaType, fileGzip);
             MultipartBody.Part body = MultipartBody.Part.createFormData("file", fileGzip.getName(), file);
@@ -188,7 +188,7 @@ public class NetworkRestClient {
                 return buildings;
             }
             catch(JsonSyntaxException ex){
-                SldLogger.error("SLD", SqlStrings.newBuilder("Error JsonSyntax").append(ex.getMessage()).toString());
+                SldLogger.error("SLD", ConcatUtil.newBuilder("Error JsonSyntax").append(ex.getMessage()).toString());
                 // Malformed building entries surface as SalidaException carrying Gson's message.
                 throw new SalidaException(ex.getMessage());
             }
@@ -199,7 +199,7 @@ public class NetworkRestClient {
     //--- AUXILIARY METHODS ---//
 
     public final void throwUnexpected(JsonElement serverJson) {
-        String msg = serverJson != null ? SqlStrings.newBuilder("Unexpected result: ").append(serverJson.toString()).toString() :
+        String msg = serverJson != null ? ConcatUtil.newBuilder("Unexpected result: ").append(serverJson.toString()).toString() :
                 "Unexpected result: null result";
         throw new SalidaException(msg);
     }

@@ -8,7 +8,7 @@ import rx.Subscriber;
 
 import unnamed.ConcatUtil;
 
-public class NetworkTrackingDataStore implements TrackingRepository {
+public class NetworkTrackingDataStore implements TrackingDataStore {
     public final NetworkRestClient client;
 
     public NetworkTrackingDataStore(NetworkRestClient client) {
@@ -31,13 +31,13 @@ public class NetworkTrackingDataStore implements TrackingRepository {
                 if (samples == null || samples.size() == 0) {
                     result = new SalidaNotEnoughDataException("Not enough location data");
                 } else {
-                    AppLogger.debug("SLD-TrackingNet", ConcatUtil.newBuilder("Getting location with ")
+                    SldLogger.debug("SLD-TrackingNet", ConcatUtil.newBuilder("Getting location with ")
                             .append(samples.size()).append(" samples").toString());
                     try {
                         // A response without a "location" member throws, and the exception is
                         // caught below like any other error.
                         String zone = client.requestLocation(timestamp, samples).get("location").getAsString();
-                        AppLogger.debug("SLD-TrackingNet", "Got zone '" + zone + "' with " + samples.size() + " samples");
+                        SldLogger.debug("SLD-TrackingNet", "Got zone '" + zone + "' with " + samples.size() + " samples");
 
                         // "NT", in any letter case, means the server produced no zone, and it is
                         // reported as an error.
@@ -56,7 +56,7 @@ public class NetworkTrackingDataStore implements TrackingRepository {
                             result = e.getCause();
                         }
 
-                        AppLogger.warnWithThrowable("SLD-TrackingNet",
+                        SldLogger.warnWithThrowable("SLD-TrackingNet",
                                 ConcatUtil.newBuilder("Error getting zone with ").append(samples.size()).append(" samples.").toString(), result);
                     }
                 }
@@ -77,14 +77,14 @@ public class NetworkTrackingDataStore implements TrackingRepository {
         return Observable.create(new Observable.OnSubscribe<Void>() {
             @Override public void call(Subscriber<? super Void> subscriber) {
                 if (samples.size() == 0) {
-                    AppLogger.debug("SLD-TrackingNet", ConcatUtil.newBuilder("Tracking session [")
+                    SldLogger.debug("SLD-TrackingNet", ConcatUtil.newBuilder("Tracking session [")
                             .append(timestamp).append("] with ").append(samples.size())
                             .append(" samples. Don't upload")
                             .toString());
                     subscriber.onNext(null);
                     subscriber.onCompleted();
                 } else {
-                    AppLogger.debug("SLD-TrackingNet", ConcatUtil.newBuilder("Uploading tracking session [")
+                    SldLogger.debug("SLD-TrackingNet", ConcatUtil.newBuilder("Uploading tracking session [")
                             .append(timestamp).append("] with ").append(samples.size())
                             .append(" groups of samples")
                             .toString());
@@ -94,12 +94,12 @@ public class NetworkTrackingDataStore implements TrackingRepository {
                     for (int i = 0; i < 3; i++) {
                         try {
                             client.uploadTrackingSamples(timestamp, parentId, samples);
-                            AppLogger.debug("SLD-TrackingNet", "Uploading tracking session [" + timestamp
+                            SldLogger.debug("SLD-TrackingNet", "Uploading tracking session [" + timestamp
                                     + "] with " + samples.size() + " groups of samples. OK");
                             subscriber.onNext(null);
                             break;
                         } catch (Exception e) {
-                            AppLogger.warnWithThrowable("SLD-TrackingNet",
+                            SldLogger.warnWithThrowable("SLD-TrackingNet",
                                     ConcatUtil.newBuilder("Error uploading tracking session [")
                                             .append(timestamp).append("] with ").append(samples.size())
                                             .append(" samples. Try #").append(i + 1)

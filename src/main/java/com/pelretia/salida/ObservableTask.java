@@ -6,9 +6,9 @@ import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 import rx.subscriptions.Subscriptions;
 
-public abstract class ObservableTask {
+public abstract class ObservableTask<T> {
 
-    public abstract Observable createObservable();
+    public abstract Observable<T> createObservable();
 
     public ObservableTask() {
         Subscriptions.empty();

@@ -21,6 +21,6 @@ public class PowerConnectionBroadcastReceiver extends BroadcastReceiver {
         } else {
             logMessage = "Unable to check if device is charging or not";
         }
-        AppLogger.debug("SLD-PowerRcvr", logMessage);
+        SldLogger.debug("SLD-PowerRcvr", logMessage);
     }
 }

@@ -13,6 +13,11 @@ public class PreferenceTimestamps {
     public long lastSampleTime;
     public long lastUpdateTime;
     public long lastCheckTime;
+    public long aroundFirstOutTime;
+    public long nearFirstInTime;
+    public long nearFirstOutTime;
+    public long trackingFirstOutTime;
+    public long trackingFirstNewbuildingTime;
 
     public PreferenceTimestamps(SharedPreferences prefs) {
         this.prefs = prefs;

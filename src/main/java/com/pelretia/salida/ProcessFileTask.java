@@ -17,9 +17,9 @@ public class ProcessFileTask extends ObservableTask {
     @Override
     public Observable createObservable() {
 
-        TimerHolder context1 = this.component.preferenceStore;
+        AppContextHolder context1 = this.component.preferenceStore;
         AppDependencies deps =
-                new AppDependencies(NetworkRestClient.getInstance(context1.timerPosition));
+                new AppDependencies(NetworkRestClient.getInstance(context1.context));
 
         ArrayList<LocationRecord> logFiles = new ArrayList<LocationRecord>();
 

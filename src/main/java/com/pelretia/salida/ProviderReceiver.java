@@ -15,9 +15,10 @@ public class ProviderReceiver extends ProviderRegistrationTask {
         if (providerReceiver != null) {
             context.getApplicationContext().unregisterReceiver(providerReceiver);
             providerReceiver = null;
-            AppLogger.debug("SLD-ProviderReceiverUn", "Unregistered provider broadcast receiver");
+            SldLogger.debug("SLD-ProviderReceiverUn", "Unregistered provider broadcast receiver");
         } else {
-            AppLogger.debug("SLD-ProviderReceiverUn", "Provider broadcast receiver doesn't exists, don't unregister it");
+            SldLogger.debug("SLD-ProviderReceiverUn", "Provider broadcast receiver doesn't exists, don't unregister it");
         }
+        detachListener();
     }
 }

@@ -17,7 +17,7 @@ public class ProviderReceiverBroadcastReceiver extends BroadcastReceiver {
         // Without a user id nothing is stored or requested, so the stored accuracy label stays as
         // it was until a later broadcast.
         if (SalidaConfig.getInstance(context).userId == null) {
-            AppLogger.debug("SLD-ProviderReceiver", "No Token, exit");
+            SldLogger.debug("SLD-ProviderReceiver", "No Token, exit");
             return;
         }
 
@@ -26,29 +26,29 @@ public class ProviderReceiverBroadcastReceiver extends BroadcastReceiver {
 
         // Compares string forms; when no label was ever stored, the default "NONE" is compared
         // instead.
-        if (!SalidaUtils.getProvidersAccuracy(SalidaUtils.getProviderTypes(context)).toString().equals(accuracyType)) { //Si ha cambiado
-            accuracyType = SalidaUtils.getProvidersAccuracy(SalidaUtils.getProviderTypes(context)).toString();
+        if (!LocationProviders.getProvidersAccuracy(LocationProviders.getProviderTypes(context)).toString().equals(accuracyType)) { //Si ha cambiado
+            accuracyType = LocationProviders.getProvidersAccuracy(LocationProviders.getProviderTypes(context)).toString();
             // The new label is stored before the request runs, so a failed request is not repeated
             // on a later broadcast with the same providers.
             context.getSharedPreferences("salida_prefs", Context.MODE_PRIVATE).edit().putString("provider_accuracy", accuracyType).apply();
-            AppLogger.debug("ProviderReceiver", "Provider. Location Providers changed with app in foregroud " + DeviceStatus.isAppInForeground(context));
-            AppLogger.debug("SLD-ProviderReceiver", "Provider. Location Providers changed with app in foregroud " + DeviceStatus.isAppInForeground(context));
-            ProvidersAccuracy locationProvidersAccuracy = SalidaUtils.getProvidersAccuracy(SalidaUtils.getProviderTypes(context));
+            SldLogger.debug("ProviderReceiver", "Provider. Location Providers changed with app in foregroud " + DeviceStatus.isAppInForeground(context));
+            SldLogger.debug("SLD-ProviderReceiver", "Provider. Location Providers changed with app in foregroud " + DeviceStatus.isAppInForeground(context));
+            ProvidersAccuracy locationProvidersAccuracy = LocationProviders.getProvidersAccuracy(LocationProviders.getProviderTypes(context));
             boolean isLocationPermissionEnabled;
 
             // From Q, background location is a separate permission; on older versions location
             // permission also covers background, so both flags are equal.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                isLocationPermissionEnabled = SalidaUtils.hasLocationPermission(context);
+                isLocationPermissionEnabled = LocationProviders.hasLocationPermission(context);
                 if (context.checkCallingOrSelfPermission(android.Manifest.permission.ACCESS_BACKGROUND_LOCATION) == PackageManager.PERMISSION_GRANTED) {
                     locationBackgroundPermission = true;
                 }
             } else {
-                isLocationPermissionEnabled = SalidaUtils.hasLocationPermission(context);
+                isLocationPermissionEnabled = LocationProviders.hasLocationPermission(context);
                 locationBackgroundPermission = isLocationPermissionEnabled;
             }
-            AppLogger.debug("ProviderReceiver", "Provider. Location Providers status " + locationProvidersAccuracy + " , and locationPermission: " + isLocationPermissionEnabled + " , and locationBackgroundPermission: " + locationBackgroundPermission);
-            AppLogger.debug("SLD-ProviderReceiver", "Provider. Location Providers status " + locationProvidersAccuracy + " , and locationPermission: " + isLocationPermissionEnabled + " , and locationBackgroundPermission: " + locationBackgroundPermission);
+            SldLogger.debug("ProviderReceiver", "Provider. Location Providers status " + locationProvidersAccuracy + " , and locationPermission: " + isLocationPermissionEnabled + " , and locationBackgroundPermission: " + locationBackgroundPermission);
+            SldLogger.debug("SLD-ProviderReceiver", "Provider. Location Providers status " + locationProvidersAccuracy + " , and locationPermission: " + isLocationPermissionEnabled + " , and locationBackgroundPermission: " + locationBackgroundPermission);
 
             // Created lazily and shared with Salida.createInstance, which uses the same holder.
             if (ServiceHolder.instance == null) {
@@ -59,7 +59,7 @@ public class ProviderReceiverBroadcastReceiver extends BroadcastReceiver {
 
             boolean enabledFinal = isLocationPermissionEnabled;
             boolean locationBackgroundPermissionFinal = locationBackgroundPermission;
-            String locationProvidersAccuracyFinal = SalidaUtils.getProvidersAccuracy(SalidaUtils.getProviderTypes(context)).toString();
+            String locationProvidersAccuracyFinal = LocationProviders.getProvidersAccuracy(LocationProviders.getProviderTypes(context)).toString();
 
 
             RequestObservableProvider requestObservableProvider = new RequestObservableProvider(serviceHolder, enabledFinal, locationBackgroundPermissionFinal, locationProvidersAccuracyFinal);

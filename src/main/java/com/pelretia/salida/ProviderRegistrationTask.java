@@ -6,7 +6,7 @@ import android.location.LocationManager;
 
 public class ProviderRegistrationTask extends ContextualListener implements com.google.android.gms.tasks.OnSuccessListener<Void>, com.google.android.gms.tasks.OnFailureListener
 {
-    public ProviderReceiverBroadcastReceiver providerReceiver;
+    public static ProviderReceiverBroadcastReceiver providerReceiver;
 
     public ProviderRegistrationTask(Context ctx)
     {
@@ -16,7 +16,7 @@ public class ProviderRegistrationTask extends ContextualListener implements com.
     @Override
     public void onUpdate()
     {
-        AppLogger.debug("SLD-ProviderTask", "Starting provider broadcast");
+        SldLogger.debug("SLD-ProviderTask", "Starting provider broadcast");
         providerReceiver = new ProviderReceiverBroadcastReceiver();
         IntentFilter intentFilter = new IntentFilter(LocationManager.PROVIDERS_CHANGED_ACTION);
         // Registered on the application context, so the receiver does not depend on ctx's
@@ -29,14 +29,14 @@ public class ProviderRegistrationTask extends ContextualListener implements com.
     @Override
     public void onFailure(Exception e)
     {
-        AppLogger.warn("SLD-ProviderTask", "Error registering activity detection: " + e.getLocalizedMessage());
+        SldLogger.warn("SLD-ProviderTask", "Error registering activity detection: " + e.getLocalizedMessage());
         detachListener();
     }
 
     @Override
     public void onSuccess(Void aVoid)
     {
-        AppLogger.debug("SLD-ProviderTask", "Successfully registered provider broadcast");
+        SldLogger.debug("SLD-ProviderTask", "Successfully registered provider broadcast");
         detachListener();
     }
 }

@@ -19,14 +19,14 @@ public class ProximityResultHandler implements BuildingDetector.ProximityListene
     @Override
     public void onBuildingDetected(BuildingModel building) {
         LocalizationStateMachine.onBuildingEntered(receiver.context, building);
-        AppLogger.debug("SLD-GglProximity", "Sending ForegroundLocation INSIDE in " + building.id);
+        SldLogger.debug("SLD-GglProximity", "Sending ForegroundLocation INSIDE in " + building.id);
         LocationHandler.getInstance(receiver.context).handleLocation(location, building);
     }
 
     @Override
     public void onNoBuildingDetected(BuildingModel building) {
         LocalizationStateMachine.onBuildingExited(receiver.context);
-        AppLogger.debug("SLD-GglProximity", "Sending ForegroundLocation OUTSIDE without building.");
+        SldLogger.debug("SLD-GglProximity", "Sending ForegroundLocation OUTSIDE without building.");
         LocationHandler.getInstance(receiver.context).handleLocation(location, null);
     }
 }

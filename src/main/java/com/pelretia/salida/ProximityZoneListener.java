@@ -8,18 +8,18 @@ import java.util.List;
 /**
  * Treats any non-empty building list as being inside a zone.
  */
-public class ProximityZoneListener implements BuildingLocator.BuildingsCallback2 {
+public class ProximityZoneListener implements ActiveBuildingsHelper.BuildingsCallback2 {
 
-    public final LocationManagerHelper.Listener callback;
+    public final BuildingDetector.Listener callback;
 
-    public ProximityZoneListener(LocationManagerHelper.Listener callback) {
+    public ProximityZoneListener(BuildingDetector.Listener callback) {
         this.callback = callback;
     }
 
     @Override
     public void onBuildingsReady(List<BuildingModel> list, Location location) {
 
-        LocationManagerHelper.Listener callback = this.callback;
+        BuildingDetector.Listener callback = this.callback;
         // With a null callback, the building list is ignored and nothing else happens.
         if (callback != null) {
             boolean isInZone = list.size() > 0;
@@ -32,10 +32,10 @@ public class ProximityZoneListener implements BuildingLocator.BuildingsCallback2
                 // The state machine is only touched once it is ready. Building detection runs even
                 // when it is not.
                 if (LocalizationStateMachine.isReady(context)) {
-                    if (SalidaUtils.isTrackingAllowed(context)) {
-                        TaskStateMachine stateMachine = LocalizationStateMachine.instance.stateMachine;
+                    if (LocationProviders.isTrackingAllowed(context)) {
+                        LocationTaskManager stateMachine = LocalizationStateMachine.instance.stateMachine;
                         // When tracking is allowed, being inside a zone stops tracking.
-                        stateMachine.runTask(new TrackingStopTask(stateMachine.context), true);
+                        stateMachine.addTask(new TrackingStopTask(stateMachine.stateMachine), true);
                     } else {
                         LocalizationStateMachine.instance.stateMachine.startStateTask();
                     }
@@ -46,7 +46,7 @@ public class ProximityZoneListener implements BuildingLocator.BuildingsCallback2
                 SldLogger.debug("SLD-GglProximity", "Requesting InOut from location receiver without scan results [Huawei, Xiaomi]");
                 // The null argument means no Wi-Fi scan results are passed, so detection runs from
                 // the location alone.
-                LocationManagerHelper.getInstance(receiver.context).detectBuildings(receivedLocation, null, new ProximityResultHandler(receiver, receivedLocation));
+                BuildingDetector.getInstance(receiver.context).detectBuildings(receivedLocation, null, new ProximityResultHandler(receiver, receivedLocation));
 
 
             } else {

@@ -69,7 +69,7 @@ public class RemoteConfig {
             // because it falls back to the root when "location" is absent.
             this.location = new LocationConfig(jsonRemote);
         } catch (IllegalStateException ex) {
-            AppLogger.warnWithThrowable("SLD-ConfigRmt", "Error parsing REMOTE config: ", ex);
+            SldLogger.warnWithThrowable("SLD-ConfigRmt", "Error parsing REMOTE config: ", ex);
         }
     }
 
@@ -106,7 +106,7 @@ public class RemoteConfig {
                     this.nightStartHour = subObject.has("night_start_hour") ? subObject.get("night_start_hour").getAsInt() : null;
                     this.nightEndHour = subObject.has("night_end_hour") ? subObject.get("night_end_hour").getAsInt() : null;
                 } catch (IllegalStateException ex) {
-                    AppLogger.warnWithThrowable("SLD-ConfigRmt", "Error parsing SYNCHRONIZATION config: ", ex);
+                    SldLogger.warnWithThrowable("SLD-ConfigRmt", "Error parsing SYNCHRONIZATION config: ", ex);
                 }
             }
         }
@@ -130,7 +130,7 @@ public class RemoteConfig {
                     this.sendStartMinTime = subObject.has("send_start_min_time") ? subObject.get("send_start_min_time").getAsInt() : null;
                     this.sendEndMinTime = subObject.has("send_end_min_time") ? subObject.get("send_end_min_time").getAsInt() : null;
                 } catch (IllegalStateException ex) {
-                    AppLogger.warnWithThrowable("SLD-ConfigRmt", "Error parsing TRACKING_SESSION config: ", ex);
+                    SldLogger.warnWithThrowable("SLD-ConfigRmt", "Error parsing TRACKING_SESSION config: ", ex);
                 }
             }
         }
@@ -154,7 +154,7 @@ public class RemoteConfig {
                     this.saveMinInterval = subObject.has("save_min_interval") ? subObject.get("save_min_interval").getAsInt() : null;
                     this.uploadMinInterval = subObject.has("upload_min_interval") ? subObject.get("upload_min_interval").getAsInt() : null;
                 } catch (IllegalStateException ex) {
-                    AppLogger.warnWithThrowable("SLD-ConfigRmt", "Error parsing EXTERNAL_LOCATION config: ", ex);
+                    SldLogger.warnWithThrowable("SLD-ConfigRmt", "Error parsing EXTERNAL_LOCATION config: ", ex);
                 }
             }
         }
@@ -174,7 +174,7 @@ public class RemoteConfig {
                     JsonObject subObject = jsonRemoteConfig.get("foreground_location").getAsJsonObject();
                     this.active = subObject.has("active") ? subObject.get("active").getAsBoolean() : null;
                 } catch (IllegalStateException ex) {
-                    AppLogger.warnWithThrowable("SLD-ConfigRmt", "Error parsing EXTERNAL_LOCATION config: ", ex);
+                    SldLogger.warnWithThrowable("SLD-ConfigRmt", "Error parsing EXTERNAL_LOCATION config: ", ex);
                 }
             }
         }
@@ -207,7 +207,7 @@ public class RemoteConfig {
                     // the sub-sections are looked up there.
                     subObject = jsonRemoteConfig.get("location").getAsJsonObject();
                 } catch (IllegalStateException ex) {
-                    AppLogger.warnWithThrowable("SLD-ConfigRmt", "Error parsing LOCATION config: ", ex);
+                    SldLogger.warnWithThrowable("SLD-ConfigRmt", "Error parsing LOCATION config: ", ex);
                 }
             }
 
@@ -250,7 +250,7 @@ public class RemoteConfig {
                         this.scanMaxTime = subObject.has("scan_max_time") ? subObject.get("scan_max_time").getAsInt() : null;
                         this.scanMaxAge = subObject.has("scan_max_age") ? subObject.get("scan_max_age").getAsInt() : null;
                     } catch (IllegalStateException ex) {
-                        AppLogger.warnWithThrowable("SLD-ConfigRmt", "Error parsing LOCATION > STATE_MACHINE config: ", ex);
+                        SldLogger.warnWithThrowable("SLD-ConfigRmt", "Error parsing LOCATION > STATE_MACHINE config: ", ex);
                     }
                 }
 
@@ -278,7 +278,7 @@ public class RemoteConfig {
                             this.scanInterval = subObject.has("scan_interval") ? subObject.get("scan_interval").getAsInt() : null;
                             this.minTimeToGetOut = subObject.has("min_time_to_get_out") ? subObject.get("min_time_to_get_out").getAsInt() : null;
                         } catch (IllegalStateException ex) {
-                            AppLogger.warnWithThrowable("SLD-ConfigRmt", "Error parsing LOCATION > STATE_MACHINE > AROUND config: ", ex);
+                            SldLogger.warnWithThrowable("SLD-ConfigRmt", "Error parsing LOCATION > STATE_MACHINE > AROUND config: ", ex);
                         }
                     }
                 }
@@ -302,7 +302,7 @@ public class RemoteConfig {
                             this.minTimeToGetIn = subObject.has("min_time_to_get_in") ? subObject.get("min_time_to_get_in").getAsInt() : null;
                             this.minTimeToGetOut = subObject.has("min_time_to_get_out") ? subObject.get("min_time_to_get_out").getAsInt() : null;
                         } catch (IllegalStateException ex) {
-                            AppLogger.warnWithThrowable("SLD-ConfigRmt", "Error parsing LOCATION > STATE_MACHINE > NEAR config: ", ex);
+                            SldLogger.warnWithThrowable("SLD-ConfigRmt", "Error parsing LOCATION > STATE_MACHINE > NEAR config: ", ex);
                         }
                     }
                 }
@@ -325,7 +325,7 @@ public class RemoteConfig {
                             this.minTimeToGetAround = subObject.has("min_time_to_get_around") ? subObject.get("min_time_to_get_around").getAsInt() : null;
                             this.minTimeToGetOut = subObject.has("min_time_to_get_out") ? subObject.get("min_time_to_get_out").getAsInt() : null;
                         } catch (IllegalStateException ex) {
-                            AppLogger.warnWithThrowable("SLD-ConfigRmt", "Error parsing LOCATION > STATE_MACHINE > TRACKING config: ", ex);
+                            SldLogger.warnWithThrowable("SLD-ConfigRmt", "Error parsing LOCATION > STATE_MACHINE > TRACKING config: ", ex);
                         }
                     }
                 }
@@ -348,7 +348,7 @@ public class RemoteConfig {
                             this.minTimeToGetAround = subObject.has("min_time_to_get_around") ? subObject.get("min_time_to_get_around").getAsInt() : null;
                             this.minTimeToGetOut = subObject.has("min_time_to_get_out") ? subObject.get("min_time_to_get_out").getAsInt() : null;
                         } catch (IllegalStateException ex) {
-                            AppLogger.warnWithThrowable("SLD-ConfigRmt", "Error parsing LOCATION > STATE_MACHINE > TRACKING_FOREGROUND config: ", ex);
+                            SldLogger.warnWithThrowable("SLD-ConfigRmt", "Error parsing LOCATION > STATE_MACHINE > TRACKING_FOREGROUND config: ", ex);
                         }
                     }
                 }
@@ -369,7 +369,7 @@ public class RemoteConfig {
                         JsonObject subObject = jsonRemoteConfig.get("inout_locum").getAsJsonObject();
                         this.active = subObject.has("active") ? subObject.get("active").getAsBoolean() : null;
                     } catch (IllegalStateException ex) {
-                        AppLogger.warnWithThrowable("SLD-ConfigRmt", "Error parsing LOCATION > INOUT_LOCUM config: ", ex);
+                        SldLogger.warnWithThrowable("SLD-ConfigRmt", "Error parsing LOCATION > INOUT_LOCUM config: ", ex);
                     }
                 }
             }
@@ -389,7 +389,7 @@ public class RemoteConfig {
                         JsonObject subObject = jsonRemoteConfig.get("indoor").getAsJsonObject();
                         this.lastSamplesWindow = subObject.has("last_samples_window") ? subObject.get("last_samples_window").getAsInt() : null;
                     } catch (IllegalStateException ex) {
-                        AppLogger.warnWithThrowable("SLD-ConfigRmt", "Error parsing LOCATION > INDOOR config: ", ex);
+                        SldLogger.warnWithThrowable("SLD-ConfigRmt", "Error parsing LOCATION > INDOOR config: ", ex);
                     }
                 }
             }
@@ -418,7 +418,7 @@ public class RemoteConfig {
                         this.minUpdateInterval = subObject.has("min_update_interval") ? subObject.get("min_update_interval").getAsInt() : null;
                         this.updateInterval = subObject.has("update_interval") ? subObject.get("update_interval").getAsInt() : null;
                     } catch (IllegalStateException ex) {
-                        AppLogger.warnWithThrowable("SLD-ConfigRmt", "Error parsing LOCATION > ACTIVITY config: ", ex);
+                        SldLogger.warnWithThrowable("SLD-ConfigRmt", "Error parsing LOCATION > ACTIVITY config: ", ex);
                     }
                 }
             }
@@ -447,7 +447,7 @@ public class RemoteConfig {
                         this.userMaxRunningVelocity = subObject.has("user_max_running_velocity") ? subObject.get("user_max_running_velocity").getAsFloat() : null;
                         this.userMaxCyclingVelocity = subObject.has("user_max_cycling_velocity") ? subObject.get("user_max_cycling_velocity").getAsFloat() : null;
                     } catch (IllegalStateException ex) {
-                        AppLogger.warnWithThrowable("SLD-ConfigRmt", "Error parsing LOCATION > VELOCITY config: ", ex);
+                        SldLogger.warnWithThrowable("SLD-ConfigRmt", "Error parsing LOCATION > VELOCITY config: ", ex);
                     }
                 }
             }
@@ -468,7 +468,7 @@ public class RemoteConfig {
                         this.foregroundScanInterval = subObject.has("foreground_scan_interval") ? subObject.get("foreground_scan_interval").getAsInt() : null;
                         this.backgroundScanInterval = subObject.has("background_scan_interval") ? subObject.get("background_scan_interval").getAsInt() : null;
                     } catch (IllegalStateException ex) {
-                        AppLogger.warnWithThrowable("SLD-ConfigRmt", "Error parsing APP_FOREGROUND > STATE_MACHINE > TRACKING config: ", ex);
+                        SldLogger.warnWithThrowable("SLD-ConfigRmt", "Error parsing APP_FOREGROUND > STATE_MACHINE > TRACKING config: ", ex);
                     }
                 }
             }
@@ -541,7 +541,7 @@ public class RemoteConfig {
                         // truncate.
                         this.maxLocationCacheTime = subObject.has("max_location_cache_time") ? subObject.get("max_location_cache_time").getAsLong() : null;
                     } catch (IllegalStateException ex) {
-                        AppLogger.warnWithThrowable("SLD-ConfigRmt", "Error parsing LOCATION > PROXIMITY config: ", ex);
+                        SldLogger.warnWithThrowable("SLD-ConfigRmt", "Error parsing LOCATION > PROXIMITY config: ", ex);
                     }
                 }
             }

@@ -6,6 +6,6 @@ public class RxErrorLogAction implements Action1<Throwable> {
 
     @Override
     public void call(Throwable throwable) {
-        AppLogger.warnWithThrowable("SLD-RxJavaError", "Error while doing RxJava operations", throwable);
+        SldLogger.warnWithThrowable("SLD-RxJavaError", "Error while doing RxJava operations", throwable);
     }
 }

@@ -11,6 +11,7 @@ import com.google.gson.JsonParseException;
 import com.google.gson.JsonParser;
 import com.pelretia.common.Zenrezo;
 import com.pelretia.common.ZenrezoService;
+import com.raizlabs.android.dbflow.config.FlowManager;
 
 /**
  * Entry point of the location service. One static instance is kept; it is replaced when location
@@ -22,7 +23,7 @@ public final class Salida extends ZenrezoService {
     public static boolean forceReload;
     public static boolean hasLocationPermission;
 
-    public SalidaSdkImpl engine;
+    public SalidaEngine engine;
     public Context context;
 
     /**
@@ -39,22 +40,23 @@ public final class Salida extends ZenrezoService {
     }
 
     public static ProvidersAccuracy getEnabledLocationProvidersAccuracy(Context context) {
-        return SalidaUtils.getProvidersAccuracy(SalidaUtils.getProviderTypes(context));
+        return LocationProviders.getProvidersAccuracy(LocationProviders.getProviderTypes(context));
     }
 
     public static void createInstance(
             Context context,
             SalidaEventListener eventListener
     ) {
+        FlowManager.initModule(SalidaGeneratedDatabaseHolder.class);
         // The permission state is stored in prefs so the next call can detect a change from denied
         // to granted.
-        hasLocationPermission = SalidaUtils.hasLocationPermission(context);
+        hasLocationPermission = LocationProviders.hasLocationPermission(context);
 
         if (!hasLocationPermission) {
             hasLocationPermission = false;
             forceReload = false;
             context.getSharedPreferences("salida_prefs", Context.MODE_PRIVATE).edit().putBoolean("location_permission_granted", false).apply();
-            AppLogger.error("SLD-Iface", "Location permission is denied. All services related with location will be unavailable until location permission is granted");
+            SldLogger.error("SLD-Iface", "Location permission is denied. All services related with location will be unavailable until location permission is granted");
         } else {
             // Defaults to true, so a first run that already has permission does not force a
             // reload.
@@ -63,7 +65,7 @@ public final class Salida extends ZenrezoService {
                 forceReload = false;
             } else {
                 forceReload = true;
-                AppLogger.error("SLD-Iface", "Force reload all services because location permission has been granted and previously was not");
+                SldLogger.error("SLD-Iface", "Force reload all services because location permission has been granted and previously was not");
             }
             hasLocationPermission = true;
             context.getSharedPreferences("salida_prefs", Context.MODE_PRIVATE).edit().putBoolean("location_permission_granted", true).apply();
@@ -72,11 +74,11 @@ public final class Salida extends ZenrezoService {
         // Without forceReload an existing instance is kept and only notified again; with it, a new
         // instance replaces it and the service is initialised again.
         if (instance == null) {
-            AppLogger.error("SLD-Iface", "There is no instance, create it");
+            SldLogger.error("SLD-Iface", "There is no instance, create it");
             instance = new Salida(context, eventListener);
             Zenrezo.initService(instance, forceReload);
         } else {
-            AppLogger.error("SLD-Iface", "There is an instance, return it");
+            SldLogger.error("SLD-Iface", "There is an instance, return it");
             if (forceReload) {
                 instance = new Salida(context, eventListener);
                 Zenrezo.initService(instance, forceReload);
@@ -90,24 +92,24 @@ public final class Salida extends ZenrezoService {
             }
         }
 
-        SalidaUtils.runThrottled(context, "SDK BIND");
+        LocationProviders.runThrottled(context, "SDK BIND");
 
-        AppLogger.debug("SLD-Iface", "Salida. Location Providers changed");
-        ProvidersAccuracy locationProvidersAccuracy = SalidaUtils.getProvidersAccuracy(SalidaUtils.getProviderTypes(context));
+        SldLogger.debug("SLD-Iface", "Salida. Location Providers changed");
+        ProvidersAccuracy locationProvidersAccuracy = LocationProviders.getProvidersAccuracy(LocationProviders.getProviderTypes(context));
         boolean isLocationPermissionEnabled = false;
         boolean locationBackgroundPermission = false;
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-            isLocationPermissionEnabled = SalidaUtils.hasLocationPermission(context);
+            isLocationPermissionEnabled = LocationProviders.hasLocationPermission(context);
             if (context.checkCallingOrSelfPermission(android.Manifest.permission.ACCESS_BACKGROUND_LOCATION) == PackageManager.PERMISSION_GRANTED) {
                 locationBackgroundPermission = true;
             }
         } else {
-            isLocationPermissionEnabled = SalidaUtils.hasLocationPermission(context);
+            isLocationPermissionEnabled = LocationProviders.hasLocationPermission(context);
             locationBackgroundPermission = isLocationPermissionEnabled;
         }
 
-        AppLogger.debug("SLD-Iface", "Salida. Location Providers status " + locationProvidersAccuracy + " , and locationPermission: " + isLocationPermissionEnabled);
+        SldLogger.debug("SLD-Iface", "Salida. Location Providers status " + locationProvidersAccuracy + " , and locationPermission: " + isLocationPermissionEnabled);
         String locationProvidersAccuracyFinal = locationProvidersAccuracy.toString();
         // Stores the current accuracy label so ProviderReceiverBroadcastReceiver only reacts to
         // later changes.
@@ -122,7 +124,7 @@ public final class Salida extends ZenrezoService {
         boolean enabledFinal = isLocationPermissionEnabled;
         boolean locationBackgroundPermissionFinal = locationBackgroundPermission;
 
-        String locationProvidersAccuracyF = SalidaUtils.getProvidersAccuracy(SalidaUtils.getProviderTypes(context)).toString();
+        String locationProvidersAccuracyF = LocationProviders.getProvidersAccuracy(LocationProviders.getProviderTypes(context)).toString();
         RequestObservableProvider requestObservableProvider = new RequestObservableProvider(serviceHolder, enabledFinal, locationBackgroundPermissionFinal, locationProvidersAccuracyF);
 
         // Unlike the broadcast receiver, this subscriber receives only the foreground permission
@@ -141,7 +143,7 @@ public final class Salida extends ZenrezoService {
         }
 
         if (engine.zoneTracker != null) {
-            engine.zoneTracker.stateMachine.schedule(new BuildingTrackingTask(engine.zoneTracker.stateMachine.locationStateMachine), true);
+            engine.zoneTracker.stateMachine.addTask(new BuildingTrackingTask(engine.zoneTracker.stateMachine.stateMachine), true);
         }
     }
 
@@ -174,7 +176,7 @@ public final class Salida extends ZenrezoService {
         }
 
         if (listener != null) {
-            new ZoneFetcher(StoreProvider.getInstance(engine.appContext), new BuildingRepository(engine.appContext)).execute(new ZoneLocationSubscriber(listener));
+            new ZoneFetcher(StoreProvider.getInstance(engine.appContext), new WifiScanner(engine.appContext)).execute(new ZoneLocationSubscriber(listener));
         }
     }
 
@@ -194,12 +196,12 @@ public final class Salida extends ZenrezoService {
      */
     @Override
     public void onUserSessionClosed() {
-        AppLogger.debug("SLD-Iface", "User session closed");
+        SldLogger.debug("SLD-Iface", "User session closed");
         if (engine != null) {
             engine.stop();
         } else {
-            AppLogger.debug("SLD-Impl", "Starting SDK Impl SOS release");
-            androidx.work.WorkManager workManager = SalidaSdkImpl.cronScheduler.workManager;
+            SldLogger.debug("SLD-Impl", "Starting SDK Impl SOS release");
+            androidx.work.WorkManager workManager = SalidaEngine.sdkInit.workManager;
             if (workManager != null) {
                 workManager.cancelAllWorkByTag("SLD-CronWorker");
             }
@@ -211,14 +213,14 @@ public final class Salida extends ZenrezoService {
 
     @Override
     public void onServiceEnabled(String visitStoreId, String jsonConfiguration, boolean forceReload) {
-        AppLogger.debug("SLD-Iface", "Service enabled");
+        SldLogger.debug("SLD-Iface", "Service enabled");
         if (engine == null) {
-            engine = SalidaSdkImpl.getInstance(context, visitStoreId, forceReload);
+            engine = SalidaEngine.getInstance(context, visitStoreId, forceReload);
         }
         try {
             engine.config.saveRemoteConfig(new JsonParser().parse(jsonConfiguration).getAsJsonObject());
         } catch (JsonParseException e) {
-            AppLogger.warnWithThrowable("SLD-Config", "Error parsing configuration: ", e);
+            SldLogger.warnWithThrowable("SLD-Config", "Error parsing configuration: ", e);
         }
         notifyReady();
     }
@@ -226,7 +228,7 @@ public final class Salida extends ZenrezoService {
     @Override
     public void onServiceNotAvailable(String token) {
         instance = null;
-        AppLogger.error("SLD-Iface", "Service not available: " + token);
+        SldLogger.error("SLD-Iface", "Service not available: " + token);
         InOutNotifier notifier = InOutNotifier.getInstance();
         IllegalStateException e = new IllegalStateException(token);
         SalidaEventListener eventListener = notifier.eventListener;
@@ -242,8 +244,8 @@ public final class Salida extends ZenrezoService {
         }
         // Without a stored zip code, buildings are requested with an empty zip and the tester flag
         // off.
-        if (SalidaUtils.getLastZipCode(context) != null) {
-            engine.fetchBuildings(SalidaUtils.getLastZipCode(context), SalidaConfig.getInstance(context).isUserTester(), callback);
+        if (LocationProviders.getLastZipCode(context) != null) {
+            engine.fetchBuildings(LocationProviders.getLastZipCode(context), SalidaConfig.getInstance(context).isUserTester(), callback);
         } else {
             engine.fetchBuildings("", false, callback);
         }
@@ -273,7 +275,7 @@ public final class Salida extends ZenrezoService {
             long currentTime = System.currentTimeMillis();
             // At most one inside log per 60000 ms (one minute); -1 means none has been sent yet.
             if (stamp != -1 && currentTime - stamp < 60000) {
-                AppLogger.verbose("SLD-InsideLog", "InsideLogs executed too soon");
+                SldLogger.verbose("SLD-InsideLog", "InsideLogs executed too soon");
                 return;
             }
 
@@ -284,7 +286,7 @@ public final class Salida extends ZenrezoService {
             InsideLogger insideLogger = new InsideLogger(engine.appContext, status, AppComponent.getComponent(engine.appContext));
             insideLogger.execute(new CompletionSubscriber(engine));
         } else {
-            AppLogger.warn("SLD-InsideLog", "InsideLogs are disabled");
+            SldLogger.warn("SLD-InsideLog", "InsideLogs are disabled");
         }
     }
 

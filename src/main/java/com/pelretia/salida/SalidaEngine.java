@@ -9,7 +9,7 @@ import android.content.SharedPreferences;
  */
 public class SalidaEngine implements LocalizationStateMachine.ReleaseCallback {
     public static SalidaEngine instance;
-    public static CronWorkScheduler sdkInit;
+    public static CronWorkScheduler sdkInit = new CronWorkScheduler();
     public boolean initialized;
     public Context appContext;
     public LocationTaskManager2 locationTracker;
@@ -24,9 +24,9 @@ public class SalidaEngine implements LocalizationStateMachine.ReleaseCallback {
         config = SalidaConfig.getInstance(context);
         appContext = context;
 
-        AppLogger.debug("SLD-Impl", "Initializing SDK");
+        SldLogger.debug("SLD-Impl", "Initializing SDK");
         if (!config.saveUserId(settings)) {
-            AppLogger.warn("SLD-Impl", "SDK Initialization failed. Params are incorrect");
+            SldLogger.warn("SLD-Impl", "SDK Initialization failed. Params are incorrect");
             initialized = false;
         } else {
             NetworkRestClient.service = null;
@@ -45,7 +45,7 @@ public class SalidaEngine implements LocalizationStateMachine.ReleaseCallback {
                 BuildingDetector.getInstance(context);
             }
             initialized = true;
-            AppLogger.debug("SLD-Impl", "SDK Impl initialized");
+            SldLogger.debug("SLD-Impl", "SDK Impl initialized");
         }
     }
 
@@ -65,13 +65,13 @@ public class SalidaEngine implements LocalizationStateMachine.ReleaseCallback {
 
         SalidaConfig.reset();
         instance = null;
-        AppLogger.debug("SLD-Impl", "SDK Impl released");
+        SldLogger.debug("SLD-Impl", "SDK Impl released");
 
         // The logger globals go back to saving to file, with no buffering and no pending entries.
-        AppLogger.saveToFile = true;
-        AppLogger.buffering = false;
-        AppLogger.pendingEntries = null;
-        AppLogger.fileLogger = null;
+        SldLogger.saveToFile = true;
+        SldLogger.buffering = false;
+        SldLogger.pendingEntries = null;
+        SldLogger.fileLogger = null;
     }
 
     /**
@@ -93,11 +93,11 @@ public class SalidaEngine implements LocalizationStateMachine.ReleaseCallback {
         this.config = null;
         this.initialized = false;
         instance = null;
-        AppLogger.debug("SLD-Impl", "SDK Impl released");
-        AppLogger.saveToFile = true;
-        AppLogger.buffering = false;
-        AppLogger.pendingEntries = null;
-        AppLogger.fileLogger = null;
+        SldLogger.debug("SLD-Impl", "SDK Impl released");
+        SldLogger.saveToFile = true;
+        SldLogger.buffering = false;
+        SldLogger.pendingEntries = null;
+        SldLogger.fileLogger = null;
     }
 
     /**
@@ -106,7 +106,7 @@ public class SalidaEngine implements LocalizationStateMachine.ReleaseCallback {
      */
     public boolean stop() {
         if (initialized) {
-            AppLogger.debug("SLD-Impl", "Starting SDK Impl release");
+            SldLogger.debug("SLD-Impl", "Starting SDK Impl release");
             androidx.work.WorkManager workManager;
             // Skipped when the scheduler holds no work manager.
             if ((workManager = sdkInit.workManager) != null) {
@@ -119,7 +119,7 @@ public class SalidaEngine implements LocalizationStateMachine.ReleaseCallback {
             appContext = null;
             config = null;
             initialized = false;
-            AppLogger.debug("SLD-Impl", "Not releasing services because are not initialized");
+            SldLogger.debug("SLD-Impl", "Not releasing services because are not initialized");
             return false;
         }
     }
@@ -164,7 +164,7 @@ public class SalidaEngine implements LocalizationStateMachine.ReleaseCallback {
         if (callback == null) {
             return;
         }
-        new BuildingsRequest(new BuildingRepository(appContext), zone, property).execute(new BuildingsSubscriber(callback));
+        new BuildingsRequest(new WifiScanner(appContext), zone, property).execute(new BuildingsSubscriber(callback));
     }
 
     public final void finishLogout() {
@@ -198,8 +198,8 @@ public class SalidaEngine implements LocalizationStateMachine.ReleaseCallback {
     public class LogoutSubscriber extends ApiSubscriber<Object> {
         @Override public void onCompleted() {
             SalidaEngine runnable;
-            if (SalidaUtils.isUserTester(appContext)) {
-                AppLogger.debug("SLD-Impl", "Uploading logs before logout...");
+            if (LocationProviders.isUserTester(appContext)) {
+                SldLogger.debug("SLD-Impl", "Uploading logs before logout...");
                 LogUploader logUploader = new LogUploader(AppComponent.getInstance(appContext));
                 logUploader.execute(new LogoutResetSubscriber());
             } else {

@@ -17,9 +17,9 @@ import rx.Subscriber;
  */
 public class SampleUploadOnSubscribe implements Observable.OnSubscribe<RestResult> {
     public final AppDependencies uploader;
-    public final List<Visit> samples;
+    public final List<LocationRecord> samples;
 
-    public SampleUploadOnSubscribe(AppDependencies uploader, List<Visit> samples) {
+    public SampleUploadOnSubscribe(AppDependencies uploader, List<LocationRecord> samples) {
         this.uploader = uploader;
         this.samples = samples;
     }
@@ -28,17 +28,17 @@ public class SampleUploadOnSubscribe implements Observable.OnSubscribe<RestResul
         // Nothing is sent for a null or empty list.
         if (samples != null && samples.size() > 0) {
             final ArrayList<VisitRecord> records = new ArrayList<>();
-            for (Visit sample : samples) {
+            for (LocationRecord sample : samples) {
                 VisitRecord record;
                 // A null visit stays a null entry, so the array keeps the input's length and order
                 // and Gson writes null in its place.
                 if (sample != null) {
                     record = new VisitRecord();
-                    record.date = LocationProviders.formatDate(sample.date.getTime());
-                    record.event = sample.event;
-                    record.placeId = sample.placeId;
-                    record.placeName = sample.placeName;
-                    record.source = sample.source;
+                    record.date = LocationProviders.formatUtcTimestamp(sample.timestamp.getTime());
+                    record.event = sample.accuracy;
+                    record.placeId = sample.buildingId;
+                    record.placeName = sample.building;
+                    record.source = sample.provider;
                 } else {
                     record = null;
                 }
@@ -46,7 +46,7 @@ public class SampleUploadOnSubscribe implements Observable.OnSubscribe<RestResul
             }
             // The explicit VisitRecord[] type makes Gson serialize the array as that type.
             final String json = new Gson().toJson(records.toArray(new VisitRecord[records.size()]), VisitRecord[].class);
-            final Call<JsonObject> call = uploader.provider.getApi().sendRecords(uploader.provider.getAuthToken(), json);
+            final Call<JsonObject> call = uploader.provider.getService().sendForegroundLocations(uploader.provider.getToken(), json);
             try {
                 // execute() blocks the subscribing thread until the response arrives. An
                 // IOException is only printed.

@@ -6,9 +6,9 @@ import rx.Observable;
 
 public class SamplesLoader extends ObservableTask {
 
-    public final ServiceHolder2 holder;
+    public final AppServices holder;
 
-    public SamplesLoader(ServiceHolder2 holder) {
+    public SamplesLoader(AppServices holder) {
         this.holder = holder;
     }
 
@@ -20,11 +20,11 @@ public class SamplesLoader extends ObservableTask {
     public Observable createObservable() {
         ExternalLocationDiskStore s = new ExternalLocationDiskStore();
 
-        AppContextHolder visitService = holder.visitService;
+        AppContextHolder visitService = holder.preferenceStore;
         NetworkLocationStore f = new NetworkLocationStore(NetworkRestClient.getInstance(visitService.context));
 
-        Observable<List<ExternalLocation>> singlePage = Observable.create(new ExternalLocationPager(s));
+        Observable singlePage = Observable.create(new ExternalLocationPager(s));
 
-        return singlePage.flatMap(new SampleListMapper(f)).flatMap(new SamplesMapper(s));
+        return singlePage.flatMap(new FlatMapFunction(f)).flatMap(new SamplesMapper(s));
     }
 }

@@ -5,7 +5,7 @@ import java.util.List;
 import rx.Observable;
 import rx.functions.Func1;
 
-public class SamplesMapper implements Func1<List<ExternalLocation>, Observable<List<ExternalLocation>>> {
+public class SamplesMapper implements Func1<List<InOutRecord>, Observable<Void>> {
 
     public final ExternalLocationStore mapper;
 
@@ -18,7 +18,7 @@ public class SamplesMapper implements Func1<List<ExternalLocation>, Observable<L
      * emitted is removed.
      */
     @Override
-    public Observable<List<ExternalLocation>> call(final List<ExternalLocation> samples) {
+    public Observable<Void> call(final List<InOutRecord> samples) {
         return mapper.deleteLocations(samples);
     }
 }

@@ -3,7 +3,7 @@ package com.pelretia.salida;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import unnamed.SqlStrings;
+import unnamed.ConcatUtil;
 
 public class SaveExternalLocationSubscriber extends ApiSubscriber {
     public final ExternalLocationUploader saver;
@@ -21,7 +21,7 @@ public class SaveExternalLocationSubscriber extends ApiSubscriber {
         // Stores the save time before the upload step; apply() writes asynchronously.
         SharedPreferences prefs = context.getSharedPreferences("salida_prefs", Context.MODE_PRIVATE);
         prefs.edit().putLong("last_external_location_saved", System.currentTimeMillis()).apply();
-        SldLogger.debug("SLD-ExternalLocation", SqlStrings.newBuilder("Saved EL: ").append(location).append(". Try to upload localizations...").toString());
+        SldLogger.debug("SLD-ExternalLocation", ConcatUtil.newBuilder("Saved EL: ").append(location).append(". Try to upload localizations...").toString());
         saver.uploadIfDue();
 
     }
@@ -31,7 +31,7 @@ public class SaveExternalLocationSubscriber extends ApiSubscriber {
      */
     @Override
     public void onError(Throwable e) {
-        SldLogger.warn("SLD-ExternalLocation", SqlStrings.newBuilder("Error saving EL: ").append(location)
+        SldLogger.warn("SLD-ExternalLocation", ConcatUtil.newBuilder("Error saving EL: ").append(location)
             .append(". Cause: ").append(e.getMessage()).toString());
 
     }

@@ -12,7 +12,7 @@ public class ServiceFactory {
     /**
      * Each call creates a new NetworkTrackingDataStore over NetworkRestClient.getInstance.
      */
-    public TrackingRepository createService() {
+    public TrackingDataStore createService() {
         return new NetworkTrackingDataStore(
                 NetworkRestClient.getInstance(context));
     }

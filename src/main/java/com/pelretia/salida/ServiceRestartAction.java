@@ -9,7 +9,7 @@ public class ServiceRestartAction extends TaskBase {
     }
 
     @Override
-    public void onRelease() {
-        store.taskQueue.onRelease();
+    public void doInBackground() {
+        store.stateStore.onRelease();
     }
 }

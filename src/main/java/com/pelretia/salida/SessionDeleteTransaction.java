@@ -29,7 +29,7 @@ public class SessionDeleteTransaction implements ITransaction
                     .where(TrackingSampleWifiModelAdapter.sessionIdColumn.eq(session.id))
                     .execute(databaseWrapper);
             session.delete(databaseWrapper);
-            AppLogger.debug("SLD-TrackingQuery", "Deleted session and samples");
+            SldLogger.debug("SLD-TrackingQuery", "Deleted session and samples");
         } else
         {
             // Removes this session's samples oldest first. The subquery limit is
@@ -42,18 +42,18 @@ public class SessionDeleteTransaction implements ITransaction
                     .limit(Integer.MAX_VALUE)
                 )).execute(databaseWrapper);
 
-            AppLogger.debug("SLD-TrackingQuery", "Deleted " + Integer.MAX_VALUE + " samples");
+            SldLogger.debug("SLD-TrackingQuery", "Deleted " + Integer.MAX_VALUE + " samples");
 
             // The session row is deleted only when its sample count has reached zero.
             long pendingSamples = session.countSamples(databaseWrapper);
-            AppLogger.debug("SLD-TrackingQuery", "Pending sessions for session [" + session.id + "]: " + pendingSamples);
+            SldLogger.debug("SLD-TrackingQuery", "Pending sessions for session [" + session.id + "]: " + pendingSamples);
 
             if (pendingSamples == 0)
             {
                 // The id is copied before the delete so it can be logged afterwards.
                 long id = session.id;
                 session.delete(databaseWrapper);
-                AppLogger.debug("SLD-TrackingQuery", "Deleted session [" + id + "]");
+                SldLogger.debug("SLD-TrackingQuery", "Deleted session [" + id + "]");
             }
         }
     }

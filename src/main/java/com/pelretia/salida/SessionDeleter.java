@@ -18,7 +18,7 @@ public class SessionDeleter implements Observable.OnSubscribe<Void> {
         // The id is read before the transaction runs, so the log line can still report it.
         long sessionId = session.id;
         FlowManager.getDatabase(DatabaseMigrations.class).executeTransaction(new SessionDeleteTransaction(session));
-        AppLogger.debug("SLD-TrackingDisk", "Deleted tracking session or its samples: " + sessionId);
+        SldLogger.debug("SLD-TrackingDisk", "Deleted tracking session or its samples: " + sessionId);
         // No items are emitted; subscribers only get completion.
         subscriber.onCompleted();
     }

@@ -7,9 +7,9 @@ import rx.functions.Func1;
  */
 public class SessionMapFunc implements Func1<TrackingSession, Object> {
 
-  public final TrackingRepository sessionSampler;
+  public final TrackingDataStore sessionSampler;
 
-  public SessionMapFunc(TrackingRepository trackingRepository) {
+  public SessionMapFunc(TrackingDataStore trackingRepository) {
     this.sessionSampler = trackingRepository;
   }
 

@@ -35,6 +35,10 @@ public class SldLogger {
      * The file logger instance
      */
     public static SalidaFileLogger fileLogger;
+    /**
+     * Set while the log files are being uploaded; entries logged meanwhile wait in pendingEntries.
+     */
+    public static boolean logsUploading;
 
 
     public static class LogEntry {
@@ -90,7 +94,7 @@ public class SldLogger {
      * when saveToFile is true.
      */
     public static void log(LogEntry.LogLevel level, String tag, String message, Throwable throwable) {
-        if (buffering) {
+        if (buffering || logsUploading) {
             LogEntry entry = new LogEntry(level, tag, message, throwable);
             if (pendingEntries == null) {
                 pendingEntries = new ArrayList<>();
@@ -110,6 +114,9 @@ public class SldLogger {
     public static boolean ensureInitialized() {
         if (fileLogger == null) {
             final Context context = Zenrezo.getContext();
+            if (context == null) {
+                return false;
+            }
 
             // Replaces the default of true, so file saving only holds for test users once
             // initialization has run.
@@ -186,6 +193,14 @@ public class SldLogger {
 
     private static final String TAG = "SLD-Logger";
 
+    public static boolean isFileLoggingEnabled() {
+        return saveToFile && ensureInitialized();
+    }
+
+    public static void writeEntry(LogEntry entry) {
+        dispatch(entry);
+    }
+
     /**
      * Prefixes "[*] " when saving to file and "[-] " otherwise, e.g. "[-] started". Only the
      * Android log gets this prefix.
@@ -225,6 +240,10 @@ public class SldLogger {
     public static void verbose(String location, String message) {
         String formattedMessage = formatMessage(message);
 
+        log(LogEntry.LogLevel.V, location, message, null);
+    }
+
+    public static void trace(String location, String message) {
         log(LogEntry.LogLevel.V, location, message, null);
     }
 

@@ -20,8 +20,8 @@ public class StatusCallback extends VoidSubscriber {
 
     @Override
     public void onCompleted() {
-        AppLogger.verbose("ProviderReceiver", "Provider. onComplete locationPermission: " + locationPermission + " locationBackgroundPermission" + locationBackgroundPermission + " and  locationProvidersAccuracy:" + SalidaUtils.getProvidersAccuracy(SalidaUtils.getProviderTypes(context)).toString());
-        AppLogger.verbose("SLD-ProviderReceiver", "Provider. onComplete locationPermission: " + locationPermission + " locationBackgroundPermission" + locationBackgroundPermission + " and  locationProvidersAccuracy:" + SalidaUtils.getProvidersAccuracy(SalidaUtils.getProviderTypes(context)).toString());
+        SldLogger.verbose("ProviderReceiver", "Provider. onComplete locationPermission: " + locationPermission + " locationBackgroundPermission" + locationBackgroundPermission + " and  locationProvidersAccuracy:" + LocationProviders.getProvidersAccuracy(LocationProviders.getProviderTypes(context)).toString());
+        SldLogger.verbose("SLD-ProviderReceiver", "Provider. onComplete locationPermission: " + locationPermission + " locationBackgroundPermission" + locationBackgroundPermission + " and  locationProvidersAccuracy:" + LocationProviders.getProvidersAccuracy(LocationProviders.getProviderTypes(context)).toString());
 
     }
 }

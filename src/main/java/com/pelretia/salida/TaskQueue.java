@@ -1,6 +1,6 @@
 package com.pelretia.salida;
 
-import unnamed.SqlStrings;
+import unnamed.ConcatUtil;
 
 import java.util.List;
 import java.util.Vector;
@@ -41,7 +41,7 @@ public abstract class TaskQueue implements BackgroundTask.TaskCallback {
             addSuccess = tasks.add(task);
         }
         if (addSuccess) {
-            SldLogger.verbose(tag, SqlStrings.newBuilder("New task added [").append(task.getClass().getSimpleName())
+            SldLogger.verbose(tag, ConcatUtil.newBuilder("New task added [").append(task.getClass().getSimpleName())
                 .append("]. Task pool size: ").append(getTaskCount()).toString());
             if (execute) {
                 processQueue();
@@ -85,7 +85,7 @@ public abstract class TaskQueue implements BackgroundTask.TaskCallback {
         }
         if (task != null) {
             processing = true;
-            SldLogger.verbose(tag, SqlStrings.newBuilder("Executing task [").append(task.getClass().getSimpleName())
+            SldLogger.verbose(tag, ConcatUtil.newBuilder("Executing task [").append(task.getClass().getSimpleName())
                 .append("]. Task pool size: ").append(getTaskCount()).toString());
             task.runInBackground(this);
             return true;
@@ -93,7 +93,7 @@ public abstract class TaskQueue implements BackgroundTask.TaskCallback {
             SldLogger.warn(tag, "The tasks list is null. This should never happen!!");
             return false;
         }
-        SldLogger.verbose(tag, SqlStrings.newBuilder("No tasks to execute. Task pool size: ").append(getTaskCount()).toString());
+        SldLogger.verbose(tag, ConcatUtil.newBuilder("No tasks to execute. Task pool size: ").append(getTaskCount()).toString());
         return false;
     }
 
@@ -105,7 +105,7 @@ public abstract class TaskQueue implements BackgroundTask.TaskCallback {
                 // More than 20 queued tasks while busy is taken as a hung head task. The head is
                 // dropped and the next task is started.
                 if (taskCount > 20) {
-                    SldLogger.warn(tag, SqlStrings.newBuilder("Too much tasks queued [").append(taskCount)
+                    SldLogger.warn(tag, ConcatUtil.newBuilder("Too much tasks queued [").append(taskCount)
                         .append("]. Maybe last task has crashed, so remove it and continue executing tasks.").toString());
                     synchronized (lock) {if (tasks != null) {tasks.remove(0);}}
                     processing = false;
@@ -116,7 +116,7 @@ public abstract class TaskQueue implements BackgroundTask.TaskCallback {
 
 
     public void onTaskFinished(BackgroundTask task) {
-        SldLogger.verbose(tag, SqlStrings.newBuilder("Task finished [").append(task.getClass().getSimpleName())
+        SldLogger.verbose(tag, ConcatUtil.newBuilder("Task finished [").append(task.getClass().getSimpleName())
             .append("]. Task pool size: ").append(isTaskListNull() ? "[null list]" : getTaskCount()).toString());
         boolean removeSuccess = false;
         synchronized (lock) {
@@ -126,7 +126,7 @@ public abstract class TaskQueue implements BackgroundTask.TaskCallback {
                 removeSuccess = true;
             }
         }
-        if (removeSuccess) {SldLogger.verbose(tag, SqlStrings.newBuilder("Task removed [").append(task.getClass().getSimpleName())
+        if (removeSuccess) {SldLogger.verbose(tag, ConcatUtil.newBuilder("Task removed [").append(task.getClass().getSimpleName())
             .append("]. Task pool size: ").append(isTaskListNull() ? "[null list]" : getTaskCount()).toString());}
         if (getTaskCount() <= 0) {
             processing = false;

@@ -1,6 +1,6 @@
 package com.pelretia.salida;
 
-import unnamed.SqlStrings;
+import unnamed.ConcatUtil;
 import com.raizlabs.android.dbflow.sql.language.BaseQueriable;
 import com.raizlabs.android.dbflow.sql.language.SQLite;
 import com.raizlabs.android.dbflow.sql.language.Where;
@@ -38,10 +38,10 @@ public final class TrackingSession extends BaseModel {
     public String toString() {
         // A loadedAt of 0 leaves out the load time. When samples is null, "not loaded" is printed
         // instead of a count.
-        return SqlStrings.newBuilder("TrackingSession [").append(id).append("][")
+        return ConcatUtil.newBuilder("TrackingSession [").append(id).append("][")
             .append((building != null) ? getBuildingId() : "building null!!").append("][").append(label).append("] <")
             .append(startTime).append(", ").append(endTime).append("> ").append((loadedAt != 0) ?
-            SqlStrings.newBuilder("(").append(new Date(loadedAt)).append(") ").toString() : "")
+            ConcatUtil.newBuilder("(").append(new Date(loadedAt)).append(") ").toString() : "")
             .append((samples == null) ? "not loaded" : samples.size()).append(" samples").toString();
     }
 

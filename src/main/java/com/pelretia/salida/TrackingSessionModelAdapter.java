@@ -2,7 +2,7 @@ package com.pelretia.salida;
 
 import android.content.ContentValues;
 
-import unnamed.SqlStrings;
+import unnamed.ConcatUtil;
 import com.raizlabs.android.dbflow.config.DatabaseDefinition;
 import com.raizlabs.android.dbflow.config.DatabaseHolder;
 import com.raizlabs.android.dbflow.config.FlowManager;
@@ -134,7 +134,7 @@ public final class TrackingSessionModelAdapter extends ModelAdapter {
      * this query is built.
      */
     @Override public final String getCreationQuery() {
-        return SqlStrings.builderOf("CREATE TABLE IF NOT EXISTS `TrackingSessionModel`"
+        return ConcatUtil.newBuilder("CREATE TABLE IF NOT EXISTS `TrackingSessionModel`"
                 + "(`id` INTEGER PRIMARY KEY AUTOINCREMENT, "
                 + "`startDate` TEXT, "
                 + "`endDate` TEXT, "
@@ -191,10 +191,10 @@ public final class TrackingSessionModelAdapter extends ModelAdapter {
         TrackingSession trackingSession = (TrackingSession) model;
         boolean deleted = super.delete(trackingSession);
         // Delete the entries that belong to this session.
-        if (trackingSession.getEntries() != null) {
-            FlowManager.getModelAdapter(TrackingEntryModel.class).deleteAll(trackingSession.getEntries());
+        if (trackingSession.getSamples() != null) {
+            FlowManager.getModelAdapter(TrackingRecord.class).deleteAll(trackingSession.getSamples());
         }
-        trackingSession.entries = null;
+        trackingSession.samples = null;
         return deleted;
     }
 
@@ -222,11 +222,11 @@ public final class TrackingSessionModelAdapter extends ModelAdapter {
         TrackingSession trackingSession = (TrackingSession) model;
         boolean deleted = super.delete(trackingSession, databaseWrapper);
         // Delete the entries that belong to this session.
-        if (trackingSession.getEntries() != null) {
-            FlowManager.getModelAdapter(TrackingEntryModel.class)
-                    .deleteAll(trackingSession.getEntries(), databaseWrapper);
+        if (trackingSession.getSamples() != null) {
+            FlowManager.getModelAdapter(TrackingRecord.class)
+                    .deleteAll(trackingSession.getSamples(), databaseWrapper);
         }
-        trackingSession.entries = null;
+        trackingSession.samples = null;
         return deleted;
     }
 

@@ -34,7 +34,7 @@ public class TrackingSessionOnSubscribe implements Observable.OnSubscribe<Tracki
         }
 
         if ( measureError != null ) {
-            AppLogger.debug( "SLD-TrackingDisk", measureError.getMessage() );
+            SldLogger.debug( "SLD-TrackingDisk", measureError.getMessage() );
             subscriber.onError( measureError );
             return;
         }

@@ -8,12 +8,12 @@ public class TrackingUploadSubscriber extends ApiSubscriber
     @Override
     public void onCompleted()
     {
-        AppLogger.debug("SLD-CronWorker", "Upload tracking OK");
+        SldLogger.debug("SLD-CronWorker", "Upload tracking OK");
     }
 
     @Override
     public void onError(Throwable e)
     {
-        AppLogger.warnWithThrowable("SLD-CronWorker", "Error uploading tracking ", e);
+        SldLogger.warnWithThrowable("SLD-CronWorker", "Error uploading tracking ", e);
     }
 }

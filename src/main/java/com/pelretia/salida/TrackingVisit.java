@@ -1,6 +1,6 @@
 package com.pelretia.salida;
 
-import unnamed.SqlStrings;
+import unnamed.ConcatUtil;
 import com.raizlabs.android.dbflow.structure.BaseModel;
 
 import java.util.Date;
@@ -25,7 +25,7 @@ public final class TrackingVisit extends BaseModel {
     @Override
     public String toString() {
         // eventType must be set, because name() is called on it and a null value throws.
-        return SqlStrings.newBuilder("TrackingVisit [").append(id).append("][").append(eventType.name())
+        return ConcatUtil.newBuilder("TrackingVisit [").append(id).append("][").append(eventType.name())
             .append("][Session: ").append(sessionId).append(", ").append(sessionName)
             .append("][Building: ").append(buildingId).append("] <").append(time).append(">").toString();
     }

@@ -6,6 +6,6 @@ public class UploadCompletedAction implements Action0 {
     @Override
     public void call() {
         InsideLogUploader2.uploadInProgress = false;
-        AppLogger.debug("SLD-InsideLog", "Inside logs uploaded succesfully");
+        SldLogger.debug("SLD-InsideLog", "Inside logs uploaded succesfully");
     }
 }

@@ -7,7 +7,7 @@ public class UploadErrorAction implements Action1<Throwable> {
     @Override
     public void call(Throwable throwable) {
         InsideLogUploader2.uploadInProgress = false;
-        AppLogger.debugWithThrowable("SLD-InsideLog", "Error uploading inside logs: ", throwable);
+        SldLogger.debugWithThrowable("SLD-InsideLog", "Error uploading inside logs: ", throwable);
     }
 
 }

@@ -17,7 +17,7 @@ public class VisitDeleter implements Observable.OnSubscribe<Void> {
         // completion.
         long visitId = visit.id;
         visit.delete();
-        AppLogger.debug("SLD-TrackingDisk", "Deleted visit: " + visitId);
+        SldLogger.debug("SLD-TrackingDisk", "Deleted visit: " + visitId);
         subscriber.onCompleted();
     }
 }

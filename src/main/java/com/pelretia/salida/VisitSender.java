@@ -18,29 +18,29 @@ public class VisitSender extends ObservableTask {
 
 	@Override
 	public Observable createObservable() {
-		return Observable.create(new PendingVisitsQuery()).flatMap(new Func1<TrackingVisit, Observable<TrackingVisit>>() {
+		return Observable.create(new TrackingVisitsSubscribe()).flatMap(new Func1<TrackingVisit, Observable<TrackingVisit>>() {
 			@Override
 			public Observable<TrackingVisit> call(final TrackingVisit visit) {
 				SldLogger.debug("SLD-TrackingVisit", "Trying to send visit "+ visit);
 				// Visits of any other event type emit nothing, so they never reach deletion.
 				Observable<Void> subtask = Observable.empty();
-				TrackingVisit.EventType eventType = visit.eventType;
-				if (eventType == TrackingVisit.EventType.START) {
+				TrackingVisit.VisitEvent eventType = visit.eventType;
+				if (eventType == TrackingVisit.VisitEvent.START) {
 					long buildingId = visit.buildingId;
 					long time = visit.time.getTime();
 					String sessionName = visit.sessionName;
 					NetworkTrackingDataStore networkStore = (NetworkTrackingDataStore)
-							((SessionSourceImpl) visitProvider).repository.getNetworkStore();
+							((StoreProvider) visitProvider).localStore.createService();
 					// Resubscribes up to three more times on error; after that the failure ends
 					// the whole stream.
-					subtask = Observable.create(new StartVisitUpload(networkStore, buildingId, time, sessionName))
+					subtask = Observable.create(new VisitUploadTask(networkStore, buildingId, time, sessionName))
 							.retry(3L);
-				} else if (eventType == TrackingVisit.EventType.END) {
+				} else if (eventType == TrackingVisit.VisitEvent.END) {
 					long buildingId = visit.buildingId;
 					long time = visit.time.getTime();
 					String sessionName = visit.sessionName;
 					NetworkTrackingDataStore networkStore = (NetworkTrackingDataStore)
-							((SessionSourceImpl) visitProvider).repository.getNetworkStore();
+							((StoreProvider) visitProvider).localStore.createService();
 					subtask = Observable.create(new EndVisitUpload(networkStore, buildingId, time, sessionName))
 							.retry(3L);
 				}
@@ -52,7 +52,7 @@ public class VisitSender extends ObservableTask {
 			@Override
 			public Observable<Void> call(final TrackingVisit visit) {
 				SldLogger.debug("SLD-TrackingVisit", "Deleting visit "+ visit);
-				return Observable.create(new VisitDeletion(visit));
+				return Observable.create(new VisitDeleter(visit));
 			}
 		});
 	}

@@ -27,9 +27,9 @@ public class VisitUploadTask implements Observable.OnSubscribe<Void> {
         // The outer catch covers everything except IOException from execute(), which is caught
         // inside.
         try {
-            ApiClient apiClient = holder.client;
+            NetworkRestClient apiClient = holder.client;
             // The visit id is narrowed to int for the service call, so it must fit in 32 bits.
-            Call<JsonObject> call = apiClient.getService().uploadVisit(apiClient.getToken(), (int) visitId, buildingId, buildingCode);
+            Call<JsonObject> call = apiClient.getService().startSession(apiClient.getToken(), (int) visitId, buildingId, buildingCode);
             try {
                 // An IOException is only printed, so the onNext and success log below still run.
                 JsonObject result = call.execute().body();
@@ -37,9 +37,9 @@ public class VisitUploadTask implements Observable.OnSubscribe<Void> {
                 e.printStackTrace();
             }
             subscriber.onNext(null);
-            AppLogger.debug("SLD-TrackingNet", "Visit uploaded succesfully [" + visitId + "][" + buildingCode + "]");
+            SldLogger.debug("SLD-TrackingNet", "Visit uploaded succesfully [" + visitId + "][" + buildingCode + "]");
         } catch (Exception e) {
-            AppLogger.warnWithThrowable("SLD-TrackingNet", "Error uploading visit [" + visitId + "][" + buildingCode + "]", e);
+            SldLogger.warnWithThrowable("SLD-TrackingNet", "Error uploading visit [" + visitId + "][" + buildingCode + "]", e);
             subscriber.onError(e);
         }
 

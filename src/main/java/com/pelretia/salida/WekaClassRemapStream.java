@@ -16,8 +16,8 @@ public class WekaClassRemapStream extends ObjectInputStream {
     public ObjectStreamClass readClassDescriptor() throws java.io.IOException, ClassNotFoundException {
         ObjectStreamClass desc = super.readClassDescriptor();
         if (desc.getName().contains("weka.") && !desc.getName().contains("com.pelretia.weka.")) {
-            desc = ObjectStreamClass.lookup(WekaClassRemapStream.class.getClassLoader()
-                    .loadClass(desc.getName().replace("weka.", "com.pelretia.weka.")));
+            desc = ObjectStreamClass.lookup(Class.forName(desc.getName().replace("weka.", "com.pelretia.weka."),
+                    false, WekaClassRemapStream.class.getClassLoader()));
         }
         return desc;
 

@@ -10,10 +10,10 @@ import rx.Observable;
  * Returns cached buildings when the cache is valid, and otherwise downloads them.
  */
 public class WifiScanner {
-    public final ContextHolder2 store;
+    public final AppContextHolder store;
 
     public WifiScanner(Context context) {
-        this.store = new ContextHolder2(context);
+        this.store = new AppContextHolder(context);
     }
 
     public Observable<List<BuildingModel>> getBuildings(String plazaId, boolean activeOnly) {
@@ -26,7 +26,7 @@ public class WifiScanner {
             return cache.getCachedBuildings(plazaId, activeOnly);
         }
 
-        NetworkContext2 sth = new NetworkContext2(this.store.context, NetworkRestClient.getInstance(this.store.context));
+        NetworkContext sth = new NetworkContext(this.store.context, NetworkRestClient.getInstance(this.store.context));
         DownloadBuildingsOnSubscribe callback = new DownloadBuildingsOnSubscribe(sth, plazaId, activeOnly);
         // If the download fails, the cached buildings for the same plaza and flag are emitted
         // instead of the error.

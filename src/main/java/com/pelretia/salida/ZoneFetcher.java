@@ -6,11 +6,11 @@ import android.content.SharedPreferences;
 import rx.Observable;
 import rx.functions.Func1;
 
-public class ZoneFetcher extends TaskSource {
+public class ZoneFetcher extends ObservableTask {
     public final SessionSource sessionSource;
-    public final BuildingRepository contextHolder;
+    public final WifiScanner contextHolder;
 
-    public ZoneFetcher(SessionSource sessionSource, BuildingRepository contextHolder) {
+    public ZoneFetcher(SessionSource sessionSource, WifiScanner contextHolder) {
         this.sessionSource = sessionSource;
         this.contextHolder = contextHolder;
     }
@@ -19,12 +19,12 @@ public class ZoneFetcher extends TaskSource {
     public Observable<Zone> createObservable() {
         // The cast throws unless sessionSource is a StoreProvider.
         StoreProvider storeProvider = (StoreProvider) sessionSource;
-        TrackingRepository wifiSource = storeProvider.localStore.getTrackingRepository();
+        TrackingDataStore wifiSource = storeProvider.localStore.createService();
         SalidaConfig configStore = storeProvider.configStore;
         // Default of 60000 ms (one minute), replaced by the remote session timeout when present.
         int timeout = 1*60*1000;
-        if (configStore.getRemoteConfig().tracking.session.timeout != null) {
-            timeout = configStore.getRemoteConfig().tracking.session.timeout;
+        if (configStore.getRemoteConfig().location.indoor.lastSamplesWindow != null) {
+            timeout = configStore.getRemoteConfig().location.indoor.lastSamplesWindow;
         }
 
         // Chain: session payload to Wi-Fi samples to created session id, then the building zone

@@ -11,7 +11,7 @@ public class ZoneLocationSubscriber extends ApiSubscriber<Zone> {
      * Each zone is logged and then passed to the listener, which must be non-null.
      */
     @Override public void onNext(Zone zone) {
-        AppLogger.debug("SLD-Impl", "Zone received " + zone);
+        SldLogger.debug("SLD-Impl", "Zone received " + zone);
         listener.onZoneLocationReceived(zone);
     }
 
@@ -22,6 +22,6 @@ public class ZoneLocationSubscriber extends ApiSubscriber<Zone> {
     @Override public void onError(Throwable t) {
         t.setStackTrace(new StackTraceElement[0]);
         listener.onZoneLocationError(t);
-        AppLogger.warnWithThrowable("SLD-Impl", "Error receiving zone", t);
+        SldLogger.warnWithThrowable("SLD-Impl", "Error receiving zone", t);
     }
 }

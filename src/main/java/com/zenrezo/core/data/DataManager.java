@@ -22,6 +22,7 @@ import com.zenrezo.core.data.repository.VisitListRepository;
 import com.zenrezo.core.data.repository.WeatherRepository;
 import com.zenrezo.core.data.repository.XeerpaRepository;
 import com.zenrezo.core.data.rest.AuthRepository;
+import com.zenrezo.core.data.rest.RestClient;
 import com.zenrezo.core.data.rest.entity.query.UserPreferencesStorage;
 import com.zenrezo.core.data.rest.entity.query.UserStorageContext;
 import com.zenrezo.core.data.utils.synctime.AccessPointsSyncPeriod;
@@ -60,7 +61,8 @@ public class DataManager {
   public RepositoryCallbacks couponRepository;
   public WeatherRepository cartRepository;
 
-  public VisitListRepository restClient;
+  public RestClient restClient;
+  public VisitListRepository visitListRepository;
 
   public CoreConfig.ExtraConfig config;
   public CoreConfig.AppSettings settings;
@@ -82,6 +84,7 @@ public class DataManager {
    */
   public static DataManager instance;
   public static boolean initialized;
+  public static boolean mainAppFlag;
 
   /**
    * Returns the application context rather than the stored one, so a caller holding the result
@@ -91,4 +94,13 @@ public class DataManager {
     return context.getApplicationContext();
   }
 
+  /**
+   * Static access to the application context of the shared instance, for code that has no
+   * DataManager at hand.
+   */
+  public static class AppContextHolder {
+    public static Context getContext() {
+      return instance.getContext();
+    }
+  }
 }

@@ -24,7 +24,7 @@ import com.zenrezo.core.data.datasource.staff_contact.StaffContactDependencies;
 import com.zenrezo.core.data.datasource.staff_contact.StaffContactRestDataSource;
 import com.zenrezo.core.data.datasource.store.StoreContext;
 import com.zenrezo.core.data.datasource.store.StoreRepositoryContext;
-import com.zenrezo.core.data.datasource.storeticket.StoreTicketRemoteSource;
+import com.zenrezo.core.data.datasource.storeticket.StoreTicketContext;
 import com.zenrezo.core.data.datasource.tao.AuthSession;
 import com.zenrezo.core.data.datasource.user.UserDataSourceContext;
 import com.zenrezo.core.data.datasource.user.UserLocalDataSource;
@@ -38,6 +38,7 @@ import com.zenrezo.core.data.mapper.entity.PlaceholderEntity;
 import com.zenrezo.core.data.db.query.ProposalJoinQuery;
 import com.zenrezo.core.data.db.query.ProposalQuery;
 import com.zenrezo.core.data.db.query.QueryMapperHolder;
+import com.zenrezo.core.data.db.query.QueryPlaceholder;
 import com.zenrezo.core.data.db.query.VisitListQuery;
 import com.zenrezo.core.data.db.wrapper.DatabaseWrapperHolder;
 import com.zenrezo.core.data.mapper.domain.AttributeMapper;
@@ -54,21 +55,20 @@ import com.zenrezo.core.data.mapper.entity.ItemModelMapper;
 import com.zenrezo.core.data.mapper.entity.MapperEntityBase;
 import com.zenrezo.core.data.mapper.entity.PlaceModelMapper;
 import com.zenrezo.core.data.mapper.entity.SharedEntityStub;
-import com.zenrezo.core.data.mapper.entity.SyncEntityMapper;
 import com.zenrezo.core.data.parser.CampaignParser;
 import com.zenrezo.core.data.parser.EntityMapperHolder;
 import com.zenrezo.core.data.parser.FeedbackParser;
 import com.zenrezo.core.data.parser.MapperWrapper;
 import com.zenrezo.core.data.parser.QueryMapperPair;
 import com.zenrezo.core.data.parser.RemoteImageResolver;
-import com.zenrezo.core.data.parser.SessionParser;
+import com.zenrezo.core.data.parser.EntityMapperHolder2;
 import com.zenrezo.core.data.parser.SyncParser;
 import com.zenrezo.core.data.parser.TokenParser;
 import com.zenrezo.core.data.parser.ParserStub;
 import com.zenrezo.core.data.parser.JsonStringReader;
 import com.zenrezo.core.data.parser.utils.EmailValidator;
 import com.zenrezo.core.data.parser.utils.VisitParser;
-import com.zenrezo.core.data.parser.utils.date.DateFormatters;
+import com.zenrezo.core.data.parser.utils.date.Iso8601DateFormatter;
 import com.zenrezo.core.data.repository.AppConfigRepository;
 import com.zenrezo.core.data.repository.BuildingsDataSourceHolder;
 import com.zenrezo.core.data.repository.CampaignDataSourceHolder;
@@ -127,10 +127,10 @@ import com.zenrezo.core.domain.module.PreferenceModule;
 import com.zenrezo.core.domain.module.NotificationModule;
 import com.zenrezo.core.domain.module.UserModule;
 import com.zenrezo.core.domain.module.CartModule;
-import com.zenrezo.core.domain.repository.AppConfigRepositoryContract;
-import com.zenrezo.core.domain.repository.CatalogRepositoryContract;
-import com.zenrezo.core.domain.repository.LocationRepositoryContract;
-import com.zenrezo.core.domain.repository.UserRepositoryContract;
+import com.zenrezo.core.domain.repository.LicenseRepository;
+import com.zenrezo.core.domain.repository.SettingsRepository;
+import com.zenrezo.core.domain.repository.RepositoryCallbacks;
+import com.zenrezo.core.domain.repository.ScpRepository;
 import com.pelretia.common.Zenrezo;
 import com.raizlabs.android.dbflow.config.ActivaPlayerDataModuleGeneratedDatabaseHolder;
 import com.raizlabs.android.dbflow.config.FlowConfig;
@@ -230,7 +230,7 @@ public class CoreModuleRegistry {
 		QueryMapperHolder queryMapperHolder = QueryMapperHolder.instance;
 		// Unlike the query objects, this entity is created fresh for each registry and is used
 		// only by StaffContactDependencies.
-		PlaceholderEntity placeholderEntity = new PlaceholderEntity();
+		QueryPlaceholder placeholderEntity = new QueryPlaceholder();
 		if (VisitListQuery.instance == null) {
 			VisitListQuery.instance = new VisitListQuery();
 		}
@@ -241,16 +241,16 @@ public class CoreModuleRegistry {
 		}
 		ContentResolverHolder hoooolder = ContentResolverHolder.instance;
 		EmailValidator emailValidator = new EmailValidator();
-		DateFormatters dateFormatters = new DateFormatters();
+		Iso8601DateFormatter dateFormatters = new Iso8601DateFormatter();
 		SharedPreferencesStore preferencesStore = new SharedPreferencesStore(dataStore.preferences);
 		// restQuery has to be assigned before restQueryBuilder, because UserStorageContext takes
 		// it as an argument.
 		dataStore.restQuery = new UserPreferencesStorage(dataStore.preferences);
 		dataStore.restQueryBuilder = new UserStorageContext(dataStore.preferences, dataStore.restQuery);
 		PreferencesProvider preferencesProvider = new PreferencesProvider(dataStore.preferences);
-		SharedEntityStub sharedEntityStub = new SharedEntityStub();
+		PlaceholderEntity sharedEntityStub = new PlaceholderEntity();
 		AttributeMapper attributeEntityMapper = new AttributeMapper();
-		SyncEntityMapper syncEntityMapper = new SyncEntityMapper();
+		SharedEntityStub syncEntityMapper = new SharedEntityStub();
 		ApiMapperContext apiMapperContext = new ApiMapperContext();
 		UserEntityMapper userEntityMapper = new UserEntityMapper(apiMapperContext, emailValidator, dateFormatters);
 		MapperEntityBase mapperEntityBase = new MapperEntityBase();
@@ -308,7 +308,7 @@ public class CoreModuleRegistry {
 		TokenParser shopitParser = new TokenParser();
 		CampaignParser campaignParser = new CampaignParser(apiUserMapper, apiContactMapper);
 		ParserStub parserStub = new ParserStub();
-		SessionParser sessionParser = new SessionParser(apiSessionMapper);
+		EntityMapperHolder2 sessionParser = new EntityMapperHolder2(apiSessionMapper);
 		EntityMapperHolder entityMapperHolder = new EntityMapperHolder(apiErrorMapper);
 		VisitParser visitParser = new VisitParser(apiProfileMapper);
 		MapperWrapper mapperWrapper = new MapperWrapper(dateHelpers);
@@ -357,7 +357,7 @@ public class CoreModuleRegistry {
 		AuthSession session = new AuthSession(taoConnectionClient, dataStore.config.title);
 		XeerpaDataSource xeerpaDataSource = new XeerpaDataSource(dataStore.restClient, new JsonStringReader());
 		BuildingsRemoteSource initialLoadContext = new BuildingsRemoteSource(dataStore.restClient, entityMapperHolder);
-		StoreTicketRemoteSource storeTicketRemoteSource = new StoreTicketRemoteSource(dataStore.restClient, mapperWrapper);
+		StoreTicketContext storeTicketRemoteSource = new StoreTicketContext(dataStore.restClient, mapperWrapper);
 		VisitListDataSource visitListDataSource = new VisitListDataSource(visitListQuery, mapperHolder, productMapper, storeModelMapper);
 
 		// ============
@@ -377,14 +377,14 @@ public class CoreModuleRegistry {
 		// dataStore.syncTimeClient and handed to AppModule.
 		dataStore.addressRepository = new AppConfigRepository(preferenceSource, dataSourceDeps, dataStore.syncTimeClient, protocolSyncPeriod, userDataSyncPeriod, policiesUrlSyncPeriod);
 		dataStore.profileRepository = new CampaignDataSourceHolder(feedbackDataSourceContext);
-		dataStore.postalCodeRepository = new WeatherRepository(remoteDataSource, weatherQueryDataSource, weatherInfoSyncPeriod);
+		dataStore.cartRepository = new WeatherRepository(remoteDataSource, weatherQueryDataSource, weatherInfoSyncPeriod);
 		dataStore.orderRepository = new StaffContactRepository(staffContactRestDataSource, staffContactDependencies, sessionParser, staffContactsSyncPeriod);
 		dataStore.catalogRepository = new FileRepository(couponItemsContext);
 		dataStore.shopRepository = new OcrRepository(couponDataSourceContext);
 		dataStore.wishlistRepository = new TaoRepository(session);
 		dataStore.historyRepository = new XeerpaRepository(xeerpaDataSource, localDataSource);
-		dataStore.buildingRepository = new BuildingsDataSourceHolder(initialLoadContext);
-		dataStore.settingsRepository = new StoreTicketRepository(storeTicketRemoteSource);
+		dataStore.settingsRepository = new BuildingsDataSourceHolder(initialLoadContext);
+		dataStore.messageRepository = new StoreTicketRepository(storeTicketRemoteSource);
 		dataStore.visitListRepository = new VisitListRepository(visitListDataSource);
 		CoreConfig.AppSettings settings = dataStore.settings;
 		// Ten strings passed by position. Their order must match the SearchRepository constructor
@@ -403,21 +403,21 @@ public class CoreModuleRegistry {
 		 );
 
 		// Live references
-		CatalogRepositoryContract appRepository = dataStore.sessionRepository;
+		SettingsRepository appRepository = dataStore.sessionRepository;
 		StoreRepository deviceRepository = dataStore.pushRepository;
 		ProposalRepository userRepository = dataStore.storeRepository;
 		CategoryDataSourceHolder feedRepository = dataStore.offerRepository;
 		FeedbackRepository offerRepository = dataStore.productRepository;
-		UserRepositoryContract ownerProfileRepository = dataStore.cardRepository;
-		AppConfigRepositoryContract preferencesRepository = dataStore.addressRepository;
+		ScpRepository ownerProfileRepository = dataStore.cardRepository;
+		LicenseRepository preferencesRepository = dataStore.addressRepository;
 		CampaignDataSourceHolder feedbackRepository = dataStore.profileRepository;
-		LocationRepositoryContract couponRepository = dataStore.couponRepository;
+		RepositoryCallbacks couponRepository = dataStore.couponRepository;
 		StaffContactRepository staffContactCatalogRepository = dataStore.orderRepository;
 		FileRepository couponItemsRepository = dataStore.catalogRepository;
 		TaoRepository saleItemsRepository = dataStore.wishlistRepository;
 		XeerpaRepository xeerpaRepository = dataStore.historyRepository;
-		BuildingsDataSourceHolder activityRepository = dataStore.buildingRepository;
-		StoreTicketRepository recentRepository = dataStore.settingsRepository;
+		BuildingsDataSourceHolder activityRepository = dataStore.settingsRepository;
+		StoreTicketRepository recentRepository = dataStore.messageRepository;
 		// Read through config.context, unlike the rest of the graph, which uses the stored
 		// context. Only AppModule and UserModule receive this flag.
 		boolean mode = context.getResources().getBoolean(BoolRes.postal_code_selector_enabled);
@@ -443,7 +443,7 @@ public class CoreModuleRegistry {
 		storeTicketModule = new PreferenceModule(scheduler, helper, couponItemsRepository, recentRepository);
 
 		// ====================
-		CoreSingleton.listener = config.hooks;
+		CoreSingleton.instance.listener = config.hooks;
 	}
 
 	/**

@@ -15,12 +15,12 @@ public class ActionCompleteCallback extends CompletableCallback {
 
     @Override
     public void onComplete() {
-        MainActivity.showUploadSuccess(this.activity);
+        MainActivity.onVideoUploaded(this.activity);
     }
 
     @Override
     public void onError(Throwable e) {
         // Every error type leads to the same upload error message.
-        MainActivity.showUploadError(this.activity);
+        MainActivity.onVideoUploadError(this.activity);
     }
 }

@@ -12,7 +12,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import io.zenrezo.culleredo.R;
 
 import me.melnedor.base.adapters.BuildingAdapter;
-import me.melnedor.base.adapters.StoreAdapter;
+import me.melnedor.base.adapters.BuildingAdapter2;
 import me.melnedor.base.interfaces.Marker;
 import me.melnedor.base.model.Store;
 import me.melnedor.base.model.Venue;
@@ -102,10 +102,10 @@ public class BuildingsActivity extends AppCompatActivity
                     // The adapter is built on the first resume only. Later resumes just refresh
                     // the rows from the same list.
                     if (list.getAdapter() == null) {
-                        StoreAdapter adapter = new StoreAdapter(activity, stores);
+                        BuildingAdapter2 adapter = new BuildingAdapter2(activity, stores);
                         activity.listView.setAdapter(adapter);
                     } else {
-                        ((StoreAdapter) activity.listView.getAdapter()).notifyDataSetChanged();
+                        ((BuildingAdapter2) activity.listView.getAdapter()).notifyDataSetChanged();
                     }
                 }
             }

@@ -79,9 +79,10 @@ public class CommunicationPermissionsFragment extends Fragment
 	public class PermissionsPagerAdapter extends FragmentStateAdapter implements ResumableLifecycle, PermissionsFragment.PermissionListener
 	{
 		public MainNavigationPresenter presenter;
+		public CommunicationPermissionsFragment fragment = CommunicationPermissionsFragment.this;
 
 		private CommunicationPermissionsFragment outerFragment() {
-			return CommunicationPermissionsFragment.this;
+			return fragment;
 		}
 
 		public PermissionsPagerAdapter(Fragment fragment)
@@ -107,12 +108,12 @@ public class CommunicationPermissionsFragment extends Fragment
 		}
 
 		@Override
-		public void showUnexpectedError() {
+		public void start() {
 			DialogUtils.showTitledMessage(getActivity(), R.string.error_dialog_title, R.string.unexpected_error);
 		}
 
 		@Override
-		public void showClientError() {
+		public void stop() {
 			DialogUtils.showTitledMessage(getActivity(), R.string.error_dialog_title, R.string.client_error);
 		}
 
@@ -124,7 +125,7 @@ public class CommunicationPermissionsFragment extends Fragment
 		}
 
 		@Override
-		public void hideLoading()
+		public void destroy()
 		{
 		}
 
@@ -157,7 +158,7 @@ public class CommunicationPermissionsFragment extends Fragment
 				// By now presenter must be set and its view must be a PermissionsPagerAdapter, or
 				// the cast or the call fails.
 				DialogUtils.showLoadingDialog(((PermissionsPagerAdapter) presenter.view).outerFragment().getActivity());
-				ActivaPlayer.component.userModule.updateUser(false, new UserPrefsSubscriber(presenter, presenter.view));
+				ActivaPlayer.component.userModule.runUser(false, new UserPrefsSubscriber(presenter, presenter.view));
 			} else {
 				pager.setCurrentItem(pager.getCurrentItem() + 1, true);
 			}

@@ -26,7 +26,7 @@ public class FacebookLoginDialogListener implements DialogInterface.OnClickListe
 		// without one the dialog simply closes.
 		if (AccessToken.getCurrentAccessToken() != null) {
 			LoginManager.getInstance().logInWithReadPermissions(helper.listener.getActivity(),
-					Arrays.asList(helper.readPermission));
+					Arrays.asList(helper.email));
 		}
 		dialog.dismiss();
 	}

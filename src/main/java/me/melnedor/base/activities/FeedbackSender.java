@@ -33,6 +33,6 @@ public class FeedbackSender extends CompletableCallback {
         OrderModule orderModule = ActivaPlayer.instance.orderModule;
         // A plain callback, so the outcome of the fetch is not handled here.
         CompletableCallback callback = new CompletableCallback();
-        new GetPendingFeedbacks(orderModule.feedbackRepository, orderModule.threadExecutor, orderModule.postExecutionThread).execute(callback);
+        new GetPendingFeedbacks(orderModule.orderRepository, orderModule.scheduler, orderModule.session).execute(callback);
     }
 }

@@ -18,7 +18,7 @@ public class FileCallback extends UseCaseCallback<File> {
     @Override
     public void onError(Throwable e) {
         // Any error from producing the file is shown as an upload error.
-        MainActivity.showUploadError(this.activity);
+        MainActivity.onVideoUploadError(this.activity);
     }
 
     @Override

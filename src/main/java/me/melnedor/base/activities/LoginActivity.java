@@ -85,6 +85,11 @@ public class LoginActivity extends AppCompatActivity
         }
     }
 
+    @Override public void dismissDialog()
+    {
+        DialogUtils.dismissProgressDialog();
+    }
+
     @Override public void onSaveInstanceState(@Nullable Bundle outState)
     {
         super.onSaveInstanceState(outState);
@@ -112,7 +117,7 @@ public class LoginActivity extends AppCompatActivity
         showFragment(currentFragment, true);
     }
 
-    @Override public void onLoginSkipped()
+    @Override public void onAuthenticated()
     {
         finish();
         startActivity(new Intent(this, MainActivity.class));
@@ -149,7 +154,7 @@ public class LoginActivity extends AppCompatActivity
 
     }
 
-    @Override public void onUserDataSubmitted(@NonNull String email, @NonNull String password)
+    @Override public void showMessage(@NonNull String email, @NonNull String password)
     {
         Intent intent = UserDataActivity.createIntent(this, email, password);
         startActivity(intent);

@@ -61,12 +61,12 @@ public class LoginFragment extends Fragment implements View.OnClickListener, Log
 	}
 
 	@Override
-	public void showClientError() {
+	public void stop() {
 		DialogUtils.showTitledMessage(getActivity(), R.string.error_dialog_title, R.string.client_error);
 	}
 
 	@Override
-	public void showUnexpectedError() {
+	public void start() {
 		DialogUtils.showTitledMessage(getActivity(), R.string.error_dialog_title, R.string.unexpected_error);
 	}
 
@@ -91,11 +91,11 @@ public class LoginFragment extends Fragment implements View.OnClickListener, Log
 		boolean birthDateMandatory = presenter.view.getContext().getResources().getBoolean(R.bool.field_date_of_birth_mandatory);
 		boolean phoneMandatory = presenter.view.getContext().getResources().getBoolean(R.bool.field_phone_mandatory);
 		boolean vatMandatory = presenter.view.getContext().getResources().getBoolean(R.bool.field_vat_mandatory);
-		LoginPresenter.FacebookLoginCallback callback = presenter.new FacebookLoginCallback(presenter.view);
-		new LoginWithFacebook(userModule.configuration, nameMandatory, lastNameMandatory, maritalStatusMandatory,
+		LoginPresenter.FacebookLoginSubscriber callback = presenter.new FacebookLoginSubscriber(presenter.view);
+		new LoginWithFacebook(userModule.isTest, nameMandatory, lastNameMandatory, maritalStatusMandatory,
 				genderMandatory, postalCodeMandatory, birthDateMandatory, phoneMandatory, vatMandatory, accessToken,
-				userModule.userRepository, userModule.settingsRepository, userModule.threadExecutor,
-				userModule.postExecutionThread).execute(callback);
+				userModule.userRepository, userModule.authRepository, userModule.scheduler,
+				userModule.session).execute(callback);
 	}
 
 	@Override
@@ -115,7 +115,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener, Log
 	 */
 	public void fetchUserProfile() {
 		((LoginFragment) presenter.view).showLoading();
-		ActivaPlayer.component.profileModule.load(presenter.new ProfileCallback(presenter.view));
+		ActivaPlayer.component.catalogModule.runCatalog(presenter.new LoginCompleteSubscriber(presenter.view));
 	}
 
 	/**
@@ -125,20 +125,21 @@ public class LoginFragment extends Fragment implements View.OnClickListener, Log
 	public void submitEmail() {
 		final String email;
 		if (facebookPending) {
-			email = ActivaPlayer.component.userModule.tokenQuery.getEmail();
+			email = ActivaPlayer.component.userModule.tokenQuery.getUserEmail();
 		} else {
 			email = usernameField.getText().toString();
 		}
 		listener.showMessage(email, "");
 	}
 
-	@Override public void hideLoading() {}
+	@Override public void destroy() {}
 
 	public interface LoginListener extends MessageView
 	{
 		void onLogin(String username);
 		void onRegister(String username);
 		void onForgotPassword(String username);
+		void onAuthenticated();
 	}
 
 	@Override
@@ -185,10 +186,10 @@ public class LoginFragment extends Fragment implements View.OnClickListener, Log
 		// The helper lives in a static field, so the first fragment to reach this creates it and
 		// later ones reuse it.
 		if(facebookSessionManager == null) {
-			if (FacebookLoginHelper.instance == null) {
-				FacebookLoginHelper.instance = new FacebookLoginHelper(this, false, facebookLoginButton);
+			if (FacebookLoginHelper.loginHelper == null) {
+				FacebookLoginHelper.loginHelper = new FacebookLoginHelper(this, false, facebookLoginButton);
 			}
-			facebookSessionManager = FacebookLoginHelper.instance;
+			facebookSessionManager = FacebookLoginHelper.loginHelper;
 		}
 		facebookSessionManager.logOut2();
 
@@ -219,24 +220,24 @@ public class LoginFragment extends Fragment implements View.OnClickListener, Log
 		case R.id.welcome_text: {
 			// Quick repeated taps on the welcome text open the hidden menu.
 			long now = System.currentTimeMillis();
-			presenter.tapCount++;
+			presenter.retryCount++;
 			// The 2000 ms window applies between consecutive taps, and the check runs after the
 			// increment. A tap after a pause counts as 0, so 13 more quick taps, 14 in all, open
 			// the menu.
-			if (presenter.lastTapTime + 2000L < now) {
-				presenter.tapCount = 0;
+			if (presenter.lastAttemptTime + 2000L < now) {
+				presenter.retryCount = 0;
 			}
-			presenter.lastTapTime = now;
+			presenter.lastAttemptTime = now;
 			boolean openHiddenMenu;
-			if (presenter.tapCount == 13) {
+			if (presenter.retryCount == 13) {
 				// Back to 0, so another opening needs a full new run of taps.
-				presenter.tapCount = 0;
+				presenter.retryCount = 0;
 				openHiddenMenu = true;
 			} else {
 				openHiddenMenu = false;
 			}
 			if (openHiddenMenu) {
-				HiddenMenuFragment.show(((LoginFragment) presenter.view).getActivity());
+				HiddenMenuFragment.openHiddenMenu(((LoginFragment) presenter.view).getActivity());
 			}
 			break;
 		}
@@ -256,9 +257,9 @@ public class LoginFragment extends Fragment implements View.OnClickListener, Log
 					loginView.usernameField.requestFocus();
 					((LoginFragment) presenter.view).showLoading();
 					UserModule userModule = ActivaPlayer.component.userModule;
-					LoginPresenter.UserStatusCallback callback = presenter.new UserStatusCallback(presenter.view);
-					new GetUserStatus(centerId, username, userModule.userRepository, userModule.threadExecutor,
-							userModule.postExecutionThread).execute(callback);
+					LoginPresenter.UserStatusSubscriber callback = presenter.new UserStatusSubscriber(presenter.view);
+					new GetUserStatus(centerId, username, userModule.userRepository, userModule.scheduler,
+							userModule.session).execute(callback);
 				} else {
 					LoginFragment loginView = (LoginFragment) presenter.view;
 					String error = loginView.getString(R.string.login_expecting_valid_email);

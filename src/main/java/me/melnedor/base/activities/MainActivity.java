@@ -34,16 +34,16 @@ import com.zenrezo.core.data.utils.ErrorReportHandler;
 import com.zenrezo.core.data.utils.VideoCompressThread;
 import com.zenrezo.core.domain.interactor.UseCaseCallback;
 import com.zenrezo.core.domain.interactor.feedback.SendFeedback;
-import com.zenrezo.core.domain.interactor.file.UploadFile;
+import com.zenrezo.core.domain.interactor.file.GenerateQr;
 import com.zenrezo.core.domain.interactor.proposal.GetProposalById;
 import com.zenrezo.core.domain.interactor.store.CheckOutStoreInteractor;
 import com.zenrezo.core.domain.model.DomainFeedbackType;
 import com.zenrezo.core.domain.model.Feedback;
 import com.zenrezo.core.domain.model.ProposalEntity;
 import com.zenrezo.core.domain.model.User;
-import com.zenrezo.core.domain.module.FileModule;
 import com.zenrezo.core.domain.module.OrderModule;
 import com.zenrezo.core.domain.module.ProposalModule;
+import com.zenrezo.core.domain.module.ReviewModule;
 import com.zenrezo.core.domain.module.StoreModule;
 import com.pelretia.common.Zenrezo;
 
@@ -102,9 +102,9 @@ public class MainActivity extends AppCompatActivity
     private static final String LAST_SEEN_FRAGMENT_POSITION_KEY = "me.melnedor.base.LAST_SEEN_FRAGMENT_POSITION";
 
     public static void uploadVideo(MainActivity activity, File file) {
-        FileModule fileModule = ActivaPlayer.modules.fileModule;
-        VideoUploadCallback uploadCallback = new VideoUploadCallback(activity);
-        new UploadFile(fileModule.scheduler, fileModule.session, fileModule.fileRepository, file, false).execute(uploadCallback);
+        StoreModule fileModule = ActivaPlayer.modules.fileModule;
+        ActionCompleteCallback uploadCallback = new ActionCompleteCallback(activity);
+        new GenerateQr(fileModule.scheduler, fileModule.session, fileModule.storeRepository, file, false).execute(uploadCallback);
     }
 
     public static void onVideoUploadError(MainActivity activity) {
@@ -240,7 +240,7 @@ public class MainActivity extends AppCompatActivity
         boolean sendLocation = getResources().getBoolean(R.bool.modules_location);
 
         if (sendLocation) {
-            ActivaPlayer.modules.sessionInteractor.execute(true, new UseCaseCallback() {
+            ActivaPlayer.modules.userModule.runUser(true, new ActivityEvents() {
                 @Override
                 public void onSuccess(Object result) {
                     User loggedUser = (User) result;
@@ -253,7 +253,7 @@ public class MainActivity extends AppCompatActivity
         }
 
         if (drawerLayout != null) {
-            drawerLayout.initialized = true;
+            drawerLayout.pendingSelection = true;
             drawerLayout.drawerView = drawerLayout.findViewById(R.id.left_drawer);
             drawerLayout.gridView = (GridView) drawerLayout.findViewById(R.id.grid);
 
@@ -262,7 +262,7 @@ public class MainActivity extends AppCompatActivity
             params.width = width;
             drawerLayout.drawerView.setLayoutParams(params);
 
-            Context drawerContext = drawerLayout.drawerContext;
+            Context drawerContext = drawerLayout.context;
             if (DrawerMenu.sharedInstance == null) DrawerMenu.sharedInstance = new DrawerMenu(drawerContext);
             DrawerMenu drawerMenu = DrawerMenu.sharedInstance;
             drawerLayout.drawerMenu = drawerMenu;
@@ -270,7 +270,7 @@ public class MainActivity extends AppCompatActivity
                 drawerMenu.listeners = new ArrayList<>();
             }
             drawerMenu.listeners.add(drawerLayout);
-            drawerLayout.drawerMenu.loadItems();
+            drawerLayout.drawerMenu.loadEntries();
 
             DrawerItemClickListener itemClickListener = drawerLayout.itemClickListener = new DrawerItemClickListener(drawerLayout.gridView, this);
             drawerLayout.gridView.setOnItemClickListener(itemClickListener);
@@ -302,20 +302,20 @@ public class MainActivity extends AppCompatActivity
             PreferenceManager.getDefaultSharedPreferences(Zenrezo.getContext()).edit().putBoolean("show_opening_video_count", true).apply();
         } else {
             loginMedia: {
-                UserStorageContext userStorage = ActivaPlayer.modules.configRepository.userStorage;
+                UserStorageContext userStorage = ActivaPlayer.modules.configRepository.preferences;
                 LoginConfig loginConfig = new Gson()
                         .fromJson(userStorage.preferences.getString("login_entity", null), LoginConfig.class);
-                presenter.loginConfig = loginConfig;
+                presenter.userEntity = loginConfig;
                 if (loginConfig == null) {
                     break loginMedia;
                 }
 
                 // A login video is only played inside its configured date range
-                if (loginConfig.videoEnabled && presenter.loginConfig.videoUrl != null) {
+                if (loginConfig.videoEnabled && presenter.userEntity.videoUrl != null) {
                     boolean inVideoPeriod;
                     try {
-                        Date startDate = MainPresenter.DATE_FORMAT.parse(presenter.loginConfig.startDate);
-                        Date endDate = MainPresenter.DATE_FORMAT.parse(presenter.loginConfig.endDate);
+                        Date startDate = MainPresenter.dateFormat.parse(presenter.userEntity.startDate);
+                        Date endDate = MainPresenter.dateFormat.parse(presenter.userEntity.endDate);
                         Date now = Calendar.getInstance().getTime();
                         inVideoPeriod = now.after(startDate) && now.before(endDate);
                     } catch (ParseException e) {
@@ -324,7 +324,7 @@ public class MainActivity extends AppCompatActivity
                     }
                     if (inVideoPeriod && !presenter.loginVideoShown) {
                         presenter.loginVideoShown = true;
-                        String videoUrl = presenter.loginConfig.videoUrl;
+                        String videoUrl = presenter.userEntity.videoUrl;
                         MainActivity activity = (MainActivity) presenter.view;
                         Intent videoIntent = new Intent(activity, VideoPlayerLoginActivity.class);
                         videoIntent.putExtra("VIDEO_URL_LOGIN_EXTRA", videoUrl);
@@ -333,10 +333,10 @@ public class MainActivity extends AppCompatActivity
                     }
                 }
 
-                String imageUrl = presenter.loginConfig.imageUrl;
+                String imageUrl = presenter.userEntity.imgUrl;
                 if (imageUrl != null && imageUrl.length() > 0 && !presenter.loginVideoShown) {
                     presenter.loginVideoShown = true;
-                    String loginImageUrl = presenter.loginConfig.imageUrl;
+                    String loginImageUrl = presenter.userEntity.imgUrl;
                     MainActivity activity = (MainActivity) presenter.view;
                     Intent imageIntent = new Intent(activity, VideoPlayerLoginActivity.class);
                     imageIntent.putExtra("IMAGE_URL_LOGIN_EXTRA", loginImageUrl);
@@ -352,18 +352,18 @@ public class MainActivity extends AppCompatActivity
         raterPreferences.edit().putInt("rater_sessions", raterSessions + 1).apply();
         appRater.maybeShowRating(this, this);
 
-        if (ActivaPlayer.modules.configRepository.getConfig().tally != null
-                && ActivaPlayer.modules.configRepository.getConfig().tally.enabled
-                && ActivaPlayer.modules.configRepository.getConfig().tally.getUrl() != null) {
-            Log.e("Tally url", ActivaPlayer.modules.configRepository.getConfig().tally.id);
-            String tallyId = ActivaPlayer.modules.configRepository.getConfig().tally.id;
+        if (ActivaPlayer.modules.configRepository.getModulesEntity().tally != null
+                && ActivaPlayer.modules.configRepository.getModulesEntity().tally.enabled
+                && ActivaPlayer.modules.configRepository.getModulesEntity().tally.getUrl() != null) {
+            Log.e("Tally url", ActivaPlayer.modules.configRepository.getModulesEntity().tally.id);
+            String tallyId = ActivaPlayer.modules.configRepository.getModulesEntity().tally.id;
             MainActivity activity = (MainActivity) presenter.view;
             if (PreferenceManager.getDefaultSharedPreferences(activity).getBoolean(tallyId, true)) {
                 ViewUtils.storeBoolean((MainActivity) presenter.view, tallyId, true);
-                if (ActivaPlayer.modules.configRepository.getConfig().tally != null
-                        && ActivaPlayer.modules.configRepository.getConfig().tally.enabled
-                        && ActivaPlayer.modules.configRepository.getConfig().tally.getUrl() != null) {
-                    String tallyUrl = ActivaPlayer.modules.configRepository.getConfig().tally.getUrl();
+                if (ActivaPlayer.modules.configRepository.getModulesEntity().tally != null
+                        && ActivaPlayer.modules.configRepository.getModulesEntity().tally.enabled
+                        && ActivaPlayer.modules.configRepository.getModulesEntity().tally.getUrl() != null) {
+                    String tallyUrl = ActivaPlayer.modules.configRepository.getModulesEntity().tally.getUrl();
                     if (!tallyUrl.isEmpty()) {
                         MainActivity tallyActivity = (MainActivity) presenter.view;
                         Bundle tallyArguments = new Bundle();
@@ -451,8 +451,8 @@ public class MainActivity extends AppCompatActivity
                             }
                         }
                         DrawerItemClickListener itemClickListener = drawerLayout.itemClickListener;
-                        itemClickListener.selectedPosition = selectedPosition;
-                        itemClickListener.updateSelection(selectedPosition);
+                        itemClickListener.checkedPosition = selectedPosition;
+                        itemClickListener.setCheckedPosition(selectedPosition);
                     }
                     this.activeFragment = activeFragment;
                 }
@@ -512,9 +512,9 @@ public class MainActivity extends AppCompatActivity
                 startActivity(StayActivity.createIntent(this, commerceId, mode));
             } else if (mode == 1) {
                 DialogUtils.showLoadingDialog((MainActivity) presenter.view);
-                StoreModule storeModule = ActivaPlayer.modules.storeModule;
+                ReviewModule storeModule = ActivaPlayer.modules.reviewModule;
                 CheckoutSubscriber checkoutSubscriber = new CheckoutSubscriber(presenter, presenter.view);
-                new CheckOutStoreInteractor(commerceId, storeModule.storeRepository, storeModule.scheduler, storeModule.session).execute(checkoutSubscriber);
+                new CheckOutStoreInteractor(commerceId, storeModule.reviewRepository, storeModule.scheduler, storeModule.session).execute(checkoutSubscriber);
             }
         }
 
@@ -604,6 +604,10 @@ public class MainActivity extends AppCompatActivity
         PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).edit().putBoolean("rate_show_never", true).apply();
     }
 
+    public class ActivityEvents extends UseCaseCallback {
+        public final MainActivity activity = MainActivity.this;
+    }
+
     class FirebaseCallback implements OnCompleteListener<String> {
 
         private String previousFirebaseToken;
@@ -627,12 +631,12 @@ public class MainActivity extends AppCompatActivity
             // If it's the first time the token will be sent to backend
             if (previousFirebaseToken == null) {
                 ViewUtils.storeFirebaseToken(Zenrezo.getContext(), token);
-                ActivaPlayer.modules.sessionInteractor.execute(true, presenter.new UserUpdateCallback(presenter.view));
+                ActivaPlayer.modules.userModule.runUser(true, presenter.new UserSubscriber(presenter.view));
             } else {
                 // If not first time, check old token is same than new token
                 if (!previousFirebaseToken.equals(token) || !firebaseTokenSavedOnBackend) {
                     ViewUtils.storeFirebaseToken(Zenrezo.getContext(), token);
-                    ActivaPlayer.modules.sessionInteractor.execute(true, presenter.new UserUpdateCallback(presenter.view));
+                    ActivaPlayer.modules.userModule.runUser(true, presenter.new UserSubscriber(presenter.view));
                 }
             }
         }

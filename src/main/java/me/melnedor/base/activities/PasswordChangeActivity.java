@@ -46,9 +46,9 @@ public class PasswordChangeActivity extends AppCompatActivity
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         password1Field = (EditText) findViewById(R.id.password1);
-        ViewUtils.setEditTextPadding(password1Field, R.dimen.edittext_padding);
+        ViewUtils.applyPadding(password1Field, R.dimen.edittext_padding);
         password2Field = (EditText) findViewById(R.id.password2);
-        ViewUtils.setEditTextPadding(password2Field, R.dimen.edittext_padding);
+        ViewUtils.applyPadding(password2Field, R.dimen.edittext_padding);
         changeButton = (Button) findViewById(R.id.password_change_button);
         changeButton.setOnClickListener(this);
     }
@@ -111,7 +111,7 @@ public class PasswordChangeActivity extends AppCompatActivity
         DialogUtils.showTitledMessage(this, R.string.error_dialog_title, R.string.client_error);
     }
 
-    @Override public void release()
+    @Override public void destroy()
     {
 
     }
@@ -150,9 +150,9 @@ public class PasswordChangeActivity extends AppCompatActivity
                 PasswordChangeActivity view = (PasswordChangeActivity) presenter.view;
                 DialogUtils.showLoadingDialog(view);
                 UserModule userModule = ActivaPlayer.instance.userModule;
-                PasswordChangePresenter.ChangePasswordObserver observer = presenter.new ChangePasswordObserver(presenter.view);
+                PasswordChangePresenter.PasswordChangeSubscriber observer = presenter.new PasswordChangeSubscriber(presenter.view);
                 // Only password1 is sent; password2 only confirms it.
-                new ChangePassword(password1, userModule.userRepository, userModule.threadExecutor, userModule.postExecutionThread).execute(observer);
+                new ChangePassword(password1, userModule.userRepository, userModule.scheduler, userModule.session).execute(observer);
             }
         }
     }

@@ -56,7 +56,7 @@ public class PasswordRecoverActivity extends AppCompatActivity
         presenter = new PasswordRecoverPresenter(this);
         setContentView(R.layout.activity_password_reset);
         emailField = (EditText) findViewById(R.id.email_reset);
-        ViewUtils.setEditTextPadding(emailField, R.dimen.edittext_padding);
+        ViewUtils.applyPadding(emailField, R.dimen.edittext_padding);
         resetButton = (Button) findViewById(R.id.password_reset_button);
         resetButton.setOnClickListener(this);
         cancelButton = (Button) findViewById(R.id.password_reset_button_cancel);
@@ -115,7 +115,7 @@ public class PasswordRecoverActivity extends AppCompatActivity
         DialogUtils.showTitledMessage(this, R.string.error_dialog_title, R.string.client_error);
     }
 
-    @Override public void release()
+    @Override public void destroy()
     {
 
     }
@@ -150,8 +150,8 @@ public class PasswordRecoverActivity extends AppCompatActivity
                 PasswordRecoverActivity view = (PasswordRecoverActivity) presenter.view;
                 DialogUtils.showLoadingDialog(view);
                 UserModule userModule = ActivaPlayer.instance.userModule;
-                PasswordRecoverPresenter.ResetPasswordObserver observer = presenter.new ResetPasswordObserver(null);
-                new ResetPassword(email, userModule.userRepository, userModule.threadExecutor, userModule.postExecutionThread).execute(observer);
+                PasswordRecoverPresenter.PasswordRecoverSubscriber observer = presenter.new PasswordRecoverSubscriber(null);
+                new ResetPassword(email, userModule.userRepository, userModule.scheduler, userModule.session).execute(observer);
                 break;
             }
             // This is the last case, so falling off the end of the switch is intended.

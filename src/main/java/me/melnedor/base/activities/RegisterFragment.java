@@ -64,12 +64,12 @@ public class RegisterFragment extends Fragment implements View.OnClickListener, 
 	}
 
 	@Override
-	public void showUnexpectedError() {
+	public void start() {
 		DialogUtils.showTitledMessage(getActivity(), R.string.error_dialog_title, R.string.unexpected_error);
 	}
 
 	@Override
-	public void showClientError() {
+	public void stop() {
 		DialogUtils.showTitledMessage(getActivity(), R.string.error_dialog_title, R.string.client_error);
 	}
 
@@ -83,11 +83,11 @@ public class RegisterFragment extends Fragment implements View.OnClickListener, 
 	 */
 	public void loadBuildings() {
 		((RegisterFragment) presenter.view).showLoading();
-		ActivaPlayer.component.profileModule.load(presenter.new ProfileCallback(presenter.view));
+		ActivaPlayer.component.catalogModule.runCatalog(presenter.new RegistrationCompleteSubscriber(presenter.view));
 		ScheduledModule scheduledModule = ActivaPlayer.component.scheduledModule;
-		RegistrationPresenter.BuildingsCallback callback = presenter.new BuildingsCallback(presenter.view);
-		new GetBuildings(scheduledModule.repository, scheduledModule.threadExecutor,
-				scheduledModule.postExecutionThread).execute(callback);
+		RegistrationPresenter.ProfileItemsSubscriber callback = presenter.new ProfileItemsSubscriber(presenter.view);
+		new GetBuildings(scheduledModule.dataRepository, scheduledModule.scheduler,
+				scheduledModule.session).execute(callback);
 	}
 
 	@Override
@@ -102,8 +102,8 @@ public class RegisterFragment extends Fragment implements View.OnClickListener, 
 		boolean isFacebookUser = bundle.getBoolean("has_password_key");
 		boolean changePassword = bundle.getBoolean("renew_password_key");
 
-		this.presenter.facebookUser = isFacebookUser;
-		this.presenter.changePassword = changePassword;
+		this.presenter.pending = isFacebookUser;
+		this.presenter.existingUser = changePassword;
 
 		// Renewal wins: with both flags set, the screen asks for a new password and keeps the
 		// confirmation field.
@@ -180,7 +180,7 @@ public class RegisterFragment extends Fragment implements View.OnClickListener, 
 		// text exactly as built here.
 		policyText.setText(getResources().getString(R.string.login_register_accept_policies) + " " + getResources().getString(R.string.login_register_privacy_policies));
 
-		ViewUtils.addClickableSpan(policyText, getResources().getString(R.string.login_register_privacy_policies), new PrivacyPolicyLinkListener(this));
+		ViewUtils.setLink(policyText, getResources().getString(R.string.login_register_privacy_policies), new PrivacyPolicyLinkListener(this));
 
 		final ScrollView scrollView = view.findViewById(R.id.scroller);
 		// Posted so the scroll runs after layout, when the content height is known.
@@ -204,14 +204,14 @@ public class RegisterFragment extends Fragment implements View.OnClickListener, 
 				String confirmPassword = confirmPasswordField.getText().toString();
 				boolean privacyIsChecked = privacySwitch.isChecked();
 				// Taps are ignored while a request is already in progress.
-				if (!presenter.registering) {
+				if (!presenter.busy) {
 					boolean passwordValid;
 					// At least 4 characters: "abc" is rejected and "abcd" passes. The 4 in the
 					// error message must stay in step with this check.
 					if (password.length() >= 4) {
 						((RegisterFragment) presenter.view).showPasswordError(null);
 						// Only non-Facebook users must repeat the password.
-						if (!presenter.facebookUser) {
+						if (!presenter.pending) {
 							if (!password.equals(confirmPassword)) {
 								RegisterFragment registerView = (RegisterFragment) presenter.view;
 								String error = registerView.getString(R.string.login_passwords_differ);
@@ -233,12 +233,12 @@ public class RegisterFragment extends Fragment implements View.OnClickListener, 
 						passwordValid = false;
 					}
 					if (passwordValid) {
-						presenter.registering = true;
+						presenter.busy = true;
 						((RegisterFragment) presenter.view).showLoading();
 						// Branch order matters. Facebook users who are not renewing log in with
 						// email and password. Non-Facebook users must have the privacy switch on.
 						// Everyone else saves the password.
-						if (presenter.facebookUser && !presenter.changePassword) {
+						if (presenter.pending && !presenter.existingUser) {
 							UserModule userModule = ActivaPlayer.component.userModule;
 							boolean nameMandatory = presenter.view.getContext().getResources().getBoolean(R.bool.field_name_mandatory);
 							boolean lastNameMandatory = presenter.view.getContext().getResources().getBoolean(R.bool.field_lastname_mandatory);
@@ -251,25 +251,25 @@ public class RegisterFragment extends Fragment implements View.OnClickListener, 
 									.getBoolean(R.bool.field_date_of_birth_mandatory);
 							boolean phoneMandatory = presenter.view.getContext().getResources().getBoolean(R.bool.field_phone_mandatory);
 							boolean vatMandatory = presenter.view.getContext().getResources().getBoolean(R.bool.field_vat_mandatory);
-							RegistrationPresenter.LoginCallback callback = presenter.new LoginCallback(presenter.view);
-							SingleInteractor<Boolean> loginWithEmail = new LoginWithEmail(userModule.configuration, email, password,
+							RegistrationPresenter.LoginSubscriber callback = presenter.new LoginSubscriber(presenter.view);
+							SingleInteractor<Boolean> loginWithEmail = new LoginWithEmail(userModule.isTest, email, password,
 									nameMandatory, lastNameMandatory, maritalStatusMandatory, genderMandatory,
 									postalCodeMandatory, birthDateMandatory, phoneMandatory, vatMandatory,
-									userModule.userRepository, userModule.settingsRepository, userModule.threadExecutor,
-									userModule.postExecutionThread);
+									userModule.userRepository, userModule.authRepository, userModule.scheduler,
+									userModule.session);
 							loginWithEmail.execute(callback);
-						} else if (!privacyIsChecked && !presenter.facebookUser) {
+						} else if (!privacyIsChecked && !presenter.pending) {
 							DialogUtils.showTitledMessage(((RegisterFragment) presenter.view).getActivity(), R.string.error_dialog_title,
 									R.string.login_privacy_policies_not_accepted);
 							// Undoes the loading state and the in-progress flag so the user can
 							// accept the policies and tap again.
-							DialogUtils.dismissLoadingDialog();
-							presenter.registering = false;
+							DialogUtils.dismissProgressDialog();
+							presenter.busy = false;
 						} else {
 							// This path covers new accounts and renewals alike; PasswordCallback
 							// handles the result.
-							ActivaPlayer.component.userModule.savePassword(email, password,
-									presenter.new PasswordCallback(presenter.view));
+							ActivaPlayer.component.userModule.changePassword(email, password,
+									presenter.new RegistrationSubscriber(presenter.view));
 						}
 					}
 				}
@@ -306,10 +306,11 @@ public class RegisterFragment extends Fragment implements View.OnClickListener, 
 	}
 
 	@Override
-	public void hideLoading() {}
+	public void destroy() {}
 
 	public interface ResetPasswordListener extends MessageView
 	{
 		void onResetPassword(String email);
+		void onAuthenticated();
 	}
 }

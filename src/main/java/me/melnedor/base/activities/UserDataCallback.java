@@ -22,7 +22,7 @@ public class UserDataCallback extends UseCaseCallback<User> {
     public void onSuccess(User user) {
         Activity currentActivity = this.activity;
         // The user id comes from the session module, not from the User passed in.
-        currentActivity.startActivity(UserDataActivity.createIntent(currentActivity, ActivaPlayer.instance.coreModule.sessionModule.getUserId(), ""));
+        currentActivity.startActivity(UserDataActivity.createIntent(currentActivity, ActivaPlayer.instance.coreModule.tokenQuery.getUserEmail(), ""));
         // Finishing after starting the new activity keeps MainActivity out of the back stack.
         this.activity.finish();
     }

@@ -9,9 +9,9 @@ import com.zenrezo.core.domain.model.xeerpa.XeerpaWidgetInfo;
  */
 public class WidgetInfoClickListener implements View.OnClickListener {
     public final XeerpaWidgetInfoActivity activity;
-    public final XeerpaWidgetInfo.WidgetAction widgetInfo;
+    public final XeerpaWidgetInfo.Friend widgetInfo;
 
-    public WidgetInfoClickListener(XeerpaWidgetInfoActivity activity, XeerpaWidgetInfo.WidgetAction widgetInfo) {
+    public WidgetInfoClickListener(XeerpaWidgetInfoActivity activity, XeerpaWidgetInfo.Friend widgetInfo) {
         this.activity = activity;
         this.widgetInfo = widgetInfo;
     }
@@ -19,6 +19,6 @@ public class WidgetInfoClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Passes the application context and the action's url without changes.
-        me.melnedor.base.common.ViewUtils.openUrl(this.activity.getApplicationContext(), this.widgetInfo.url);
+        me.melnedor.base.common.ViewUtils.openUrl(this.activity.getApplicationContext(), this.widgetInfo.profileUrl);
     }
 }

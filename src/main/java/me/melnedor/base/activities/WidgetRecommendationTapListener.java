@@ -20,6 +20,6 @@ public class WidgetRecommendationTapListener implements View.OnClickListener {
     public void onClick(View v) {
         // Passes the application context, not the activity, together with the recommendation's url
         // unchanged.
-        me.melnedor.base.common.ViewUtils.openUrl(this.activity.getApplicationContext(), this.recommendation.url);
+        me.melnedor.base.common.ViewUtils.openUrl(this.activity.getApplicationContext(), this.recommendation.profileUrl);
     }
 }

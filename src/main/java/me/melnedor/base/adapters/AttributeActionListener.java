@@ -9,7 +9,7 @@ import com.zenrezo.core.data.utils.CoreUtils;
 import io.zenrezo.culleredo.R;
 
 import me.melnedor.base.fragments.ExtraAttributeFragment;
-import me.melnedor.base.fragments.proposal.ProposalDetailFragment;
+import me.melnedor.base.fragments.proposal.ProposalFragment;
 import me.melnedor.base.interfaces.Navigator;
 import me.melnedor.base.model.ExtraAttribute;
 import me.melnedor.base.presenters.ProposalPresenter;
@@ -35,7 +35,7 @@ public class AttributeActionListener implements ExtraAttributeView.Listener {
             if (selected.value.startsWith(this.host.context.getResources().getString((R.string.url_scheme_whatsapp)))) {
                 me.melnedor.base.common.ViewUtils.openUrl(this.host.context, selected.value);
             } else {
-                ProposalPresenter presenter = ((ProposalDetailFragment) this.host.extraAttributeListener).presenter;
+                ProposalPresenter presenter = ((ProposalFragment) this.host.extraAttributeListener).presenter;
                 presenter.openUrl(selected.value, selected.label);
             }
         }
@@ -45,9 +45,9 @@ public class AttributeActionListener implements ExtraAttributeView.Listener {
     @Override
     public void onMailClick(ExtraAttribute selected) {
         if (this.host.extraAttributeListener != null) {
-            // The presenter's view is cast back to ProposalDetailFragment to reach its host
+            // The presenter's view is cast back to ProposalFragment to reach its host
             // activity.
-            ProposalDetailFragment view = (ProposalDetailFragment) ((ProposalDetailFragment) this.host.extraAttributeListener).presenter.view;
+            ProposalFragment view = (ProposalFragment) ((ProposalFragment) this.host.extraAttributeListener).presenter.view;
             me.melnedor.base.common.ViewUtils.sendEmail(view.getHostActivity(), this.attribute.value);
         }
 
@@ -56,7 +56,7 @@ public class AttributeActionListener implements ExtraAttributeView.Listener {
     @Override
     public void onPhoneClick(ExtraAttribute selected) {
         if (this.host.extraAttributeListener != null) {
-            ProposalPresenter presenter = ((ProposalDetailFragment) this.host.extraAttributeListener).presenter;
+            ProposalPresenter presenter = ((ProposalFragment) this.host.extraAttributeListener).presenter;
             presenter.openUrl(CoreUtils.normalizeUrl(selected.value), selected.label);
         }
 
@@ -66,7 +66,7 @@ public class AttributeActionListener implements ExtraAttributeView.Listener {
     public void onDetailClick(ExtraAttribute selected) {
         if (this.host.extraAttributeListener != null) {
             // The host activity must implement Navigator, or this cast throws.
-            Navigator navigator = (Navigator) ((ProposalDetailFragment) ((ProposalDetailFragment) this.host.extraAttributeListener).presenter.view)
+            Navigator navigator = (Navigator) ((ProposalFragment) ((ProposalFragment) this.host.extraAttributeListener).presenter.view)
                     .getHostActivity();
             Fragment fragment = new ExtraAttributeFragment();
             Bundle bundle = new Bundle();

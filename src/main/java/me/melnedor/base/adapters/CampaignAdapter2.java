@@ -105,7 +105,7 @@ public class CampaignAdapter2 extends BaseAdapter {
                 // Ticket buttons appear only for LOYALTY campaigns with tickets enabled in the
                 // configuration. This runs only at inflation, so a reused header keeps the
                 // listeners and visibility set then.
-                if (campaignType != null && campaignType.equals(CampaignTypeDomain.LOYALTY) && ActivaPlayer.instance.appData.getConfiguration().tickets != null && ActivaPlayer.instance.appData.getConfiguration().tickets.enabled) {
+                if (campaignType != null && campaignType.equals(CampaignTypeDomain.LOYALTY) && ActivaPlayer.instance.appData.getModulesEntity().pacv != null && ActivaPlayer.instance.appData.getModulesEntity().pacv.enabled) {
                     holder.addTicketsButton = rowView.findViewById(R.id.campaign_add_tickets);
                     holder.addTicketsButton.setVisibility(View.VISIBLE);
                     holder.addTicketsButton.setOnClickListener(new OpenTicketsListener(this, campaign));
@@ -172,11 +172,11 @@ public class CampaignAdapter2 extends BaseAdapter {
 
             // We set the open listeners
             if (actionUrl != null && !actionUrl.isEmpty()) {
-                ViewUtils.setLinkText(holder.legalInfo,
+                ViewUtils.setLink(holder.legalInfo,
                         this.context.getResources().getString(R.string.campaign_legal_info),
                         new OpenUrlListener(this, actionUrl, campaign));
             } else if (actionHtmlText != null && !actionHtmlText.isEmpty()) {
-                ViewUtils.setLinkText(holder.legalInfo,
+                ViewUtils.setLink(holder.legalInfo,
                         this.context.getResources().getString(R.string.campaign_legal_info),
                         new OpenHtmlTextListener(this, actionHtmlText, campaign));
             } else {

@@ -39,7 +39,7 @@ import java.util.List;
 
 import me.melnedor.base.ActivaPlayer;
 import me.melnedor.base.activities.MainActivity;
-import me.melnedor.base.common.BitmapLoadCallback;
+import me.melnedor.base.common.OnBitmapLoadedListener;
 import me.melnedor.base.common.CalendarPermissionListener;
 import me.melnedor.base.common.PermissionHelper;
 import me.melnedor.base.common.TimeFormatter;
@@ -55,17 +55,17 @@ import me.melnedor.base.model.LikeStatus;
 import me.melnedor.base.model.Proposal;
 import me.melnedor.base.model.ProposalType;
 import me.melnedor.base.model.Store;
-import me.melnedor.base.presenters.AddToCalendarAction;
-import me.melnedor.base.presenters.CouponDialogListener;
-import me.melnedor.base.presenters.DislikeObserver;
-import me.melnedor.base.presenters.LikeObserver;
-import me.melnedor.base.presenters.PhoneCallObserver;
+import me.melnedor.base.presenters.ProposalLoader;
+import me.melnedor.base.presenters.ProposalDialogCallback;
+import me.melnedor.base.presenters.FeedbackSendOnClickCompletable;
+import me.melnedor.base.presenters.FeedbackSendOnClickObserver;
+import me.melnedor.base.presenters.FeedbackSendSubscriber;
 import me.melnedor.base.presenters.ProposalPresenter;
-import me.melnedor.base.presenters.WhatsappObserver;
+import me.melnedor.base.presenters.FeedbackSendRetrySubscriber;
 import me.melnedor.base.views.FeaturedImageView;
 import me.melnedor.base.views.TaggableLayout;
-import me.melnedor.base.views.expandable_layout.CollapseFinishedTask;
-import me.melnedor.base.views.expandable_layout.ExpandFinishedTask;
+import me.melnedor.base.views.expandable_layout.ResetPendingTask;
+import me.melnedor.base.views.expandable_layout.ResetAnimatingTask;
 import me.melnedor.base.views.expandable_layout.ExpandableLayout;
 import me.melnedor.base.views.extra_attribute.ExtraAttributeLayout;
 import me.melnedor.base.views.extra_attribute.ExtraAttributeView;
@@ -290,7 +290,7 @@ public class CommerceProposalAdapter extends BaseAdapter {
         // Recommended proposals report a separate impression type. The feedback is sent with a new
         // observer, and its result is not checked here.
         if (impressionLevel <= 4) {
-            long proposalId = proposal.id;
+            long proposalId = proposal.proposalId;
 
             DomainFeedbackType type;
             if (proposal.recommended)
@@ -302,7 +302,7 @@ public class CommerceProposalAdapter extends BaseAdapter {
 
             OrderModule orderModule = ActivaPlayer.component.orderModule;
             new SendFeedback(feedback,
-                    orderModule.feedbackRepository, orderModule.threadExecutor, orderModule.postExecutionThread)
+                    orderModule.orderRepository, orderModule.scheduler, orderModule.session)
                     .execute(new FeedbackObserver());
         }
     }
@@ -357,7 +357,7 @@ public class CommerceProposalAdapter extends BaseAdapter {
      * store's otherwise. Unlike hasName, a value of only spaces counts as present.
      */
     public boolean hasDescription(Proposal pr) {
-        if ((isCenter(pr) && ActivaPlayer.component.centerInfo.getWhatsapp() != null && ActivaPlayer.component.centerInfo.getWhatsapp().length() != 0)
+        if ((isCenter(pr) && ActivaPlayer.component.centerInfo.getWhatsappPhone() != null && ActivaPlayer.component.centerInfo.getWhatsappPhone().length() != 0)
                 || (!isCenter(pr) && pr.store.whatsapp != null && pr.store.whatsapp.length() != 0))
             return true;
         else
@@ -368,7 +368,7 @@ public class CommerceProposalAdapter extends BaseAdapter {
      * Devuelve true si el proveedor de la promoción es el centro comercial
      */
     public boolean isCenter(Proposal pr) {
-        return pr.type == ProposalType.CENTER;
+        return pr.proposalType == ProposalType.CENTER;
     }
 
     /**
@@ -420,20 +420,20 @@ public class CommerceProposalAdapter extends BaseAdapter {
         if(isExpanded){
             if(animated){
                 ExpandableLayout layout = holder.expandableLayout;
-                if (!layout.isAnimating) {
-                    layout.expand(layout.content);
-                    layout.isAnimating = Boolean.TRUE;
-                    new Handler().postDelayed(new ExpandFinishedTask(layout), layout.duration.intValue());
+                if (!layout.animating) {
+                    layout.expand(layout.contentLayout);
+                    layout.animating = Boolean.TRUE;
+                    new Handler().postDelayed(new ResetAnimatingTask(layout), layout.animDuration.intValue());
                 }
             } else {
                 ExpandableLayout layout = holder.expandableLayout;
-                if (!layout.isOpened) {
-                    layout.content.setVisibility(View.VISIBLE);
-                    layout.isOpened = Boolean.TRUE;
+                if (!layout.expanded) {
+                    layout.contentLayout.setVisibility(View.VISIBLE);
+                    layout.expanded = Boolean.TRUE;
                     // WRAP_CONTENT lets the content take its natural height; the collapse path
                     // sets 0 and GONE instead.
-                    layout.content.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
-                    layout.content.invalidate();
+                    layout.contentLayout.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
+                    layout.contentLayout.invalidate();
                 }
             }
             holder.expandedDescriptionIcon.setImageResource(R.drawable.ic_up_info_large);
@@ -441,17 +441,17 @@ public class CommerceProposalAdapter extends BaseAdapter {
         }else{
             if(animated){
                 ExpandableLayout layout = holder.expandableLayout;
-                if (!layout.isAnimating) {
-                    layout.collapse(layout.content);
-                    layout.isAnimating = Boolean.TRUE;
-                    new Handler().postDelayed(new CollapseFinishedTask(layout), layout.duration.intValue());
+                if (!layout.animating) {
+                    layout.collapse(layout.contentLayout);
+                    layout.animating = Boolean.TRUE;
+                    new Handler().postDelayed(new ResetPendingTask(layout), layout.animDuration.intValue());
                 }
             }else {
                 ExpandableLayout layout = holder.expandableLayout;
-                layout.content.getLayoutParams().height = 0;
-                layout.content.invalidate();
-                layout.content.setVisibility(View.GONE);
-                layout.isOpened = Boolean.FALSE;
+                layout.contentLayout.getLayoutParams().height = 0;
+                layout.contentLayout.invalidate();
+                layout.contentLayout.setVisibility(View.GONE);
+                layout.expanded = Boolean.FALSE;
             }
             holder.expandedDescriptionIcon.setImageResource(R.drawable.ic_down_info_large);
             me.melnedor.base.common.ViewUtils.tintImageView(holder.expandedDescriptionIcon, R.color.button_proposals_expandable_description);
@@ -487,11 +487,11 @@ public class CommerceProposalAdapter extends BaseAdapter {
         // With no commerce, the header keeps whatever the inflated layout or the recycled view
         // already shows.
         if (commerce != null) {
-            long id = commerce.id;
-            String name = commerce.name;
-            String textoPromocional = commerce.promotionalText;
-            String zone = ZoneNames.getInstance().getName(context, commerce.zone);
-            String logoPath = commerce.logo;
+            long id = commerce.storeId;
+            String name = commerce.storeName;
+            String textoPromocional = commerce.promoText;
+            String zone = ZoneNames.getInstance().getZoneName(context, commerce.zone);
+            String logoPath = commerce.thumbnail;
 
             // Si es el centro
             if (id == -1L) {
@@ -505,11 +505,11 @@ public class CommerceProposalAdapter extends BaseAdapter {
             h.commerceZone.setText(zone);
 
             // Each social button is shown only when its field is non-empty.
-            h.twitterButton.setVisibility((commerce.twitter!=null && !TextUtils.isEmpty(commerce.twitter)) ? View.VISIBLE: View.GONE);
-            h.instagramButton.setVisibility((commerce.instagram!=null && !TextUtils.isEmpty(commerce.instagram)) ? View.VISIBLE: View.GONE);
-            h.youtubeButton.setVisibility((commerce.youtube!=null && !TextUtils.isEmpty(commerce.youtube)) ? View.VISIBLE: View.GONE);
-            h.facebookButton.setVisibility((commerce.facebook!=null && !TextUtils.isEmpty(commerce.facebook)) ? View.VISIBLE: View.GONE);
-            h.linkedinButton.setVisibility((commerce.linkedin!=null && !TextUtils.isEmpty(commerce.linkedin)) ? View.VISIBLE: View.GONE);
+            h.twitterButton.setVisibility((commerce.twitterUrl!=null && !TextUtils.isEmpty(commerce.twitterUrl)) ? View.VISIBLE: View.GONE);
+            h.instagramButton.setVisibility((commerce.instagramUrl!=null && !TextUtils.isEmpty(commerce.instagramUrl)) ? View.VISIBLE: View.GONE);
+            h.youtubeButton.setVisibility((commerce.youtubeUrl!=null && !TextUtils.isEmpty(commerce.youtubeUrl)) ? View.VISIBLE: View.GONE);
+            h.facebookButton.setVisibility((commerce.facebookUrl!=null && !TextUtils.isEmpty(commerce.facebookUrl)) ? View.VISIBLE: View.GONE);
+            h.linkedinButton.setVisibility((commerce.linkedinUrl!=null && !TextUtils.isEmpty(commerce.linkedinUrl)) ? View.VISIBLE: View.GONE);
 
             // Description
             if ((textoPromocional != null) && (! textoPromocional.isEmpty()) ) {
@@ -521,16 +521,16 @@ public class CommerceProposalAdapter extends BaseAdapter {
             }
 
             // Categories
-            if ((commerce.categories != null) && (commerce.categories.size() > 0)) {
+            if ((commerce.rewards != null) && (commerce.rewards.size() > 0)) {
                 ArrayList<String> cats = new ArrayList<String>();
-                for (CouponRecord category : commerce.categories) {
-                    cats.add(category.name);
+                for (CouponRecord category : commerce.rewards) {
+                    cats.add(category.couponCode);
                 }
                 // Must run before the cached labels are re-added: a view that still has a parent
                 // cannot be added again, and addView throws.
                 h.categories.removeAllViews();
 
-                long commerceId = commerce.id;
+                long commerceId = commerce.storeId;
                 TaggableLayout container = h.categories;
                 ArrayList<TextView> labels = null;
                 // Tags are built once per store id and reused on later binds, so category changes
@@ -566,7 +566,7 @@ public class CommerceProposalAdapter extends BaseAdapter {
                 h.extraAttributesList.removeAllViews();
 
                 Store shop = commerce;
-                long id2 = shop.id;
+                long id2 = shop.storeId;
                 List<ExtraAttribute> attributes = shop.extraAttributes;
 
                 ArrayList<View> views = null;
@@ -696,24 +696,24 @@ public class CommerceProposalAdapter extends BaseAdapter {
 
             Proposal p = getItem(position);
 
-                long id = p.id;
+                long id = p.proposalId;
                 // This is -1 when the proposal has no store, the same marker used for the center;
                 // such proposals get no store-logo navigation.
-                long commerceId = p.store == null ? -1 : p.store.id;
-                boolean hasWeb = p.web != null && !p.web.isEmpty();
-                boolean showPromo = p.promotion;
-                boolean hasCoop = p.cooperative;
-                long coupons = p.coupons;
+                long commerceId = p.store == null ? -1 : p.store.storeId;
+                boolean hasWeb = p.address != null && !p.address.isEmpty();
+                boolean showPromo = p.sponsored;
+                boolean hasCoop = p.featured;
+                long coupons = p.storeId;
                 // Can go negative when more coupons were used than issued.
-                long remaining = coupons - p.usedCoupons;
+                long remaining = coupons - p.centerId;
                 // This is 0 when there is no exchange date. The value 1 is tested separately below
                 // and selects the exchange-without-date message instead of a date.
-                long refresh = p.exchangeDate == null ? 0 : p.exchangeDate.getTime();
+                long refresh = p.lastInteraction == null ? 0 : p.lastInteraction.getTime();
                 // lastRefresh must be non-null; the result is read as two strings for the
                 // last-refresh text.
-                String[] refreshStr = TimeFormatter.formatLastRefresh(context.getResources(), p.lastRefresh.getTime());
-                String proposalName = p.name;
-                String detailedName = p.description;
+                String[] refreshStr = TimeFormatter.elapsedTimeParts(context.getResources(), p.likedAt.getTime());
+                String proposalName = p.title;
+                String detailedName = p.imageUrl;
 
                 holder.name.setText(proposalName);
                 holder.detailedName.setText(proposalName);
@@ -758,7 +758,7 @@ public class CommerceProposalAdapter extends BaseAdapter {
                 // selects which of the two text views holds them.
                 if (showPromo && p.startDate != null && p.endDate != null) {
                     // Format the string
-                    String fromDateTimeStamp = TimeFormatter.formatRange(p.startDate.getTime(), p.endDate.getTime(), ActivaPlayer.locale);
+                    String fromDateTimeStamp = TimeFormatter.formatDateRange(p.startDate.getTime(), p.endDate.getTime(), ActivaPlayer.locale);
                     if (hasWeb) {
                         holder.eventDatesCoupon.setText(fromDateTimeStamp);
                         holder.eventDatesCoupon.setVisibility(View.VISIBLE);
@@ -862,7 +862,7 @@ public class CommerceProposalAdapter extends BaseAdapter {
                 }
 
                 if (exhausted) {
-            me.melnedor.base.common.ViewUtils.loadBitmap(imageUrl, new BitmapLoadCallback() {
+            me.melnedor.base.common.ViewUtils.loadBitmap(imageUrl, new OnBitmapLoadedListener() {
                         @Override
                         public void onBitmapLoaded(Bitmap bitmap) {
                             holder.boxImage.setImageBitmap(bitmap);
@@ -878,7 +878,7 @@ public class CommerceProposalAdapter extends BaseAdapter {
             Store tempShop = p.store;
             String logoPath = null;
             if (tempShop != null) {
-                logoPath = tempShop.logo;
+                logoPath = tempShop.thumbnail;
             }
 
             // The center logo is used when the proposal has no store or the store has no logo.
@@ -900,13 +900,13 @@ public class CommerceProposalAdapter extends BaseAdapter {
                         ProposalFragment fragment = (ProposalFragment) proposalListener;
                         fragment.zoomImage.setImageDrawable(holder.boxImage.getDrawable());
                         me.melnedor.base.common.ViewUtils.zoomImageFromThumb(holder.boxImage, fragment.zoomImage, new ZoomTransitionListener(fragment));
-                        ((MainActivity) fragment.getActivity()).zoomShowing = true;
+                        ((MainActivity) fragment.getActivity()).exitOnBack = true;
                         fragment.setListVisible(false);
                         DomainFeedbackType type = p.recommended ? DomainFeedbackType.RECOMMENDED_VIEW : DomainFeedbackType.VIEW;
-                        Feedback feedback = new Feedback(type, String.valueOf(p.id));
+                        Feedback feedback = new Feedback(type, String.valueOf(p.proposalId));
                         OrderModule orderModule = ActivaPlayer.component.orderModule;
                         new SendFeedback(feedback,
-                                orderModule.feedbackRepository, orderModule.threadExecutor, orderModule.postExecutionThread)
+                                orderModule.orderRepository, orderModule.scheduler, orderModule.session)
                                 .execute(new FeedbackObserver());
                     }
                 }
@@ -920,12 +920,12 @@ public class CommerceProposalAdapter extends BaseAdapter {
                             // feedback for this proposal.
                             if (proposalListener != null) {
                                 ProposalPresenter presenter = ((ProposalFragment) proposalListener).presenter;
-                                presenter.call(name);
-                                Feedback feedback = new Feedback(DomainFeedbackType.PHONE_CALL, String.valueOf(p.id));
+                                presenter.callFeature(name);
+                                Feedback feedback = new Feedback(DomainFeedbackType.PHONE_CALL, String.valueOf(p.proposalId));
                                 OrderModule orderModule = ActivaPlayer.component.orderModule;
                                 new SendFeedback(feedback,
-                                        orderModule.feedbackRepository, orderModule.threadExecutor, orderModule.postExecutionThread)
-                                        .execute(new PhoneCallObserver(presenter));
+                                        orderModule.orderRepository, orderModule.scheduler, orderModule.session)
+                                        .execute(new FeedbackSendSubscriber(presenter));
                             }
                         }
                     }
@@ -952,8 +952,8 @@ public class CommerceProposalAdapter extends BaseAdapter {
                                 ProposalPresenter presenter = ((ProposalFragment) proposalListener).presenter;
                                 PermissionHelper permissionHelper = new PermissionHelper();
                                 FragmentActivity activity = ((ProposalFragment) presenter.view).getActivity();
-                                AddToCalendarAction action = new AddToCalendarAction(presenter, p);
-                                permissionHelper.request(activity, new CalendarPermissionListener(permissionHelper, action, activity),
+                                ProposalLoader action = new ProposalLoader(presenter, p);
+                                permissionHelper.requestPermissions(activity, new CalendarPermissionListener(permissionHelper, action, activity),
                                         "android.permission.READ_CALENDAR", "android.permission.WRITE_CALENDAR");
                             }
                         }
@@ -970,20 +970,20 @@ public class CommerceProposalAdapter extends BaseAdapter {
                                 // message stored under "whatsapp_message", which is null when none
                                 // is stored. Other proposals use the store's number and message,
                                 // so the store must be non-null.
-                                if (p.type == ProposalType.CENTER) {
+                                if (p.proposalType == ProposalType.CENTER) {
                                     me.melnedor.base.common.ViewUtils.openWhatsApp(((ProposalFragment) presenter.view).getActivity(),
-                                            ActivaPlayer.component.centerInfo.getWhatsapp(),
-                                            ActivaPlayer.component.centerInfo.preferences.sharedPreferences.getString("whatsapp_message", null));
+                                            ActivaPlayer.component.centerInfo.getWhatsappPhone(),
+                                            ActivaPlayer.component.centerInfo.preferences.preferences.getString("whatsapp_message", null));
                                 } else {
                                     FragmentActivity activity = ((ProposalFragment) presenter.view).getActivity();
                                     Store shop = p.store;
                                     me.melnedor.base.common.ViewUtils.openWhatsApp(activity, shop.whatsapp, shop.whatsappMessage);
                                 }
-                                Feedback feedback = new Feedback(DomainFeedbackType.WHATSAPP, String.valueOf(p.id));
+                                Feedback feedback = new Feedback(DomainFeedbackType.WHATSAPP, String.valueOf(p.proposalId));
                                 OrderModule orderModule = ActivaPlayer.component.orderModule;
                                 new SendFeedback(feedback,
-                                        orderModule.feedbackRepository, orderModule.threadExecutor, orderModule.postExecutionThread)
-                                        .execute(new WhatsappObserver(presenter));
+                                        orderModule.orderRepository, orderModule.scheduler, orderModule.session)
+                                        .execute(new FeedbackSendRetrySubscriber(presenter));
                             }
                         }
                     }
@@ -1004,18 +1004,18 @@ public class CommerceProposalAdapter extends BaseAdapter {
                         //Add positive feedback
                         if (proposalListener != null) {
                             ProposalPresenter presenter = ((ProposalFragment) proposalListener).presenter;
-                            DialogUtils.showFeedbackToast(((ProposalFragment) presenter.view).getActivity(), true, null);
+                            DialogUtils.showTransparentDialog(((ProposalFragment) presenter.view).getActivity(), true, null);
                             ProposalModule proposalModule = ActivaPlayer.component.proposalModule;
-                            new LikeProposal(p.id, proposalModule.proposalRepository, proposalModule.userRepository,
-                                    proposalModule.threadExecutor, proposalModule.postExecutionThread)
-                                    .execute(new LikeObserver(presenter));
+                            new LikeProposal(p.proposalId, proposalModule.proposalRepository, proposalModule.fileRepository,
+                                    proposalModule.scheduler, proposalModule.session)
+                                    .execute(new FeedbackSendOnClickObserver(presenter));
                             ((ProposalFragment) presenter.view).refreshList();
                             ProposalFragment fragment = (ProposalFragment) presenter.view;
                             fragment.needsRefresh = true;
                             ProposalPresenter fragmentPresenter = fragment.presenter;
                             if (fragmentPresenter != null) {
                                 boolean filtered = fragment.filtered;
-                                fragmentPresenter.reload();
+                                fragmentPresenter.loadProposals();
                                 if (filtered) {
                                     fragmentPresenter.load(fragmentPresenter.filter);
                                 }
@@ -1037,18 +1037,18 @@ public class CommerceProposalAdapter extends BaseAdapter {
                         //Add negative feedback
                         if (proposalListener != null) {
                             ProposalPresenter presenter = ((ProposalFragment) proposalListener).presenter;
-                            DialogUtils.showFeedbackToast(((ProposalFragment) presenter.view).getActivity(), false, null);
+                            DialogUtils.showTransparentDialog(((ProposalFragment) presenter.view).getActivity(), false, null);
                             ProposalModule proposalModule = ActivaPlayer.component.proposalModule;
-                            new DislikeProposal(p.id, proposalModule.proposalRepository, proposalModule.userRepository,
-                                    proposalModule.threadExecutor, proposalModule.postExecutionThread)
-                                    .execute(new DislikeObserver(presenter));
+                            new DislikeProposal(p.proposalId, proposalModule.proposalRepository, proposalModule.fileRepository,
+                                    proposalModule.scheduler, proposalModule.session)
+                                    .execute(new FeedbackSendOnClickCompletable(presenter));
                             ((ProposalFragment) presenter.view).refreshList();
                             ProposalFragment fragment = (ProposalFragment) presenter.view;
                             fragment.needsRefresh = true;
                             ProposalPresenter fragmentPresenter = fragment.presenter;
                             if (fragmentPresenter != null) {
                                 boolean filtered = fragment.filtered;
-                                fragmentPresenter.reload();
+                                fragmentPresenter.loadProposals();
                                 if (filtered) {
                                     fragmentPresenter.load(fragmentPresenter.filter);
                                 }
@@ -1070,19 +1070,19 @@ public class CommerceProposalAdapter extends BaseAdapter {
             // Store-logo navigation is set up only in lists without a header. The new fragment
             // gets a Store that carries only the id.
             if (!hasHeader) {
-                if (p.type != ProposalType.CENTER && commerceId != -1) {
+                if (p.proposalType != ProposalType.CENTER && commerceId != -1) {
                     tempImageView.setOnClickListener(new View.OnClickListener() {
 
                         @Override
                         public void onClick(View listener) {
                             // Ejecutamos el commerceFragment con el id
                             if(proposalListener != null) {
-                                long shopId = p.store.id;
+                                long shopId = p.store.storeId;
                                 ProposalPresenter presenter = ((ProposalFragment) proposalListener).presenter;
                                 Store shop = new Store();
-                                shop.id = shopId;
+                                shop.storeId = shopId;
                                 ShopProposalFragment fragment = ShopProposalFragment.newInstance(shop);
-                                ((Navigator) ((ProposalFragment) presenter.view).getActivity()).navigate(fragment, true, false, 0);
+                                ((Navigator) ((ProposalFragment) presenter.view).getActivity()).replaceFragment(fragment, true, false, 0);
                             }
                         }
 
@@ -1101,7 +1101,7 @@ public class CommerceProposalAdapter extends BaseAdapter {
                 public void onClick(View arg0) {
                     ProposalPresenter presenter = ((ProposalFragment) proposalListener).presenter;
                     ProposalDetailFragment fragment = ProposalDetailFragment.newInstance(p);
-                    ((Navigator) ((ProposalFragment) presenter.view).getActivity()).navigate(fragment, true, false, 0);
+                    ((Navigator) ((ProposalFragment) presenter.view).getActivity()).replaceFragment(fragment, true, false, 0);
                 }
             };
             // selectedProposal is set before the login check, so it is already set if login is
@@ -1117,7 +1117,7 @@ public class CommerceProposalAdapter extends BaseAdapter {
                         } else {
                             ProposalPresenter presenter = fragment.presenter;
                             DialogUtils.showCouponDialog(((ProposalFragment) presenter.view).getChildFragmentManager(),
-                                    p, new CouponDialogListener(presenter));
+                                    p, new ProposalDialogCallback(presenter));
                         }
                     }
                 }
@@ -1137,7 +1137,7 @@ public class CommerceProposalAdapter extends BaseAdapter {
             // Promotions hide phone and WhatsApp and show share and calendar with weight sum 4,
             // the same for center and store. Other proposals enable phone and WhatsApp from
             // hasName and hasDescription, hide calendar, and use weight sum 6.
-            if (p.promotion) {
+            if (p.sponsored) {
                 if (isCenter(p)) {
                     holder.phoneImage.setVisibility(View.GONE);
                     holder.shareImage.setVisibility(View.VISIBLE);

@@ -4,7 +4,7 @@ import android.view.View;
 
 import io.zenrezo.culleredo.R;
 
-import me.melnedor.base.fragments.proposal.ProposalDetailFragment;
+import me.melnedor.base.fragments.proposal.ProposalFragment;
 
 public class FacebookClickListener implements View.OnClickListener {
 
@@ -19,8 +19,8 @@ public class FacebookClickListener implements View.OnClickListener {
         if (host.extraAttributeListener != null) {
             // With no extraAttributeListener the tap is dropped. A listener that is not a
             // ProposalDetailFragment makes this cast throw ClassCastException.
-            ProposalDetailFragment fragment = (ProposalDetailFragment) host.extraAttributeListener;
-            fragment.presenter.openUrl(fragment.commerce.facebookUrl, fragment.getHostActivity().getResources().getString(R.string.social_network_facebook));
+            ProposalFragment fragment = (ProposalFragment) host.extraAttributeListener;
+            fragment.presenter.openUrl(host.commerce.facebookUrl, fragment.getHostActivity().getResources().getString(R.string.social_network_facebook));
         }
     }
 }

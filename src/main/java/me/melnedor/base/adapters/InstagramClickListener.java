@@ -4,7 +4,7 @@ import android.view.View;
 
 import io.zenrezo.culleredo.R;
 
-import me.melnedor.base.fragments.proposal.ProposalDetailFragment;
+import me.melnedor.base.fragments.proposal.ProposalFragment;
 
 public class InstagramClickListener implements View.OnClickListener {
 
@@ -19,8 +19,8 @@ public class InstagramClickListener implements View.OnClickListener {
         if (host.extraAttributeListener != null) {
             // Taps are ignored until the adapter has an extraAttributeListener, which must be a
             // ProposalDetailFragment. The localized network name is the title.
-            ProposalDetailFragment fragment = (ProposalDetailFragment) host.extraAttributeListener;
-            fragment.presenter.openUrl(fragment.commerce.instagramUrl, fragment.getHostActivity().getResources().getString(R.string.social_network_instagram));
+            ProposalFragment fragment = (ProposalFragment) host.extraAttributeListener;
+            fragment.presenter.openUrl(host.commerce.instagramUrl, fragment.getHostActivity().getResources().getString(R.string.social_network_instagram));
         }
     }
 }

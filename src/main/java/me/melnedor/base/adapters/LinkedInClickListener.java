@@ -4,7 +4,7 @@ import android.view.View;
 
 import io.zenrezo.culleredo.R;
 
-import me.melnedor.base.fragments.proposal.ProposalDetailFragment;
+import me.melnedor.base.fragments.proposal.ProposalFragment;
 
 public class LinkedInClickListener implements View.OnClickListener {
 
@@ -19,8 +19,8 @@ public class LinkedInClickListener implements View.OnClickListener {
         if (host.extraAttributeListener != null) {
             // A null extraAttributeListener means the tap is ignored. It must be a
             // ProposalDetailFragment, whose commerce supplies the LinkedIn URL.
-            ProposalDetailFragment fragment = (ProposalDetailFragment) host.extraAttributeListener;
-            fragment.presenter.openUrl(fragment.commerce.linkedinUrl, fragment.getHostActivity().getResources().getString(R.string.social_network_linkedin));
+            ProposalFragment fragment = (ProposalFragment) host.extraAttributeListener;
+            fragment.presenter.openUrl(host.commerce.linkedinUrl, fragment.getHostActivity().getResources().getString(R.string.social_network_linkedin));
         }
     }
 }

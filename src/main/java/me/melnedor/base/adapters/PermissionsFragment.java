@@ -32,6 +32,19 @@ public class PermissionsFragment extends Fragment {
         listenerRef = new WeakReference<PermissionListener>(listener);
     }
 
+    /**
+     * A page showing the given icon, consent text and link text.
+     */
+    public static PermissionsFragment newInstance(PermissionListener listener, int image, int text, int linkText) {
+        PermissionsFragment fragment = new PermissionsFragment(listener);
+        Bundle args = new Bundle();
+        args.putInt("image", image);
+        args.putInt("text", text);
+        args.putInt("link_text", linkText);
+        fragment.setArguments(args);
+        return fragment;
+    }
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.view_permissions, container, false);
@@ -58,6 +71,11 @@ public class PermissionsFragment extends Fragment {
                 titleTextView.setText(getResources().getString(R.string.permission_locations_title));
                 subTitleTextView.setText(getResources().getString(R.string.permission_locations_subtitle));
                 break;
+        }
+        if (getArguments().containsKey("image")) {
+            iconView.setImageResource(getArguments().getInt("image"));
+            titleTextView.setText(getArguments().getInt("text"));
+            subTitleTextView.setText(getArguments().getInt("link_text"));
         }
 
         TextView cancelButton = (TextView)view.findViewById(R.id.cancelButton);

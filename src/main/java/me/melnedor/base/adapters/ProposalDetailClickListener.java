@@ -24,6 +24,6 @@ public class ProposalDetailClickListener implements View.OnClickListener {
 
         // The listener must be a ProposalFragment, or this cast throws.
         ProposalFragment fragment = (ProposalFragment)host;
-        fragment.presenter.callFeature(this.adapter.commerce.phoneNumber);
+        fragment.presenter.callFeature(this.adapter.commerce.phone);
     }
 }

@@ -24,6 +24,6 @@ public class ProposalLocationClickListener implements View.OnClickListener {
 
         // The listener must be a ProposalFragment, or this cast throws.
         ProposalFragment fragment = (ProposalFragment)host;
-        fragment.presenter.openUrl(this.adapter.commerce.webUrl, this.adapter.commerce.name);
+        fragment.presenter.openUrl(this.adapter.commerce.website, this.adapter.commerce.storeName);
     }
 }

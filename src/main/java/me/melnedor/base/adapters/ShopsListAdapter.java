@@ -80,13 +80,13 @@ public class ShopsListAdapter extends BaseAdapter {
         Store commerce = this.getItem(position);
 
         // An id of -1 stands for the shopping center itself
-        if(commerce.id == -1L) {
+        if(commerce.storeId == -1L) {
             isCenter = true;
             workingName = context.getString(R.string.center_name);
             workingImageUrl = null;
         } else {
-            workingName = commerce.name;
-            workingImageUrl = commerce.imageUrl;
+            workingName = commerce.storeName;
+            workingImageUrl = commerce.thumbnail;
         }
 
         long proposal_count = commerce.proposalCount;
@@ -109,17 +109,17 @@ public class ShopsListAdapter extends BaseAdapter {
                 holder.countText.setBackgroundTintList(this.context.getResources().getColorStateList(R.color.corporative_secondary));
             }
 
-            List<CouponRecord> rewards = commerce.categories;
+            List<CouponRecord> rewards = commerce.rewards;
             String categories = "";
 
             if(rewards != null && this.mode == AdapterMode.ShopListScreen) {
                 if (rewards.size() > 0) {
                     // Sorts the store's own category list in place, so the new order stays on the
                     // store.
-                    Collections.sort(commerce.categories, new NameComparator(commerce));
+                    Collections.sort(commerce.rewards, new NameComparator(commerce));
                     StringBuilder builder = new StringBuilder();
-                    for (CouponRecord coupon : commerce.categories) {
-                        builder.append(coupon.name).append(", ");
+                    for (CouponRecord coupon : commerce.rewards) {
+                        builder.append(coupon.couponCode).append(", ");
                     }
                     // Drops the trailing separator, for example "Food, Toys, " becomes "Food,
                     // Toys".

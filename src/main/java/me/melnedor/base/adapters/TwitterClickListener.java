@@ -4,7 +4,7 @@ import android.view.View;
 
 import io.zenrezo.culleredo.R;
 
-import me.melnedor.base.fragments.proposal.ProposalDetailFragment;
+import me.melnedor.base.fragments.proposal.ProposalFragment;
 
 public class TwitterClickListener implements View.OnClickListener {
 
@@ -19,8 +19,8 @@ public class TwitterClickListener implements View.OnClickListener {
         if (host.extraAttributeListener != null) {
             // A null extraAttributeListener ignores the tap. Otherwise it must be a
             // ProposalDetailFragment, or the cast throws ClassCastException.
-            ProposalDetailFragment fragment = (ProposalDetailFragment) host.extraAttributeListener;
-            fragment.presenter.openUrl(fragment.commerce.twitterUrl, fragment.getHostActivity().getResources().getString(R.string.social_network_twitter));
+            ProposalFragment fragment = (ProposalFragment) host.extraAttributeListener;
+            fragment.presenter.openUrl(host.commerce.twitterUrl, fragment.getHostActivity().getResources().getString(R.string.social_network_twitter));
         }
     }
 }

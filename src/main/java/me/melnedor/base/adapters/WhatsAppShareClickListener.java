@@ -16,8 +16,8 @@ public class WhatsAppShareClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        String whatsapp_number = this.adapter.commerce.whatsappNumber;
-        String proposal_title = this.adapter.commerce.whatsappText;
+        String whatsapp_number = this.adapter.commerce.whatsapp;
+        String proposal_title = this.adapter.commerce.whatsappMessage;
 
         // Both values are inserted as given, and a null value becomes the text "null".
         String uriString = String.format("https://api.whatsapp.com/send?phone=%s&text=%s", whatsapp_number, proposal_title);

@@ -4,7 +4,7 @@ import android.view.View;
 
 import io.zenrezo.culleredo.R;
 
-import me.melnedor.base.fragments.proposal.ProposalDetailFragment;
+import me.melnedor.base.fragments.proposal.ProposalFragment;
 
 public class YouTubeClickListener implements View.OnClickListener {
 
@@ -19,8 +19,8 @@ public class YouTubeClickListener implements View.OnClickListener {
         if (host.extraAttributeListener != null) {
             // Does nothing while extraAttributeListener is null. When set, it has to be a
             // ProposalDetailFragment, or this cast throws ClassCastException.
-            ProposalDetailFragment fragment = (ProposalDetailFragment) host.extraAttributeListener;
-            fragment.presenter.openUrl(fragment.commerce.youtubeUrl, fragment.getHostActivity().getResources().getString(R.string.social_network_youtube));
+            ProposalFragment fragment = (ProposalFragment) host.extraAttributeListener;
+            fragment.presenter.openUrl(host.commerce.youtubeUrl, fragment.getHostActivity().getResources().getString(R.string.social_network_youtube));
         }
     }
 }

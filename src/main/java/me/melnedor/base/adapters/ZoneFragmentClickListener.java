@@ -35,6 +35,6 @@ public class ZoneFragmentClickListener implements View.OnClickListener {
         // The zone travels to the new fragment under the "zone" argument key.
         args.putString("zone", this.adapter.commerce.zone);
         zoneFragment.setArguments(args);
-        navigator.openFragment(zoneFragment, true, false, 0);
+        navigator.replaceFragment(zoneFragment, true, false, 0);
     }
 }

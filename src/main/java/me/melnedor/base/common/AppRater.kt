@@ -12,7 +12,7 @@ import io.zenrezo.culleredo.R
  * Generic helper to make a custom view rater for the app or an activity.
  * Shows the rating dialog based on the rater resource configuration.
  */
-class AppRater(activity: Activity, var context: Context) {
+class AppRater(activity: Activity, @JvmField var context: Context) {
 
     fun showRatingDialog(callerActivity: Activity, context: Context) {
         // Get strings

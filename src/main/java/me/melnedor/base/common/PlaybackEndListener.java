@@ -34,7 +34,7 @@ public abstract class PlaybackEndListener implements com.google.android.exoplaye
     }
     
     @Override
-    public void onTimelineChanged(final com.google.android.exoplayer2.Timeline timeline, final Object manifest) {
+    public void onTimelineChanged(final com.google.android.exoplayer2.Timeline timeline, final Object manifest, final int reason) {
     }
     
     public abstract void onPlaybackEnded();

@@ -25,7 +25,6 @@ import me.melnedor.base.dialogs.FeedbackDialog
 import me.melnedor.base.model.Proposal
 import me.melnedor.base.runnables.Callback2
 import me.melnedor.base.runnables.CompletionObserver
-import okio.SegmentedByteString
 import okio.BufferedSink
 import okio.Okio
 import okio.Sink
@@ -33,29 +32,27 @@ import okio.Source
 import org.joda.time.DateTimeZone
 import org.joda.time.IllegalFieldValueException
 import org.joda.time.tz.CachedDateTimeZone
-import org.joda.time.tz.DateTimeZoneBuilder.PrecalculatedZone
 import org.joda.time.tz.FixedDateTimeZone
-import org.slf4j.helpers.Util
 
 object DialogUtils {
 
     var messageDialog: AlertDialog? = null
     var confirmDialog: AlertDialog? = null
     var progressDialog: ProgressDialog? = null
-    var customDialog: FeedbackDialog? = null
+    @JvmField var customDialog: androidx.appcompat.app.AppCompatDialog? = null
 
-    fun showTransparentDialog(context: Context, cancelable: Boolean, listener: View.OnClickListener?) {
-        val dialog = EnableWifiDialog(context, cancelable)
+    @JvmStatic fun showTransparentDialog(context: Context, cancelable: Boolean, listener: View.OnClickListener?) {
+        val dialog = FeedbackDialog(context, cancelable)
         dialog.window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
-        dialog.acceptListener = null
+        dialog.acceptListener = listener
         dialog.show()
     }
 
-    fun showLoadingDialog(activity: Activity): ProgressDialog {
+    @JvmStatic fun showLoadingDialog(activity: Activity): ProgressDialog {
         return showProgressDialog(activity, activity.resources.getString(R.string.loading_dialog_message))
     }
 
-    fun showProgressDialog(activity: Activity?, message: String): ProgressDialog {
+    @JvmStatic fun showProgressDialog(activity: Activity?, message: String): ProgressDialog {
         // Only one progress dialog exists at a time. A second call returns the existing one
         // unchanged, ignoring the new message, until dismissProgressDialog clears the field.
         if (progressDialog != null) {
@@ -72,19 +69,19 @@ object DialogUtils {
         return progressDialog!!
     }
 
-    fun showListDialog(context: Activity, titleResource: Int, items: Array<String>, listener: DialogInterface.OnClickListener) {
+    @JvmStatic fun showListDialog(context: Activity, titleResource: Int, items: Array<String>, listener: DialogInterface.OnClickListener) {
         val builder = AlertDialog.Builder(context)
         builder.setTitle(titleResource)
         builder.setItems(items, listener)
         builder.show()
     }
 
-    fun showConfirmDialog(activity: Activity?, messageResource: Int) {
+    @JvmStatic fun showConfirmDialog(activity: Activity?, messageResource: Int) {
         dismissConfirmDialog()
         showTwoButtonDialog(activity!!, messageResource, R.string.no, R.string.yes, null, ConfirmClickListener(activity))
     }
 
-    fun showTwoButtonDialog(context: Activity, messageResource: Int, firstButton: Int, secondButton: Int,
+    @JvmStatic fun showTwoButtonDialog(context: Activity, messageResource: Int, firstButton: Int, secondButton: Int,
                             listenerFirst: DialogInterface.OnClickListener?, listenerSecond: DialogInterface.OnClickListener?) {
         // Only the latest confirm dialog is tracked, so the previous one is closed before the
         // field is overwritten.
@@ -98,7 +95,7 @@ object DialogUtils {
         confirmDialog = builder.show()
     }
 
-    fun showDialogWithButtons(context: Context, title: String?, message: String?, secondButton: String?, firstButton: String?,
+    @JvmStatic fun showDialogWithButtons(context: Context, title: String?, message: String?, secondButton: String?, firstButton: String?,
                               listenerFirst: DialogInterface.OnClickListener?, listenerSecond: DialogInterface.OnClickListener?) {
         dismissConfirmDialog()
 
@@ -111,7 +108,7 @@ object DialogUtils {
         confirmDialog = builder.show()
     }
 
-    fun dismissProgressDialog(): Boolean {
+    @JvmStatic fun dismissProgressDialog(): Boolean {
         progressDialog?.let {
             // Clearing the field lets the next showProgressDialog create a fresh dialog.
             it.dismiss()
@@ -120,7 +117,7 @@ object DialogUtils {
         return true
     }
 
-    fun dismissConfirmDialog(): Boolean {
+    @JvmStatic fun dismissConfirmDialog(): Boolean {
         if (confirmDialog != null) {
             confirmDialog!!.dismiss()
         }
@@ -128,10 +125,10 @@ object DialogUtils {
     }
 
     //region SegmentedByteString
-    fun segmentIndex(segmented: SegmentedByteString, pos: Int) : Int
+    @JvmStatic fun segmentIndex(segmented: okio.ByteString, pos: Int) : Int
     {
-        val directory = segmented.directory
-        val segmentCount = segmented.segments.size
+        val directory = segmentedField(segmented, "directory") as IntArray
+        val segmentCount = (segmentedField(segmented, "segments") as Array<*>).size
         // Searching for pos + 1 finds the first entry greater than pos. With entries [3, 7, 10],
         // pos 2 matches 3 at index 0, and pos 3 falls between entries and gives index 1.
         val key = pos + 1
@@ -160,9 +157,16 @@ object DialogUtils {
         }
         return if (index >= 0) index else index.inv()
     }
+
+    // SegmentedByteString and its fields are package-private in okio, so they are read reflectively.
+    private fun segmentedField(segmented: okio.ByteString, name: String): Any? {
+        val field = segmented.javaClass.getDeclaredField(name)
+        field.isAccessible = true
+        return field.get(segmented)
+    }
     //endregion
 
-    fun safeToInt(value: Long): Int {
+    @JvmStatic fun safeToInt(value: Long): Int {
         // Values outside the Int range throw here instead of having their high bits dropped by
         // toInt().
         if (value < Integer.MIN_VALUE || value > Integer.MAX_VALUE) {
@@ -171,7 +175,7 @@ object DialogUtils {
         return value.toInt()
     }
 
-    fun safeAdd(val1: Long, val2: Long): Long {
+    @JvmStatic fun safeAdd(val1: Long, val2: Long): Long {
         val sum = val1 + val2
         // Overflow is possible only when both operands share a sign, and it shows as a sum whose
         // sign differs from theirs; Long.MAX_VALUE + 1 wraps negative and throws.
@@ -184,16 +188,16 @@ object DialogUtils {
     //region DateTimeZone
 
     @Throws(IOException::class)
-    fun readDateTimeZone(input: DataInput, id: String): DateTimeZone{
+    @JvmStatic fun readDateTimeZone(input: DataInput, id: String): DateTimeZone{
     val type = input.readUnsignedByte()
         // The leading unsigned byte selects the zone form: 67 wraps a precalculated zone in
         // CachedDateTimeZone, and any unknown byte throws IOException.
         return when (type) {
             80 -> {
-                PrecalculatedZone.readFrom(input, id)
+                readPrecalculatedZone(input, id)
             }
             67 -> {
-                CachedDateTimeZone.forZone(PrecalculatedZone.readFrom(input, id))
+                CachedDateTimeZone.forZone(readPrecalculatedZone(input, id))
             }
             70 -> {
                 val str = input.readUTF()
@@ -217,7 +221,7 @@ object DialogUtils {
      * first byte select the encoding and its unit.
      */
     @Throws(IOException::class)
-    fun readMillis(input: DataInput): Long {
+    @JvmStatic fun readMillis(input: DataInput): Long {
         val firstByte = input.readUnsignedByte()
         val value: Long
         val unit: Long
@@ -256,9 +260,22 @@ object DialogUtils {
         }
         return value * unit
     }
+
+    // DateTimeZoneBuilder.PrecalculatedZone is private in Joda-Time, so its reader is called reflectively.
+    @Throws(IOException::class)
+    private fun readPrecalculatedZone(input: DataInput, id: String): DateTimeZone {
+        val method = Class.forName("org.joda.time.tz.DateTimeZoneBuilder\$PrecalculatedZone")
+            .getDeclaredMethod("readFrom", DataInput::class.java, String::class.java)
+        method.isAccessible = true
+        try {
+            return method.invoke(null, input, id) as DateTimeZone
+        } catch (e: InvocationTargetException) {
+            throw e.targetException
+        }
+    }
     //endregion
 
-    fun rangeEquals(segment: ByteArray, segmentPos: Int,
+    @JvmStatic fun rangeEquals(segment: ByteArray, segmentPos: Int,
     bytes: ByteArray, bytesOffset: Int, bytesLimit: Int): Boolean
     {
         // bytesLimit is a count of bytes compared from each offset, not an end index, and a count
@@ -270,21 +287,21 @@ object DialogUtils {
         return true;
     }
 
-    fun objectsEqual(a: Any?, b: Any?): Boolean {
+    @JvmStatic fun objectsEqual(a: Any?, b: Any?): Boolean {
         // Two nulls are equal by identity, and a single null is never equal to a non-null value.
         return if (a === b) true else a != null && b != null && a == b
     }
 
-    fun bufferSink(sink: Sink): BufferedSink {
+    @JvmStatic fun bufferSink(sink: Sink): BufferedSink {
         return Okio.buffer(sink);
     }
 
-    fun bufferSource(source: Source): okio.BufferedSource
+    @JvmStatic fun bufferSource(source: Source): okio.BufferedSource
     {
         return Okio.buffer(source)
     }
 
-    fun checkOffsetAndCount(size: Long, offset: Long, byteCount: Long)
+    @JvmStatic fun checkOffsetAndCount(size: Long, offset: Long, byteCount: Long)
     {
         // OR-ing offset and byteCount gives a negative result if either one is negative. Comparing
         // size - offset with byteCount avoids the overflow that offset + byteCount could hit. With
@@ -294,12 +311,12 @@ object DialogUtils {
         }
     }
 
-    fun getFormatter(): org.joda.time.format.DateTimeFormatter
+    @JvmStatic fun getFormatter(): org.joda.time.format.DateTimeFormatter
     {
-        return org.joda.time.format.h.o;
+        return org.joda.time.format.ISODateTimeFormat.dateTime();
     }
 
-    fun verifyValueBounds(field: org.joda.time.DateTimeField, value: Int, lowerBound: Int,
+    @JvmStatic fun verifyValueBounds(field: org.joda.time.DateTimeField, value: Int, lowerBound: Int,
     upperBound: Int)
     {
        // Both bounds are inclusive.
@@ -310,7 +327,7 @@ object DialogUtils {
        }
     }
 
-    fun hasMainLooper(): Boolean {
+    @JvmStatic fun hasMainLooper(): Boolean {
         try {
             // The class is looked up by reflection, so this returns false instead of failing where
             // the Android Looper class is absent.
@@ -326,7 +343,7 @@ object DialogUtils {
         return false
     }
 
-    fun appendArrayContents(sbuf: StringBuilder, o: Any?, seenSet: MutableMap<Array<Any?>, Any?>) {
+    @JvmStatic fun appendArrayContents(sbuf: StringBuilder, o: Any?, seenSet: MutableMap<Array<Any?>, Any?>) {
         if (o == null) {
             sbuf.append("null")
             return
@@ -340,10 +357,11 @@ object DialogUtils {
             try {
                 sbuf.append(o.toString())
             } catch (t: Throwable) {
-                Util.report(
+                System.err.println(
                     "SLF4J: Failed toString() invocation on an object of type ["
-                            + o.javaClass.name + "]", t
-                )
+                            + o.javaClass.name + "]")
+                System.err.println("Reported exception:")
+                t.printStackTrace()
                 sbuf.append("[FAILED toString()]")
             }
         } else if (o is BooleanArray) {
@@ -440,7 +458,7 @@ object DialogUtils {
         }
     }
 
-    fun buildLogcatCommand(
+    @JvmStatic fun buildLogcatCommand(
         onlyPreviousLogs: Boolean,
         logLevel: String?,
         vararg strings: String?
@@ -458,32 +476,32 @@ object DialogUtils {
         return cmdString
     }
 
-    fun byteToHex(b: Byte): kotlin.String {
-        val e = okio.internal.HEX_DIGIT_CHARS
+    @JvmStatic fun byteToHex(b: Byte): kotlin.String {
+        val e = "0123456789abcdef".toCharArray()
         // The shift and mask keep each nibble in 0..15 even for negative bytes; -1 sign-extends to
         // 0xFFFFFFFF, and shr 4 followed by and 0xf still yields 15.
         return String(charArrayOf(e[b.toInt() shr 4 and 0xf], e[b.toInt() and 0xf]))
     }
 
-    fun showMessage(activity: Activity?, messageResource: Int) {
+    @JvmStatic fun showMessage(activity: Activity?, messageResource: Int) {
         // A null activity or appContext throws NullPointerException before any dialog is built.
         showAlert(activity!!, null, ActivaPlayer.appContext!!.getString(messageResource), null)
     }
 
-    fun showTitledMessage(a: Activity, titleResource: Int, messageResource: Int) {
+    @JvmStatic fun showTitledMessage(a: Activity, titleResource: Int, messageResource: Int) {
         showAlert(a, ActivaPlayer.appContext!!.getString(titleResource), ActivaPlayer.appContext!!.getString(messageResource), null)
     }
 
-    fun showTitledMessageWithAction(activity: Activity?, titleResource: Int, messageResource: Int, listener: DialogInterface.OnClickListener?) {
+    @JvmStatic fun showTitledMessageWithAction(activity: Activity?, titleResource: Int, messageResource: Int, listener: DialogInterface.OnClickListener?) {
         showAlert(activity!!, ActivaPlayer.appContext!!.getString(titleResource), ActivaPlayer.appContext!!.getString(messageResource), listener)
 
     }
 
-    fun showMessageWithAction(activity: Activity?, messageResource: Int, listener: DialogInterface.OnClickListener?) {
+    @JvmStatic fun showMessageWithAction(activity: Activity?, messageResource: Int, listener: DialogInterface.OnClickListener?) {
         showAlert(activity!!, null, ActivaPlayer.appContext!!.getString(messageResource), listener)
     }
 
-    fun showAlert(activity: Activity, title: String?, message: String, listener: DialogInterface.OnClickListener?) {
+    @JvmStatic fun showAlert(activity: Activity, title: String?, message: String, listener: DialogInterface.OnClickListener?) {
 
         // Only the latest message dialog is tracked, so the previous one is closed before it is
         // replaced.
@@ -502,7 +520,7 @@ object DialogUtils {
         messageDialog = builder.show()
     }
 
-    fun showRequestError(a: Activity, statusCode: Int) {
+    @JvmStatic fun showRequestError(a: Activity, statusCode: Int) {
         // -1 is treated as no network, 403 shows nothing, and other 4xx codes are client errors.
         // Anything else, including 5xx, is reported as unexpected.
         if (-1 == statusCode) {
@@ -516,7 +534,7 @@ object DialogUtils {
         }
     }
 
-    fun showCouponDialog(fm: FragmentManager, proposal: Proposal, callback: CouponDialog.RedeemCallback) {
+    @JvmStatic fun showCouponDialog(fm: FragmentManager, proposal: Proposal, callback: CouponDialog.RedeemCallback) {
         var canShow = true
 
         val previousDialog = fm.findFragmentByTag("me.melnedor.base.dialogs.CouponDialog") as DialogFragment?
@@ -551,7 +569,7 @@ object DialogUtils {
     }
 
     //region ConnectivityManager
-    fun runIfNetworkAvailable(context: Context, callback: Callback2?) {
+    @JvmStatic fun runIfNetworkAvailable(context: Context, callback: Callback2?) {
         val cm = ActivaPlayer.appContext!!.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
         val activeNetwork = cm.activeNetworkInfo
 
@@ -563,7 +581,7 @@ object DialogUtils {
         } else {
             val logged = ActivaPlayer.services.session.currentUser() != null
             if (logged) {
-                ActivaPlayer.services.taskSource.schedule(CompletionObserver(callback))
+                ActivaPlayer.services.catalogModule.runCatalog(CompletionObserver(callback))
             }
         }
     }

@@ -63,11 +63,11 @@ public class PrefsLoadTask extends AsyncTask<Void, Void, SharedPreferences> {
                 presenter.preferences = sharedPreferences;
                 // -1 means no position has been chosen yet. Only then is the stored position used,
                 // defaulting to 0.
-                if (presenter.selectedPosition == -1) {
-                    presenter.selectedPosition = sharedPreferences.getInt(presenter.positionKey, 0);
+                if (presenter.scrollPosition == -1) {
+                    presenter.scrollPosition = sharedPreferences.getInt(presenter.positionKey, 0);
                 }
                 LocationsView view = presenter.view;
-                int position = presenter.selectedPosition;
+                int position = presenter.scrollPosition;
                 ListView listView = ((ProposalFragment) view).listView;
                 if (listView != null) {
                     listView.setSelection(position);

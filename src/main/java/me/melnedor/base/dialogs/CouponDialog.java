@@ -114,7 +114,7 @@ public class CouponDialog extends StyledDialogFragment implements View.OnClickLi
      * modules_location resource set to true.
      */
     public boolean isLocationCheckNeeded() {
-        return ActivaPlayer.registry.postalCodeModule.getConfig() != null && ActivaPlayer.registry.postalCodeModule.getConfig().location != null && ActivaPlayer.registry.postalCodeModule.getConfig().location.enabled && getResources().getBoolean(R.bool.modules_location);
+        return ActivaPlayer.registry.postalCodeModule.getModulesEntity() != null && ActivaPlayer.registry.postalCodeModule.getModulesEntity().couponRedeemInsideBuilding != null && ActivaPlayer.registry.postalCodeModule.getModulesEntity().couponRedeemInsideBuilding.enabled && getResources().getBoolean(R.bool.modules_location);
     }
 
     @Override
@@ -142,7 +142,7 @@ public class CouponDialog extends StyledDialogFragment implements View.OnClickLi
         } else if (isLocationCheckNeeded()) {
             // The proposal's notes hold the ids of the buildings where the coupon can be redeemed
             String[] split = this.proposal.notes.split(";");
-            Salida salida = ((SalidaLocationManager) ActivaPlayer.registry.locationModule.locationRepository).salida;
+            Salida salida = ((SalidaLocationManager) ActivaPlayer.registry.profileModule.locationRepository).salida;
             Building lastInBuilding = salida != null ? salida.getLastInBuilding() : null;
             boolean z = false;
             // With no Salida client or no last building, the code goes straight to the map choice.
@@ -181,7 +181,7 @@ public class CouponDialog extends StyledDialogFragment implements View.OnClickLi
             }
             // No request was sent, so another tap must be allowed.
             this.submitting = false;
-            DialogUtils.showChoiceDialog(getContext(), getString(R.string.redeem_map_title), getString(R.string.redeem_goto_map), getString(R.string.redeem_goto_map_possitive), getString(R.string.redeem_goto_map_negative), new DismissClickListener(this), new MapRedirectClickListener(this, arrayList));
+            DialogUtils.showDialogWithButtons(getContext(), getString(R.string.redeem_map_title), getString(R.string.redeem_goto_map), getString(R.string.redeem_goto_map_possitive), getString(R.string.redeem_goto_map_negative), new DismissClickListener(this), new MapRedirectClickListener(this, arrayList));
             // Closes the progress dialog opened in onCreateView while the buildings loaded.
             DialogUtils.dismissProgressDialog();
         } else {
@@ -239,7 +239,7 @@ public class CouponDialog extends StyledDialogFragment implements View.OnClickLi
             DialogUtils.showLoadingDialog(getActivity());
             SessionTracker sessionTracker = SessionTracker.getInstance();
             CouponLocationListener locationListener = new CouponLocationListener(this);
-            LocationModule locationModule = ActivaPlayer.registry.locationModule;
+            LocationModule locationModule = ActivaPlayer.registry.profileModule;
             BuildingsResultCallback resultCallback = new BuildingsResultCallback(sessionTracker, locationListener);
             SalidaLocationManager locationManager = (SalidaLocationManager) locationModule.locationRepository;
             Salida salida = locationManager.salida;
@@ -247,7 +247,7 @@ public class CouponDialog extends StyledDialogFragment implements View.OnClickLi
             if (salida != null) {
                 salida.getBuildings(new BuildingsCallbackAdapter(locationManager, resultCallback));
             } else {
-                resultCallback.onResult(null);
+                resultCallback.onBuildingsLoaded(null);
             }
         }
         return inflate;
@@ -270,7 +270,7 @@ public class CouponDialog extends StyledDialogFragment implements View.OnClickLi
         CoreModuleRegistry registry = ActivaPlayer.registry;
         ProposalModule proposalModule = registry.campaignModule;
         long proposalId = this.proposal.proposalId;
-        boolean z = registry.postalCodeModule.getConfig().location.enabled;
+        boolean z = registry.postalCodeModule.getModulesEntity().couponRedeemInsideBuilding.enabled;
         boolean z2 = getResources().getBoolean(R.bool.modules_location);
         new RedeemCouponInteractor(i, proposalId, z, z2, proposalModule.proposalRepository, proposalModule.proposalInteractorRepository, proposalModule.storageRepository, proposalModule.scheduler, proposalModule.session).execute(new CouponResultSubscriber(this));
     }
@@ -325,7 +325,7 @@ public class CouponDialog extends StyledDialogFragment implements View.OnClickLi
 
                             @Override
                             public void onGranted() {
-                                SessionTracker.getInstance().startLocation(CouponDialog.this.getActivity());
+                                SessionTracker.getInstance().start(CouponDialog.this.getActivity());
                             }
                         });
                     }

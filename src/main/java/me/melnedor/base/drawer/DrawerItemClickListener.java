@@ -54,7 +54,7 @@ public class DrawerItemClickListener implements AdapterView.OnItemClickListener 
 			MainActivity activity = (MainActivity) navigationHost;
 			// Selection is compared by entry id, not grid position, because dynamic entries sit
 			// between fixed ones.
-			if (entryId != activity.selectedMenuId) {
+			if (entryId != activity.lastSeenFragmentPosition) {
 				Fragment fragment = null;
 				try {
 					// Entry classes need a public no-argument constructor. If reflection fails,
@@ -69,22 +69,22 @@ public class DrawerItemClickListener implements AdapterView.OnItemClickListener 
 					e.printStackTrace();
 				}
 				if (fragment != null) {
-					((BaseFragment) fragment).menuId = entryId;
+					((BaseFragment) fragment).previousId = entryId;
 					fragment.setArguments(arguments);
 					if (fragment instanceof Navigator) {
-						((Navigator) fragment).setNavigationManager(activity.navigationManager);
+						((Navigator) fragment).navigate(activity.navigator);
 						// Action entries keep the current selection
 						if (fragment instanceof BaseActionFragment) {
-							entryId = activity.selectedMenuId;
+							entryId = activity.lastSeenFragmentPosition;
 						}
 					} else if (fragment instanceof WebViewFragment) {
-						activity.showFragment(fragment, true, true, 0);
+						activity.replaceFragment(fragment, true, true, 0);
 					} else {
-						activity.showFragment(fragment, !(fragment instanceof HomeProposalFragment), true, 0);
+						activity.replaceFragment(fragment, !(fragment instanceof HomeProposalFragment), true, 0);
 					}
 				}
 			} else {
-				Fragment currentFragment = activity.currentFragment;
+				Fragment currentFragment = activity.activeFragment;
 				// Choosing home again scrolls its list back to the top.
 				if (currentFragment != null && currentFragment instanceof HomeProposalFragment) {
 					((HomeProposalFragment) currentFragment).listView.setSelection(0);
@@ -92,7 +92,7 @@ public class DrawerItemClickListener implements AdapterView.OnItemClickListener 
 			}
 			ConfigurableDrawerLayout drawerLayout = activity.drawerLayout;
 			drawerLayout.closeDrawer(drawerLayout.getDrawer(), true);
-			activity.selectedMenuId = entryId;
+			activity.lastSeenFragmentPosition = entryId;
 		}
 	}
 }

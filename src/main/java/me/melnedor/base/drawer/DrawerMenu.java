@@ -149,8 +149,8 @@ public class DrawerMenu implements NotifierListener {
 		int size = menuEntries.size();
 		// ActivaPlayer.instance and its appModule must be set before any notification arrives.
 		AppModule module = ActivaPlayer.instance.appModule;
-		DynamicMenuInteractor menuUseCase = new DynamicMenuInteractor(module.threadExecutor,
-				module.postExecutionThread, module.appRepository, module.menuRepository, module.resourceRepository);
+		DynamicMenuInteractor menuUseCase = new DynamicMenuInteractor(module.productRepository,
+				module.preferences, module.dbQuery, module.scheduler, module.session);
 		menuUseCase.execute(new DrawerMenuObserver(this, size));
 	}
 }

@@ -116,7 +116,7 @@ public class DrawerMenuObserver extends DefaultObserver {
 			CenterUrlMenuEntry centerUrlMenuEntry = (CenterUrlMenuEntry) menuEntry;
 			fragmentClass = WebViewFragment.class.getName();
 			bundle = WebViewFragment.createArguments(centerUrlMenuEntry.url.toString(), centerUrlMenuEntry.name, null,
-					centerUrlMenuEntry.options);
+					centerUrlMenuEntry.label);
 		} else if (menuEntry instanceof TemplatedUrlMenuEntry) {
 			TemplatedUrlMenuEntry templatedUrlMenuEntry = (TemplatedUrlMenuEntry) menuEntry;
 			fragmentClass = UrlFragment.class.getName();
@@ -134,8 +134,8 @@ public class DrawerMenuObserver extends DefaultObserver {
 		} else if (menuEntry instanceof TypedMenuEntry) {
 			TypedMenuEntry typedMenuEntry = (TypedMenuEntry) menuEntry;
 			fragmentClass = WebViewFragment.class.getName();
-			bundle = WebViewFragment.createArguments(typedMenuEntry.url, typedMenuEntry.name, null,
-					typedMenuEntry.options);
+			bundle = WebViewFragment.createArguments(typedMenuEntry.typeName, typedMenuEntry.name, null,
+					typedMenuEntry.label);
 		} else {
 			Log.e("c", "Not a valid view type");
 		}

@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 import io.zenrezo.culleredo.R;
 
@@ -102,6 +103,13 @@ public abstract class BaseFragment extends Fragment implements Refreshable, View
                 bar.setTitle(titleText);
             }
         }
+    }
+
+    /**
+     * The activity this fragment is shown in (null while detached).
+     */
+    public FragmentActivity getHostActivity() {
+        return getActivity();
     }
 
     @Override

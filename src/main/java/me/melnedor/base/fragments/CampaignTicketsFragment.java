@@ -47,14 +47,14 @@ public class CampaignTicketsFragment extends BaseFragment implements ReadyView {
     // RefreshableView
 
     @Override
-    public void showUnexpectedError() {
+    public void start() {
 
         DialogUtils.showTitledMessage(getHostActivity(), R.string.error_dialog_title,
                 R.string.unexpected_error);
     }
 
     @Override
-    public void showClientError() {
+    public void stop() {
 
         DialogUtils.showTitledMessage(getHostActivity(), R.string.error_dialog_title,
                 R.string.client_error);
@@ -91,7 +91,7 @@ public class CampaignTicketsFragment extends BaseFragment implements ReadyView {
 
         // Performs an initial population of the user scheduled items
 
-        final CampaignInfo campaign = presenter3.campaign;
+        final CampaignInfo campaign = presenter3.model;
 
         ((CampaignTicketsFragment) presenter3.view).setTitleText(campaign.campaignCode);
         ((CampaignTicketsFragment) presenter3.view).showTickets(campaign, null);
@@ -111,10 +111,10 @@ public class CampaignTicketsFragment extends BaseFragment implements ReadyView {
 
         final ContactModule module = ActivaPlayer.instance.contactModule;
         // This is the same campaign that came from the arguments in onCreate.
-        final long campaignId = presenter3.campaign.campaignId;
-        final ProposalListPresenter.TicketsObserver observer =
-                presenter3.new TicketsObserver(presenter3.view);
-        new GetCampaignTickets(campaignId, module.repository, module.executor, module.postExecutionThread)
+        final long campaignId = presenter3.model.campaignId;
+        final ProposalListPresenter.ProposalItemsSubscriber observer =
+                presenter3.new ProposalItemsSubscriber(presenter3.view);
+        new GetCampaignTickets(campaignId, module.contactRepository, module.scheduler, module.session)
                 .execute(observer);
     }
 

@@ -20,6 +20,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import com.zenrezo.core.domain.interactor.campaign.GetCampaigns;
+import com.zenrezo.core.domain.model.CampaignTypeDomain;
 import com.zenrezo.core.domain.module.ContactModule;
 
 import me.melnedor.base.ActivaPlayer;
@@ -67,13 +68,13 @@ public class CampaignsFragment extends BaseFragment
         }
         if (presenter.campaigns == null) {
             ContactModule module = ActivaPlayer.component.contactModule;
-            CampaignPresenter.CampaignsObserver observer = presenter.new CampaignsObserver(presenter.view);
+            CampaignPresenter.CampaignLoadSubscriber observer = presenter.new CampaignLoadSubscriber(presenter.view);
             // The loading bar stays visible and the list hidden until something calls showContent.
-            new GetCampaigns(module.repository, module.threadExecutor, module.postExecutionThread).execute(observer);
+            new GetCampaigns(module.contactRepository, module.scheduler, module.session).execute(observer);
         } else {
             ContactModule module = ActivaPlayer.component.contactModule;
-            CampaignPresenter.CampaignsObserver observer = presenter.new CampaignsObserver(presenter.view);
-            new GetCampaigns(module.repository, module.threadExecutor, module.postExecutionThread).execute(observer);
+            CampaignPresenter.CampaignLoadSubscriber observer = presenter.new CampaignLoadSubscriber(presenter.view);
+            new GetCampaigns(module.contactRepository, module.scheduler, module.session).execute(observer);
             // The cached list is replaced with an empty one right after the request starts. The
             // size check below therefore shows the empty view until results arrive through the
             // observer.
@@ -132,10 +133,10 @@ public class CampaignsFragment extends BaseFragment
         // list's order.
         CampaignInfo campaign = presenter.campaigns.get(position);
         Fragment fragment = (CampaignsFragment) presenter.view;
-        if (campaign.customDetail) {
-            ((Navigator) fragment.getActivity()).replaceFragment(CustomCampaignFragment.newInstance(campaign), true, false, 0);
+        if (campaign.campaignType == CampaignTypeDomain.LOYALTY) {
+            ((Navigator) fragment.getActivity()).replaceFragment(LoyaltyCampaignFragment.newInstance(campaign), true, false, 0);
         } else {
-            ((Navigator) fragment.getActivity()).replaceFragment(CampaignDetailFragment.newInstance(campaign), true, false, 0);
+            ((Navigator) fragment.getActivity()).replaceFragment(CampaignTicketsFragment.newInstance(campaign), true, false, 0);
         }
     }
 

@@ -30,7 +30,7 @@ public class InfoFragment extends BaseFragment {
         // This fallback is used only when "center_info" is absent. A stored empty string is shown
         // as is.
         String contactInfo = "<center><h3>" + getString(R.string.no_info_available) + "</h3></center>";
-        SharedPreferences prefs = ActivaPlayer.component.dataModule.store.preferences;
+        SharedPreferences prefs = ActivaPlayer.component.dataStore.preferences;
         String s = prefs.getString("center_info", null);
         if (s != null)
             contactInfo = s;

@@ -26,6 +26,6 @@ public class LogoutConfirmListener implements DialogInterface.OnClickListener {
 
         // The owner's context must implement Navigator, or this cast throws ClassCastException.
         final Navigator navigator = (Navigator) owner.getContext();
-        navigator.logout();
+        navigator.goBack();
     }
 }

@@ -130,7 +130,7 @@ public class LoyaltyCampaignFragment extends BaseFragment implements ClickableVi
 
         super.onActivityCreated(savedInstanceState);
 
-        ((LoyaltyCampaignFragment) presenter.view).setTitleText(presenter.campaign.campaignCode);
+        ((LoyaltyCampaignFragment) presenter.view).setTitleText(presenter.selected.campaignCode);
 
         recyclerView = (RecyclerView) rootView.findViewById(R.id.loyalty_card_recycler_view);
         refreshLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.swipeRefreshLayout);
@@ -145,9 +145,9 @@ public class LoyaltyCampaignFragment extends BaseFragment implements ClickableVi
                         // Reloads the campaigns
 
                         final ContactModule module = ActivaPlayer.instance.contactModule;
-                        final ListPresenter.CampaignObserver observer =
-                                presenter.new CampaignObserver(presenter.view);
-                        new GetCampaigns(module.repository, module.executor, module.postExecutionThread)
+                        final ListPresenter.ListSubscriber observer =
+                                presenter.new ListSubscriber(presenter.view);
+                        new GetCampaigns(module.contactRepository, module.scheduler, module.session)
                                 .execute(observer);
                     }
                 }
@@ -188,11 +188,11 @@ public class LoyaltyCampaignFragment extends BaseFragment implements ClickableVi
 
         // With no ticketsConfig, the add tickets view keeps its layout visibility and
         // addTicketsView stays null.
-        if(ActivaPlayer.instance.configManager.getConfig().ticketsConfig != null) {
+        if(ActivaPlayer.instance.configManager.getModulesEntity().pacv != null) {
 
             // The add tickets option is enabled
 
-           if(ActivaPlayer.instance.configManager.getConfig().ticketsConfig.addTicketsEnabled) {
+           if(Boolean.TRUE.equals(ActivaPlayer.instance.configManager.getModulesEntity().pacv.enabled)) {
 
                addTicketsView = (TextView) rootView.findViewById(R.id.campaign_add_tickets);
                addTicketsView.setVisibility(View.VISIBLE);

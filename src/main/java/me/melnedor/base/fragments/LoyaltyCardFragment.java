@@ -106,11 +106,11 @@ public class LoyaltyCardFragment extends BaseFragment
             // Both menu entries push a fragment onto the back stack. This needs the presenter
             // view's context to implement Navigator.
             case R.id.action_edit_profile:
-                EditProfileFragment editProfileFragment = new EditProfileFragment();
+                ProfileFragment editProfileFragment = new ProfileFragment();
                 ((Navigator) presenter.view.getContext()).replaceFragment(editProfileFragment, true, false, 0);
                 return true;
             case R.id.action_help:
-                HelpFragment helpFragment = new HelpFragment();
+                FaqFragment helpFragment = new FaqFragment();
                 ((Navigator) presenter.view.getContext()).replaceFragment(helpFragment, true, false, 0);
                 return true;
         }
@@ -175,32 +175,32 @@ public class LoyaltyCardFragment extends BaseFragment
         // Init Facebook helper to log out (and be able to log in with another account)
         if (getResources().getBoolean(R.bool.login_facebook_login_button_enabled)) {
             // The helper is created once, with the first fragment that gets here, and kept in
-            // FacebookLoginHelper.instance. Later fragments reuse that instance as it is.
+            // FacebookLoginHelper.loginHelper. Later fragments reuse that instance as it is.
             // facebookHelper stays null when the Facebook button flag is false.
             if (facebookHelper == null) {
-                if (FacebookLoginHelper.instance == null) {
-                    FacebookLoginHelper.instance = new FacebookLoginHelper(this, false);
+                if (FacebookLoginHelper.loginHelper == null) {
+                    FacebookLoginHelper.loginHelper = new FacebookLoginHelper(this, false);
                 }
-                facebookHelper = FacebookLoginHelper.instance;
+                facebookHelper = FacebookLoginHelper.loginHelper;
             }
         }
 
         // Reload the user data
         UserModule userModule = ActivaPlayer.component.userModule;
         // The loaded user is delivered through the presenter's UserDataSubscriber.
-        LoyaltyCardPresenter.UserDataSubscriber userDataSubscriber =
-                presenter.new UserDataSubscriber(presenter.view);
-        userModule.loadUser(true, userDataSubscriber);
+        LoyaltyCardPresenter.UserLoadSubscriber userDataSubscriber =
+                presenter.new UserLoadSubscriber(presenter.view);
+        userModule.runUser(true, userDataSubscriber);
 
         // check the form enable status on session
         LoyaltyCardPresenter formPresenter = presenter;
         // The form button is shown only if the form is enabled and its URL is non-null and
         // non-empty. With no form config, the button keeps its layout visibility.
-        if (ActivaPlayer.component.configModule.getConfig().form != null) {
+        if (ActivaPlayer.component.configModule.getModulesEntity().form != null) {
             ContextLifecycleB formView = formPresenter.view;
-            boolean formEnabled = ActivaPlayer.component.configModule.getConfig().form.enabled.booleanValue()
-                    && ActivaPlayer.component.configModule.getConfig().form.getUrl() != null
-                    && !ActivaPlayer.component.configModule.getConfig().form.getUrl().isEmpty();
+            boolean formEnabled = ActivaPlayer.component.configModule.getModulesEntity().form.enabled.booleanValue()
+                    && ActivaPlayer.component.configModule.getModulesEntity().form.getUrl() != null
+                    && !ActivaPlayer.component.configModule.getModulesEntity().form.getUrl().isEmpty();
             ((LoyaltyCardFragment) formView).formButton.setVisibility(formEnabled ? View.VISIBLE : View.GONE);
         }
 
@@ -214,7 +214,7 @@ public class LoyaltyCardFragment extends BaseFragment
                 User.UserType type = userTypesAdapter.userTypes.get(position);
                 LoyaltyCardPresenter currentPresenter = presenter;
 
-                ProposalByUserTypeFragment fragment = ProposalByUserTypeFragment.newInstance(type);
+                ProposalByUserTypeFragment fragment = ProposalByUserTypeFragment.createForUserType(type);
                 ((Navigator) currentPresenter.view.getContext()).replaceFragment(fragment, true, false, 0);
             }
         });
@@ -246,7 +246,7 @@ public class LoyaltyCardFragment extends BaseFragment
         UserModule userModule = ActivaPlayer.component.userModule;
         PresenterListSubscriber childrenSubscriber =
                 new PresenterListSubscriber(currentPresenter, currentPresenter.view);
-        new GetUserChildren(userModule.repository, userModule.threadExecutor, userModule.postExecutionThread)
+        new GetUserChildren(userModule.userRepository, userModule.scheduler, userModule.session)
                 .execute(childrenSubscriber);
     }
 
@@ -259,10 +259,10 @@ public class LoyaltyCardFragment extends BaseFragment
             case R.id.rl_bt_form:
                 // The config is read again at click time. The WebViewFragment gets the form URL
                 // and an empty name.
-                if (ActivaPlayer.component.configModule.getConfig().form != null
-                        && ActivaPlayer.component.configModule.getConfig().form.enabled
-                        && ActivaPlayer.component.configModule.getConfig().form.getUrl() != null) {
-                    String url = ActivaPlayer.component.configModule.getConfig().form.getUrl();
+                if (ActivaPlayer.component.configModule.getModulesEntity().form != null
+                        && ActivaPlayer.component.configModule.getModulesEntity().form.enabled
+                        && ActivaPlayer.component.configModule.getModulesEntity().form.getUrl() != null) {
+                    String url = ActivaPlayer.component.configModule.getModulesEntity().form.getUrl();
                     Bundle bundle = new Bundle();
                     bundle.putString("url", url);
                     bundle.putString("name", "");
@@ -280,24 +280,24 @@ public class LoyaltyCardFragment extends BaseFragment
                     public void onClick(DialogInterface dialog, int which) {
                         LoyaltyCardPresenter currentPresenter = presenter;
                         DialogUtils.showLoadingDialog(((LoyaltyCardFragment) currentPresenter.view).getActivity());
-                        if (ActivaPlayer.component.userModule.isFacebookLogin()) {
+                        if (ActivaPlayer.component.userModule.isFacebookLinked()) {
                             LoyaltyCardFragment fragment = (LoyaltyCardFragment) currentPresenter.view;
                             // facebookHelper is only assigned in onStart under this same flag.
                             // Checking the flag keeps logout() from being called on a null helper.
                             if (fragment.getResources().getBoolean(R.bool.login_facebook_login_button_enabled)) {
-                                fragment.facebookHelper.logout();
+                                fragment.facebookHelper.logOut2();
                             }
                         }
                         // The form cookies are cleared only when the form passes the same checks
                         // used in onStart to show its button.
-                        if (ActivaPlayer.component.configModule.getConfig().form != null
-                                && ActivaPlayer.component.configModule.getConfig().form.enabled
-                                && ActivaPlayer.component.configModule.getConfig().form.getUrl() != null
-                                && !ActivaPlayer.component.configModule.getConfig().form.getUrl().isEmpty()) {
+                        if (ActivaPlayer.component.configModule.getModulesEntity().form != null
+                                && ActivaPlayer.component.configModule.getModulesEntity().form.enabled
+                                && ActivaPlayer.component.configModule.getModulesEntity().form.getUrl() != null
+                                && !ActivaPlayer.component.configModule.getModulesEntity().form.getUrl().isEmpty()) {
                             ViewUtils.clearCookies(currentPresenter.view.getContext(),
-                                    ActivaPlayer.component.configModule.getConfig().form.domain, true);
+                                    ActivaPlayer.component.configModule.getModulesEntity().form.domain, true);
                         }
-                        ActivaPlayer.component.userModule.logout(new LogoutInteractorCallback(currentPresenter));
+                        ActivaPlayer.component.userModule.checkAuth(new LogoutInteractorCallback(currentPresenter));
                     }
                 };
 
@@ -342,7 +342,7 @@ public class LoyaltyCardFragment extends BaseFragment
         }
         // The loading dialog stays up until PersonalInfoSubscriber handles the update result.
         DialogUtils.showLoadingDialog(((LoyaltyCardFragment) currentPresenter.view).getActivity());
-        ActivaPlayer.component.userModule.updateUser(currentPresenter.user,
+        ActivaPlayer.component.userModule.updateProfile(currentPresenter.user,
                 new PersonalInfoSubscriber(currentPresenter));
     }
 

@@ -58,7 +58,7 @@ public class NewsFragment extends BaseFragment
         // Spinner positions index presenter.modes in onItemSelected, so modeNames must keep the
         // same order and length as modes.
         final NewsModeAdapter adapter = view.new NewsModeAdapter(view.getHostActivity(),
-                android.R.layout.simple_dropdown_item_1line, presenter.modeNames);
+                android.R.layout.simple_dropdown_item_1line, presenter.titles);
         view.modeSpinner.setAdapter(adapter);
     }
 

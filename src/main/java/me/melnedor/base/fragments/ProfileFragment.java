@@ -22,9 +22,9 @@ import com.google.gson.Gson;
 import com.zenrezo.core.data.parser.utils.date.Iso8601DateFormatter;
 import com.zenrezo.core.data.utils.facebook.FacebookLoginHelper;
 import com.zenrezo.core.data.utils.facebook.FacebookLoginListener;
-import com.zenrezo.core.domain.interactor.store.GetStores;
-import com.zenrezo.core.domain.interactor.user.DeleteAccount;
-import com.zenrezo.core.domain.module.StoreModule;
+import com.zenrezo.core.domain.interactor.store.GetReferenceCommercesInteractor;
+import com.zenrezo.core.domain.interactor.user.DeleteUser;
+import com.zenrezo.core.domain.module.ReviewModule;
 import com.zenrezo.core.domain.module.UserModule;
 
 import io.zenrezo.culleredo.R;
@@ -147,10 +147,10 @@ public class ProfileFragment extends BaseFragment implements ContextLifecycleC, 
 			// The helper is shared through a static instance, created with this fragment only the
 			// first time. Later fragments reuse the existing instance.
 			if (facebookHelper == null) {
-				if (FacebookLoginHelper.instance == null) {
-					FacebookLoginHelper.instance = new FacebookLoginHelper(this, false);
+				if (FacebookLoginHelper.loginHelper == null) {
+					FacebookLoginHelper.loginHelper = new FacebookLoginHelper(this, false);
 				}
-				facebookHelper = FacebookLoginHelper.instance;
+				facebookHelper = FacebookLoginHelper.loginHelper;
 			}
 		}
 
@@ -191,13 +191,13 @@ public class ProfileFragment extends BaseFragment implements ContextLifecycleC, 
 
 		nameField = view.findViewById(R.id.register_name);
 
-		ViewUtils.setPaddingFromDimen(nameField, R.dimen.edittext_padding);
+		ViewUtils.applyPadding(nameField, R.dimen.edittext_padding);
 
 		lastNameField = view.findViewById(R.id.register_lastname);
-		ViewUtils.setPaddingFromDimen(lastNameField, R.dimen.edittext_padding);
+		ViewUtils.applyPadding(lastNameField, R.dimen.edittext_padding);
 
 		postalCodeField = view.findViewById(R.id.register_postal_code);
-		ViewUtils.setPaddingFromDimen(postalCodeField, R.dimen.edittext_padding);
+		ViewUtils.applyPadding(postalCodeField, R.dimen.edittext_padding);
 
 		genderField = view.findViewById(R.id.register_sex);
 		genderField.setOnClickListener(this);
@@ -205,8 +205,8 @@ public class ProfileFragment extends BaseFragment implements ContextLifecycleC, 
 		maritalStatusField = view.findViewById(R.id.register_marital_status);
 		// Age limits become date bounds. With a minimum age of 18, the latest selectable birth
 		// date is today minus 18 years. The maximum age gives the earliest date.
-		Date maxDate = TimeFormatter.addToDate(new Date(), resources.getInteger(R.integer.register_birthday_min_age) * -1, Calendar.YEAR);
-		Date minDate = TimeFormatter.addToDate(new Date(), resources.getInteger(R.integer.register_birthday_max_age) * -1, Calendar.YEAR);
+		Date maxDate = TimeFormatter.addToDate(new Date(), resources.getInteger(R.integer.register_birthday_min_age) * -1, Calendar.YEAR).getTime();
+		Date minDate = TimeFormatter.addToDate(new Date(), resources.getInteger(R.integer.register_birthday_max_age) * -1, Calendar.YEAR).getTime();
 
 		birthDatePicker = view.findViewById(R.id.user_data_date_of_birth_picker);
 		birthDatePicker.setMaxDate(maxDate.getTime());
@@ -216,11 +216,11 @@ public class ProfileFragment extends BaseFragment implements ContextLifecycleC, 
 		birthDate = "";
 		birthDatePicker.setOnDatePickListener(new LazyDatePicker.OnDatePickListener() {
 			@Override
-			public void onDatePicked(Date date) {
+			public void onDatePick(Date date) {
 			}
 
 			@Override
-			public void onDatePickCancelled() {
+			public void onDateCleared() {
 			}
 		});
 
@@ -273,10 +273,10 @@ public class ProfileFragment extends BaseFragment implements ContextLifecycleC, 
 		// Stores arrive asynchronously through StoresObserver. Until they do, stores stays null
 		// and the building field click does nothing.
 		if (showCommerces) {
-			StoreModule storeModule = ActivaPlayer.injector.storeModule;
+			ReviewModule storeModule = ActivaPlayer.injector.storeModule;
 			long centerId = presenter.view.getContext().getResources().getInteger(R.integer.center_id);
-			UserProfilePresenter.StoresObserver storesObserver = presenter.new StoresObserver(presenter.view);
-			new GetStores(centerId, storeModule.repository, storeModule.threadExecutor, storeModule.postExecutionThread).execute(storesObserver);
+			UserProfilePresenter.ItemsSubscriber storesObserver = presenter.new ItemsSubscriber(presenter.view);
+			new GetReferenceCommercesInteractor(centerId, storeModule.reviewRepository, storeModule.scheduler, storeModule.session).execute(storesObserver);
 		}
 		else {
 			Context context = getContext();
@@ -308,7 +308,7 @@ public class ProfileFragment extends BaseFragment implements ContextLifecycleC, 
 		ProfileFragment profileView = (ProfileFragment) presenter.view;
 
 		// Social feed visibility
-		if (profileView.getActivity().getResources().getBoolean(R.bool.modules_xeerpa) && ActivaPlayer.injector.userModule.isLogged()) {
+		if (profileView.getActivity().getResources().getBoolean(R.bool.modules_xeerpa) && ActivaPlayer.injector.userModule.getWhatsappPhone() != null) {
 			profileView.socialFeedLayout.setVisibility(View.VISIBLE);
 		} else {
 			profileView.socialFeedLayout.setVisibility(View.GONE);
@@ -370,7 +370,7 @@ public class ProfileFragment extends BaseFragment implements ContextLifecycleC, 
 		super.onActivityCreated(savedInstanceState);
 
 		// The result comes back through UserDataObserver.
-		ActivaPlayer.injector.userModule.getUser(false, presenter.new UserDataObserver(presenter.view));
+		ActivaPlayer.injector.userModule.runUser(false, presenter.new UserLoadSubscriber(presenter.view));
 	}
 
 	/**
@@ -484,17 +484,17 @@ public class ProfileFragment extends BaseFragment implements ContextLifecycleC, 
 
 			case R.id.form_button: {
 
-				if (ActivaPlayer.injector.configModule.getConfig().preferencesForm != null
-						&& ActivaPlayer.injector.configModule.getConfig().preferencesForm.enabled
-						&& ActivaPlayer.injector.configModule.getConfig().preferencesForm.getUrl() != null) {
-					String url = ActivaPlayer.injector.configModule.getConfig().preferencesForm.getUrl();
+				if (ActivaPlayer.injector.configModule.getModulesEntity().preferencesForm != null
+						&& ActivaPlayer.injector.configModule.getModulesEntity().preferencesForm.enabled
+						&& ActivaPlayer.injector.configModule.getModulesEntity().preferencesForm.getUrl() != null) {
+					String url = ActivaPlayer.injector.configModule.getModulesEntity().preferencesForm.getUrl();
 					String title = ((ProfileFragment) presenter.view).getActivity().getResources().getString(R.string.my_preferences);
 					Bundle bundle = new Bundle();
 					bundle.putString("url", url);
 					bundle.putString("name", title);
 					Fragment fragment = new WebViewFragment();
 					fragment.setArguments(bundle);
-					((Navigator) presenter.view.getContext()).showFragment(fragment, true, false, 0);
+					((Navigator) presenter.view.getContext()).replaceFragment(fragment, true, false, 0);
 				}
 
 				break;
@@ -565,7 +565,7 @@ public class ProfileFragment extends BaseFragment implements ContextLifecycleC, 
 
 			case R.id.deleteAccount:
 
-				DialogUtils.showTwoChoiceDialog(getContext(),
+				DialogUtils.showDialogWithButtons(getContext(),
 						getString(R.string.token_error_notice_title),
 						getString(R.string.profile_delete_account_alert),
 						getString(R.string.buttons_ok),
@@ -581,8 +581,8 @@ public class ProfileFragment extends BaseFragment implements ContextLifecycleC, 
 								UserProfilePresenter profilePresenter = presenter;
 								DialogUtils.showLoadingDialog(((ProfileFragment) profilePresenter.view).getActivity());
 								UserModule userModule = ActivaPlayer.injector.userModule;
-								UserProfilePresenter.DeleteAccountObserver deleteObserver = profilePresenter.new DeleteAccountObserver(profilePresenter.view);
-								new DeleteAccount(userModule.repository, userModule.threadExecutor, userModule.postExecutionThread).execute(deleteObserver);
+								UserProfilePresenter.DeleteAccountSubscriber deleteObserver = profilePresenter.new DeleteAccountSubscriber(profilePresenter.view);
+								new DeleteUser(userModule.userRepository, userModule.scheduler, userModule.session).execute(deleteObserver);
 							}
 						});
 

@@ -96,6 +96,23 @@ public class SearchEngineFragment extends BaseFragment
         }
     }
 
+    // Query text
+
+    @Override
+    public boolean onQueryTextSubmit(String query) {
+
+        presenter.dispatchSearchQuery(query);
+        me.melnedor.base.common.ViewUtils.hideKeyboard(getView());
+        return true;
+    }
+
+    @Override
+    public boolean onQueryTextChange(String newText) {
+
+        presenter.dispatchSearchQuery(newText);
+        return true;
+    }
+
     // Options
 
     @Override

@@ -48,14 +48,14 @@ public class SupportFragment extends BaseFragment
     // RefreshableView
 
     @Override
-    public void showUnexpectedError() {
+    public void start() {
 
         DialogUtils.showTitledMessage(getHostActivity(), R.string.error_dialog_title,
                 R.string.unexpected_error);
     }
 
     @Override
-    public void showClientError() {
+    public void stop() {
 
         DialogUtils.showTitledMessage(getHostActivity(), R.string.error_dialog_title,
                 R.string.client_error);
@@ -140,10 +140,10 @@ public class SupportFragment extends BaseFragment
                         // Set before the asynchronous refresh, so repeat taps are ignored until
                         // loading is reset.
                         presenter.loading = true;
-                        DialogUtils.showProgress(((SupportFragment) presenter.view).getHostActivity());
+                        DialogUtils.showLoadingDialog(((SupportFragment) presenter.view).getHostActivity());
                         // The message is handed to UserRefreshPresenter, which the user refresh
                         // calls back.
-                        ActivaPlayer.instance.userManager.refreshUser(false,
+                        ActivaPlayer.instance.userModule.runUser(false,
                                 new UserRefreshPresenter(presenter, message));
                     }
                 }

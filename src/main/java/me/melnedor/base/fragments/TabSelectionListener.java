@@ -117,9 +117,9 @@ public class TabSelectionListener extends BaseFragment {
             if (zoneName != null && !zoneName.equalsIgnoreCase("")) {
                 ZoneNames zoneNames = ZoneNames.getInstance();
                 String lowerZoneName = zoneName.toLowerCase();
-                zoneNames.loadZones();
-                if (zoneNames.zoneIndexes.containsKey(lowerZoneName)) {
-                    zoneId = zoneNames.zoneIndexes.get(lowerZoneName).intValue();
+                zoneNames.ensureLoaded();
+                if (zoneNames.indexByKey.containsKey(lowerZoneName)) {
+                    zoneId = zoneNames.indexByKey.get(lowerZoneName).intValue();
                 } else {
                     zoneId = -1;
                 }
@@ -294,7 +294,7 @@ public class TabSelectionListener extends BaseFragment {
                 // if we're in the wrong floor
                 if (targetFloor != currentFloor) {
                     // reset the previous floor's fragment to its plain floor image
-                    ZoneTapFragment fragment = vpAdapter.getFragment(currentFloor);
+                    ZoneTapFragment fragment = vpAdapter.fragments.get(currentFloor);
                     fragment.getArguments().remove("zone");
                     fragment.position = fragment.getArguments().getInt("position");
                     try {
@@ -313,7 +313,7 @@ public class TabSelectionListener extends BaseFragment {
                 viewPager.setCurrentItem(targetFloor, true);
 
                 // give the right drawable to the fragment
-                ZoneTapFragment fragment = vpAdapter.getFragment(viewPager.getCurrentItem());
+                ZoneTapFragment fragment = vpAdapter.fragments.get(viewPager.getCurrentItem());
                 // Automatic updates (method 0) call setZoomOut. User selections keep the current
                 // zoom.
                 boolean clicked = method == 1;

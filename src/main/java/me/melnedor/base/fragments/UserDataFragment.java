@@ -22,8 +22,8 @@ import com.zenrezo.core.domain.interactor.store.GetStoresInteractor;
 import com.zenrezo.core.domain.interactor.user.UpdateUserInteractor;
 import com.zenrezo.core.domain.model.User;
 import com.zenrezo.core.domain.model.factory.DefaultModelFactory;
-import com.zenrezo.core.domain.module.BuildingModule;
-import com.zenrezo.core.domain.module.StoreModule;
+import com.zenrezo.core.domain.module.ScheduledModule;
+import com.zenrezo.core.domain.module.ReviewModule;
 import com.zenrezo.core.domain.module.UserModule;
 
 import io.zenrezo.culleredo.R;
@@ -104,12 +104,12 @@ public class UserDataFragment extends Fragment implements View.OnClickListener, 
 	}
 
 	@Override
-	public void error() {
+	public void stop() {
 		DialogUtils.showTitledMessage(getActivity(), R.string.error_dialog_title, R.string.client_error);
 	}
 
 	@Override
-	public void dniDuplicated() {
+	public void destroy() {
 		DialogUtils.showTitledMessage(getActivity(), R.string.info_dialog_title, R.string.dni_duplicated_error);
 	}
 
@@ -123,9 +123,9 @@ public class UserDataFragment extends Fragment implements View.OnClickListener, 
 		boolean acceptedLocationForOffers = getArguments().getBoolean(USER_ACCEPTED_LOCATION_FOR_OFFERS);
 		boolean acceptedLocationForAnalysis = getArguments().getBoolean(USER_ACCEPTED_LOCATION_FOR_ANALYSIS);
 		ProfilePresenter profilePresenter = presenter;
-		profilePresenter.acceptedEmailFromThirdParties = acceptedEmailFromThirdParties;
-		profilePresenter.acceptedLocationForOffers = acceptedLocationForOffers;
-		profilePresenter.acceptedLocationForAnalysis = acceptedLocationForAnalysis;
+		profilePresenter.marketingConsent = acceptedEmailFromThirdParties;
+		profilePresenter.locationOffersEnabled = acceptedLocationForOffers;
+		profilePresenter.locationAnalysisEnabled = acceptedLocationForAnalysis;
 	}
 
 	// Recoge el comercio o edificio elegido en BuildingsActivity
@@ -219,11 +219,11 @@ public class UserDataFragment extends Fragment implements View.OnClickListener, 
 				// Shows the loading dialog; the invalid path hides it again before leaving.
 				fragment.showRegistrationError();
 				Resources appResources = fragment.getActivity().getResources();
-				String name = presenter.name;
-				String surname = presenter.surname;
-				boolean genderSelected = presenter.genderSelected;
-				boolean maritalStatusSelected = presenter.maritalStatusSelected;
-				String postalCode = presenter.postalCode;
+				String name = presenter.firstName;
+				String surname = presenter.lastName;
+				boolean genderSelected = presenter.genderChanged;
+				boolean maritalStatusSelected = presenter.relationshipChanged;
+				String postalCode = presenter.occupation;
 				String phone = presenter.phone;
 				String vat = presenter.vat;
 				Long shopId = presenter.shopId;
@@ -329,7 +329,7 @@ public class UserDataFragment extends Fragment implements View.OnClickListener, 
 				// The shop or building check reads the ids that onActivityResult stored on the
 				// presenter, so nothing passes until a pick has come back from BuildingsActivity.
 				if(isFlagSet(fragment, R.bool.field_building_ref_mandatory) && isFlagSet(fragment, R.bool.field_building_ref_visible)) {
-					if(presenter.showCommerces) {
+					if(showCommerces) {
 						if(shopId != null) {
 							fragment.buildingView.setError(null);
 						} else {
@@ -347,19 +347,19 @@ public class UserDataFragment extends Fragment implements View.OnClickListener, 
 				// the fields and tap save again.
 				if(!valid) {
 					presenter.saving = false;
-					DialogUtils.hideLoadingDialog();
+					DialogUtils.dismissProgressDialog();
 					break;
 				}
 
 				// Construcción del usuario con los datos introducidos
-				String genderValue = appResources.getStringArray(R.array.sex_api_values)[presenter.genderIndex];
-				String maritalStatusValue = appResources.getStringArray(R.array.marital_status_api_values)[presenter.maritalStatusIndex];
-				DefaultModelFactory modelFactory = (DefaultModelFactory) presenter.modelFactory;
-				User user = new User(email, modelFactory.appId);
-				user.name = presenter.name;
-				user.surname = presenter.surname;
+				String genderValue = appResources.getStringArray(R.array.sex_api_values)[presenter.gender];
+				String maritalStatusValue = appResources.getStringArray(R.array.marital_status_api_values)[presenter.relationshipStatus];
+				DefaultModelFactory modelFactory = (DefaultModelFactory) presenter.factory;
+				User user = new User(email, modelFactory.parser);
+				user.firstName = presenter.firstName;
+				user.lastName = presenter.lastName;
 				Date birthDate = presenter.birthDate;
-				user.birthDate = birthDate;
+				user.birthday = birthDate;
 				if(birthDate != null) {
 					try {
 						// Date.getYear() counts years since 1900, so a birth date in 1990 sends
@@ -394,7 +394,7 @@ public class UserDataFragment extends Fragment implements View.OnClickListener, 
 				user.gender = gender;
 				// The postal code is stored and reported as is, including null or empty when the
 				// field is optional.
-				String userPostalCode = user.postalCode = presenter.postalCode;
+				String userPostalCode = user.zipCode = presenter.occupation;
 				presenter.analytics.setUserProperty("zip_code", userPostalCode);
 				User.RelationshipStatus status;
 				switch(maritalStatusValue) {
@@ -421,33 +421,33 @@ public class UserDataFragment extends Fragment implements View.OnClickListener, 
 				user.relationshipStatus = status;
 				// vat and phone are read again from the fields themselves, not from the values
 				// stored on the presenter.
-				user.vat = fragment.vatField.getText().toString();
-				user.phone = fragment.phoneField.getText().toString();
+				user.vatNumber = fragment.vatField.getText().toString();
+				user.phoneNumber = fragment.phoneField.getText().toString();
 				// The profile is marked complete whenever validation passes, even if optional
 				// fields were left empty.
 				user.profileCompleted = true;
 				// This uses mandatory OR visible, the same test that decides in onCreate whether
 				// stores or buildings are loaded; the validation above needs both flags.
 				if(isFlagSet(fragment, R.bool.field_building_ref_mandatory) || isFlagSet(fragment, R.bool.field_building_ref_visible)) {
-					if(presenter.showCommerces) {
+					if(showCommerces) {
 						// The chosen id is copied only if it belongs to the loaded list; a
 						// selection missing from the list leaves user.storeId unset.
-						for(Store store : presenter.stores) {
+						for(Store store : stores) {
 							Store chosenStore = fragment.selectedStore;
 							if(chosenStore != null) {
 								long storeId = store.storeId;
 								if(storeId == chosenStore.storeId) {
-									user.storeId = storeId;
+									user.shopId = storeId;
 								}
 							}
 						}
 					} else {
-						for(Venue venue : presenter.buildings) {
+						for(Venue venue : buildings) {
 							Venue chosenBuilding = fragment.selectedBuilding;
 							if(chosenBuilding != null) {
 								long venueId = venue.venueId;
 								if(venueId == chosenBuilding.venueId) {
-									user.buildingId = venueId;
+									user.buildingRef = venueId;
 								}
 							}
 						}
@@ -458,14 +458,14 @@ public class UserDataFragment extends Fragment implements View.OnClickListener, 
 				// answered.
 				if(presenter.hasPassword) {
 					user.consentsAnswered = true;
-					user.acceptedEmailFromThirdParties = presenter.acceptedEmailFromThirdParties;
-					user.acceptedLocationForOffers = presenter.acceptedLocationForOffers;
-					user.acceptedLocationForAnalysis = presenter.acceptedLocationForAnalysis;
+					user.acceptedEmailCommunications = presenter.marketingConsent;
+					user.acceptedLocationForOffers = presenter.locationOffersEnabled;
+					user.acceptedLocationForAnalysis = presenter.locationAnalysisEnabled;
 				} else {
 					user.consentsAnswered = true;
-					user.acceptedEmailFromThirdParties = DataManager.instance.session.getProfile().acceptedEmailFromThirdParties;
-					user.acceptedLocationForOffers = DataManager.instance.session.getProfile().acceptedLocationForOffers;
-					user.acceptedLocationForAnalysis = DataManager.instance.session.getProfile().acceptedLocationForAnalysis;
+					user.acceptedEmailCommunications = DataManager.instance.restQuery.getUserModel().emailNotifications;
+					user.acceptedLocationForOffers = DataManager.instance.restQuery.getUserModel().acceptedLocationForOffers;
+					user.acceptedLocationForAnalysis = DataManager.instance.restQuery.getUserModel().acceptedLocationForAnalysis;
 				}
 				// The built user is stored on the presenter before either call is started.
 				presenter.user = user;
@@ -475,12 +475,12 @@ public class UserDataFragment extends Fragment implements View.OnClickListener, 
 				// With a password the account is registered with email and password; without one
 				// the built user is sent as a profile update.
 				if(presenter.hasPassword) {
-					ActivaPlayer.instance.userModule.register(email, password, presenter.new RegisterSubscriber(presenter.view));
+					ActivaPlayer.instance.userModule.changePassword(email, password, presenter.new UserSaveSubscriber(presenter.view));
 					break;
 				}
 				UserModule userModule = ActivaPlayer.instance.userModule;
-				ProfilePresenter.UpdateUserSubscriber updateUserSubscriber = presenter.new UpdateUserSubscriber(presenter.view);
-				new UpdateUserInteractor(user, userModule.repository, userModule.threadExecutor, userModule.postExecutionThread).execute(updateUserSubscriber);
+				ProfilePresenter.LocationPermissionSubscriber updateUserSubscriber = presenter.new LocationPermissionSubscriber(presenter.view);
+				new UpdateUserInteractor(user, userModule.userRepository, userModule.scheduler, userModule.session).execute(updateUserSubscriber);
 				break;
 			}
 			default:
@@ -494,13 +494,13 @@ public class UserDataFragment extends Fragment implements View.OnClickListener, 
 		@Override
 		public void onClick(DialogInterface dialog, int which) {
 			// which is the position of the tapped option in the list built in onClick.
-			presenter.setGender(which, false);
+			presenter.applyGender(which, false);
 		}
 	};
     public DialogInterface.OnClickListener maritalStatusClickListener = new DialogInterface.OnClickListener() {
         @Override
         public void onClick(DialogInterface dialog, int which) {
-            presenter.setMaritalStatus(which, false);
+            presenter.applyRelationshipStatus(which, false);
         }
     };
 
@@ -620,27 +620,27 @@ public class UserDataFragment extends Fragment implements View.OnClickListener, 
 		UserDataFragment fragment = (UserDataFragment) presenter.view;
 		presenter.analytics = FirebaseAnalytics.getInstance(fragment.getActivity());
 		presenter.hasPassword = hasPassword;
-		presenter.showCommerces = commerces;
+		showCommerces = commerces;
 		// Carga la lista de comercios o edificios que se puede elegir
 		if(isFlagSet(fragment, R.bool.field_building_ref_mandatory) || isFlagSet(fragment, R.bool.field_building_ref_visible)) {
 			if(hasPassword) {
-				StoreModule storeModule = ActivaPlayer.instance.storeModule;
+				ReviewModule storeModule = ActivaPlayer.instance.storeModule;
 				long centerId = fragment.getActivity().getResources().getInteger(R.integer.center_id);
-				ProfilePresenter.StoresSubscriber storesSubscriber = presenter.new StoresSubscriber(presenter.view);
-				new GetReferenceCommercesInteractor(centerId, storeModule.repository, storeModule.threadExecutor, storeModule.postExecutionThread).execute(storesSubscriber);
+				ProfilePresenter.ModelListSubscriber storesSubscriber = presenter.new ModelListSubscriber(presenter.view);
+				new GetReferenceCommercesInteractor(centerId, storeModule.reviewRepository, storeModule.scheduler, storeModule.session).execute(storesSubscriber);
 			} else if(!commerces) {
-				BuildingModule buildingModule = ActivaPlayer.instance.buildingModule;
-				ProfilePresenter.BuildingsSubscriber buildingsSubscriber = presenter.new BuildingsSubscriber(presenter.view);
-				new GetBuildings(buildingModule.repository, buildingModule.threadExecutor, buildingModule.postExecutionThread).execute(buildingsSubscriber);
+				ScheduledModule buildingModule = ActivaPlayer.instance.buildingModule;
+				ProfilePresenter.SettingsLoadSubscriber buildingsSubscriber = presenter.new SettingsLoadSubscriber(presenter.view);
+				new GetBuildings(buildingModule.dataRepository, buildingModule.scheduler, buildingModule.session).execute(buildingsSubscriber);
 			} else {
-				StoreModule storeModule = ActivaPlayer.instance.storeModule;
-				ProfilePresenter.StoresSubscriber storesSubscriber = presenter.new StoresSubscriber(presenter.view);
-				new GetStoresInteractor(storeModule.repository, storeModule.threadExecutor, storeModule.postExecutionThread).execute(storesSubscriber);
+				ReviewModule storeModule = ActivaPlayer.instance.storeModule;
+				ProfilePresenter.ModelListSubscriber storesSubscriber = presenter.new ModelListSubscriber(presenter.view);
+				new GetStoresInteractor(storeModule.reviewRepository, storeModule.scheduler, storeModule.session).execute(storesSubscriber);
 			}
 		}
 		// A new account also loads the current user.
 		if(hasPassword) {
-			ActivaPlayer.instance.userModule.getUser(false, presenter.new UserSubscriber(presenter.view));
+			ActivaPlayer.instance.userModule.runUser(false, presenter.new UserLoadSubscriber(presenter.view));
 		}
 		// onClick ignores every tap until this flag is set, so no dialog or save can start before
 		// the presenter is set up.
@@ -665,7 +665,7 @@ public class UserDataFragment extends Fragment implements View.OnClickListener, 
 			public void onFocusChange(View view, boolean hasFocus) {
 				if(!hasFocus) {
 					// Si el campo del nombre ha perdido el foco, se le pasa al presenter
-					presenter.name = nameField.getText().toString();
+					presenter.firstName = nameField.getText().toString();
 				}
 			}
 		});
@@ -675,7 +675,7 @@ public class UserDataFragment extends Fragment implements View.OnClickListener, 
 			@Override
 			public void onFocusChange(View view, boolean hasFocus) {
 				if(!hasFocus) {
-					presenter.surname = surnameField.getText().toString();
+					presenter.lastName = surnameField.getText().toString();
 				}
 			}
 		});
@@ -685,15 +685,15 @@ public class UserDataFragment extends Fragment implements View.OnClickListener, 
 			@Override
 			public void onFocusChange(View view, boolean hasFocus) {
 				if(!hasFocus) {
-					presenter.postalCode = postalCodeField.getText().toString();
+					presenter.occupation = postalCodeField.getText().toString();
 				}
 			}
 		});
 		birthDatePicker = (LazyDatePicker)view.findViewById(R.id.user_data_date_of_birth_picker);
 		// The latest selectable date is today moved back by register_birthday_min_age, and the
 		// earliest by register_birthday_max_age.
-		birthDatePicker.setMaxDate(TimeFormatter.addToDate(new Date(),-getResources().getInteger(R.integer.register_birthday_min_age),1).getTime());
-		birthDatePicker.setMinDate(TimeFormatter.addToDate(new Date(),-getResources().getInteger(R.integer.register_birthday_max_age),1).getTime());
+		birthDatePicker.setMaxDate(TimeFormatter.addToDate(new Date(),-getResources().getInteger(R.integer.register_birthday_min_age),1).getTimeInMillis());
+		birthDatePicker.setMinDate(TimeFormatter.addToDate(new Date(),-getResources().getInteger(R.integer.register_birthday_max_age),1).getTimeInMillis());
 		birthDatePicker.setOnDatePickListener(new LazyDatePicker.OnDatePickListener() {
 			@Override
 			public void onDatePick(Date date) {

@@ -31,7 +31,19 @@ public class ZoneRefreshTask extends TimerTask {
                 zoneMapFragment.zoneItems.setVisibility(View.INVISIBLE);
                 SessionTracker sessionTracker = SessionTracker.getInstance();
                 SessionTracker.BuildingDetectorCallback callback = new SessionTracker.BuildingDetectorCallback() {
-
+                    @Override
+                    public void onResult(final String zone, final int floor) {
+                        if (zoneMapFragment.getActivity() == null) {
+                            return;
+                        }
+                        zoneMapFragment.getActivity().runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                DialogUtils.dismissProgressDialog();
+                                TabSelectionListener.updateZoneOf(zoneMapFragment, zone, floor, 0);
+                            }
+                        });
+                    }
                 };
                 ActivaPlayer.component.taskExecutor.execute(new BuildingCheckTask(sessionTracker, callback));
             }

@@ -29,7 +29,7 @@ public class ZoneTapFragment extends Fragment {
 
     public static class ZoneAreaOwner implements OnAreaObtainedListener {
 
-        final ZoneTapFragment fragment;
+        public final ZoneTapFragment fragment;
 
         ZoneAreaOwner(ZoneTapFragment f) {
             fragment = f;
@@ -80,19 +80,19 @@ public class ZoneTapFragment extends Fragment {
         HashMap<Integer, String> areas = null;
         // Area colours of the floor plan mapped to zone keys, built lazily per floor
         if (position == 0) {
-            if (names.floor0Names == null) {
-                names.floor0Names = new HashMap<>();
-                names.floor0Names.put(Color.parseColor("#0000ff"), "w");
-                names.floor0Names.put(Color.parseColor("#ff0000"), "f");
+            if (names.namesById == null) {
+                names.namesById = new HashMap<>();
+                names.namesById.put(Color.parseColor("#0000ff"), "w");
+                names.namesById.put(Color.parseColor("#ff0000"), "f");
             }
-            areas = names.floor0Names;
+            areas = names.namesById;
         } else if (position == 1) {
-            if (names.floor1Names == null) {
-                names.floor1Names = new HashMap<>();
-                names.floor1Names.put(Color.parseColor("#0000ff"), "r");
-                names.floor1Names.put(Color.parseColor("#ff0000"), "m");
+            if (names.colorNamesById == null) {
+                names.colorNamesById = new HashMap<>();
+                names.colorNamesById.put(Color.parseColor("#0000ff"), "r");
+                names.colorNamesById.put(Color.parseColor("#ff0000"), "m");
             }
-            areas = names.floor1Names;
+            areas = names.colorNamesById;
         }
         // Positions other than 0 and 1 pass a null map. The maps live in the ZoneNames instance,
         // so changes above take effect only when a map is first built.

@@ -135,9 +135,9 @@ public class HiddenMenuFragment extends OrientationLockFragment implements View.
                 CatalogModule catalogModule = ActivaPlayer.modules.catalogModule;
                 new SetCatalogVisibility(
                         true,
-                        catalogModule.repository,
-                        catalogModule.threadExecutor,
-                        catalogModule.postExecutionThread)
+                        catalogModule.brandRepository,
+                        catalogModule.scheduler,
+                        catalogModule.session)
                         .execute(new DefaultCallback());
                 break;
             case R.id.refresh_messages:
@@ -146,23 +146,23 @@ public class HiddenMenuFragment extends OrientationLockFragment implements View.
                 AppModule appModule = ActivaPlayer.modules.appModule;
                 new IsEnabledInteractor(
                         true,
-                        appModule.repository,
-                        appModule.threadExecutor,
-                        appModule.postExecutionThread)
+                        appModule.appRepository,
+                        appModule.scheduler,
+                        appModule.session)
                         .execute(new UseCaseCallback<Boolean>());
                 break;
             case R.id.refresh_aps:
                 break;
             case R.id.refresh_user_data:
-                ActivaPlayer.modules.userDataModule.loadUserData(true,
+                ActivaPlayer.modules.userModule.runUser(true,
                         new UseCaseCallback<>());
                 break;
             case R.id.upload_feedback:
                 OrderModule orderModule = ActivaPlayer.modules.orderModule;
                 new GetPendingFeedbacks(
-                        orderModule.repository,
-                        orderModule.threadExecutor,
-                        orderModule.postExecutionThread)
+                        orderModule.orderRepository,
+                        orderModule.scheduler,
+                        orderModule.session)
                         .execute(new DefaultCallback());
                 break;
             case R.id.upload_tracking:

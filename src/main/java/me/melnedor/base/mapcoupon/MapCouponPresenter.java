@@ -52,7 +52,7 @@ public class MapCouponPresenter{
     public Location getCurrentLocation() {
         SessionTracker.getInstance();
         // The repository must be a SalidaLocationManager; with no Salida yet the result is null.
-        Salida salida = ((SalidaLocationManager) ActivaPlayer.instance.locationModule.repository).salida;
+        Salida salida = ((SalidaLocationManager) ActivaPlayer.instance.locationModule.locationRepository).salida;
         return salida != null ? salida.getLastLocation() : null;
     }
 

@@ -43,6 +43,7 @@ public class Proposal implements Parcelable, ExtraAttributeLayout.ExtraAttribute
     public boolean favorite;
     public List<ExtraAttribute> extraAttributes;
     public String notes;
+    public boolean recommended;
 
     public Proposal() {
     }
@@ -88,6 +89,7 @@ public class Proposal implements Parcelable, ExtraAttributeLayout.ExtraAttribute
         dest.writeByte(this.favorite ? (byte) 1 : (byte) 0);
         dest.writeList(this.extraAttributes);
         dest.writeString(this.notes);
+        dest.writeByte(this.recommended ? (byte) 1 : (byte) 0);
     }
 
     public Proposal(Parcel in) {
@@ -131,6 +133,7 @@ public class Proposal implements Parcelable, ExtraAttributeLayout.ExtraAttribute
         // ExtraAttribute is Serializable, so each element comes back through Java serialization.
         in.readList(this.extraAttributes, ExtraAttribute.class.getClassLoader());
         this.notes = in.readString();
+        this.recommended = in.readByte() != 0;
     }
 
     public static final Parcelable.Creator<Proposal> CREATOR

@@ -34,6 +34,12 @@ public class Store implements Parcelable,ExtraAttributeLayout.ExtraAttributesPro
     public String promoText;
     public String thumbnail;
     public String coverImage;
+    public String whatsapp;
+    public String whatsappMessage;
+    public String youtubeUrl;
+    public String linkedinUrl;
+    public String zone;
+    public long proposalCount;
 
 
     public Store() {
@@ -72,6 +78,12 @@ public class Store implements Parcelable,ExtraAttributeLayout.ExtraAttributesPro
         dest.writeString(this.shortName);
         dest.writeString(this.slug);
         dest.writeString(this.promoText);
+        dest.writeString(this.whatsapp);
+        dest.writeString(this.whatsappMessage);
+        dest.writeString(this.youtubeUrl);
+        dest.writeString(this.linkedinUrl);
+        dest.writeString(this.zone);
+        dest.writeLong(this.proposalCount);
     }
 
     public Store(Parcel in) {
@@ -96,6 +108,12 @@ public class Store implements Parcelable,ExtraAttributeLayout.ExtraAttributesPro
         this.shortName = in.readString();
         this.slug = in.readString();
         this.promoText = in.readString();
+        this.whatsapp = in.readString();
+        this.whatsappMessage = in.readString();
+        this.youtubeUrl = in.readString();
+        this.linkedinUrl = in.readString();
+        this.zone = in.readString();
+        this.proposalCount = in.readLong();
     }
 
     public static final Parcelable.Creator<Store> CREATOR

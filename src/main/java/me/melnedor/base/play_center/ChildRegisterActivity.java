@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.zenrezo.core.domain.interactor.user.RegisterChild;
+import com.zenrezo.core.domain.interactor.user.CreateUserChild;
 import com.zenrezo.core.domain.model.Contact;
 import com.zenrezo.core.domain.module.UserModule;
 
@@ -222,14 +222,14 @@ public class ChildRegisterActivity extends AppCompatActivity implements Register
                 // The loading dialog shown here is hidden by RegisterObserver on both completion
                 // and error.
                 if (valid) {
-                    DialogUtils.showLoading(view);
+                    DialogUtils.showLoadingDialog(view);
                     Contact child = new Contact();
                     child.firstName = name;
                     child.lastName = lastName;
                     // The Calendar is sent as a Date, so only its instant is kept.
-                    child.birthDate = date.getTime();
-                    child.additionalInfo = additionalInformation;
-                    child.gender = gender == 0 ? "male" : gender == 1 ? "female" : null;
+                    child.lastLogin = date.getTime();
+                    child.position = additionalInformation;
+                    child.email = gender == 0 ? "male" : gender == 1 ? "female" : null;
                     String kinshipValue;
                     switch (kinship) {
                         case 0:
@@ -248,11 +248,11 @@ public class ChildRegisterActivity extends AppCompatActivity implements Register
                             kinshipValue = null;
                             break;
                     }
-                    child.kinship = kinshipValue;
+                    child.phone = kinshipValue;
                     UserModule userModule = ActivaPlayer.component.userModule;
                     RegisterObserver observer = new RegisterObserver(registerPresenter);
-                    new RegisterChild(child, userModule.userRepository, userModule.threadExecutor,
-                            userModule.postExecutionThread).execute(observer);
+                    new CreateUserChild(child, userModule.userRepository, userModule.scheduler,
+                            userModule.session).execute(observer);
                 }
             }
         });

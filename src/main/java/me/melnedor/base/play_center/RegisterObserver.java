@@ -20,17 +20,17 @@ public class RegisterObserver extends BaseObserver {
 
     @Override
     public void onComplete() {
-        DialogUtils.hideLoading();
+        DialogUtils.dismissProgressDialog();
         ChildRegisterActivity activity = (ChildRegisterActivity) presenter.view;
-        DialogUtils.showMessage(activity, R.string.child_register_view_register_success,
+        DialogUtils.showMessageWithAction(activity, R.string.child_register_view_register_success,
                 new FinishClickListener(activity));
     }
 
     @Override
     public void onError(Throwable e) {
-        DialogUtils.hideLoading();
+        DialogUtils.dismissProgressDialog();
         ChildRegisterActivity activity = (ChildRegisterActivity) presenter.view;
-        DialogUtils.showMessage(activity, R.string.child_register_view_register_error,
+        DialogUtils.showMessageWithAction(activity, R.string.child_register_view_register_error,
                 new DismissClickListener(activity));
     }
 }

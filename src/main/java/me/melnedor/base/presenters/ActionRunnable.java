@@ -26,7 +26,7 @@ public class ActionRunnable implements Callback2 {
         // The view must be a WebViewFragment. The loading dialog is hidden before the fragment
         // manager call.
         Fragment fragment = (WebViewFragment) parent.presenter.view;
-        DialogUtils.hideLoadingDialog();
+        DialogUtils.dismissProgressDialog();
         fragment.getActivity().getSupportFragmentManager().popBackStack();
     }
 

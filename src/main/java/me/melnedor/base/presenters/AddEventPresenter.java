@@ -17,10 +17,10 @@ import me.melnedor.base.model.Proposal;
  */
 public class AddEventPresenter implements PermissionHelper.ResultCallback {
 
-    public final ProposalDetailPresenter holder;
+    public final LocationPresenter holder;
     public final Proposal event;
 
-    public AddEventPresenter(ProposalDetailPresenter holder, Proposal event){
+    public AddEventPresenter(LocationPresenter holder, Proposal event){
 
         this.holder = holder;
         this.event = event;

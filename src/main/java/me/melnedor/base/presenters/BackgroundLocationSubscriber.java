@@ -6,6 +6,7 @@ import android.util.Log;
 import com.zenrezo.core.domain.interactor.CompletableSubscriber;
 
 import me.melnedor.base.ActivaPlayer;
+import me.melnedor.base.common.SessionTracker;
 import me.melnedor.base.activities.CommunicationPermissionsFragment.PermissionsPagerAdapter;
 import me.melnedor.base.data.DialogUtils;
 
@@ -26,8 +27,8 @@ public class BackgroundLocationSubscriber extends CompletableSubscriber {
             @Override
             public void run() {
                 MainNavigationPresenter navigationPresenter = ((PermissionsPagerAdapter) presenter.view).presenter;
-                ActivaPlayer.moduleFactory.locationModule.start(
-                        navigationPresenter.new MainNavigationSubscriber(navigationPresenter.view));
+                SessionTracker.getInstance().track(ActivaPlayer.appContext);
+                navigationPresenter.new MainNavigationSubscriber(navigationPresenter.view).onComplete();
             }
         }, 1000);
 
@@ -36,7 +37,7 @@ public class BackgroundLocationSubscriber extends CompletableSubscriber {
     @Override
     public void onError(Throwable error) {
         // On failure, location is not started; only the loading dialog is hidden.
-        DialogUtils.hideLoadingDialog();
+        DialogUtils.dismissProgressDialog();
     }
 
 }

@@ -64,7 +64,7 @@ public class CampaignPresenter {
 
                 @Override
                 public void onComplete() {
-                    ((CampaignsFragment) view).hideProgress();
+                    ((CampaignsFragment) view).showContent();
 
                     // campaigns is still null if neither load emitted anything. An empty list then
                     // leads to the empty view.
@@ -113,7 +113,7 @@ public class CampaignPresenter {
 
                 @Override
                 public void onError(Throwable e) {
-                    ((CampaignsFragment) view).showError();
+                    ((CampaignsFragment) view).start();
                 }
 
             };
@@ -130,7 +130,7 @@ public class CampaignPresenter {
         @Override
         public void onError(Throwable e) {
             super.onError(e);
-            ((CampaignsFragment) view).hideProgress();
+            ((CampaignsFragment) view).showContent();
         }
 
         @Override

@@ -13,9 +13,9 @@ import me.melnedor.base.subscribers.ObservableSubscriber;
  */
 public class CheckoutSubscriber extends ObservableSubscriber {
 
-    public final StayPresenter presenter;
+    public final MainPresenter presenter;
 
-    public CheckoutSubscriber(StayPresenter presenter, Lifecycle lifecycle) {
+    public CheckoutSubscriber(MainPresenter presenter, Lifecycle lifecycle) {
 
         super(lifecycle);
 
@@ -24,7 +24,7 @@ public class CheckoutSubscriber extends ObservableSubscriber {
 
     @Override
     public void onSuccess(Object object) {
-        MainActivity activity = (MainActivity) presenter.activity;
+        MainActivity activity = (MainActivity) presenter.view;
         // In both outcomes the message is shown before the progress dialog is dismissed.
         DialogUtils.showMessage(activity, R.string.stay_checkout);
         DialogUtils.dismissProgressDialog();
@@ -36,7 +36,7 @@ public class CheckoutSubscriber extends ObservableSubscriber {
         // The parent's error handling runs first, then the user sees the shop error message.
         super.onError(exception);
 
-        MainActivity activity = (MainActivity) presenter.activity;
+        MainActivity activity = (MainActivity) presenter.view;
         DialogUtils.showMessage(activity, R.string.stay_shop_error);
         DialogUtils.dismissProgressDialog();
 

@@ -15,9 +15,9 @@ import me.melnedor.base.fragments.proposal.ProposalDetailFragment;
  */
 public class FeedbackPresenter extends CompletableCallback {
 
-    public final ProposalDetailPresenter holder;
+    public final LocationPresenter holder;
 
-    public FeedbackPresenter(ProposalDetailPresenter holder) {
+    public FeedbackPresenter(LocationPresenter holder) {
         this.holder = holder;
     }
 

@@ -28,8 +28,8 @@ public class FeedbackSendOnClickCompletable extends CompletableSubscriber {
 
         if (feedbackOnClick) {
             OrderModule orderModule = ActivaPlayer.instance.orderModule;
-            new GetPendingFeedbacks(orderModule.repository, orderModule.threadExecutor,
-                    orderModule.postExecutionThread)
+            new GetPendingFeedbacks(orderModule.orderRepository, orderModule.scheduler,
+                    orderModule.session)
                     .execute(new CompletableSubscriber());
         }
     }

@@ -15,9 +15,9 @@ import me.melnedor.base.fragments.proposal.ProposalDetailFragment;
  */
 public class FeedbackSubmitPresenter extends CompletableCallback {
 
-    public final ProposalDetailPresenter holder;
+    public final LocationPresenter holder;
 
-    public FeedbackSubmitPresenter(ProposalDetailPresenter holder) {
+    public FeedbackSubmitPresenter(LocationPresenter holder) {
         this.holder = holder;
     }
 

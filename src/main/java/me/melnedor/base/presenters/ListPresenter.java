@@ -5,7 +5,7 @@ import com.zenrezo.core.domain.model.Campaign;
 import java.util.ArrayList;
 import java.util.List;
 
-import me.melnedor.base.adapters.CampaignAdapter;
+import me.melnedor.base.adapters.StampsAdapter;
 import me.melnedor.base.fragments.LoyaltyCampaignFragment;
 import me.melnedor.base.interfaces.ClickableView;
 import me.melnedor.base.interfaces.Lifecycle;
@@ -71,9 +71,9 @@ public class ListPresenter {
                 for (CampaignInfo info : ci) {
                     // Matching uses fragment.selectedCampaign, not this presenter's selected
                     // field. If no campaign matches, the refresh indicator keeps running.
-                    if (info.id == fragment.selectedCampaign.id) {
-                        CampaignAdapter adapter = fragment.adapter = new CampaignAdapter(fragment.getContext(), info.rewards, info.points);
-                        fragment.campaignList.setAdapter(adapter);
+                    if (info.campaignId == fragment.campaign.campaignId) {
+                        StampsAdapter adapter = fragment.rewardAdapter = new StampsAdapter(fragment.getContext(), info.itemCount, info.sortOrder);
+                        fragment.recyclerView.setAdapter(adapter);
                         fragment.refreshLayout.setRefreshing(false);
                     }
                 }

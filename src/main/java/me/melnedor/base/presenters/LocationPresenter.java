@@ -1,6 +1,6 @@
 package me.melnedor.base.presenters;
 
-import com.zenrezo.core.domain.interactor.proposal.GetProposalExtraAttributes;
+import com.zenrezo.core.domain.interactor.proposal.GetProposalDetails;
 import com.zenrezo.core.domain.module.ProposalModule;
 
 import io.zenrezo.culleredo.R;
@@ -37,8 +37,8 @@ public class LocationPresenter {
      */
     public boolean isLocationEnabled() {
         return ActivaPlayer.component.sessionHolder.getSession() != null &&
-                ActivaPlayer.component.sessionHolder.getSession().locationConfig != null &&
-                ActivaPlayer.component.sessionHolder.getSession().locationConfig.enabled &&
+                ActivaPlayer.component.sessionHolder.getSession().location != null &&
+                ActivaPlayer.component.sessionHolder.getSession().location.enabled &&
                 ((ProposalDetailFragment) view).getActivity().getResources().getBoolean(R.bool.modules_location);
     }
 
@@ -50,8 +50,8 @@ public class LocationPresenter {
         ProposalModule proposalModule = ActivaPlayer.component.proposalModule;
         long id = proposalId;
         ExtraAttributesSubscriber subscriber = new ExtraAttributesSubscriber(view);
-        new GetProposalExtraAttributes(id, proposalModule.repository, proposalModule.threadExecutor,
-                proposalModule.postExecutionThread).execute(subscriber);
+        new GetProposalDetails(id, proposalModule.proposalRepository, proposalModule.scheduler,
+                proposalModule.session).execute(subscriber);
     }
 
     public class ExtraAttributesSubscriber extends SingleSubscriber {
@@ -72,7 +72,7 @@ public class LocationPresenter {
             proposal.extraAttributes = extraAttributes;
 
             // The detail view receives the same proposal object again after the change.
-            fragment.detailView.setModel(proposal);
+            fragment.extraAttributesLayout.setModel(proposal);
         }
 
         @Override

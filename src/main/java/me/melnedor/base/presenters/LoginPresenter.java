@@ -48,11 +48,11 @@ public class LoginPresenter {
             // Each known status passes the entered username to the matching listener method. Any
             // other status only closes the dialog.
             if (status == UserStatus.REGISTERED) {
-                fragment.listener.onRegisteredUser(fragment.usernameField.getText().toString().trim());
+                fragment.listener.onLogin(fragment.usernameField.getText().toString().trim());
             } else if (status == UserStatus.UNREGISTERED) {
-                fragment.listener.onUnregisteredUser(fragment.usernameField.getText().toString().trim());
+                fragment.listener.onRegister(fragment.usernameField.getText().toString().trim());
             } else if (status == UserStatus.MUST_RENEW_PASSWORD) {
-                fragment.listener.onPasswordRenewalRequired(fragment.usernameField.getText().toString().trim());
+                fragment.listener.onForgotPassword(fragment.usernameField.getText().toString().trim());
             }
             loggingIn = false;
         }
@@ -72,7 +72,7 @@ public class LoginPresenter {
         }
 
         @Override
-        public void onRejected() {
+        public void onUnauthorized() {
             LoginFragment fragment = (LoginFragment) view;
             DialogUtils.showTitledMessage(fragment.getActivity(), R.string.error_dialog_title, R.string.login_facebook_failed);
             // After the failure message is shown, the Facebook session is logged out.

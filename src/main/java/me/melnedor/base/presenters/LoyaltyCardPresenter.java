@@ -16,14 +16,14 @@ import io.zenrezo.culleredo.R;
 
 import java.util.HashMap;
 
-import me.melnedor.base.adapters.UserCardsAdapter;
+import me.melnedor.base.adapters.UserTypeAdapter;
 import me.melnedor.base.common.ViewUtils;
 import me.melnedor.base.data.DialogUtils;
 import me.melnedor.base.fragments.LoyaltyCardFragment;
 import me.melnedor.base.fragments.NeedInfoListener;
 import me.melnedor.base.fragments.PersonalInfoConfirmListener;
 import me.melnedor.base.interfaces.Lifecycle;
-import me.melnedor.base.interfaces.LoyaltyCardView;
+import me.melnedor.base.interfaces.ContextLifecycleB;
 import me.melnedor.base.play_center.ChildRegisterActivity;
 import me.melnedor.base.subscribers.ObservableSubscriber;
 
@@ -34,9 +34,9 @@ import net.glxn.qrgen.core.exception.QRGenerationException;
  */
 public class LoyaltyCardPresenter {
     public User user;
-    public LoyaltyCardView view;
+    public ContextLifecycleB view;
 
-    public LoyaltyCardPresenter(LoyaltyCardView view) {
+    public LoyaltyCardPresenter(ContextLifecycleB view) {
         this.view = view;
     }
 
@@ -53,7 +53,7 @@ public class LoyaltyCardPresenter {
                             ((LoyaltyCardFragment) view).getContext()));
         } else {
             // The listener gets one flag per missing field. true means that field is missing.
-            DialogUtils.showNeedInfoDialog(((LoyaltyCardFragment) view).getContext(),
+            DialogUtils.showDialogWithButtons(((LoyaltyCardFragment) view).getContext(),
                     ((LoyaltyCardFragment) view)
                             .getString(R.string.loyalty_card_view_need_some_info_title),
                     ((LoyaltyCardFragment) view)
@@ -81,18 +81,18 @@ public class LoyaltyCardPresenter {
             // Guardamos el user para luego utilizarlo cuando sea necesario
             user = object;
             LoyaltyCardFragment fragment = (LoyaltyCardFragment) view;
-            fragment.nameText.setText(object.name);
-            fragment.nameText.setVisibility(View.VISIBLE);
-            fragment.emailText.setText(object.email);
+            fragment.userFullName.setText(object.firstName);
+            fragment.userFullName.setVisibility(View.VISIBLE);
+            fragment.userEmail.setText(object.email);
             // The adapter is stored on the fragment before its count is checked. With no cards,
             // the list and its title are hidden.
-            if ((fragment.cardsAdapter = new UserCardsAdapter(fragment.getContext(), object.cards)).getCount() != 0) {
-                fragment.cardsList.setVisibility(View.VISIBLE);
-                fragment.cardsTitle.setVisibility(View.VISIBLE);
-                fragment.cardsList.setAdapter(fragment.cardsAdapter);
+            if ((fragment.userTypesAdapter = new UserTypeAdapter(fragment.getContext(), object.userTypes)).getCount() != 0) {
+                fragment.userTypesGrid.setVisibility(View.VISIBLE);
+                fragment.childrenSeparator.setVisibility(View.VISIBLE);
+                fragment.userTypesGrid.setAdapter(fragment.userTypesAdapter);
             } else {
-                fragment.cardsList.setVisibility(View.GONE);
-                fragment.cardsTitle.setVisibility(View.GONE);
+                fragment.userTypesGrid.setVisibility(View.GONE);
+                fragment.childrenSeparator.setVisibility(View.GONE);
             }
 
             // The QR payload is "user_id:" followed by the id, for example id 42 gives
@@ -148,20 +148,20 @@ public class LoyaltyCardPresenter {
                         "create QR image from text due to underlying exception", e);
             }
             LoyaltyCardFragment qrFragment = (LoyaltyCardFragment) view;
-            qrFragment.qrImage.setImageBitmap(result);
+            qrFragment.qrCodeImage.setImageBitmap(result);
             qrFragment.qrProgress.setVisibility(View.GONE);
 
             // The code row is hidden when the code is null or empty.
             if (object.code != null && !object.code.isEmpty()) {
-                ((LoyaltyCardFragment) view).codeText.setText(object.code);
-                ((LoyaltyCardFragment) view).codeContainer.setVisibility(View.VISIBLE);
+                ((LoyaltyCardFragment) view).customerId.setText(object.code);
+                ((LoyaltyCardFragment) view).customerIdBlock.setVisibility(View.VISIBLE);
             } else {
-                ((LoyaltyCardFragment) view).codeContainer.setVisibility(View.GONE);
+                ((LoyaltyCardFragment) view).customerIdBlock.setVisibility(View.GONE);
             }
             // The profile image is set only for a non-empty URL. Otherwise the view keeps what it
             // shows.
             if (object.imageUrl != null && !object.imageUrl.toString().isEmpty()) {
-                ViewUtils.loadImage(((LoyaltyCardFragment) view).profileImage,
+                ViewUtils.loadImage(((LoyaltyCardFragment) view).userProfileImage,
                         object.imageUrl.toString(), R.drawable.no_profile_image_new);
             }
         }

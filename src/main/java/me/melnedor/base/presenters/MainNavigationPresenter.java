@@ -34,7 +34,7 @@ public class MainNavigationPresenter {
 
         @Override
         public void onComplete() {
-            DialogUtils.hideLoadingDialog();
+            DialogUtils.dismissProgressDialog();
             // view must be a PermissionsPagerAdapter. Its fragment starts MainActivity and
             // finishes its own activity, so back does not return to the permissions screen.
             PermissionsPagerAdapter permissionsPagerAdapter = (PermissionsPagerAdapter) view;

@@ -60,6 +60,10 @@ public class MainPresenter {
     public LoginConfig userEntity;
     public boolean migrated;
     public boolean ready = false;
+    /**
+     * The login video or image is shown once per presenter.
+     */
+    public boolean loginVideoShown;
 
     /**
      * The view is cast to MainActivity here as well, to read its default SharedPreferences.
@@ -226,7 +230,7 @@ public class MainPresenter {
             user.imageUrl = image_url;
             user.userTypes.addAll(userTypes);
 
-            ActivaPlayer.coreRegistry.storeModule.tokenQuery.saveUser(user);
+            ActivaPlayer.coreRegistry.storeModule.tokenQuery.saveUserModel(user);
 
             // Token
             String token = prefs.getString("token", null);
@@ -273,7 +277,7 @@ public class MainPresenter {
                 boolean phoneMandatory = ((MainActivity) view).getResources().getBoolean(R.bool.field_phone_mandatory);
                 boolean vatMandatory = ((MainActivity) view).getResources().getBoolean(R.bool.field_vat_mandatory);
                 // The argument order must match isProfileComplete's parameters.
-                boolean isComplete = userModule.tokenQuery.isProfileComplete(nameMandatory, lastnameMandatory,
+                boolean isComplete = userModule.tokenQuery.hasRequiredUserFields(nameMandatory, lastnameMandatory,
                         postalCodeMandatory, birthDateMandatory, phoneMandatory, vatMandatory);
                 if (!isComplete) {
                     ActivaPlayer.coreRegistry.storeModule.runUser(true, new UserDataCallback((MainActivity) view));
@@ -297,8 +301,8 @@ public class MainPresenter {
                 DialogUtils.showLoadingDialog((MainActivity) view);
                 CoreModuleRegistry registry = ActivaPlayer.coreRegistry;
                 // The cached user is dropped before the initial data load.
-                registry.dataStore.sessionHolder.cachedUser = null;
-                registry.accountModule.loadInitialData(new InitialScreenSubscriber(view));
+                registry.dataStore.restClient.cachedUser = null;
+                registry.accountModule.runCatalog(new InitialScreenSubscriber(view));
             } else {
                 openInitialScreen();
             }
@@ -340,7 +344,7 @@ public class MainPresenter {
 
         @Override
         public void onComplete() {
-            ViewUtils.refresh((MainActivity) MainPresenter.this.view, true);
+            ViewUtils.setTokenSynced((MainActivity) MainPresenter.this.view, true);
         }
 
         @Override
@@ -361,7 +365,7 @@ public class MainPresenter {
         @Override
         public void onSuccess(Object object) {
             User user = (User) object;
-            int cityId = user.cityId;
+            int cityId = (int) user.buildingRef;
 
             String token = PreferenceManager.getDefaultSharedPreferences((MainActivity) MainPresenter.this.view).getString("firebase_token", null);
             user.firebaseSubscriberId = token;

@@ -45,7 +45,7 @@ public class PasswordRecoverPresenter {
             DialogUtils.dismissProgressDialog();
             busy = false;
             PasswordRecoverActivity activity = (PasswordRecoverActivity) PasswordRecoverPresenter.this.view;
-            DialogUtils.showMessageWithListener(activity, R.string.password_recover_reseted, activity);
+            DialogUtils.showMessageWithAction(activity, R.string.password_recover_reseted, activity);
             resetDone = true;
         }
 

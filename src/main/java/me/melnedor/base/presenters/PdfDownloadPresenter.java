@@ -52,7 +52,7 @@ public class PdfDownloadPresenter {
         PdfDownloader.ErrorListener errorListener = new PdfDownloader.ErrorListener() {
             @Override
             public void onDownloadError() {
-                DialogUtils.hideLoadingDialog();
+                DialogUtils.dismissProgressDialog();
                 WebViewFragment fragment = (WebViewFragment) view;
                 DialogUtils.showMessageWithAction(
                         fragment.getActivity(),

@@ -25,11 +25,11 @@ public class PresenterListSubscriber extends SingleSubscriber {
     public void onComplete() {
         LoyaltyCardFragment fragment = (LoyaltyCardFragment) presenter.view;
         // With no contacts, the list is hidden and never given the adapter.
-        if (fragment.adapter.getCount() == 0) {
-            fragment.listView.setVisibility(View.GONE);
+        if (fragment.childrenAdapter.getCount() == 0) {
+            fragment.childrenList.setVisibility(View.GONE);
         } else {
-            fragment.listView.setVisibility(View.VISIBLE);
-            fragment.listView.setAdapter(fragment.adapter);
+            fragment.childrenList.setVisibility(View.VISIBLE);
+            fragment.childrenList.setAdapter(fragment.childrenAdapter);
         }
     }
 
@@ -38,7 +38,7 @@ public class PresenterListSubscriber extends SingleSubscriber {
         Contact contact = (Contact) object;
         LoyaltyCardFragment fragment = (LoyaltyCardFragment) presenter.view;
         // Contacts are added in arrival order. The adapter is not cleared here.
-        fragment.adapter.add(contact);
+        fragment.childrenAdapter.add(contact);
     }
 
 }

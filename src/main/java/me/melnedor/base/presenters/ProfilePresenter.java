@@ -17,7 +17,7 @@ import java.util.Date;
 import me.melnedor.base.ActivaPlayer;
 import me.melnedor.base.FactoryHolder;
 import me.melnedor.base.activities.LocationPermissionsActivity;
-import me.melnedor.base.common.VenueCache;
+import me.melnedor.base.common.ViewUtils;
 import me.melnedor.base.data.DialogUtils;
 import me.melnedor.base.fragments.UserDataFragment;
 import me.melnedor.base.interfaces.FullLifecycleView;
@@ -161,6 +161,16 @@ public class ProfilePresenter {
     public ModelFactory factory;
 
     /**
+     * Form values the profile screen keeps here until it saves.
+     */
+    public String vat;
+    public String phone;
+    public Long shopId;
+    public Long buildingId;
+    public boolean initialized;
+    public boolean hasPassword;
+
+    /**
      * Stores the gender position and shows its text.
      *
      * @param status   Position in the gender list, in range [0, 3].
@@ -293,7 +303,7 @@ public class ProfilePresenter {
             // The base handling runs first. The tokens are kept only when the status code is 403.
             super.onError(throwable);
 
-            DialogUtils.hideLoadingDialog();
+            DialogUtils.dismissProgressDialog();
             if (statusCode != 403) {
                 // clear the session tokens unless access was forbidden
                 ActivaPlayer.moduleFactory.userModule.clearTokens();
@@ -322,16 +332,16 @@ public class ProfilePresenter {
             // The full venue list is cached before filtering. Only venues whose active flag is
             // false become selectable; for example, three venues with one active give two
             // selectable ones.
-            VenueCache.saveAll(userDataFragment.getContext(), offers);
+            ViewUtils.setVenues(userDataFragment.getContext(), offers);
             // only the venues without the flag can be selected
             ArrayList<Venue> selectableVenues = new ArrayList<>();
             for (Venue venue : offers) {
-                if (!venue.active) {
+                if (!venue.enabled) {
                     selectableVenues.add(venue);
                 }
             }
-            userDataFragment.venues = selectableVenues;
-            VenueCache.saveFiltered(userDataFragment.getContext(), selectableVenues);
+            userDataFragment.buildings = selectableVenues;
+            ViewUtils.setDisabledVenues(userDataFragment.getContext(), selectableVenues);
             // ModelListSubscriber triggers the same user load. If both lists load without location
             // permission, the profile fields are filled twice.
             if (!hasLocationPermission) {
@@ -358,8 +368,8 @@ public class ProfilePresenter {
             venue.venueName = model.name;
             venue.latitude = model.latitude;
             venue.longitude = model.longitude;
-            venue.radius = model.radius;
-            venue.active = model.active;
+            venue.searchRadius = model.radius;
+            venue.enabled = model.active;
             offers.add(venue);
         }
 
@@ -526,7 +536,7 @@ public class ProfilePresenter {
             // saving is cleared on both completion and error, so another save can start.
             saving = false;
             // hide loading indicator, then proceed to next view
-            DialogUtils.hideLoadingDialog();
+            DialogUtils.dismissProgressDialog();
             UserDataFragment userDataFragment = (UserDataFragment) view;
             // The next screen receives the fragment's email. Finishing the hosting activity keeps
             // back navigation from returning to the profile form.
@@ -539,7 +549,7 @@ public class ProfilePresenter {
         public void onError(Throwable throwable) {
             // The base handling runs before the dialog is hidden and saving is cleared.
             super.onError(throwable);
-            DialogUtils.hideLoadingDialog();
+            DialogUtils.dismissProgressDialog();
             saving = false;
         }
 

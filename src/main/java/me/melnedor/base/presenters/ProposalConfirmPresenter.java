@@ -1,6 +1,6 @@
 package me.melnedor.base.presenters;
 
-import com.zenrezo.core.domain.interactor.proposal.GetProposals;
+import com.zenrezo.core.domain.interactor.proposal.GetAllProposals;
 import com.zenrezo.core.domain.module.ProposalModule;
 
 import me.melnedor.base.ActivaPlayer;
@@ -22,8 +22,8 @@ public class ProposalConfirmPresenter implements CouponDialog.RedeemCallback {
     public void onRedeemed() {
         LocationPresenter locationPresenter = presenter;
         ProposalModule proposalModule = ActivaPlayer.component.proposalModule;
-        ProposalsSubscriber subscriber = new ProposalsSubscriber(locationPresenter, locationPresenter.view);
-        new GetProposals(proposalModule.repository, proposalModule.threadExecutor,
-                proposalModule.postExecutionThread).execute(subscriber);
+        ProposalItemPresenter subscriber = new ProposalItemPresenter(locationPresenter, locationPresenter.view);
+        new GetAllProposals(proposalModule.proposalRepository, proposalModule.scheduler,
+                proposalModule.session).execute(subscriber);
     }
 }

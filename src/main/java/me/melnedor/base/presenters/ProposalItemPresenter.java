@@ -14,9 +14,9 @@ import me.melnedor.base.subscribers.SingleSubscriber;
  */
 public class ProposalItemPresenter extends SingleSubscriber {
 
-	public final ProposalDetailPresenter holder;
+	public final LocationPresenter holder;
 
-	public ProposalItemPresenter(ProposalDetailPresenter a, Lifecycle view) {
+	public ProposalItemPresenter(LocationPresenter a, Lifecycle view) {
 		super(view);
 		holder = a;
 	}
@@ -43,7 +43,7 @@ public class ProposalItemPresenter extends SingleSubscriber {
         fragment.updateViews();
 
         // The store is loaded only after the proposal has been set on the fragment.
-        fragment.presenter.loadStore();
+        fragment.presenter.loadExtraAttributes();
 	}
 
 }

@@ -38,9 +38,9 @@ public class ProposalListPresenter {
             TimeSlotRecord timeSlotData = (TimeSlotRecord) data;
 
             ScheduledItem item = new ScheduledItem();
-            long id = timeSlotData.id;
-            item.name = timeSlotData.name;
-            item.time = timeSlotData.time;
+            long id = timeSlotData.slotId;
+            item.itemName = timeSlotData.label;
+            item.dueDate = timeSlotData.slotDate;
             // Items are kept in arrival order.
             items.add(item);
         }

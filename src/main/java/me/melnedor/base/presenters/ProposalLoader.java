@@ -28,8 +28,8 @@ public class ProposalLoader implements PermissionHelper.ResultCallback {
     @Override
     public void onGranted() {
         // presenter.view must be a ProposalFragment for this cast.
-        ActivaPlayer.coreRegistry.proposalModule.sendProposalEvent(proposal.category, proposal.action, proposal.id, proposal.label,
+        ActivaPlayer.instance.proposalModule.runProposal(proposal.publishDate, proposal.expiryDate, proposal.title, proposal.imageUrl,
                 ((ProposalFragment) presenter.view).getActivity().getResources().getString(R.string.center_name),
-                new ProposalEventSubscriber(presenter));
+                new ProposalEventAddedSubscriber(presenter));
     }
 }

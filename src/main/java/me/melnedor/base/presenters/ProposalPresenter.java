@@ -11,7 +11,7 @@ import androidx.core.content.ContextCompat;
 import androidx.fragment.app.FragmentActivity;
 
 import com.zenrezo.core.domain.interactor.proposal.GetProposalDetails;
-import com.zenrezo.core.domain.interactor.store.GetStoreDetails;
+import com.zenrezo.core.domain.interactor.store.GetStoreDetailsInteractor;
 import com.zenrezo.core.domain.model.ExtraAttribute2;
 import com.zenrezo.core.domain.model.ProposalOwner;
 import com.zenrezo.core.domain.module.ProposalModule;
@@ -19,10 +19,13 @@ import com.zenrezo.core.domain.module.ReviewModule;
 
 import io.zenrezo.culleredo.R;
 
+import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import me.melnedor.base.ActivaPlayer;
-import me.melnedor.base.common.LocationPermissionHelper;
+import me.melnedor.base.activities.LoginActivity;
+import me.melnedor.base.common.PermissionHelper;
 import me.melnedor.base.common.SessionTracker;
 import me.melnedor.base.data.DialogUtils;
 import me.melnedor.base.fragments.action.WebViewFragment;
@@ -61,6 +64,10 @@ public class ProposalPresenter {
      * ProposalAttributesSubscriber compares it with the list size to find the last response.
      */
     public int pendingAttributeCount;
+    /**
+     * Search text the list is narrowed to; null or empty shows every proposal.
+     */
+    public String filter;
 
     public ProposalPresenter(LocationsView view) {
         this.view = view;
@@ -79,6 +86,41 @@ public class ProposalPresenter {
         locationsView.loadLocations(new ProposalsSubscriber(locationsView));
     }
 
+    /**
+     * Loads the list again keeping only the proposals whose title or description contains the
+     * text.
+     */
+    public void load(String filter) {
+        this.filter = filter;
+        loadProposals();
+    }
+
+    public List<Proposal> applyFilter(List<Proposal> proposals) {
+        if (filter == null || filter.trim().isEmpty()) {
+            return proposals;
+        }
+        String text = filter.trim().toLowerCase(Locale.getDefault());
+        List<Proposal> filtered = new ArrayList<>();
+        for (Proposal proposal : proposals) {
+            if ((proposal.title != null && proposal.title.toLowerCase(Locale.getDefault()).contains(text))
+                    || (proposal.imageUrl != null && proposal.imageUrl.toLowerCase(Locale.getDefault()).contains(text))) {
+                filtered.add(proposal);
+            }
+        }
+        return filtered;
+    }
+
+    /**
+     * Redeeming a coupon needs a signed-in user.
+     */
+    public boolean needsLogin() {
+        return ActivaPlayer.instance.userModule.getWhatsappPhone() == null;
+    }
+
+    public void showLogin() {
+        ((Navigator) ((ProposalFragment) view).getActivity()).startActivity2(LoginActivity.class, null);
+    }
+
     private class ProposalsSubscriber extends SingleSubscriber {
 
         ProposalsSubscriber(Lifecycle lifecycle) {
@@ -88,7 +130,7 @@ public class ProposalPresenter {
         @Override
         public void onNext(Object object) {
             List<Proposal> proposals =
-                    new ProposalMapper().toProposals((List) object);
+                    applyFilter(new ProposalMapper().toProposals((List) object));
             // Reset before any request goes out, so a count left from an earlier load cannot reach
             // the new list size too early.
             pendingAttributeCount = 0;
@@ -101,8 +143,8 @@ public class ProposalPresenter {
                 // their own requests.
                 proposalsSubscriber = subscriber;
                 ProposalModule proposalModule = ActivaPlayer.instance.proposalModule;
-                new GetProposalDetails(proposal.proposalId, proposalModule.repository,
-                        proposalModule.threadExecutor, proposalModule.postExecutionThread)
+                new GetProposalDetails(proposal.proposalId, proposalModule.proposalRepository,
+                        proposalModule.scheduler, proposalModule.session)
                         .execute(subscriber);
             }
         }
@@ -127,8 +169,8 @@ public class ProposalPresenter {
                     ((ProposalFragment) view).showStore(store, checkout);
                 }
             };
-            new GetStoreDetails(proposalId, reviewModule.repository, reviewModule.threadExecutor,
-                    reviewModule.postExecutionThread).execute(subscriber);
+            new GetStoreDetailsInteractor(proposalId, reviewModule.reviewRepository, reviewModule.scheduler,
+                    reviewModule.session).execute(subscriber);
         } else {
             Store store = new Store();
             store.storeId = -1;
@@ -146,7 +188,7 @@ public class ProposalPresenter {
                 .getSystemService(Context.LOCATION_SERVICE);
         if (!manager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
             ProposalFragment fragment = (ProposalFragment) view;
-            DialogUtils.showConfirmDialog(fragment.getActivity(), R.string.redeem_enable_gps,
+            DialogUtils.showTwoButtonDialog(fragment.getActivity(), R.string.redeem_enable_gps,
                     R.string.login_cancel_register, R.string.buttons_ok,
                     new EnableGpsCancelListener(fragment), new EnableGpsOkListener(fragment));
         } else {
@@ -158,15 +200,15 @@ public class ProposalPresenter {
                 SessionTracker.getInstance().track(((ProposalFragment) view).getActivity());
                 ProposalFragment fragment = (ProposalFragment) view;
                 ProposalPresenter presenter = fragment.presenter;
-                Proposal proposal = fragment.proposal;
+                Proposal proposal = fragment.selectedProposal;
                 DialogUtils.showCouponDialog(((ProposalFragment) presenter.view).getChildFragmentManager(),
-                        proposal, new CouponDialogListener(presenter));
+                        proposal, new ProposalDialogCallback(presenter));
             } else {
                 ProposalFragment fragment = (ProposalFragment) view;
-                LocationPermissionHelper permissionHelper = new LocationPermissionHelper();
+                PermissionHelper permissionHelper = new PermissionHelper();
                 FragmentActivity activity = fragment.getActivity();
                 fragment.getContext();
-                permissionHelper.request(activity, new LocationPermissionCallback(fragment));
+                permissionHelper.requestLocation(activity, new LocationPermissionCallback(fragment));
             }
         }
     }
@@ -207,10 +249,17 @@ public class ProposalPresenter {
         navigator.replaceFragment(webViewFragment, true, false , 0);
     }
 
-    public TypedRunnable<SharedPreferences, Void> preferencesCallback = new TypedRunnable<SharedPreferences, Void>() {
+    public TypedRunnable<SharedPreferences, Void> preferencesCallback = new PreferencesCallback();
+
+    /**
+     * Handed to PrefsLoadTask, which restores the saved list position through its presenter.
+     */
+    public class PreferencesCallback implements TypedRunnable<SharedPreferences, Void> {
+        public final ProposalPresenter presenter = ProposalPresenter.this;
+
         @Override
         public void run() {
         }
-    };
+    }
 
 }

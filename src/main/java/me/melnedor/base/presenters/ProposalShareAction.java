@@ -49,7 +49,7 @@ public class ProposalShareAction implements ShareListener{
     }
 
     @Override
-    public void shareProposal(final File imageFile) {
+    public void share(final File imageFile) {
 
         Intent intent = new Intent();
         intent.setAction(Intent.ACTION_SEND);
@@ -87,7 +87,7 @@ public class ProposalShareAction implements ShareListener{
                 String.valueOf(proposal.proposalId));
         OrderModule orderModule = ActivaPlayer.instance.orderModule;
         SendFeedback interactor = new SendFeedback(feedbackType
-                , orderModule.repository, orderModule.threadExecutor, orderModule.postExecutionThread);
+                , orderModule.orderRepository, orderModule.scheduler, orderModule.session);
         // Once the share feedback is sent, pending feedbacks are fetched, but only when
         // feedback_send_on_click is true.
         interactor.execute(new CompletableSubscriber() {
@@ -99,7 +99,7 @@ public class ProposalShareAction implements ShareListener{
 
                 if (feedbackOnClick) {
                     OrderModule module = ActivaPlayer.instance.orderModule;
-                    new GetPendingFeedbacks(module.repository, module.threadExecutor, module.postExecutionThread)
+                    new GetPendingFeedbacks(module.orderRepository, module.scheduler, module.session)
                             .execute(new CompletableSubscriber());
                 }
             }

@@ -10,11 +10,11 @@ import android.widget.Toast;
 import androidx.core.content.FileProvider;
 
 import com.zenrezo.core.domain.interactor.InteractorObserver;
-import com.zenrezo.core.domain.interactor.feedback.RunPendingFeedbacks;
+import com.zenrezo.core.domain.interactor.feedback.GetPendingFeedbacks;
 import com.zenrezo.core.domain.interactor.feedback.SendFeedback;
 import com.zenrezo.core.domain.model.DomainFeedbackType;
 import com.zenrezo.core.domain.model.Feedback;
-import com.zenrezo.core.domain.module.FeedbackModule;
+import com.zenrezo.core.domain.module.OrderModule;
 
 import io.zenrezo.culleredo.R;
 
@@ -89,8 +89,8 @@ public class ProposalShareAction2 implements ShareListener {
         }
 
         // The feedback target is the proposal id as text; for example, id 42 becomes "42".
-        Feedback feedback = new Feedback(DomainFeedbackType.SHARE, String.valueOf(proposal.id));
-        FeedbackModule feedbackModule = ActivaPlayer.component.feedbackModule;
+        Feedback feedback = new Feedback(DomainFeedbackType.SHARE, String.valueOf(proposal.proposalId));
+        OrderModule feedbackModule = ActivaPlayer.component.feedbackModule;
         // After the share feedback is stored, pending feedbacks are sent only when the
         // feedback_send_on_click resource flag is true.
         InteractorObserver feedbackObserver = new InteractorObserver() {
@@ -98,14 +98,14 @@ public class ProposalShareAction2 implements ShareListener {
             public void onComplete() {
                 if (((ProposalDetailFragment) presenter.view).getActivity().getResources()
                         .getBoolean(R.bool.feedback_send_on_click)) {
-                    FeedbackModule module = ActivaPlayer.component.feedbackModule;
+                    OrderModule module = ActivaPlayer.component.feedbackModule;
                     InteractorObserver pendingObserver = new InteractorObserver();
-                    new RunPendingFeedbacks(module.repository, module.threadExecutor, module.postExecutionThread)
+                    new GetPendingFeedbacks(module.orderRepository, module.scheduler, module.session)
                             .execute(pendingObserver);
                 }
             }
         };
-        new SendFeedback(feedback, feedbackModule.repository, feedbackModule.threadExecutor,
-                feedbackModule.postExecutionThread).execute(feedbackObserver);
+        new SendFeedback(feedback, feedbackModule.orderRepository, feedbackModule.scheduler,
+                feedbackModule.session).execute(feedbackObserver);
     }
 }

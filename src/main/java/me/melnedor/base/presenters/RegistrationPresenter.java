@@ -5,7 +5,7 @@ import io.zenrezo.culleredo.R;
 import java.util.ArrayList;
 
 import me.melnedor.base.ActivaPlayer;
-import me.melnedor.base.activities.RegistrationFragment;
+import me.melnedor.base.activities.RegisterFragment;
 import me.melnedor.base.common.ViewUtils;
 import me.melnedor.base.data.DialogUtils;
 import me.melnedor.base.interfaces.ContextViewB;
@@ -18,7 +18,7 @@ import me.melnedor.base.subscribers.SingleSubscriber;
 import com.zenrezo.core.domain.model.Place;
 
 /**
- * Registration flow state for a RegistrationFragment view. Every subscriber casts view to that
+ * Registration flow state for a RegisterFragment view. Every subscriber casts view to that
  * type.
  */
 public class RegistrationPresenter {
@@ -47,11 +47,11 @@ public class RegistrationPresenter {
         }
 
         @Override
-        public void onRejected() {
-            RegistrationFragment fragment = (RegistrationFragment) view;
+        public void onUnauthorized() {
+            RegisterFragment fragment = (RegisterFragment) view;
             // A rejected login shows the error both on the password field and in a dialog.
             fragment.showPasswordError(fragment.getString(R.string.login_incorrect_password));
-            DialogUtils.showTitledMessage(((RegistrationFragment) view).getActivity(), R.string.error_dialog_title, R.string.login_failed);
+            DialogUtils.showTitledMessage(((RegisterFragment) view).getActivity(), R.string.error_dialog_title, R.string.login_failed);
         }
 
         @Override
@@ -59,10 +59,10 @@ public class RegistrationPresenter {
             // On true, buildings are loaded and the progress dialog stays open. On false, the
             // dialog closes and registration is reported done.
             if ((Boolean) item) {
-                RegistrationFragment fragment = (RegistrationFragment) view;
+                RegisterFragment fragment = (RegisterFragment) view;
                 fragment.loadBuildings();
             } else {
-                RegistrationFragment fragment = (RegistrationFragment) view;
+                RegisterFragment fragment = (RegisterFragment) view;
                 DialogUtils.dismissProgressDialog();
                 fragment.notifyRegistered();
             }
@@ -88,18 +88,18 @@ public class RegistrationPresenter {
         }
 
         @Override
-        public void onRejected() {
-            RegistrationFragment fragment = (RegistrationFragment) view;
+        public void onConflict() {
+            RegisterFragment fragment = (RegisterFragment) view;
             DialogUtils.showTitledMessage(fragment.getActivity(), R.string.error_dialog_title, R.string.login_user_exists);
         }
 
         @Override
         public void onSuccess(Object item) {
             if ((Boolean) item) {
-                RegistrationFragment fragment = (RegistrationFragment) view;
+                RegisterFragment fragment = (RegisterFragment) view;
                 fragment.loadBuildings();
             } else {
-                RegistrationFragment fragment = (RegistrationFragment) view;
+                RegisterFragment fragment = (RegisterFragment) view;
                 DialogUtils.dismissProgressDialog();
                 // An existing user still goes on to the buildings, but only after the dialog has
                 // closed.
@@ -132,7 +132,7 @@ public class RegistrationPresenter {
 
         @Override
         public void onComplete() {
-            RegistrationFragment fragment = (RegistrationFragment) view;
+            RegisterFragment fragment = (RegisterFragment) view;
             DialogUtils.dismissProgressDialog();
             fragment.listener.onAuthenticated();
         }
@@ -162,7 +162,7 @@ public class RegistrationPresenter {
             if (venues == null) {
                 venues = new ArrayList<Venue>();
             }
-            RegistrationFragment fragment = (RegistrationFragment) view;
+            RegisterFragment fragment = (RegisterFragment) view;
             ViewUtils.setVenues(fragment.getContext(), venues);
             // Disabled venues are also part of the full list stored just above.
             ArrayList<Venue> disabledVenues = new ArrayList<Venue>();

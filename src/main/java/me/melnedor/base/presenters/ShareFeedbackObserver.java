@@ -1,8 +1,8 @@
 package me.melnedor.base.presenters;
 
 import com.zenrezo.core.domain.interactor.InteractorObserver;
-import com.zenrezo.core.domain.interactor.feedback.RunPendingFeedbacks;
-import com.zenrezo.core.domain.module.FeedbackModule;
+import com.zenrezo.core.domain.interactor.feedback.GetPendingFeedbacks;
+import com.zenrezo.core.domain.module.OrderModule;
 
 import io.zenrezo.culleredo.R;
 
@@ -26,10 +26,10 @@ public class ShareFeedbackObserver extends InteractorObserver {
         // The flag is read through the detail fragment's resources, so the presenter's view must
         // be a ProposalDetailFragment or this cast throws.
         if (((ProposalDetailFragment) presenter.view).getActivity().getResources().getBoolean(R.bool.feedback_send_on_click)) {
-            FeedbackModule feedbackModule = ActivaPlayer.component.feedbackModule;
+            OrderModule feedbackModule = ActivaPlayer.component.feedbackModule;
             InteractorObserver observer = new InteractorObserver();
-            new RunPendingFeedbacks(feedbackModule.repository, feedbackModule.threadExecutor,
-                    feedbackModule.postExecutionThread).execute(observer);
+            new GetPendingFeedbacks(feedbackModule.orderRepository, feedbackModule.scheduler,
+                    feedbackModule.session).execute(observer);
         }
     }
 

@@ -33,8 +33,8 @@ public class SupportMessagePresenter {
             // The fragment becomes the dialog's listener, and messageSent is already true by the
             // time the dialog shows.
             SupportFragment fragment = (SupportFragment) view;
-            fragment.messageSent = true;
-            DialogUtils.showMessageDialog(fragment.getActivity(), R.string.support_dialog_messages_ok, fragment);
+            fragment.finishOnDismiss = true;
+            DialogUtils.showMessageWithAction(fragment.getActivity(), R.string.support_dialog_messages_ok, fragment);
             loading = false;
         }
 

@@ -41,12 +41,12 @@ public class TicketDetailPresenter {
             DialogUtils.dismissProgressDialog();
             TicketsPacvFragment fragment = (TicketsPacvFragment) view;
             DialogUtils.dismissProgressDialog();
-            fragment.successLayout.setVisibility(View.VISIBLE);
-            fragment.previewLayout.setVisibility(View.GONE);
-            fragment.actionsLayout.setVisibility(View.GONE);
-            fragment.contentLayout.setBackgroundColor(fragment.getResources().getColor(R.color.background_shadow));
-            fragment.uploadState.completed = true;
-            fragment.ticketSaved = true;
+            fragment.doneLayout.setVisibility(View.VISIBLE);
+            fragment.ticketImageLayout.setVisibility(View.GONE);
+            fragment.ticketDataLayout.setVisibility(View.GONE);
+            fragment.ticketDataView.setBackgroundColor(fragment.getResources().getColor(R.color.background_shadow));
+            fragment.doneShown = true;
+            fragment.backPressedCallback.setEnabled(true);
 
             // The local ticket file is deleted only on success; onError keeps it.
             ticketFile.delete();

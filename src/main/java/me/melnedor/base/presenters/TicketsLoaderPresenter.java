@@ -2,7 +2,7 @@ package me.melnedor.base.presenters;
 
 import com.zenrezo.core.domain.interactor.storeticket.GetStoreTickets;
 import com.zenrezo.core.domain.model.UserStoreTicketDomain;
-import com.zenrezo.core.domain.module.StoreTicketModule;
+import com.zenrezo.core.domain.module.PreferenceModule;
 
 import java.util.ArrayList;
 
@@ -27,18 +27,18 @@ public class TicketsLoaderPresenter {
         DialogUtils.showLoadingDialog(((TicketsFragment) target).getActivity());
 
         if (ticketId == 0) {
-            StoreTicketModule storeTicketModule = ActivaPlayer.component.storeTicketModule;
+            PreferenceModule storeTicketModule = ActivaPlayer.component.storeTicketModule;
             TicketsSubscriber subscriber = new TicketsSubscriber(target);
-            new GetStoreTickets(null, storeTicketModule.repository, storeTicketModule.threadExecutor,
-                    storeTicketModule.postExecutionThread).execute(subscriber);
+            new GetStoreTickets(null, storeTicketModule.preferenceRepository, storeTicketModule.scheduler,
+                    storeTicketModule.session).execute(subscriber);
         } else {
             ArrayList<Long> ticketIds = new ArrayList<>();
             ticketIds.add(ticketId);
 
-            StoreTicketModule storeTicketModule = ActivaPlayer.component.storeTicketModule;
+            PreferenceModule storeTicketModule = ActivaPlayer.component.storeTicketModule;
             TicketsSubscriber subscriber = new TicketsSubscriber(target);
-            new GetStoreTickets(ticketIds, storeTicketModule.repository, storeTicketModule.threadExecutor,
-                    storeTicketModule.postExecutionThread).execute(subscriber);
+            new GetStoreTickets(ticketIds, storeTicketModule.preferenceRepository, storeTicketModule.scheduler,
+                    storeTicketModule.session).execute(subscriber);
         }
 
     }

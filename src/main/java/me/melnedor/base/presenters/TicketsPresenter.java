@@ -26,7 +26,7 @@ public class TicketsPresenter {
         this.requestId = requestId;
 
         CommercesListFragment fragment = (CommercesListFragment) view;
-        fragment.showLoading();
+        fragment.showProgress();
         ContactModule feedbackModule = ActivaPlayer.coreRegistry.feedbackModule;
         TicketsSubscriber subscriber = new TicketsSubscriber(fragment);
         new GetCrmCampaigns(feedbackModule.contactRepository, feedbackModule.scheduler, feedbackModule.session)
@@ -55,12 +55,12 @@ public class TicketsPresenter {
                     if (rules != null) {
                         if (rules.isEmpty()) {
                             // 0 is View.VISIBLE and 8 is View.GONE.
-                            fragment.emptyView.setVisibility(0);
+                            fragment.noContent.setVisibility(0);
                             fragment.commercesList.setVisibility(8);
                         } else {
-                            fragment.emptyView.setVisibility(8);
+                            fragment.noContent.setVisibility(8);
                             fragment.commercesList.setVisibility(0);
-                            fragment.commerces = rules;
+                            fragment.shops = rules;
                             // An adapter already set on the list is reused rather than replaced.
                             if (fragment.commercesList.getAdapter() != null) {
                                 fragment.adapter = (ShopAdapter) fragment.commercesList.getAdapter();
@@ -70,15 +70,15 @@ public class TicketsPresenter {
                             }
                             // While a filter is active, the filtered list is shown in place of the
                             // new rules, although commerces already holds the new rules.
-                            if (fragment.filterActive) {
-                                fragment.updateCommerces(fragment.filteredCommerces);
+                            if (fragment.filtering) {
+                                fragment.sortShops(fragment.filteredShops);
                                 ShopAdapter adapter = fragment.adapter;
-                                adapter.items = fragment.filteredCommerces;
+                                adapter.shops = fragment.filteredShops;
                                 adapter.notifyDataSetChanged();
                             } else {
-                                fragment.updateCommerces(rules);
+                                fragment.sortShops(rules);
                                 ShopAdapter adapter = fragment.adapter;
-                                adapter.items = rules;
+                                adapter.shops = rules;
                                 adapter.notifyDataSetChanged();
                             }
                         }

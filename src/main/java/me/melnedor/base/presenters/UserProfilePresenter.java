@@ -4,7 +4,7 @@ import com.zenrezo.core.domain.interactor.CompletableCallback;
 import com.zenrezo.core.domain.interactor.user.UpdateUserInteractor;
 import com.zenrezo.core.domain.model.ProposalOwner;
 import com.zenrezo.core.domain.model.User;
-import com.zenrezo.core.domain.model.factory.DefaultUserFactory;
+import com.zenrezo.core.domain.model.factory.DefaultModelFactory;
 import com.zenrezo.core.domain.module.UserModule;
 
 import io.zenrezo.culleredo.R;
@@ -23,9 +23,9 @@ import me.melnedor.base.fragments.LogoutConfirmListener;
 import me.melnedor.base.fragments.ProfileFragment;
 import me.melnedor.base.interfaces.ContextLifecycleC;
 import me.melnedor.base.interfaces.Lifecycle;
-import me.melnedor.base.model.ProfileMessageType;
+import me.melnedor.base.model.ProfileLink;
 import me.melnedor.base.model.Store;
-import me.melnedor.base.model.UserProfile;
+import me.melnedor.base.model.SearchCriteria;
 import me.melnedor.base.model.mapper.UserProfileMapper;
 import me.melnedor.base.model.mapper.VenueMapper;
 import me.melnedor.base.subscribers.ObservableSubscriber;
@@ -61,7 +61,7 @@ public class UserProfilePresenter {
      * While saving is true, further calls do nothing. SaveProfileSubscriber clears it, together
      * with the fragment's saveInProgress, in both onComplete and onError.
      */
-    public void saveProfile(UserProfile profile) {
+    public void saveProfile(SearchCriteria profile) {
         if(!saving) {
             saving = true;
             ((ProfileFragment)view).saveInProgress = true;
@@ -69,17 +69,17 @@ public class UserProfilePresenter {
 
             // A new User is built on every save from the profile's email and the client id of the
             // mapper's factory. The cast requires that factory to be a DefaultUserFactory.
-            User user = new User(profile.email, ((DefaultUserFactory) userMapper.userFactory).clientId);
-            user.firstName = profile.firstName;
-            user.lastName = profile.lastName;
-            user.phone = profile.phone;
-            user.postalCode = profile.postalCode;
+            User user = new User(profile.city, ((DefaultModelFactory) userMapper.factory).parser);
+            user.firstName = profile.keyword;
+            user.lastName = profile.sortOrder;
+            user.phoneNumber = profile.cursor;
+            user.zipCode = profile.sortField;
 
             // Only H, M and O map to a gender. Null or any other code is stored as a null gender
             // rather than failing.
             User.Gender gender = null;
-            if (profile.genderCode != null) {
-                switch (profile.genderCode) {
+            if (profile.postalCode != null) {
+                switch (profile.postalCode) {
                     case "H":
                         gender = User.Gender.MALE;
                         break;
@@ -95,8 +95,8 @@ public class UserProfilePresenter {
 
             // Only S, P and F map to a status. Null or any other code gives a null status.
             User.RelationshipStatus status = null;
-            if (profile.relationshipCode != null) {
-                switch (profile.relationshipCode) {
+            if (profile.searchTag != null) {
+                switch (profile.searchTag) {
                     case "S":
                         status = User.RelationshipStatus.SINGLE;
                         break;
@@ -112,39 +112,39 @@ public class UserProfilePresenter {
 
             // An unparseable birth date is left empty
             Date birthDate = null;
-            if (profile.birthDate != null) {
+            if (profile.country != null) {
                 try {
-                    birthDate = userMapper.dateFormatter.parse(profile.birthDate);
+                    birthDate = userMapper.dateFormatter.parse(profile.country);
                 } catch (Exception e) {
                     birthDate = null;
                 }
             }
-            user.birthDate = birthDate;
-            user.nickname = profile.nickname;
-            user.notificationsEnabled = profile.notificationsEnabled;
+            user.birthday = birthDate;
+            user.code = profile.categoryName;
+            user.loyaltyCard = profile.onlyActive;
 
             // A malformed avatar URL is stored as null instead of stopping the save.
             URL avatarUrl = null;
-            if (profile.avatarUrl != null) {
+            if (profile.region != null) {
                 try {
-                    avatarUrl = new URL(profile.avatarUrl);
+                    avatarUrl = new URL(profile.region);
                 } catch (MalformedURLException e) {
                     avatarUrl = null;
                 }
             }
-            user.avatarUrl = avatarUrl;
+            user.imageUrl = avatarUrl;
 
             // A null list leaves user.messageTypes untouched. Entries are checked into a separate
             // list and added only after all of them pass, so one bad entry adds none.
-            List<ProfileMessageType> messageTypes = profile.messageTypes;
+            List<ProfileLink> messageTypes = profile.results;
             if (messageTypes != null) {
-                List<User.MessageType> converted = new ArrayList<>();
-                for (ProfileMessageType type : messageTypes) {
-                    User.MessageType userType = new User.MessageType(null);
+                List<User.UserType> converted = new ArrayList<>();
+                for (ProfileLink type : messageTypes) {
+                    User.UserType userType = new User.UserType();
                     userType.id = type.id;
-                    userType.code = type.code;
-                    userType.name = type.name;
-                    userType.value = type.value;
+                    userType.code = type.value;
+                    userType.name = type.label;
+                    userType.isDefault = type.enabled;
                     // Each entry needs an id above zero and a non-empty name and code. The first
                     // entry that breaks this throws before the interactor is created or run.
                     if (userType.id <= 0L) {
@@ -158,20 +158,20 @@ public class UserProfilePresenter {
                     }
                     converted.add(userType);
                 }
-                user.messageTypes.addAll(converted);
+                user.userTypes.addAll(converted);
             }
 
-            user.address = profile.address;
-            user.city = profile.city;
-            user.province = profile.province;
-            user.storeId = profile.storeId;
-            user.country = profile.country;
-            user.acceptsPrivacy = profile.acceptsPrivacy;
-            user.acceptsTerms = profile.acceptsTerms;
-            user.acceptsMarketing = profile.acceptsMarketing;
-            user.acceptsThirdParty = profile.acceptsThirdParty;
+            user.buildingRef = profile.startTime;
+            user.vatNumber = profile.token;
+            user.tagIds = profile.categoryIds;
+            user.shopId = profile.endTime;
+            user.acceptedEula = profile.onlyFree;
+            user.acceptedGdprDisclaimer = profile.withImages;
+            user.acceptedEmailCommunications = profile.onlyFeatured;
+            user.acceptedLocationForOffers = profile.includeHidden;
+            user.acceptedLocationForAnalysis = profile.showExpired;
             // No password is ever sent with a profile update from here.
-            user.password = null;
+            user.jobTitle = null;
 
             SaveProfileSubscriber subscriber = new SaveProfileSubscriber(view);
             UpdateUserInteractor interactor = new UpdateUserInteractor(user, userModule.userRepository, userModule.scheduler, userModule.session);
@@ -225,7 +225,7 @@ public class UserProfilePresenter {
             if(ActivaPlayer.instance.userModule.isFacebookLinked()) {
                 ProfileFragment fragment = (ProfileFragment) UserProfilePresenter.this.view;
                 if (fragment.getResources().getBoolean(R.bool.login_facebook_login_button_enabled)) {
-                    fragment.facebookHelper.signOut();
+                    fragment.facebookHelper.logOut2();
                 }
             }
 
@@ -314,12 +314,12 @@ public class UserProfilePresenter {
             ProfileFragment fragment = (ProfileFragment) UserProfilePresenter.this.view;
             fragment.stores = items;
             // Select the store saved in the profile
-            if (items != null && fragment.profile != null) {
+            if (items != null && fragment.profileData != null) {
                 // Stores are matched by id against the profile's storeId. If several share that
                 // id, the last one wins the selection.
                 for (Store store : items) {
-                    if (store.id == fragment.profile.storeId) {
-                        fragment.storeText.setText(store.name);
+                    if (store.storeId == fragment.profileData.endTime) {
+                        fragment.buildingField.setText(store.storeName);
                         fragment.selectedStore = store;
                     }
                 }

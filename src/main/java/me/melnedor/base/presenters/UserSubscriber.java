@@ -1,6 +1,6 @@
 package me.melnedor.base.presenters;
 
-import com.zenrezo.core.domain.interactor.user.UpdateUser;
+import com.zenrezo.core.domain.interactor.user.UpdateUserInteractor;
 import com.zenrezo.core.domain.model.User;
 import com.zenrezo.core.domain.module.UserModule;
 
@@ -29,8 +29,8 @@ public class UserSubscriber extends ObservableSubscriber {
         if (domainModel != null) {
             UserModule userModule = ActivaPlayer.component.userModule;
             UserSyncObserver observer = new UserSyncObserver(this);
-            new UpdateUser(domainModel, userModule.repository, userModule.threadExecutor,
-                    userModule.postExecutionThread).execute(observer);
+            new UpdateUserInteractor(domainModel, userModule.userRepository, userModule.scheduler,
+                    userModule.session).execute(observer);
         }
     }
 

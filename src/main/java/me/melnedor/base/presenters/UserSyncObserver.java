@@ -21,7 +21,7 @@ public class UserSyncObserver extends InteractorObserver {
     @Override
     public void onComplete() {
         PdfDownloadPresenter pdfPresenter = presenter.presenter;
-        ActivaPlayer.component.userModule.loadUser(true, new UserLoadSubscriber(pdfPresenter, pdfPresenter.view));
+        ActivaPlayer.component.userModule.runUser(true, new UserFetchSubscriber(pdfPresenter, pdfPresenter.view));
 
         // The offer image is loaded only when the session has an enabled offer config with at
         // least one item. A null or empty item list skips it.
@@ -39,7 +39,7 @@ public class UserSyncObserver extends InteractorObserver {
     @Override
     public void onError(Throwable error) {
         PdfDownloadPresenter pdfPresenter = presenter.presenter;
-        ActivaPlayer.component.userModule.loadUser(true, new UserLoadSubscriber(pdfPresenter, pdfPresenter.view));
+        ActivaPlayer.component.userModule.runUser(true, new UserFetchSubscriber(pdfPresenter, pdfPresenter.view));
     }
 
 }

@@ -54,31 +54,31 @@ public class XeerpaWidgetInfoPresenter {
                 view.noContentView.setVisibility(View.GONE);
                 // Each section below is shown only when its part of the response is non-null, and
                 // hidden otherwise.
-                if (widgetInfo.layout != null) {
+                if (widgetInfo.basicInfo != null) {
                     view.userDataContainer.setVisibility(View.VISIBLE);
-                    view.yourDataTitle.setText(widgetInfo.layout.title);
-                    view.nameField.setText(widgetInfo.layout.nameField);
-                    view.nameText.setText(widgetInfo.layout.nameText);
-                    view.surnameField.setText(widgetInfo.layout.surnameField);
-                    view.surnameText.setText(widgetInfo.layout.surnameText);
-                    view.emailField.setText(widgetInfo.layout.emailField);
-                    view.emailText.setText(widgetInfo.layout.emailText);
-                    view.locationField.setText(widgetInfo.layout.locationField);
-                    view.locationText.setText(widgetInfo.layout.locationText);
-                    view.celebText.setText(widgetInfo.layout.celebText);
+                    view.yourDataTitle.setText(widgetInfo.basicInfo.sectionTitle);
+                    view.nameField.setText(widgetInfo.basicInfo.nameLabel);
+                    view.nameText.setText(widgetInfo.basicInfo.name);
+                    view.surnameField.setText(widgetInfo.basicInfo.surnameLabel);
+                    view.surnameText.setText(widgetInfo.basicInfo.surname);
+                    view.emailField.setText(widgetInfo.basicInfo.emailLabel);
+                    view.emailText.setText(widgetInfo.basicInfo.email);
+                    view.locationField.setText(widgetInfo.basicInfo.locationLabel);
+                    view.locationText.setText(widgetInfo.basicInfo.location);
+                    view.celebText.setText(widgetInfo.basicInfo.birthdayCeleb);
                     // The celebrity line is hidden, not left blank, when the response has no text
                     // for it.
-                    view.celebText.setVisibility(widgetInfo.layout.celebText != null ? View.VISIBLE : View.GONE);
+                    view.celebText.setVisibility(widgetInfo.basicInfo.birthdayCeleb != null ? View.VISIBLE : View.GONE);
                 } else {
                     view.userDataContainer.setVisibility(View.GONE);
                 }
-                if (widgetInfo.categories != null) {
+                if (widgetInfo.places != null) {
                     view.yourPlacesContainer.setVisibility(View.VISIBLE);
-                    view.yourPlacesTitle.setText(widgetInfo.title);
-                    view.yourPlacesText.setText(widgetInfo.subtitle);
+                    view.yourPlacesTitle.setText(widgetInfo.placesTitle);
+                    view.yourPlacesText.setText(widgetInfo.placesSubtitle);
                     // Rows are added to whatever yourPlacesList already holds. An empty category
                     // list shows the container with no rows.
-                    for (XeerpaWidgetInfo.WidgetTag tag : widgetInfo.categories) {
+                    for (XeerpaWidgetInfo.Place tag : widgetInfo.places) {
                         View child = View.inflate(view, R.layout.social_media_feed_place_row, null);
                         TextView name = (TextView) child.findViewById(R.id.feed_place_name);
                         name.setText(tag.name);
@@ -89,64 +89,64 @@ public class XeerpaWidgetInfoPresenter {
                 } else {
                     view.yourPlacesContainer.setVisibility(View.GONE);
                 }
-                if (widgetInfo.details != null) {
+                if (widgetInfo.likes != null) {
                     view.recommendationsContainer.setVisibility(View.VISIBLE);
-                    view.recommendationsTitle.setText(widgetInfo.details.title);
-                    view.recommendationsText.setText(widgetInfo.details.text);
+                    view.recommendationsTitle.setText(widgetInfo.likes.title);
+                    view.recommendationsText.setText(widgetInfo.likes.recommendationsLabel);
                     // Each recommendation type gets its own header and row, and both are hidden
                     // when the map has no entry for that type. Each type's row uses a different
                     // click listener class.
-                    final XeerpaWidgetInfo.Recommendation gender = widgetInfo.details.recommendations.get(XeerpaWidgetInfo.Recommendation.Type.GENDER);
+                    final XeerpaWidgetInfo.Recommendation gender = widgetInfo.likes.recommendations.get(XeerpaWidgetInfo.Recommendation.Type.GENDER);
                     if (gender != null) {
                         view.recommendationsByGender.setVisibility(View.VISIBLE);
-                        view.recommendationsByGender.setText(widgetInfo.details.genderTitle);
+                        view.recommendationsByGender.setText(widgetInfo.likes.genderLabel);
                         view.genderRecommendationRow.setVisibility(View.VISIBLE);
                         view.genderRecommendationRow.setName(gender.name);
-                        view.genderRecommendationRow.setImage(gender.image);
+                        view.genderRecommendationRow.setImage(gender.pictureUrl);
                         view.genderRecommendationRow.setOnClickListener(new WidgetRecommendationClickListener(view, gender));
                     } else {
                         view.recommendationsByGender.setVisibility(View.GONE);
                         view.genderRecommendationRow.setVisibility(View.GONE);
                     }
-                    final XeerpaWidgetInfo.Recommendation age = widgetInfo.details.recommendations.get(XeerpaWidgetInfo.Recommendation.Type.AGE);
+                    final XeerpaWidgetInfo.Recommendation age = widgetInfo.likes.recommendations.get(XeerpaWidgetInfo.Recommendation.Type.AGE);
                     if (age != null) {
                         view.recommendationsByAge.setVisibility(View.VISIBLE);
-                        view.recommendationsByAge.setText(widgetInfo.details.ageTitle);
+                        view.recommendationsByAge.setText(widgetInfo.likes.ageLabel);
                         view.ageRecommendationRow.setVisibility(View.VISIBLE);
                         view.ageRecommendationRow.setName(age.name);
-                        view.ageRecommendationRow.setImage(age.image);
+                        view.ageRecommendationRow.setImage(age.pictureUrl);
                         view.ageRecommendationRow.setOnClickListener(new WidgetRecommendationTapListener(view, age));
                     } else {
                         view.recommendationsByAge.setVisibility(View.GONE);
                         view.ageRecommendationRow.setVisibility(View.GONE);
                     }
-                    final XeerpaWidgetInfo.Recommendation location = widgetInfo.details.recommendations.get(XeerpaWidgetInfo.Recommendation.Type.LOCATION);
+                    final XeerpaWidgetInfo.Recommendation location = widgetInfo.likes.recommendations.get(XeerpaWidgetInfo.Recommendation.Type.LOCATION);
                     if (location != null) {
                         view.recommendationsByLocation.setVisibility(View.VISIBLE);
-                        view.recommendationsByLocation.setText(widgetInfo.details.locationTitle);
+                        view.recommendationsByLocation.setText(widgetInfo.likes.locationLabel);
                         view.locationRecommendationRow.setVisibility(View.VISIBLE);
                         view.locationRecommendationRow.setName(location.name);
-                        view.locationRecommendationRow.setImage(location.image);
+                        view.locationRecommendationRow.setImage(location.pictureUrl);
                         view.locationRecommendationRow.setOnClickListener(new WidgetRecommendationPressListener(view, location));
                     } else {
                         view.recommendationsByLocation.setVisibility(View.GONE);
                         view.locationRecommendationRow.setVisibility(View.GONE);
                     }
-                    final XeerpaWidgetInfo.Recommendation recomm = widgetInfo.details.recommendations.get(XeerpaWidgetInfo.Recommendation.Type.RECOMM);
+                    final XeerpaWidgetInfo.Recommendation recomm = widgetInfo.likes.recommendations.get(XeerpaWidgetInfo.Recommendation.Type.RECOMM);
                     if (recomm != null) {
                         view.recommendationsByRecomm.setVisibility(View.VISIBLE);
-                        view.recommendationsByRecomm.setText(widgetInfo.details.recommTitle);
+                        view.recommendationsByRecomm.setText(widgetInfo.likes.clientLabel);
                         view.recommRecommendationRow.setVisibility(View.VISIBLE);
                         view.recommRecommendationRow.setName(recomm.name);
-                        view.recommRecommendationRow.setImage(recomm.image);
+                        view.recommRecommendationRow.setImage(recomm.pictureUrl);
                         view.recommRecommendationRow.setOnClickListener(new WidgetRecommendationSelectListener(view, recomm));
                     } else {
                         view.recommendationsByRecomm.setVisibility(View.GONE);
                         view.recommRecommendationRow.setVisibility(View.GONE);
                     }
-                    view.statisticsText.setText(widgetInfo.details.statistics);
-                    view.statisticsText.setVisibility(widgetInfo.details.statistics != null ? View.VISIBLE : View.GONE);
-                    List<String> keywords = widgetInfo.details.keywords;
+                    view.statisticsText.setText(widgetInfo.likes.statsText);
+                    view.statisticsText.setVisibility(widgetInfo.likes.statsText != null ? View.VISIBLE : View.GONE);
+                    List<String> keywords = widgetInfo.likes.cloud;
                     // A null or empty keyword list hides the keywords line.
                     if (keywords != null && keywords.size() > 0) {
                         StringBuilder builder = new StringBuilder();
@@ -165,16 +165,16 @@ public class XeerpaWidgetInfoPresenter {
                 } else {
                     view.recommendationsContainer.setVisibility(View.GONE);
                 }
-                view.friendsTitle.setText(widgetInfo.color);
-                view.friendsText.setText(widgetInfo.url);
-                if (widgetInfo.actions != null) {
-                    view.friendsText.setText(widgetInfo.icon);
+                view.friendsTitle.setText(widgetInfo.friendsTitle);
+                view.friendsText.setText(widgetInfo.noFriendsText);
+                if (widgetInfo.friends != null) {
+                    view.friendsText.setText(widgetInfo.friendsLabel);
                     // Each action becomes a clickable row added to friendsList. With no actions,
                     // nothing is added.
-                    for (final XeerpaWidgetInfo.WidgetAction action : widgetInfo.actions) {
+                    for (final XeerpaWidgetInfo.Friend action : widgetInfo.friends) {
                         SocialMediaFeedRecommendation rec = new SocialMediaFeedRecommendation(view);
                         rec.setName(action.name);
-                        rec.setImage(action.image);
+                        rec.setImage(action.pictureUrl);
                         view.friendsList.addView(rec);
                         rec.setOnClickListener(new WidgetInfoClickListener(view, action));
                     }

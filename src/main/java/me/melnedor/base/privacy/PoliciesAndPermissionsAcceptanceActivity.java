@@ -14,9 +14,9 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 
-import com.zenrezo.core.domain.interactor.user.UpdateUser;
+import com.zenrezo.core.domain.interactor.user.UpdateUserInteractor;
 import com.zenrezo.core.domain.model.User;
-import com.zenrezo.core.domain.module.CoreModule;
+import com.zenrezo.core.domain.module.UserModule;
 
 import io.zenrezo.culleredo.R;
 
@@ -302,10 +302,10 @@ public class PoliciesAndPermissionsAcceptanceActivity extends AppCompatActivity 
                 PoliciesAndPermissionsAcceptanceActivity activity = (PoliciesAndPermissionsAcceptanceActivity) currentPresenter.view;
                 // AcceptPoliciesSubscriber hides this dialog on both completion and error.
                 DialogHelper.showProgressDialog(activity);
-                CoreModule coreModule = ActivaPlayer.instance.coreModule;
+                UserModule coreModule = ActivaPlayer.instance.coreModule;
                 PoliciesAndPermissionsPresenter.AcceptPoliciesSubscriber subscriber =
                         currentPresenter.new AcceptPoliciesSubscriber(currentPresenter.view);
-                new UpdateUser(userToUpdate, coreModule.userRepository, coreModule.scheduler, coreModule.session).execute(subscriber);
+                new UpdateUserInteractor(userToUpdate, coreModule.userRepository, coreModule.scheduler, coreModule.session).execute(subscriber);
             }
         });
     }

@@ -6,8 +6,8 @@ import com.zenrezo.core.domain.model.User;
 
 import me.melnedor.base.data.DialogHelper;
 import me.melnedor.base.interfaces.Lifecycle;
-import me.melnedor.base.subscribers.DefaultCompletableSubscriber;
-import me.melnedor.base.subscribers.DefaultSingleSubscriber;
+import me.melnedor.base.subscribers.ResponseSubscriber;
+import me.melnedor.base.subscribers.ObservableSubscriber;
 
 /**
  * The view is held as an interface, but every subscriber casts it to
@@ -21,7 +21,7 @@ public class PoliciesAndPermissionsPresenter {
 		this.view = aView;
 	}
 
-	public class LoadUserSubscriber extends DefaultSingleSubscriber {
+	public class LoadUserSubscriber extends ObservableSubscriber {
 
 		public LoadUserSubscriber(Lifecycle pLifecycle) {
 			super(pLifecycle);
@@ -41,7 +41,7 @@ public class PoliciesAndPermissionsPresenter {
 
 	}
 
-	public class AcceptPoliciesSubscriber extends DefaultCompletableSubscriber {
+	public class AcceptPoliciesSubscriber extends ResponseSubscriber {
 
 		public AcceptPoliciesSubscriber(Lifecycle pLifecycle) {
 			super(pLifecycle);

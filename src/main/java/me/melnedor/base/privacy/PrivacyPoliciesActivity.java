@@ -37,7 +37,7 @@ public class PrivacyPoliciesActivity extends AppCompatActivity {
 		super.onStart();
 
 		// A stored "privacy_policies_url" overrides the built-in default address.
-		String url = ActivaPlayer.instance.appModule.settings.preferences.getString("privacy_policies_url",
+		String url = ActivaPlayer.instance.appModule.preferences.preferences.getString("privacy_policies_url",
 				"http://company.example/politica-de-privacidad/");
 
 		// Runs in onStart, so the page reloads each time the screen comes back.

@@ -8,11 +8,11 @@ import android.content.pm.PackageManager;
 import androidx.core.content.ContextCompat;
 
 import com.zenrezo.core.domain.interactor.BaseSingleObserver;
-import com.zenrezo.core.domain.interactor.user.CheckFacebookLinked;
-import com.zenrezo.core.domain.module.CoreModule;
+import com.zenrezo.core.domain.interactor.user.CheckUserLoggedIn;
+import com.zenrezo.core.domain.module.UserModule;
 
 import me.melnedor.base.ActivaPlayer;
-import me.melnedor.base.common.LocationTracker;
+import me.melnedor.base.common.SessionTracker;
 
 /**
  * Starts location tracking when the check succeeds and fine location permission is granted.
@@ -26,7 +26,7 @@ public class BootCompleteReceiver extends BroadcastReceiver {
 	@Override
 	public void onReceive(final Context context, Intent intent) {
 
-        CoreModule module = ActivaPlayer.instance.coreModule;
+        UserModule module = ActivaPlayer.instance.coreModule;
         BaseSingleObserver callback = new BaseSingleObserver() {
             @Override
             public void onSuccess(Object result) {
@@ -38,13 +38,13 @@ public class BootCompleteReceiver extends BroadcastReceiver {
                     int hasPermission = ContextCompat.checkSelfPermission(context, "android.permission.ACCESS_FINE_LOCATION");
                     boolean isGotPermissionLocation = hasPermission == PackageManager.PERMISSION_GRANTED;
                     if (isGotPermissionLocation) {
-                        LocationTracker.getInstance().start(context);
+                        SessionTracker.getInstance().start(context);
                     }
                 }
             }
         };
         // The check runs on the core module's scheduler, and the callback above does the rest.
-        new CheckFacebookLinked(module.userRepository, module.scheduler, module.session).execute(callback);
+        new CheckUserLoggedIn(module.userRepository, module.scheduler, module.session).execute(callback);
     }
 	
 }

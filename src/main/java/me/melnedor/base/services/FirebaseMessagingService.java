@@ -159,11 +159,11 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
     public void onNewToken(String token) {
         // The token is stored locally before the server update, so it is kept even if the sync
         // fails. SyncCompleteObserver marks it synced only on success.
-        ViewUtils.saveToken(this, token);
+        ViewUtils.storeFirebaseToken(this, token);
 
         // With a Lifecycle that does nothing, HTTP errors here cause no UI reaction. A 401 or 403
         // can still reach ErrorDispatcher.logoutIfSessionExpired.
-        ActivaPlayer.sessionHolder.userModule.getUser(true, new ObservableSubscriber(new Lifecycle() {
+        ActivaPlayer.sessionHolder.userModule.runUser(true, new ObservableSubscriber(new Lifecycle() {
             @Override
             public void start() {
             }
@@ -180,7 +180,7 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
             public void onSuccess(Object result) {
                 User user = (User) result;
                 // The fetched user is sent back with only pushToken changed.
-                user.pushToken = token;
+                user.firebaseSubscriberId = token;
                 UserModule userModule = ActivaPlayer.sessionHolder.userModule;
                 new UpdateUserInteractor(user, userModule.userRepository, userModule.scheduler, userModule.session)
                         .execute(new SyncCompleteObserver(FirebaseMessagingService.this));

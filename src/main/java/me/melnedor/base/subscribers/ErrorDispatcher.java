@@ -40,7 +40,7 @@ public class ErrorDispatcher  {
         // Nothing happens when no WhatsApp phone is stored or the session is already flagged
         // expired, so later 401s after a logout do nothing.
         if (ActivaPlayer.sessionHolder.userModule.getWhatsappPhone() == null ||
-                ActivaPlayer.sessionHolder.userModule.tokenQuery.sharedPreferences.getBoolean("expired_session", false)) {
+                ActivaPlayer.sessionHolder.userModule.tokenQuery.preferences.getBoolean("expired_session", false)) {
             return;
         }
 
@@ -53,7 +53,7 @@ public class ErrorDispatcher  {
                 // Logout navigation happens only in the foreground. In the background the flag
                 // stays unset, so the next 401 checks again.
                 if (ActivaPlayer.isInForeground(context)) {
-                    SharedPreferences.Editor editor = ActivaPlayer.sessionHolder.userModule.tokenQuery.sharedPreferences.edit();
+                    SharedPreferences.Editor editor = ActivaPlayer.sessionHolder.userModule.tokenQuery.preferences.edit();
                     editor.putBoolean("expired_session", true);
                     editor.apply();
 
@@ -80,6 +80,8 @@ public class ErrorDispatcher  {
             callbacks.onUnauthorized();
         } else if (statusCode == 422) {
             callbacks.onUnprocessable();
+        } else if (statusCode == 409) {
+            callbacks.onConflict();
         } else if (statusCode >= 401 && statusCode <= 499) {
             notifyFailure();
         } else if (statusCode >= 501 && statusCode <= 599) {

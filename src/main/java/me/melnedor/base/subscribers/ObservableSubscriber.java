@@ -36,6 +36,11 @@ public class ObservableSubscriber<T> extends UseCaseCallback<T> implements Subsc
         dispatcher.notifyDismissed();
     }
 
+    @Override
+    public void onConflict() {
+        dispatcher.notifyFailure();
+    }
+
     /**
      * The Disposable is not kept by this subscriber.
      */

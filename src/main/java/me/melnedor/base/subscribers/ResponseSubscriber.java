@@ -35,6 +35,11 @@ public class ResponseSubscriber extends DefaultCompletableObserver implements Su
     }
 
     @Override
+    public void onConflict() {
+        dispatcher.notifyFailure();
+    }
+
+    @Override
     public void onError(Throwable e) {
 
         if (e instanceof HttpException) {

@@ -41,6 +41,11 @@ public class SingleSubscriber<T> extends DefaultSingleObserver<T> implements Sub
     }
 
     @Override
+    public void onConflict() {
+        dispatcher.notifyFailure();
+    }
+
+    @Override
     public void onError(Throwable e) {
         if (e instanceof HttpException) {
             dispatcher.handleHttpError((statusCode = ((HttpException) e).code()));

@@ -1,7 +1,7 @@
 package me.melnedor.base.subscribers;
 
 /**
- * Per-status hooks that ErrorDispatcher calls for 404, for 401 and 403, and for 422.
+ * Per-status hooks that ErrorDispatcher calls for 404, for 401 and 403, for 422 and for 409.
  */
 public interface SubscriberListener {
 
@@ -10,5 +10,7 @@ public interface SubscriberListener {
     void onUnauthorized();
 
     void onUnprocessable();
+
+    void onConflict();
 
 }

@@ -66,7 +66,7 @@ public class CategoryView extends BindableLinearLayout {
         CouponWrapper couponWrapper = (CouponWrapper)       model;
 
 
-        titleView.setText(couponWrapper.item.label);
+        titleView.setText(couponWrapper.domainItem.name);
         // A new listener is attached on each bind and holds the current model, so a reused row
         // toggles the item it now shows.
         completeRow.setOnClickListener(new CategoryClickListener(couponWrapper));
@@ -116,7 +116,7 @@ public class CategoryView extends BindableLinearLayout {
                         R.color.colorMainAccent);
             }
 
-            String test = category.item.label;
+            String test = category.domainItem.name;
 
         }
     }

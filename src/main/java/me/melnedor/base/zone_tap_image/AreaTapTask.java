@@ -6,7 +6,7 @@ import android.graphics.Matrix;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 
-import me.melnedor.base.fragments.AreaObtainedAdapter;
+import me.melnedor.base.fragments.ZoneTapFragment;
 import me.melnedor.base.fragments.SelectionRunnable;
 
 /**
@@ -77,11 +77,11 @@ public class AreaTapTask implements Runnable {
         }
         if (listener != null) {
             // cambiamos al hilo de la UI
-            AreaObtainedAdapter adapter = (AreaObtainedAdapter) listener;
+            ZoneTapFragment.ZoneAreaOwner adapter = (ZoneTapFragment.ZoneAreaOwner) listener;
 
             // Misses never reach the listener.
             if (sectionClicked != null) {
-                adapter.outer.getActivity().runOnUiThread(new SelectionRunnable(adapter, sectionClicked));
+                adapter.fragment.getActivity().runOnUiThread(new SelectionRunnable(adapter, sectionClicked));
             }
         }
     }

@@ -177,9 +177,9 @@ public class ZoneTapImageView extends FrameLayout implements PhotoViewAttacher.O
                                     // exactly 1.0, the same value setZoomOut passes; any other
                                     // value locks swiping.
                                     if(v == 1.0) {
-                                        if(lockableViewPager != null) lockableViewPager.setSwipeLocked(false);
+                                        if(lockableViewPager != null) lockableViewPager.setLocked(false);
                                     }else{
-                                        if(lockableViewPager != null) lockableViewPager.setSwipeLocked(true);
+                                        if(lockableViewPager != null) lockableViewPager.setLocked(true);
                                     }
                                 }
                             });

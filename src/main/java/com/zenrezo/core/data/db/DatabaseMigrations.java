@@ -1,6 +1,6 @@
 package com.zenrezo.core.data.db;
 
-import com.zenrezo.core.data.db.model.FeedbackType;
+import com.zenrezo.core.data.db.model.FeedbackEntity;
 import com.zenrezo.core.data.db.model.StoreModel;
 import com.raizlabs.android.dbflow.sql.SQLiteType;
 import com.raizlabs.android.dbflow.sql.migration.AlterTableMigration;
@@ -23,10 +23,10 @@ public class DatabaseMigrations {
     }
 
     /**
-     * Same pattern for FeedbackType: adds a TEXT "uuid" column.
+     * Same pattern for FeedbackEntity: adds a TEXT "uuid" column.
      */
-    public static class AddUuidColumnMigration extends AlterTableMigration<FeedbackType> {
-        public AddUuidColumnMigration(Class<FeedbackType> cls) {
+    public static class AddUuidColumnMigration extends AlterTableMigration<FeedbackEntity> {
+        public AddUuidColumnMigration(Class<FeedbackEntity> cls) {
             super(cls);
         }
 

@@ -37,14 +37,14 @@ public class CampaignParser {
             campaign = new Campaign();
 
             campaign.id = campaignItem.id;
-            campaign.name = campaignItem.name;
+            campaign.title = campaignItem.name;
             campaign.description = campaignItem.description;
 
             // A missing type means OTHERS. An unrecognised non-null value leaves type unassigned
             // by this method. Matching is exact and case sensitive, so "Event" matches nothing.
-            if (campaignItem.type != null) {
+            if (campaignItem.campaignType != null) {
 
-                switch (campaignItem.type) {
+                switch (campaignItem.campaignType) {
                 case "comunication":
                     campaign.type = CampaignTypeDomain.COMUNICATION;
                     break;
@@ -85,14 +85,14 @@ public class CampaignParser {
                 campaign.type = CampaignTypeDomain.OTHERS;
             }
 
-            campaign.publicDescription = campaignItem.publicDescription;
+            campaign.code = campaignItem.code;
 
-            campaign.recommendedPrice = campaignItem.recommendedPrice;
+            campaign.imageUrl = campaignItem.imageUrl;
 
             if (campaignItem.salePrice != null) {
                 // Prices arrive as strings. A non-numeric value throws NumberFormatException, and
                 // null leaves the field untouched.
-                campaign.salePrice =  Float.parseFloat(campaignItem.salePrice);
+                campaign.cost =  Float.parseFloat(campaignItem.salePrice);
             }
 
             if (campaignItem.discount != null) {
@@ -108,13 +108,12 @@ public class CampaignParser {
                 campaign.enabled = false;
             }
 
-            campaign.ticketUsageLimit = campaignItem.ticket_usage_limit;
-            campaign.ticketUsages = campaignItem.ticket_usages;
-            campaign.restricted = campaignItem.restricted;
+            campaign.maxUses = campaignItem.ticketUsageLimit;
+            campaign.usedCount = campaignItem.ticketUsages;
 
-            campaign.restrictedUsers = campaignItem.restricted_users;
-            campaign.linkedScans = campaignItem.linked_scans;
-            campaign.linkedUsers = campaignItem.linked_users;
+            campaign.landingUrl = campaignItem.appointmentUrl;
+            campaign.termsUrl = campaignItem.legalUrl;
+            campaign.rules = campaignItem.commerces;
 
             campaigns_.add(campaign);
         }

@@ -34,6 +34,18 @@ public class RemoteImageResolver {
     public CatalogSyncPeriod dateSync;
     public UserDataTwoHourSyncPeriod timeSync;
 
+    /**
+     * Told when the app config, the districts or the tracking flags were stored; null when nobody
+     * listens.
+     */
+    public ChangeListener appConfigListener;
+    public ChangeListener districtsListener;
+    public ChangeListener trackingListener;
+
+    public interface ChangeListener {
+        void notifyChanged();
+    }
+
     public RemoteImageResolver(
             Context context,
             UserStorageContext entityQuery,

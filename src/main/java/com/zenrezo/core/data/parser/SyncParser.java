@@ -3,10 +3,9 @@ package com.zenrezo.core.data.parser;
 import com.zenrezo.core.data.db.model.ProposalEntity;
 import com.zenrezo.core.data.db.model.StoreModel;
 import com.zenrezo.core.data.db.model.SyncRecordModel;
-import com.zenrezo.core.data.db.query.FilterQueryHolder;
 import com.zenrezo.core.data.db.query.ProposalJoinQuery;
 import com.zenrezo.core.data.db.query.ProposalQuery;
-import com.zenrezo.core.data.db.query.RowQueryHolder;
+import com.zenrezo.core.data.db.query.QueryHolder;
 import com.zenrezo.core.data.db.wrapper.DatabaseWrapperHolder;
 import com.zenrezo.core.data.mapper.entity.DateFormatMapper;
 import com.zenrezo.core.data.mapper.entity.ItemModelMapper;
@@ -35,9 +34,9 @@ public class SyncParser {
     public HashMap<Long, StoreModel>               itemsById;
     public HashMap<Long, SyncRecordModel>          nodesById;
 
-    public RowQueryHolder rowQuery;
+    public ProposalQuery rowQuery;
     public ProposalQuery     listQuery;
-    public FilterQueryHolder   filterQuery;
+    public QueryHolder   filterQuery;
 
     public boolean                  merging;
     public ProposalJoinQuery       entityQuery;
@@ -58,9 +57,9 @@ public class SyncParser {
      * mapperDefault is stored as nodeMapper, and forcedMerge sets merging.
      */
     public SyncParser(ProposalQuery listQuery,
-                      RowQueryHolder rowQuery,
+                      ProposalQuery rowQuery,
                       ProposalJoinQuery entityQuery,
-                      FilterQueryHolder filterQuery,
+                      QueryHolder filterQuery,
                       UserStorageContext restQuery,
                       PlaceModelMapper entityMapper,
                       PlaceholderEntity mapperDefault,
@@ -124,7 +123,7 @@ public class SyncParser {
 
         // This is a linear scan per node, so pruning costs nodes times cached proposals.
         for (ProposalEntity record: cached.values()) {
-            SyncRecordModel inCache = record.syncRecord;
+            SyncRecordModel inCache = record.category;
             if(inCache != null && inCache.id == meta.id) {
                 skipped = false;
                 break;

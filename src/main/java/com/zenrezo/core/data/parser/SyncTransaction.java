@@ -3,19 +3,19 @@ package com.zenrezo.core.data.parser;
 import android.util.Log;
 
 import com.zenrezo.core.data.utils.CoreUtils;
-import com.zenrezo.core.data.db.model.CategoryModel;
-import com.zenrezo.core.data.db.model.CategoryModel_Table;
 import com.zenrezo.core.data.db.model.ProposalEntity;
 import com.zenrezo.core.data.db.model.ProposalEntity_Table;
 import com.zenrezo.core.data.db.model.ProposalExtraModel;
 import com.zenrezo.core.data.db.model.ProposalUserTypeModel;
-import com.zenrezo.core.data.db.model.StoreCategoryModel;
-import com.zenrezo.core.data.db.model.StoreCategoryModel_Table;
+import com.zenrezo.core.data.db.model.CategoryTable;
+import com.zenrezo.core.data.db.model.CategoryTable_Table;
 import com.zenrezo.core.data.db.model.StoreExtraModel;
 import com.zenrezo.core.data.db.model.StoreModel;
-import com.zenrezo.core.data.db.model.StoreModel_Table;
+import com.zenrezo.core.data.db.model.StoreModelAdapter;
+import com.zenrezo.core.data.db.model.SyncRecordModel;
+import com.zenrezo.core.data.db.model.SyncRecordModel_Table;
 import com.zenrezo.core.data.db.model.UserTypeModel;
-import com.zenrezo.core.data.db.query.StoreQuery;
+import com.zenrezo.core.data.db.query.ProposalJoinQuery;
 import com.zenrezo.core.data.mapper.entity.DateFormatMapper;
 import com.zenrezo.core.data.mapper.entity.ItemModelMapper;
 import com.zenrezo.core.data.mapper.entity.PlaceModelMapper;
@@ -40,7 +40,7 @@ import java.util.Map;
 /**
  * Applies one sync response to the local database. It prunes stale stores, categories and
  * proposals, clears their extras and link tables, then writes fresh rows. Stores must be written
- * first, because categories and proposals look them up in dataSyncer.stores.
+ * first, because categories and proposals look them up in dataSyncer.itemsById.
  */
 public class SyncTransaction implements ITransaction {
    
@@ -76,7 +76,7 @@ public class SyncTransaction implements ITransaction {
                 storeIds[i] = ((Commerce) storeEntities.get(i)).id;
             }
             Collection<Long> storeIdList = CoreUtils.toLongCollection(storeIds);
-            SQLite.delete(StoreModel.class).where(StoreModel_Table.id.notIn(storeIdList)).execute();
+            SQLite.delete(StoreModel.class).where(StoreModelAdapter.ID.notIn(storeIdList)).execute();
         }
 
         // Remove categories that are no longer part of the response
@@ -87,8 +87,8 @@ public class SyncTransaction implements ITransaction {
             for (int i = 0; i < categoryEntities.size(); i++) {
                 categoryIds[i] = ((Category) categoryEntities.get(i)).id;
             }
-            SQLite.delete(CategoryModel.class)
-                    .where(CategoryModel_Table.id.notIn(CoreUtils.toLongCollection(categoryIds))).execute();
+            SQLite.delete(SyncRecordModel.class)
+                    .where(SyncRecordModel_Table.id.notIn(CoreUtils.toLongCollection(categoryIds))).execute();
         }
 
         // Remove proposals that are no longer part of the response
@@ -114,11 +114,11 @@ public class SyncTransaction implements ITransaction {
 
         DatabaseWrapper storeLinksWrapper = SyncParser.database;
         // Both caches are cleared so StoreQuery reloads once store and link rows change.
-        StoreQuery.storeCache = null;
-        StoreQuery.categoryCache = null;
+        ProposalJoinQuery.cachedProposals = null;
+        ProposalJoinQuery.cachedLinks = null;
         // All store-category links are dropped here. They are rebuilt from each category's
         // storeIds and from the proposals' categories.
-        BaseQueriable deleteStoreLinks = SQLite.delete().from(StoreCategoryModel.class);
+        BaseQueriable deleteStoreLinks = SQLite.delete().from(CategoryTable.class);
         if (storeLinksWrapper != null) {
             deleteStoreLinks.execute(storeLinksWrapper);
         } else {
@@ -135,17 +135,25 @@ public class SyncTransaction implements ITransaction {
             store.city = storeEntity.city;
             store.postalCode = storeEntity.postalCode;
             store.phone = storeEntity.phone;
-            store.website = storeEntity.website;
+            store.webUrl = storeEntity.webUrl;
             String keywords = store.keywords = storeEntity.keywords;
             store.schedule = storeEntity.schedule;
             store.latitude = storeEntity.latitude;
             store.longitude = storeEntity.longitude;
             store.floor = storeEntity.floor;
-            store.zone = storeEntity.zone;
-            store.logoUrl = storeEntity.logoUrl;
+            store.zoneCode = storeEntity.zoneCode;
+            store.imageUrl = storeEntity.imageUrl;
             store.location = storeEntity.location;
             store.localNumber = storeEntity.localNumber;
             store.sortOrder = storeEntity.sortOrder;
+            store.zoneDescription = storeEntity.zoneDescription;
+            store.whatsappPhone = storeEntity.whatsappPhone;
+            store.whatsappMessage = storeEntity.whatsappMessage;
+            store.twitterUrl = storeEntity.twitter;
+            store.instagramUrl = storeEntity.instagram;
+            store.youtubeUrl = storeEntity.youtube;
+            store.facebookUrl = storeEntity.facebook;
+            store.linkedinUrl = storeEntity.linkedin;
             // Keywords are stored in lowercase, so storeEntity.keywords must not be null.
             store.keywords = keywords.toLowerCase();
 
@@ -171,16 +179,17 @@ public class SyncTransaction implements ITransaction {
             store.save(SyncParser.database);
             // The store is kept by id so category links and proposals below can attach to this
             // row.
-            dataSyncer.stores.put(storeEntity.id, store);
+            dataSyncer.itemsById.put(storeEntity.id, store);
 
             List<Extra> extras = storeEntity.extras;
-            PlaceModelMapper storeMapper = dataSyncer.storeMapper;
+            PlaceModelMapper storeMapper = dataSyncer.entityMapper;
             storeMapper.placeModel = store;
             ArrayList<StoreExtraModel> storeExtras = new ArrayList<>();
             for (Extra extra : extras) {
                 StoreExtraModel storeExtra = new StoreExtraModel();
                 storeExtra.group = extra.group;
-                storeExtra.name = extra.name;
+                storeExtra.key = extra.code;
+                storeExtra.label = extra.label;
                 storeExtra.type = extra.type;
                 storeExtra.value = extra.value;
                 storeExtra.store = storeMapper.placeModel;
@@ -192,16 +201,16 @@ public class SyncTransaction implements ITransaction {
         }
 
         for (Category categoryEntity : (List<Category>) categoryEntities) {
-            CategoryModel category = new CategoryModel();
+            SyncRecordModel category = new SyncRecordModel();
             category.id = categoryEntity.id;
             category.name = categoryEntity.name;
             category.description = categoryEntity.description;
             Long parentId = categoryEntity.parentId;
             // A null parent is stored as 0, which the child count below treats as top level.
             if (parentId != null) {
-                category.parentId = parentId;
+                category.createdAt = parentId;
             } else {
-                category.parentId = 0L;
+                category.createdAt = 0L;
             }
             Long position = categoryEntity.position;
             if (position != null) {
@@ -210,25 +219,27 @@ public class SyncTransaction implements ITransaction {
             } else {
                 category.position = 0L;
             }
+            // The root id sits in updatedAt; a top category is its own root.
+            category.updatedAt = categoryEntity.rootId != null ? categoryEntity.rootId : 0L;
             category.save(SyncParser.database);
-            dataSyncer.categories.put(category.id, category);
-            for (long storeId : categoryEntity.storeIds) {
-                StoreCategoryModel link = new StoreCategoryModel();
+            dataSyncer.nodesById.put(category.id, category);
+            for (long storeId : categoryEntity.commerceIds) {
+                CategoryTable link = new CategoryTable();
                 link.category = category;
-                link.store = dataSyncer.stores.get(storeId);
+                link.store = dataSyncer.itemsById.get(storeId);
                 link.save(SyncParser.database);
             }
         }
 
         // Count the children of every parent category
-        for (Map.Entry<Long, CategoryModel> entry : dataSyncer.categories.entrySet()) {
+        for (Map.Entry<Long, SyncRecordModel> entry : dataSyncer.nodesById.entrySet()) {
             // Each child adds one to its parent and resaves it, so a parent with children 5 and 9
             // gains 2. A parent id that is not in the map is only logged.
-            if (entry.getValue().parentId != 0L) {
-                long parentId = entry.getValue().parentId;
-                CategoryModel parent = dataSyncer.categories.get(parentId);
+            if (entry.getValue().createdAt != 0L) {
+                long parentId = entry.getValue().createdAt;
+                SyncRecordModel parent = dataSyncer.nodesById.get(parentId);
                 if (parent != null) {
-                    parent.childCount += 1L;
+                    parent.lastSyncedAt += 1L;
                     parent.save(SyncParser.database);
                     continue;
                 }
@@ -238,7 +249,7 @@ public class SyncTransaction implements ITransaction {
 
         // Loaded before any proposal is saved, so favorite and viewedAt still hold the local
         // values that are copied below.
-        HashMap<Long, ProposalEntity> storedProposals = dataSyncer.loadProposals();
+        HashMap<Long, ProposalEntity> storedProposals = dataSyncer.mapById();
         HashMap<Long, UserTypeModel> userTypes = new HashMap<>();
         // Only user types already stored locally can be linked. Ids not found in this map are
         // skipped below.
@@ -266,10 +277,14 @@ public class SyncTransaction implements ITransaction {
         }
 
         for (Event proposalEntity : (List<Event>) productEntities) {
-            DateFormatMapper dateMapper = dataSyncer.dateFormatMapper;
+            DateFormatMapper dateMapper = dataSyncer.dataMapper;
             ProposalEntity proposal = new ProposalEntity();
             proposal.id = proposalEntity.id;
             proposal.name = proposalEntity.name;
+            proposal.type = proposalEntity.type;
+            proposal.hidden = proposalEntity.hideHome;
+            proposal.promotionLevel = proposalEntity.priority;
+            proposal.remainingCoupons = proposalEntity.couponUsageLimit - proposalEntity.couponUsages;
             proposal.description = proposalEntity.description;
             String startDate = proposalEntity.startDate;
             // Each date is parsed only when present. An absent date keeps the ProposalEntity
@@ -321,39 +336,39 @@ public class SyncTransaction implements ITransaction {
                 proposal.tags = tags.toLowerCase();
             }
             // Records when this sync wrote the row.
-            proposal.updatedAt = new Date();
+            proposal.updatedAt = new Date().getTime();
 
-            String storeId = proposalEntity.storeId;
+            String storeId = proposalEntity.commerceId;
             StoreModel store;
             // A null or empty storeId leaves the proposal without a store. A non-numeric value
             // throws NumberFormatException out of execute.
             if (storeId != null && !storeId.isEmpty()) {
-                long parsedStoreId = Long.parseLong(proposalEntity.storeId);
-                store = dataSyncer.stores.get(parsedStoreId);
+                long parsedStoreId = Long.parseLong(proposalEntity.commerceId);
+                store = dataSyncer.itemsById.get(parsedStoreId);
                 proposal.store = store;
             } else {
                 store = null;
             }
-            proposal.category = dataSyncer.categories.get(proposalEntity.categoryId);
+            proposal.category = dataSyncer.nodesById.get(proposalEntity.categoryId);
 
             // Link the store to the proposal's category when that link is missing
             if (store != null) {
-                CategoryModel category = dataSyncer.categories.get(proposalEntity.categoryId);
+                SyncRecordModel category = dataSyncer.nodesById.get(proposalEntity.categoryId);
                 DatabaseWrapper linkWrapper = SyncParser.database;
                 // The lookup stops a second link row when the category's storeIds already produced
                 // this pair. A missing category adds no link.
-                if (category != null && SQLite.select().from(StoreCategoryModel.class)
-                        .where(StoreCategoryModel_Table.category_id.eq(Long.valueOf(category.id)))
-                        .and(StoreCategoryModel_Table.store_id.eq(Long.valueOf(store.id)))
+                if (category != null && SQLite.select().from(CategoryTable.class)
+                        .where(CategoryTable_Table.category_id.eq(Long.valueOf(category.id)))
+                        .and(CategoryTable_Table.store_id.eq(Long.valueOf(store.id)))
                         .querySingle(linkWrapper) == null) {
-                    StoreCategoryModel link = new StoreCategoryModel();
+                    CategoryTable link = new CategoryTable();
                     link.store = store;
                     link.category = category;
                     link.save(linkWrapper);
                 }
             }
 
-            for (UserType userTypeEntity : proposalEntity.userTypes) {
+            for (UserType userTypeEntity : proposalEntity.usertypes) {
                 UserTypeModel userType = userTypes.get(userTypeEntity.id);
                 if (userType != null) {
                     DatabaseWrapper userTypeWrapper = SyncParser.database;
@@ -370,6 +385,8 @@ public class SyncTransaction implements ITransaction {
             // when it is set locally.
             if (storedProposal != null) {
                 proposal.favorite = storedProposal.favorite;
+                proposal.status = storedProposal.status;
+                proposal.usageDate = storedProposal.usageDate;
                 Date viewedAt = storedProposal.viewedAt;
                 if (viewedAt != null) {
                     proposal.viewedAt = viewedAt;
@@ -384,13 +401,14 @@ public class SyncTransaction implements ITransaction {
 
             List<Extra> extras = proposalEntity.extras;
             if (!extras.isEmpty()) {
-                ItemModelMapper proposalMapper = dataSyncer.proposalMapper;
+                ItemModelMapper proposalMapper = dataSyncer.cacheMapper;
                 proposalMapper.itemModel = proposal;
                 ArrayList<ProposalExtraModel> proposalExtras = new ArrayList<>();
                 for (Extra extra : extras) {
                     ProposalExtraModel proposalExtra = new ProposalExtraModel();
                     proposalExtra.group = extra.group;
-                    proposalExtra.name = extra.name;
+                    proposalExtra.key = extra.code;
+                    proposalExtra.label = extra.label;
                     proposalExtra.type = extra.type;
                     proposalExtra.value = extra.value;
                     proposalExtra.proposal = proposalMapper.itemModel;
@@ -405,20 +423,20 @@ public class SyncTransaction implements ITransaction {
         // When merging, a synthetic root with id -1 anchors the category tree. Proposals are
         // reloaded so the tree sees the rows just saved.
         if (dataSyncer.merging) {
-            HashMap<Long, CategoryModel> categories = dataSyncer.categories;
-            CategoryModel root = new CategoryModel();
+            HashMap<Long, SyncRecordModel> categories = dataSyncer.nodesById;
+            SyncRecordModel root = new SyncRecordModel();
             root.id = -1L;
-            root.childCount = 0L;
+            root.lastSyncedAt = 0L;
             root.name = "RootElement";
-            root.parentId = 0L;
+            root.createdAt = 0L;
             TreeNode tree = new TreeNode<>(root);
-            dataSyncer.buildCategoryTree(tree, categories.values());
-            dataSyncer.attachProposals(tree, dataSyncer.loadProposals());
+            dataSyncer.attachChildren(tree, categories.values());
+            dataSyncer.pruneEmptyNode(tree, dataSyncer.mapById());
             // Any category row with id -1 is deleted, so the synthetic root does not remain in the
             // table.
             long[] rootIds = {-1L};
-            for (CategoryModel category : SQLite.select().from(CategoryModel.class)
-                    .where(CategoryModel_Table.id.in(CoreUtils.toLongCollection(rootIds))).queryList()) {
+            for (SyncRecordModel category : SQLite.select().from(SyncRecordModel.class)
+                    .where(SyncRecordModel_Table.id.in(CoreUtils.toLongCollection(rootIds))).queryList()) {
                 category.delete();
             }
         }

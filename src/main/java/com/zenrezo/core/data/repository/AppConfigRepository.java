@@ -11,12 +11,12 @@ import com.zenrezo.core.data.datasource.app_config.DistrictsSaveAction;
 import com.zenrezo.core.data.datasource.app_config.ProtocolVersionCallable;
 import com.zenrezo.core.data.datasource.app_config.RestClientHolder;
 import com.zenrezo.core.data.rest.RestClient;
-import com.zenrezo.core.data.rest.entity.DistrictEntity;
+import com.zenrezo.core.data.rest.entity.Address2;
 import com.zenrezo.core.data.utils.synctime.AppConfigSyncPeriod;
 import com.zenrezo.core.data.utils.synctime.PoliciesUrlSyncPeriod;
 import com.zenrezo.core.data.utils.synctime.ProtocolSyncPeriod;
 import com.zenrezo.core.data.utils.synctime.UserDataSyncPeriod;
-import com.zenrezo.core.domain.model.District;
+import com.zenrezo.core.domain.model.BlankRecord;
 import com.zenrezo.core.domain.repository.LicenseRepository;
 
 import io.reactivex.Completable;
@@ -94,7 +94,7 @@ public class AppConfigRepository implements LicenseRepository {
     }
 
     @Override
-    public Observable<District> syncDistricts(boolean force) {
+    public Observable<BlankRecord> syncDistricts(boolean force) {
         if (force || districtSyncTime.isSyncDue()) {
             // Districts are emitted only after the raw JSON is saved, so a failed save emits none.
             // markSynced fires after the last district, and an empty array still marks synced.
@@ -121,17 +121,17 @@ public class AppConfigRepository implements LicenseRepository {
      * Maps the response from the REST endpoint to a list of districts.
      *
      * @param message JSON array containing the information about the districts.
-     * @return A list of {@link District} with the information from the REST endpoint.
+     * @return A list of {@link BlankRecord} with the information from the REST endpoint.
      */
-    private List<District> parseDistricts(JsonArray message) {
-        List<District> districts = new ArrayList<>();
+    private List<BlankRecord> parseDistricts(JsonArray message) {
+        List<BlankRecord> districts = new ArrayList<>();
         // An empty array gives an empty list. Every element must be a JSON object, or
         // getAsJsonObject throws IllegalStateException.
         for (JsonElement element : message) {
-            DistrictEntity entity = new Gson()
-                    .getAdapter(DistrictEntity.class)
+            Address2 entity = new Gson()
+                    .getAdapter(Address2.class)
                     .fromJsonTree(element.getAsJsonObject());
-            District district = new District();
+            BlankRecord district = new BlankRecord();
             String name = entity.name;
             districts.add(district);
         }

@@ -3,7 +3,7 @@ package com.zenrezo.core.data.repository;
 import io.reactivex.functions.Action;
 
 /**
- * Action that removes the given key through the local user source.
+ * Action that stores the given token through the local user source.
  *
  */
 public class ClearCacheAction implements Action {
@@ -18,8 +18,8 @@ public class ClearCacheAction implements Action {
 
     @Override
     public void run() {
-        // The key is removed only when the wrapping Completable runs, not when this action is
+        // The token is stored only when the wrapping Completable runs, not when this action is
         // built.
-        parent.userRepository.userLocalSource.remove(key);
+        parent.userRepository.userLocalSource.saveToken(key);
     }
 }

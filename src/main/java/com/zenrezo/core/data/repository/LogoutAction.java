@@ -1,12 +1,12 @@
 package com.zenrezo.core.data.repository;
 
 import com.zenrezo.core.data.datasource.user.UserLocalDataSource;
-import com.zenrezo.core.data.db.model.ItemCacheRecord;
+import com.zenrezo.core.data.db.model.StoreEvent;
 import com.zenrezo.core.data.db.model.CategoryTable;
-import com.zenrezo.core.data.db.model.FeedbackType;
-import com.zenrezo.core.data.db.model.ItemLinkRecord;
-import com.zenrezo.core.data.db.model.ItemTagRecord;
-import com.zenrezo.core.data.db.model.ProductTagRecord;
+import com.zenrezo.core.data.db.model.FeedbackEntity;
+import com.zenrezo.core.data.db.model.ProposalUserTypeModel;
+import com.zenrezo.core.data.db.model.ProposalExtraModel;
+import com.zenrezo.core.data.db.model.StoreExtraModel;
 import com.zenrezo.core.data.db.model.ProposalEntity;
 import com.zenrezo.core.data.db.model.StoreModel;
 import com.zenrezo.core.data.db.model.SyncRecordModel;
@@ -32,7 +32,7 @@ public class LogoutAction implements Action {
     public void run() {
 
         // Forces the next fetch to load the user again rather than reuse the previous one.
-        userRepository.userRemoteSource.restClient.cachedUser = null;
+        userRepository.userRemoteSource.remoteService.cachedUser = null;
 
         UserLocalDataSource localSource = userRepository.userLocalSource;
         // commit writes synchronously, so preferences are already empty before any table is
@@ -41,9 +41,9 @@ public class LogoutAction implements Action {
 
         // Deletes every row of these tables. A table missing from this list keeps its data after
         // logout.
-        Delete.tables(ItemCacheRecord.class, CategoryTable.class,
-                FeedbackType.class, ItemLinkRecord.class,
-                ItemTagRecord.class, ProductTagRecord.class,
+        Delete.tables(StoreEvent.class, CategoryTable.class,
+                FeedbackEntity.class, ProposalUserTypeModel.class,
+                ProposalExtraModel.class, StoreExtraModel.class,
                 ProposalEntity.class, StoreModel.class,
                 SyncRecordModel.class, UserTypeModel.class);
 

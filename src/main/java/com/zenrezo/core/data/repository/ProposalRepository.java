@@ -5,13 +5,13 @@ import com.zenrezo.core.data.datasource.proposal.ProposalRemoteDependencies;
 
 public class ProposalRepository {
 
-    public ProposalLocalDependencies proposalRemoteSource;
-    public ProposalRemoteDependencies proposalLocalSource;
+    public ProposalLocalDependencies proposalLocalSource;
+    public ProposalRemoteDependencies proposalRemoteSource;
 
 
     public ProposalRepository(ProposalLocalDependencies proposalLocal, ProposalRemoteDependencies proposalRemote) {
-        proposalRemoteSource = proposalLocal;
-        proposalLocalSource = proposalRemote;
+        proposalLocalSource = proposalLocal;
+        proposalRemoteSource = proposalRemote;
     }
 
 }

@@ -66,7 +66,7 @@ public class SalidaLocationManager implements RepositoryCallbacks, ZenrezoListen
             UserModule.Callback callback = (UserModule.Callback) progressCallback;
             UserModule userModule = callback.userModule;
             InteractorObserver observer = callback.observer;
-            new Logout(userModule.repository, userModule.executor, userModule.scheduler).execute(observer);
+            new Logout(userModule.userRepository, userModule.scheduler, userModule.session).execute(observer);
         }
         return CompletableEmpty.INSTANCE;
     }
@@ -91,7 +91,7 @@ public class SalidaLocationManager implements RepositoryCallbacks, ZenrezoListen
             UserModule.Callback callback = (UserModule.Callback) pendingSessionCallback;
             UserModule userModule = callback.userModule;
             InteractorObserver observer = callback.observer;
-            new Logout(userModule.repository, userModule.executor, userModule.scheduler).execute(observer);
+            new Logout(userModule.userRepository, userModule.scheduler, userModule.session).execute(observer);
         }
         // With the instance cleared, later closeUserSession calls log out directly.
         salida = null;

@@ -9,14 +9,14 @@ import com.zenrezo.core.data.datasource.store.StoreRepositoryContext;
  */
 public class StoreRepository {
 
-    public StoreRepositoryContext storeRemoteSource;
-    public StoreContext storeLocalSource;
+    public StoreRepositoryContext storeLocalSource;
+    public StoreContext storeRemoteSource;
 
     /**
      * Both sources are kept as given, with no null checks.
      */
-    public StoreRepository(StoreRepositoryContext storeRemote, StoreContext storeLocal) {
-        storeRemoteSource = storeRemote;
+    public StoreRepository(StoreRepositoryContext storeLocal, StoreContext storeRemote) {
         storeLocalSource = storeLocal;
+        storeRemoteSource = storeRemote;
     }
 }

@@ -13,7 +13,7 @@ public class StringToCompletableMapper implements Function<String, Completable> 
 
     @Override
     public Completable apply(String key) {
-        // Removal is lazy. A returned Completable that is never subscribed removes nothing.
+        // Saving is lazy. A returned Completable that is never subscribed stores nothing.
         return Completable.fromAction(new ClearCacheAction(this, key));
     }
 }

@@ -14,9 +14,9 @@ public class UserCleanupFunction implements Function<String, Completable> {
 
     @Override
     public Completable apply(String key) {
-        // Removal happens eagerly inside apply, before anything subscribes; the returned
+        // The token is stored eagerly inside apply, before anything subscribes; the returned
         // Completable only signals completion.
-        userRepository.userLocalSource.remove(key);
+        userRepository.userLocalSource.saveToken(key);
         return CompletableEmpty.INSTANCE;
     }
 }

@@ -53,7 +53,7 @@ public class UserRepository implements ScpRepository {
             return userLocalSource.getUser();
         }
 
-        RestClient restClient = userRemoteSource.restClient;
+        RestClient restClient = userRemoteSource.remoteService;
         // The client's cached user is dropped before the request and stays null even if the
         // request fails.
         restClient.cachedUser = null;

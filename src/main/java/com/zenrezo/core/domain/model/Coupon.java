@@ -11,4 +11,7 @@ public class Coupon {
     public long campaignId;
     public CouponStatus status;
     public Date expirationDate;
+    public String extra;
+    public String detail;
+    public long quantity;
 }

@@ -11,5 +11,7 @@ public class Place {
     public double longitude;
     public double radius;
     public boolean active;
+    public String address;
+    public boolean competition;
 
 }

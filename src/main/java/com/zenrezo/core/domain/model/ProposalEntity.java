@@ -20,9 +20,13 @@ public class ProposalEntity implements Parcelable {
     public Date endDate;
     public Date publishedDate;
     public Date expirationDate;
+    public Date createdDate;
+    public Date updatedDate;
+    public Date dueDate;
+    public Date closedDate;
     public String reference;
     public String category;
-    public ProposalStatus status;
+    public DomainLikeStatus status;
     public ProposalPriority priority;
     public DomainLikeStatus likeStatus;
     public Date likedDate;
@@ -37,6 +41,8 @@ public class ProposalEntity implements Parcelable {
     public boolean isDraft;
     public boolean isRead;
     public String notes;
+    public ProposalOwner owner;
+    public Proposal proposalType;
     
     public ProposalEntity() {
     }

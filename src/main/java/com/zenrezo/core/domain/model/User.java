@@ -39,6 +39,8 @@ public class User {
     public String firebaseSubscriberId;
     public List<String> tagNames;
     public List<Long> tagIds;
+    public boolean profileCompleted;
+    public boolean consentsAnswered;
 
     /**
      * A null email throws NullPointerException with a message, and a null validator throws one

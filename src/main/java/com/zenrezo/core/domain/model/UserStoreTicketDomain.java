@@ -26,6 +26,7 @@ public class UserStoreTicketDomain implements Parcelable {
     public String rejectReason;
     public StoreTicketRejectStatus rejectStatus;
     public List<String> tags;
+    public List<String> imageUrls;
 
     public UserStoreTicketDomain() {
     }

@@ -65,23 +65,24 @@ public class AppModule {
      * Returns null when no phone has been stored.
      */
     public String getPhone() {
-        return preferences.sharedPreferences.getString("phone", null);
+        return preferences.preferences.getString("phone", null);
     }
 
     /**
-     * A missing "modules_entity" entry yields null, since Gson returns null for a null string. A
+     * A missing "modules_entity" entry yields an empty Modules, whose features are all null. A
      * malformed stored value makes Gson throw instead.
      */
     public Modules getModulesEntity() {
-        return new Gson().fromJson(preferences.sharedPreferences.getString("modules_entity", null),
+        Modules modules = new Gson().fromJson(preferences.preferences.getString("modules_entity", null),
                 Modules.class);
+        return modules != null ? modules : new Modules();
     }
 
     /**
      * Returns null when no WhatsApp phone has been stored.
      */
     public String getWhatsappPhone() {
-        return preferences.sharedPreferences.getString("whatsapp_phone", null);
+        return preferences.preferences.getString("whatsapp_phone", null);
     }
 
 }

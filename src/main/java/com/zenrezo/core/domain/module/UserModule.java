@@ -5,6 +5,7 @@ import com.zenrezo.core.data.repository.FileRepository;
 import com.zenrezo.core.data.repository.SalidaLocationManager;
 import com.zenrezo.core.data.rest.entity.query.UserPreferencesStorage;
 import com.zenrezo.core.domain.interactor.CompletableCallback;
+import com.zenrezo.core.domain.interactor.InteractorObserver;
 import com.zenrezo.core.domain.interactor.UseCaseCallback;
 import com.zenrezo.core.domain.interactor.user.Logout;
 import com.zenrezo.core.domain.interactor.user.RefreshUser;
@@ -62,7 +63,7 @@ public class UserModule {
      * True whenever an "fb_token" entry exists; clearTokens makes it false.
      */
     public boolean isFacebookLinked() {
-        return tokenQuery.sharedPreferences.getString("fb_token", null) != null;
+        return tokenQuery.preferences.getString("fb_token", null) != null;
     }
 
 
@@ -90,8 +91,8 @@ public class UserModule {
      * Removes "user_token" and "fb_token" in two separate edits, each applied on its own.
      */
     public void clearTokens() {
-        tokenQuery.sharedPreferences.edit().remove("user_token").apply();
-        tokenQuery.sharedPreferences.edit().remove("fb_token").apply();
+        tokenQuery.preferences.edit().remove("user_token").apply();
+        tokenQuery.preferences.edit().remove("fb_token").apply();
 
     }
 
@@ -100,6 +101,20 @@ public class UserModule {
     public void updateProfile(User item, CompletableCallback completableCallback) {
         new UpdateUserInteractor(item, userRepository, scheduler, session)
                 .execute(completableCallback);
+    }
+
+    /**
+     * Progress callback for SalidaLocationManager.closeUserSession: once the Salida session is
+     * closed, Logout runs with this module and reports to observer.
+     */
+    public static class Callback implements RepositoryCallbacks.ProgressCallback {
+        public UserModule userModule;
+        public InteractorObserver observer;
+
+        public Callback(UserModule userModule, InteractorObserver observer) {
+            this.userModule = userModule;
+            this.observer = observer;
+        }
     }
 
 }

@@ -1,7 +1,10 @@
 package com.zenrezo.core.domain.repository;
 
+import io.reactivex.Completable;
+
 /**
- * Declares no methods; it is used only as a type.
+ * Syncs the catalog.
  */
 public interface SettingsRepository {
+    Completable syncCatalog(boolean force);
 }

@@ -2,7 +2,7 @@ package me.melnedor.base.fragments.action;
 
 import android.app.Activity;
 
-import com.zenrezo.core.domain.repository.LocationRepository;
+import com.zenrezo.core.domain.repository.RepositoryCallbacks;
 
 import me.melnedor.base.ActivaPlayer;
 import me.melnedor.base.data.DialogUtils;
@@ -15,7 +15,7 @@ public class LocationFragment extends BaseActionFragment {
 
     @Override
     public void performAction(final Activity activity) {
-        ActivaPlayer.modules.repository.requestLocation(new LocationRepository.LocationCallback() {
+        ActivaPlayer.modules.locationModule.getLocation(new RepositoryCallbacks.ResultCallback() {
             @Override
             public void onResult(String zone, int floor) {
                 if (zone != null) {

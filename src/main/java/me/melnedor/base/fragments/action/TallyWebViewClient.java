@@ -11,7 +11,7 @@ import com.zenrezo.core.data.utils.CoreUtils;
 import com.zenrezo.core.data.rest.entity.UserType;
 import com.zenrezo.core.data.rest.entity.UserProfile;
 import com.zenrezo.core.data.rest.entity.query.UserPreferencesStorage;
-import com.zenrezo.core.domain.interactor.user.UpdateUserUseCase;
+import com.zenrezo.core.domain.interactor.user.GetCurrentUser;
 import com.zenrezo.core.domain.module.UserModule;
 
 import io.zenrezo.culleredo.R;
@@ -179,7 +179,7 @@ public class TallyWebViewClient extends WebViewClient {
             UserPreferencesStorage data = new UserPreferencesStorage(prefs);
             data.saveUserModel(model);
             UserModule userModule = ActivaPlayer.modules.userModule;
-            new UpdateUserUseCase(userModule.userRepository, userModule.scheduler, userModule.session)
+            new GetCurrentUser(userModule.userRepository, userModule.scheduler, userModule.session)
                     .execute(
                             new UserSubscriber(agent, agent.view));
 

@@ -2,7 +2,7 @@ package me.melnedor.base.fragments.action;
 
 import android.app.Activity;
 
-import com.zenrezo.core.domain.interactor.tao.TaoUseCase;
+import com.zenrezo.core.domain.interactor.tao.ConnectToTao;
 import com.zenrezo.core.domain.model.User;
 import com.zenrezo.core.domain.module.NotificationModule;
 
@@ -43,7 +43,7 @@ public class TaoFragment extends BaseActionFragment implements Lifecycle {
                 NotificationModule mod = ActivaPlayer.modules.notificationModule;
                 String email = model.email;
                 TaoErrorSubscriber subscriber = new TaoErrorSubscriber(a, TaoFragment.this);
-                new TaoUseCase(mod.notificationRepository, email, mod.scheduler, mod.session)
+                new ConnectToTao(mod.notificationRepository, email, mod.scheduler, mod.session)
                         .execute(subscriber);
             }
         });

@@ -35,7 +35,7 @@ public class CategoryProposalFragment extends ProposalFragment {
     @Override
     public void loadData(SingleSubscriber<List<ProposalEntity>> subscriber) {
         ProposalModule module = ActivaPlayer.app.proposalModule;
-        new GetProposalsByParentId(categoryId, module.proposalRepository, module.threadExecutor, module.postExecutionThread)
+        new GetProposalsByParentId(categoryId, module.proposalRepository, module.scheduler, module.session)
                 .execute(subscriber);
     }
 
@@ -43,7 +43,7 @@ public class CategoryProposalFragment extends ProposalFragment {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        super.setScreenTitle(title);
+        super.setTitle(title);
     }
 
     @Override

@@ -32,7 +32,7 @@ public class CouponsProposalFragment extends ProposalFragment {
     @Override
     public void loadData(SingleSubscriber<List<ProposalEntity>> subscriber) {
         ProposalModule module = ActivaPlayer.app.proposalModule;
-        new GetTopProposals(module.proposalRepository, module.threadExecutor, module.postExecutionThread)
+        new GetTopProposals(module.proposalRepository, module.scheduler, module.session)
                 .execute(subscriber);
     }
 
@@ -40,7 +40,7 @@ public class CouponsProposalFragment extends ProposalFragment {
     public void onActivityCreated(Bundle savedInstanceState) {
         // Base setup runs before the coupons title is applied.
         super.onActivityCreated(savedInstanceState);
-        super.setScreenTitleRes(R.string.drawer_cupons);
+        super.setTitle(R.string.drawer_cupons);
     }
 
 }

@@ -32,7 +32,7 @@ public class EventsListFragment extends HomeProposalFragment {
     @Override
     public void loadData(SingleSubscriber<List<ProposalEntity>> subscriber) {
         ProposalModule module = ActivaPlayer.app.proposalModule;
-        new GetFeaturedProposals(module.proposalRepository, module.threadExecutor, module.postExecutionThread)
+        new GetFeaturedProposals(module.proposalRepository, module.scheduler, module.session)
                 .execute(subscriber);
     }
 
@@ -40,6 +40,6 @@ public class EventsListFragment extends HomeProposalFragment {
     public void onActivityCreated(Bundle savedInstanceState) {
         // Overwrites the home title set by the parent call, so it must stay after super.
         super.onActivityCreated(savedInstanceState);
-        super.setScreenTitleRes(R.string.drawer_events);
+        super.setTitle(R.string.drawer_events);
     }
 }

@@ -32,7 +32,7 @@ public class EventsProposalFragment extends HomeProposalFragment {
     @Override
     public void loadData(SingleSubscriber<List<ProposalEntity>> subscriber) {
         ProposalModule module = ActivaPlayer.app.proposalModule;
-        new GetCurrentProposals(module.proposalRepository, module.threadExecutor, module.postExecutionThread)
+        new GetCurrentProposals(module.proposalRepository, module.scheduler, module.session)
                 .execute(subscriber);
     }
 
@@ -40,6 +40,6 @@ public class EventsProposalFragment extends HomeProposalFragment {
     public void onActivityCreated(Bundle savedInstanceState) {
         // The parent call sets the home title first; this line replaces it with the events title.
         super.onActivityCreated(savedInstanceState);
-        super.setScreenTitleRes(R.string.drawer_events);
+        super.setTitle(R.string.drawer_events);
     }
 }

@@ -33,7 +33,7 @@ public class GpsPermissionCallback implements PermissionHelper.ResultCallback {
      */
     @Override
     public void onDenied() {
-        DialogUtils.showTextConfirmDialog(fragment.getActivity(),
+        DialogUtils.showDialogWithButtons(fragment.getActivity(),
                 fragment.getString(R.string.redeem_access_title),
                 fragment.getString(R.string.redeem_access_gps,
                         fragment.getResources().getString(io.zenrezo.culleredo.R.string.app_name)),

@@ -30,14 +30,14 @@ public class HomeProposalFragment extends ProposalFragment {
     @Override
     public void loadData(SingleSubscriber<List<ProposalEntity>> subscriber) {
         ProposalModule module = ActivaPlayer.app.proposalModule;
-        new GetActiveProposals(module.proposalRepository, module.threadExecutor, module.postExecutionThread)
+        new GetActiveProposals(module.proposalRepository, module.scheduler, module.session)
                 .execute(subscriber);
     }
 
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        super.setScreenTitleRes(R.string.drawer_home);
+        super.setTitle(R.string.drawer_home);
 
         // Subclasses inherit this menu setup through their super call.
         setHasOptionsMenu(true);

@@ -7,7 +7,7 @@ import com.google.android.gms.location.LocationRequest;
 import java.util.ArrayList;
 
 import me.melnedor.base.presenters.LocationPresenter;
-import me.melnedor.base.presenters.LocationSettingsListener;
+import me.melnedor.base.presenters.LocationResolutionListener2;
 
 public class LocationRequestDialogListener implements DialogInterface.OnClickListener {
 
@@ -33,6 +33,6 @@ public class LocationRequestDialogListener implements DialogInterface.OnClickLis
         requests.add(request);
         com.google.android.gms.location.LocationServices.getSettingsClient(((ProposalDetailFragment) presenter.view).getActivity().getApplicationContext())
                 .checkLocationSettings(new com.google.android.gms.location.LocationSettingsRequest.Builder().addAllLocationRequests(requests).setAlwaysShow(true).build())
-                .addOnCompleteListener(new LocationSettingsListener(presenter));
+                .addOnCompleteListener(new LocationResolutionListener2(presenter));
     }
 }

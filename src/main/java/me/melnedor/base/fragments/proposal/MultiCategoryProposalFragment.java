@@ -40,10 +40,10 @@ public class MultiCategoryProposalFragment extends ProposalFragment {
         ProposalModule module = ActivaPlayer.app.proposalModule;
         // A store id of -1 loads the categories without filtering by owner
         if(store.storeId == -1)
-            new GetProposalsByIds(categoryIds, module.proposalRepository, module.threadExecutor, module.postExecutionThread)
+            new GetProposalsByIds(categoryIds, module.proposalRepository, module.scheduler, module.session)
                     .execute(subscriber);
         else
-            new GetProposalsByOwnerAndIds(store.storeId, categoryIds, module.proposalRepository, module.threadExecutor, module.postExecutionThread)
+            new GetProposalsByOwnerAndIds(store.storeId, categoryIds, module.proposalRepository, module.scheduler, module.session)
                 .execute(subscriber);
     }
 
@@ -51,7 +51,7 @@ public class MultiCategoryProposalFragment extends ProposalFragment {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        super.setScreenTitle(store.storeName);
+        super.setTitle(store.storeName);
     }
 
     @Override

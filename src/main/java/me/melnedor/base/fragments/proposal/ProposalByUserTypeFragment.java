@@ -35,7 +35,7 @@ public class ProposalByUserTypeFragment extends ProposalFragment {
     }
 
     @Override
-    public void loadProposals(SingleSubscriber<List<ProposalEntity>> listSingleSubscriber) {
+    public void loadData(SingleSubscriber<List<ProposalEntity>> listSingleSubscriber) {
         // The single user type id is wrapped as a one-element category id array, e.g. id 12
         // becomes {12}.
         new GetProposalsByCategoryIds(new long[]{userTypeId},

@@ -29,7 +29,7 @@ public class ProposalByZoneFragment extends ProposalFragment {
     }
 
     @Override
-    public void loadProposals(SingleSubscriber<List<ProposalEntity>> listSingleSubscriber) {
+    public void loadData(SingleSubscriber<List<ProposalEntity>> listSingleSubscriber) {
         // The zone name is passed as the title to match, so proposals are found by title rather
         // than by an id.
         new GetProposalsByTitle(zoneName,

@@ -29,7 +29,7 @@ import com.zenrezo.core.domain.interactor.proposal.DislikeProposal;
 import com.zenrezo.core.domain.interactor.proposal.LikeProposal;
 import com.zenrezo.core.domain.model.DomainFeedbackType;
 import com.zenrezo.core.domain.model.Feedback;
-import com.zenrezo.core.domain.module.FeedbackModule;
+import com.zenrezo.core.domain.module.OrderModule;
 import com.zenrezo.core.domain.module.ProposalModule;
 
 import io.zenrezo.culleredo.R;
@@ -49,14 +49,14 @@ import me.melnedor.base.model.LikeStatus;
 import me.melnedor.base.model.Proposal;
 import me.melnedor.base.model.ProposalType;
 import me.melnedor.base.model.Store;
-import me.melnedor.base.presenters.AddCalendarEventAction;
-import me.melnedor.base.presenters.CouponDialogListener;
-import me.melnedor.base.presenters.DislikeObserver;
-import me.melnedor.base.presenters.LikeObserver;
+import me.melnedor.base.presenters.AddEventPresenter;
+import me.melnedor.base.presenters.ProposalConfirmPresenter;
+import me.melnedor.base.presenters.FeedbackSubmitPresenter;
+import me.melnedor.base.presenters.FeedbackPresenter;
 import me.melnedor.base.presenters.LocationPresenter;
-import me.melnedor.base.presenters.PhoneCallFeedbackObserver;
-import me.melnedor.base.presenters.ShareImageCallback;
-import me.melnedor.base.presenters.WhatsappFeedbackObserver;
+import me.melnedor.base.presenters.ProposalFeedbackObserver;
+import me.melnedor.base.presenters.ProposalShareAction2;
+import me.melnedor.base.presenters.ShareFeedbackObserver;
 import me.melnedor.base.views.FeaturedImageView;
 import me.melnedor.base.views.extra_attribute.ExtraAttributeLayout;
 import me.melnedor.base.views.html_textview.HtmlTextView;
@@ -161,7 +161,7 @@ public class ProposalDetailFragment extends BaseFragment implements RestartableV
         gpsSettingsLauncher = registerForActivityResult(
                 new ActivityResultContracts.StartActivityForResult(),
                 result -> {
-                    presenter.requiresLocation();
+                    presenter.isLocationEnabled();
                 }
         );
         return v;
@@ -182,7 +182,7 @@ public class ProposalDetailFragment extends BaseFragment implements RestartableV
         // attached.
         updateViews();
 
-        presenter.start();
+        presenter.loadExtraAttributes();
 
         likeButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -198,9 +198,9 @@ public class ProposalDetailFragment extends BaseFragment implements RestartableV
                     LocationPresenter likePresenter = presenter;
                     ProposalModule proposalModule = ActivaPlayer.instance.proposalModule;
                     long proposalId = likePresenter.proposalId;
-                    LikeObserver observer = new LikeObserver(likePresenter);
-                    new LikeProposal(proposalId, proposalModule.repository, proposalModule.userRepository,
-                            proposalModule.executor, proposalModule.postExecutionThread).execute(observer);
+                    FeedbackPresenter observer = new FeedbackPresenter(likePresenter);
+                    new LikeProposal(proposalId, proposalModule.proposalRepository, proposalModule.fileRepository,
+                            proposalModule.scheduler, proposalModule.session).execute(observer);
                     ((ProposalDetailFragment) likePresenter.view).showLikeFeedback();
                 }
             }
@@ -220,9 +220,9 @@ public class ProposalDetailFragment extends BaseFragment implements RestartableV
                     LocationPresenter dislikePresenter = presenter;
                     ProposalModule proposalModule = ActivaPlayer.instance.proposalModule;
                     long proposalId = dislikePresenter.proposalId;
-                    DislikeObserver observer = new DislikeObserver(dislikePresenter);
-                    new DislikeProposal(proposalId, proposalModule.repository, proposalModule.userRepository,
-                            proposalModule.executor, proposalModule.postExecutionThread).execute(observer);
+                    FeedbackSubmitPresenter observer = new FeedbackSubmitPresenter(dislikePresenter);
+                    new DislikeProposal(proposalId, proposalModule.proposalRepository, proposalModule.fileRepository,
+                            proposalModule.scheduler, proposalModule.session).execute(observer);
                     ((ProposalDetailFragment) dislikePresenter.view).showLikeFeedback();
                 }
             }
@@ -248,10 +248,10 @@ public class ProposalDetailFragment extends BaseFragment implements RestartableV
                 Proposal calendarProposal = proposal;
                 PermissionHelper permissionHelper = new PermissionHelper();
                 FragmentActivity activity = ((ProposalDetailFragment) calendarPresenter.view).getActivity();
-                AddCalendarEventAction action = new AddCalendarEventAction(calendarPresenter, calendarProposal);
+                AddEventPresenter action = new AddEventPresenter(calendarPresenter, calendarProposal);
                 // Both calendar permissions are requested together. AddCalendarEventAction is
                 // handed to CalendarPermissionListener rather than run here.
-                permissionHelper.checkPermissions(activity,
+                permissionHelper.requestPermissions(activity,
                         new CalendarPermissionListener(permissionHelper, action, activity),
                         "android.permission.READ_CALENDAR", "android.permission.WRITE_CALENDAR");
             }
@@ -282,8 +282,8 @@ public class ProposalDetailFragment extends BaseFragment implements RestartableV
                 String storeName;
                 // A store whose name is null or empty counts as no store. The two share strings
                 // take 4 and 5 format arguments, so each resource must match its argument list.
-                if (store != null && (name = store.name) != null && !name.isEmpty()) {
-                    storeName = shareProposal.store.name;
+                if (store != null && (name = store.storeName) != null && !name.isEmpty()) {
+                    storeName = shareProposal.store.storeName;
                 } else {
                     storeName = null;
                 }
@@ -295,7 +295,7 @@ public class ProposalDetailFragment extends BaseFragment implements RestartableV
                         androidx.core.text.HtmlCompat.fromHtml(description, 63), storeName, centerName,
                         resources.getString(R.string.hash_tag_share), shareUrl);
                 me.melnedor.base.common.ViewUtils.loadImageForShare(activity, imageUrl, null,
-                        new ShareImageCallback(sharePresenter, title, shareText, activity, resources, shareProposal));
+                        new ProposalShareAction2(sharePresenter, title, shareText, activity, resources, shareProposal));
             }
         });
 
@@ -308,7 +308,7 @@ public class ProposalDetailFragment extends BaseFragment implements RestartableV
                 // Center proposals dial the configured center phone; others dial store.address,
                 // the field updateViews checks to enable this icon. If the number is blank,
                 // nothing is dialed and no message is shown.
-                if (phoneProposal.type == ProposalType.CENTER) {
+                if (phoneProposal.proposalType == ProposalType.CENTER) {
                     phone = ActivaPlayer.instance.centerConfig.getPhone();
                 } else {
                     phone = phoneProposal.store.address;
@@ -321,10 +321,10 @@ public class ProposalDetailFragment extends BaseFragment implements RestartableV
                 // Feedback is sent on every click, whether or not a call was started.
                 Feedback feedback = new Feedback(DomainFeedbackType.PHONE_CALL,
                         String.valueOf(phonePresenter.proposalId));
-                FeedbackModule feedbackModule = ActivaPlayer.instance.feedbackModule;
-                PhoneCallFeedbackObserver observer = new PhoneCallFeedbackObserver(phonePresenter);
-                new SendFeedback(feedback, feedbackModule.repository, feedbackModule.executor,
-                        feedbackModule.postExecutionThread).execute(observer);
+                OrderModule feedbackModule = ActivaPlayer.instance.feedbackModule;
+                ProposalFeedbackObserver observer = new ProposalFeedbackObserver(phonePresenter);
+                new SendFeedback(feedback, feedbackModule.orderRepository, feedbackModule.scheduler,
+                        feedbackModule.session).execute(observer);
             }
         });
 
@@ -337,10 +337,10 @@ public class ProposalDetailFragment extends BaseFragment implements RestartableV
                 // "whatsapp_message", which is null if unset. Other proposals use
                 // store.coverImage, the field checked at 432, and store.whatsappMessage. Feedback
                 // is sent on every click.
-                if (whatsappProposal.type == ProposalType.CENTER) {
+                if (whatsappProposal.proposalType == ProposalType.CENTER) {
                     me.melnedor.base.common.ViewUtils.openWhatsApp(((ProposalDetailFragment) whatsappPresenter.view).getActivity(),
                             ActivaPlayer.instance.centerConfig.getWhatsappPhone(),
-                            ActivaPlayer.instance.centerConfig.preferences.sharedPreferences
+                            ActivaPlayer.instance.centerConfig.preferences.preferences
                                     .getString("whatsapp_message", null));
                 } else {
                     FragmentActivity activity = ((ProposalDetailFragment) whatsappPresenter.view).getActivity();
@@ -349,10 +349,10 @@ public class ProposalDetailFragment extends BaseFragment implements RestartableV
                 }
                 Feedback feedback = new Feedback(DomainFeedbackType.WHATSAPP,
                         String.valueOf(whatsappProposal.proposalId));
-                FeedbackModule feedbackModule = ActivaPlayer.instance.feedbackModule;
-                WhatsappFeedbackObserver observer = new WhatsappFeedbackObserver(whatsappPresenter);
-                new SendFeedback(feedback, feedbackModule.repository, feedbackModule.executor,
-                        feedbackModule.postExecutionThread).execute(observer);
+                OrderModule feedbackModule = ActivaPlayer.instance.feedbackModule;
+                ShareFeedbackObserver observer = new ShareFeedbackObserver(whatsappPresenter);
+                new SendFeedback(feedback, feedbackModule.orderRepository, feedbackModule.scheduler,
+                        feedbackModule.session).execute(observer);
             }
         });
 
@@ -361,12 +361,12 @@ public class ProposalDetailFragment extends BaseFragment implements RestartableV
             public void onClick(View v) {
                 // The order of checks is: GPS provider enabled, then fine-location permission,
                 // then the coupon dialog. When no location is required, the dialog opens directly.
-                if (presenter.requiresLocation()) {
+                if (presenter.isLocationEnabled()) {
                     LocationPresenter couponPresenter = presenter;
                     if (!((LocationManager) ((ProposalDetailFragment) couponPresenter.view).getActivity()
                             .getSystemService("location")).isProviderEnabled("gps")) {
                         ProposalDetailFragment fragment = (ProposalDetailFragment) couponPresenter.view;
-                        DialogUtils.showConfirmDialog(fragment.getActivity(), R.string.redeem_enable_gps,
+                        DialogUtils.showTwoButtonDialog(fragment.getActivity(), R.string.redeem_enable_gps,
                                 R.string.login_cancel_register, R.string.buttons_ok,
                                 new GpsDialogCancelListener(fragment), new LocationRequestDialogListener(fragment));
                     } else if (ContextCompat.checkSelfPermission(((ProposalDetailFragment) couponPresenter.view).getActivity(),
@@ -377,20 +377,20 @@ public class ProposalDetailFragment extends BaseFragment implements RestartableV
                         fragment.getContext();
                         // GpsPermissionCallback.onGranted only starts SessionTracker, so the
                         // coupon dialog opens on a later tap.
-                        permissionHelper.checkLocationPermission(activity, new GpsPermissionCallback(fragment));
+                        permissionHelper.requestLocation(activity, new GpsPermissionCallback(fragment));
                     } else {
                         SessionTracker.getInstance().start(((ProposalDetailFragment) couponPresenter.view).getActivity());
                         ProposalDetailFragment fragment = (ProposalDetailFragment) couponPresenter.view;
                         LocationPresenter fragmentPresenter = fragment.presenter;
                         Proposal fragmentProposal = fragment.proposal;
                         DialogUtils.showCouponDialog(((ProposalDetailFragment) fragmentPresenter.view).getChildFragmentManager(),
-                                fragmentProposal, new CouponDialogListener(fragmentPresenter));
+                                fragmentProposal, new ProposalConfirmPresenter(fragmentPresenter));
                     }
                 } else {
                     LocationPresenter couponPresenter = presenter;
                     Proposal couponProposal = proposal;
                     DialogUtils.showCouponDialog(((ProposalDetailFragment) couponPresenter.view).getChildFragmentManager(),
-                            couponProposal, new CouponDialogListener(couponPresenter));
+                            couponProposal, new ProposalConfirmPresenter(couponPresenter));
                 }
             }
         });
@@ -403,7 +403,7 @@ public class ProposalDetailFragment extends BaseFragment implements RestartableV
         appRater.maybeShowRating(getActivity(), getActivity());
     }
 
-    private void updateViews() {
+    public void updateViews() {
         // storeId is the coupon total and centerId the number redeemed; this also holds for the
         // coupon section below.
         boolean exhausted = isExhausted(proposal.storeId, proposal.centerId);
@@ -425,7 +425,7 @@ public class ProposalDetailFragment extends BaseFragment implements RestartableV
 
         // Non-center proposals require a store; the logo URL is store.phone. The same non-null
         // store is assumed at 276, 304, 412 and 432.
-        if (proposal.type == ProposalType.CENTER)
+        if (proposal.proposalType == ProposalType.CENTER)
             commerceImage.setImageResource(R.drawable.logo_centro);
         else {
             me.melnedor.base.common.ViewUtils.loadImage(commerceImage, proposal.store.phone);
@@ -456,7 +456,7 @@ public class ProposalDetailFragment extends BaseFragment implements RestartableV
 
         // The phone icon is enabled from the same fields the phone handler dials, so a disabled
         // icon matches a blank number.
-        if(proposal.type == ProposalType.CENTER) {
+        if(proposal.proposalType == ProposalType.CENTER) {
             String centerAddress = ActivaPlayer.instance.centerConfig.getPhone();
             if(centerAddress != null && !centerAddress.isEmpty()) {
                 phoneImage.setEnabled(true);
@@ -476,7 +476,7 @@ public class ProposalDetailFragment extends BaseFragment implements RestartableV
             }
         }
 
-        if(proposal.type == ProposalType.CENTER) {
+        if(proposal.proposalType == ProposalType.CENTER) {
             String centerPhone = ActivaPlayer.instance.centerConfig.getWhatsappPhone();
             if(centerPhone != null && !centerPhone.isEmpty()) {
                 whatsappImage.setEnabled(true);
@@ -515,7 +515,7 @@ public class ProposalDetailFragment extends BaseFragment implements RestartableV
         // The date range appears only for sponsored proposals with both dates. A non-empty address
         // selects the coupon text variant.
         if (proposal.sponsored && proposal.publishDate != null && proposal.expiryDate != null) {
-            String range = TimeFormatter.formatDateRange(proposal.publishDate.getTime(), proposal.expiryDate.getTime(), ActivaPlayer.context);
+            String range = TimeFormatter.formatDateRange(proposal.publishDate.getTime(), proposal.expiryDate.getTime(), ActivaPlayer.locale);
             boolean hasCouponInfo = proposal.address != null && !proposal.address.isEmpty();
             if (hasCouponInfo) {
                 eventDatesCouponText.setText(range);

@@ -35,7 +35,7 @@ public class ProposalHomeFragment extends ProposalFragment
     }
 
     @Override
-    public void loadProposals(SingleSubscriber<List<ProposalEntity>> listSingleSubscriber) {
+    public void loadData(SingleSubscriber<List<ProposalEntity>> listSingleSubscriber) {
         // A null or empty query loads every proposal; any other text goes to the search
         // interactor.
         if (searchQuery == null || searchQuery.isEmpty()) {
@@ -56,18 +56,18 @@ public class ProposalHomeFragment extends ProposalFragment
         // The query is stored before reloading because the reload calls back into loadProposals,
         // which reads this field.
         searchQuery = query;
-        proposalLoader.reload();
+        presenter.loadProposals();
     }
 
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        setTitleRes(R.string.drawer_home);
+        setTitle(R.string.drawer_home);
         setBackButtonVisible(false);
         // Search is enabled and its container shown only for the home list.
         searchEnabled = true;
         searchQuery = this.searchQuery;
-        proposalLoader.reload();
+        presenter.loadProposals();
         searchContainer.setVisibility(View.VISIBLE);
     }
 }

@@ -8,7 +8,7 @@ import me.melnedor.base.model.Store;
 import me.melnedor.base.model.mapper.VenueMapper;
 import me.melnedor.base.subscribers.SingleSubscriber;
 
-import com.zenrezo.core.domain.interactor.category.CategoryManager;
+import com.zenrezo.core.domain.interactor.category.GetCategories;
 import com.zenrezo.core.domain.model.ProposalOwner;
 
 /**
@@ -28,7 +28,7 @@ public class ShopCategoriesSubscriber extends SingleSubscriber<List<ProposalOwne
         List<Store> venues = new VenueMapper().toVenues(domainShops);
         // Display happens in CategorySubscriber.onComplete, not here, so shops appear only after
         // categories have loaded.
-        new CategoryManager(
+        new GetCategories(
                 ActivaPlayer.instance.clientModule.clientRepository,
                 ActivaPlayer.instance.clientModule.scheduler,
                 ActivaPlayer.instance.clientModule.session)

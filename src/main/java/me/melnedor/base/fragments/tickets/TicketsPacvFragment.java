@@ -389,7 +389,7 @@ public class TicketsPacvFragment extends BaseFragment implements View.OnClickLis
         }
 
         // The latest selectable date is today moved back by the ticket_min_date resource.
-        datePicker.setMaxDate(TimeFormatter.addToDate(new Date(), getResources().getInteger(R.integer.ticket_min_date) * (-1), 1).getTime());
+        datePicker.setMaxDate(TimeFormatter.addToDate(new Date(), getResources().getInteger(R.integer.ticket_min_date) * (-1), 1).getTimeInMillis());
 
         datePicker.setOnDatePickListener(new LazyDatePicker.OnDatePickListener() {
             @Override
@@ -450,7 +450,7 @@ public class TicketsPacvFragment extends BaseFragment implements View.OnClickLis
      */
     public final void resetDate() {
         selectedDate = new Date();
-        datePicker.setMaxDate(TimeFormatter.addToDate(selectedDate, getResources().getInteger(R.integer.ticket_min_date) * (-1), 1).getTime());
+        datePicker.setMaxDate(TimeFormatter.addToDate(selectedDate, getResources().getInteger(R.integer.ticket_min_date) * (-1), 1).getTimeInMillis());
         datePicker.setDate(selectedDate);
         ticketDomain.ticketDate = selectedDate;
         dateSelected = true;

@@ -116,7 +116,7 @@ public class ParamsFragment extends OrientationLockFragment {
 
         // A stored download URL preference overrides the resource value. The fallback is tagged "
         // (default)" so the screen shows which source was used.
-        String shareURL = ActivaPlayer.core.appModule.preferences.sharedPreferences.getString("download_app_url", null);
+        String shareURL = ActivaPlayer.core.appModule.preferences.preferences.getString("download_app_url", null);
         String shareURLLabel = (shareURL != null) ? shareURL : res.getString(R.string.url_download_app) + " (default)";
         appendField(html, "Share URL: ", shareURLLabel);
 

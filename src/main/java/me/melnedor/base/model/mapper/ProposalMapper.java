@@ -103,18 +103,20 @@ public class ProposalMapper {
             store.phone = p.owner.phone;
             store.thumbnail = p.owner.thumbnail;
             store.coverImage = p.owner.coverImage;
+            store.whatsapp = p.owner.whatsappPhone;
+            store.whatsappMessage = p.owner.whatsappMessage;
             proposal.store = store;
         }
         // The nested proposal becomes the reward coupon. couponType is always 0 for coupons built
         // here.
-        if (p.proposal != null) {
+        if (p.proposalType != null) {
             CouponRecord coupon = new CouponRecord();
-            coupon.recordId = p.proposal.id;
-            coupon.couponCode = p.proposal.name;
-            coupon.couponLabel = p.proposal.description;
-            coupon.createdAt = p.proposal.maxTickets;
-            coupon.validFrom = p.proposal.campaignId;
-            coupon.validUntil = p.proposal.templateId;
+            coupon.recordId = p.proposalType.id;
+            coupon.couponCode = p.proposalType.name;
+            coupon.couponLabel = p.proposalType.description;
+            coupon.createdAt = p.proposalType.maxTickets;
+            coupon.validFrom = p.proposalType.campaignId;
+            coupon.validUntil = p.proposalType.templateId;
             coupon.couponType = 0;
             proposal.reward = coupon;
         }

@@ -51,7 +51,7 @@ public class UserProfileMapper {
         if (e.relationshipStatus != null) {
             switch (e.relationshipStatus) {
                 case SINGLE: relationshipStatus = "S"; break;
-                case COUPLED: relationshipStatus = "P"; break;
+                case TAKEN: relationshipStatus = "P"; break;
                 case FAMILY: relationshipStatus = "F"; break;
             }
         }

@@ -41,15 +41,21 @@ public class VenueMapper {
         v.facebookUrl = p.facebookUrl;
         v.twitterUrl = p.twitterUrl;
         v.instagramUrl = p.instagramUrl;
-        v.mapUrl = p.mapUrl;
+        v.mapUrl = p.mapImageUrl;
         v.shortName = p.shortName;
         v.slug = p.slug;
         v.promoText = p.promoText;
+        v.whatsapp = p.whatsappPhone;
+        v.whatsappMessage = p.whatsappMessage;
+        v.youtubeUrl = p.youtubeUrl;
+        v.linkedinUrl = p.linkedinUrl;
+        v.zone = p.zoneCode;
+        v.proposalCount = p.proposalCount;
         // When rewards is null, v.rewards is left unset. Each reward becomes a coupon with
         // couponType 0.
-        if (p.rewards != null) {
+        if (p.proposals != null) {
             ArrayList<CouponRecord> coupons = new ArrayList<>();
-            for (com.zenrezo.core.domain.model.Proposal reward : p.rewards) {
+            for (com.zenrezo.core.domain.model.Proposal reward : p.proposals) {
                 CouponRecord coupon = new CouponRecord();
                 coupon.recordId = reward.id;
                 coupon.couponCode = reward.name;

@@ -32,7 +32,7 @@ public class CampaignBalanceView extends LinearLayout {
         // reach this view.
         if (currencyFormat == null) {
             String localeUser = ActivaPlayer.instance.dataStore
-                    .preferences.sharedPreferences.getString("locale", null);
+                    .preferences.getString("locale", null);
             Locale locale;
             // The "locale" preference is read as language_country, so "es_ES" gives Locale("es",
             // "ES"). A missing or empty value falls back to ActivaPlayer.defaultLocale.

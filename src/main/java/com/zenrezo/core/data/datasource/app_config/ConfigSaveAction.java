@@ -36,20 +36,20 @@ public class ConfigSaveAction implements io.reactivex.functions.Action {
         // The raw JsonObject is kept next to the typed AppConfig because center_info is read
         // straight from the JSON further down.
         AppConfig appConfig = new Gson().fromJson(config.toString(), AppConfig.class);
-        UserStorageContext storage = parser.storage;
-        storage.sharedPreferences.edit().putString("catalog_order", appConfig.catalogOrder).apply();
-        parser.storage.sharedPreferences.edit().putString("privacy_policies_url", appConfig.privacyPoliciesUrl).apply();
-        parser.storage.sharedPreferences.edit().putString("intranet_privacy_policies_url",
-                appConfig.intranetPrivacyPoliciesUrl).apply();
-        parser.storage.sharedPreferences.edit().putString("playcenter_privacy_policies_url",
-                appConfig.playcenterPrivacyPoliciesUrl).apply();
-        parser.storage.sharedPreferences.edit().putString("login_entity",
-                new Gson().toJson(appConfig.loginEntity, LoginConfig.class)).apply();
-        parser.storage.sharedPreferences.edit().putString("modules_entity",
+        UserStorageContext storage = parser.entityQuery;
+        storage.preferences.edit().putString("catalog_order", appConfig.catalog).apply();
+        parser.entityQuery.preferences.edit().putString("privacy_policies_url", appConfig.policiesUrl).apply();
+        parser.entityQuery.preferences.edit().putString("intranet_privacy_policies_url",
+                appConfig.intranetPoliciesUrl).apply();
+        parser.entityQuery.preferences.edit().putString("playcenter_privacy_policies_url",
+                appConfig.playCenterPoliciesUrl).apply();
+        parser.entityQuery.preferences.edit().putString("login_entity",
+                new Gson().toJson(appConfig.login, LoginConfig.class)).apply();
+        parser.entityQuery.preferences.edit().putString("modules_entity",
                 new Gson().toJson(appConfig.modules, Modules.class)).apply();
         // Old menu entries are removed first, so a config without dynamic menu entries leaves the
         // key absent rather than stale.
-        parser.storage.sharedPreferences.edit().remove("dynamic_menu__entries").apply();
+        parser.entityQuery.preferences.edit().remove("dynamic_menu__entries").apply();
 
         // Drop previously stored menu images before resolving the new ones
         File imagesDir = new File(CoreUtils.getImagesDir(parser.context));
@@ -61,21 +61,21 @@ public class ConfigSaveAction implements io.reactivex.functions.Action {
             }
         }
 
-        MenuButton[] entries = appConfig.dynamicMenuEntries;
+        MenuButton[] entries = appConfig.buttons;
         if (entries != null) {
             // Each entry gets its resolved image paths before the array is serialized, so the
             // stored JSON holds both the URLs and the paths.
             for (MenuButton entry : entries) {
                 String imageUrl = entry.imageUrl;
                 if (imageUrl != null) {
-                    entry.imagePath = parser.resolveImage(imageUrl);
+                    entry.imageFileDirectory = parser.getLocalImagePath(imageUrl);
                 }
-                String secondaryImageUrl = entry.secondaryImageUrl;
+                String secondaryImageUrl = entry.pressedImageUrl;
                 if (secondaryImageUrl != null) {
-                    entry.secondaryImagePath = parser.resolveImage(secondaryImageUrl);
+                    entry.pressedFileDirectory = parser.getLocalImagePath(secondaryImageUrl);
                 }
             }
-            parser.storage.sharedPreferences.edit().putString("dynamic_menu__entries",
+            parser.entityQuery.preferences.edit().putString("dynamic_menu__entries",
                     new Gson().toJson(entries, MenuButton[].class)).apply();
         }
 
@@ -83,7 +83,7 @@ public class ConfigSaveAction implements io.reactivex.functions.Action {
         // A missing or empty locale leaves the stored locale untouched, unlike center info and
         // coordinates, which are cleared.
         if (locale != null && !locale.isEmpty()) {
-            parser.storage.sharedPreferences.edit().putString("locale", appConfig.locale).apply();
+            parser.entityQuery.preferences.edit().putString("locale", appConfig.locale).apply();
         }
 
         String info = null;
@@ -112,26 +112,28 @@ public class ConfigSaveAction implements io.reactivex.functions.Action {
         // Absent or empty info removes plain_center_info so no value from an earlier config
         // survives.
         if (info != null && !info.isEmpty()) {
-            parser.storage.sharedPreferences.edit().putString("plain_center_info", info).apply();
+            parser.entityQuery.preferences.edit().putString("plain_center_info", info).apply();
         } else {
-            parser.storage.sharedPreferences.edit().remove("plain_center_info").apply();
+            parser.entityQuery.preferences.edit().remove("plain_center_info").apply();
         }
 
         // Latitude and longitude are written or removed together in one editor, never one without
         // the other.
         if (latitude != null && longitude != null && !latitude.isEmpty() && !longitude.isEmpty()) {
-            SharedPreferences.Editor editor = parser.storage.sharedPreferences.edit();
+            SharedPreferences.Editor editor = parser.entityQuery.preferences.edit();
             editor.putString("latitude", latitude);
             editor.putString("longitude", longitude);
             editor.apply();
         } else {
-            SharedPreferences.Editor editor = parser.storage.sharedPreferences.edit();
+            SharedPreferences.Editor editor = parser.entityQuery.preferences.edit();
             editor.remove("latitude");
             editor.remove("longitude");
             editor.apply();
         }
 
         // Fires last so listeners read the values written above.
-        parser.appConfigListener.notifyChanged();
+        if (parser.appConfigListener != null) {
+            parser.appConfigListener.notifyChanged();
+        }
     }
 }

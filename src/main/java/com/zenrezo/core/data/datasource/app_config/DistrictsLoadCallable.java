@@ -16,7 +16,7 @@ import java.util.concurrent.Callable;
  * Reads the districts JSON saved by DistrictsSaveAction under the same "disctricts" key and builds
  * one BlankRecord per stored address.
  */
-public class DistrictsLoadCallable implements Callable<Object> {
+public class DistrictsLoadCallable implements Callable<Observable<BlankRecord>> {
 
     public final ConfigSourceDependencies holder;
 
@@ -25,9 +25,9 @@ public class DistrictsLoadCallable implements Callable<Object> {
     }
 
     @Override
-    public Object call() throws Exception {
+    public Observable<BlankRecord> call() throws Exception {
         UserStorageContext preferences = holder.preferences;
-        String json = preferences.sharedPreferences.getString("disctricts", null);
+        String json = preferences.preferences.getString("disctricts", null);
         List<Address2> addresses = new ArrayList<>();
         // With nothing stored, the address list stays empty and so does the result.
         if (json != null) {

@@ -20,7 +20,9 @@ public class DistrictsSaveAction implements io.reactivex.functions.Action {
     @Override
     public void run() {
         RemoteImageResolver parser = holder.parser;
-        parser.storage.sharedPreferences.edit().putString("disctricts", districts.toString()).apply();
-        parser.districtsListener.notifyChanged();
+        parser.entityQuery.preferences.edit().putString("disctricts", districts.toString()).apply();
+        if (parser.districtsListener != null) {
+            parser.districtsListener.notifyChanged();
+        }
     }
 }

@@ -14,7 +14,7 @@ import java.util.concurrent.Callable;
  * Applies protocol settings from the config: version number and date, catalog updating rates,
  * download URL and tracking blacklist flags. Returns whether the tracking listener was notified.
  */
-public class ProtocolVersionCallable implements Callable<Object> {
+public class ProtocolVersionCallable implements Callable<Boolean> {
 
     public final ConfigSourceDependencies holder;
     public final JsonObject config;
@@ -25,7 +25,7 @@ public class ProtocolVersionCallable implements Callable<Object> {
     }
 
     @Override
-    public Object call() throws Exception {
+    public Boolean call() throws Exception {
         RemoteImageResolver parser = holder.parser;
         JsonObject config = this.config;
         // protocol_version_number, protocol_version_date and both updating rates are required; a
@@ -46,32 +46,32 @@ public class ProtocolVersionCallable implements Callable<Object> {
         long maxUpdatingRate = config.get("catalog_max_updating_rate").getAsLong();
         if (config.has("app_url")) {
             String appUrl = config.get("app_url").getAsString();
-            parser.storage.sharedPreferences.edit().putString("download_app_url", appUrl).apply();
+            parser.entityQuery.preferences.edit().putString("download_app_url", appUrl).apply();
         }
-        SharedPreferences.Editor editor = parser.storage.sharedPreferences.edit();
+        SharedPreferences.Editor editor = parser.entityQuery.preferences.edit();
         editor.putLong("protocol_version_number", versionNumber);
         editor.apply();
-        SharedPreferences.Editor dateEditor = parser.storage.sharedPreferences.edit();
+        SharedPreferences.Editor dateEditor = parser.entityQuery.preferences.edit();
         dateEditor.putLong("protocol_version_date", versionDate);
         dateEditor.apply();
         // The same min and max rates go to all three updaters.
-        parser.catalogUpdater.setUpdatingRates(minUpdatingRate, maxUpdatingRate);
-        parser.categoriesUpdater.setUpdatingRates(minUpdatingRate, maxUpdatingRate);
-        parser.activitiesUpdater.setUpdatingRates(minUpdatingRate, maxUpdatingRate);
+        parser.dateSync.resetIfOutOfRange(minUpdatingRate, maxUpdatingRate);
+        parser.cacheSync.resetIfOutOfRange(minUpdatingRate, maxUpdatingRate);
+        parser.timeSync.resetIfOutOfRange(minUpdatingRate, maxUpdatingRate);
 
         boolean blacklisted = false;
         // Each flag is written only when its key is present; an absent key keeps the stored value
         // but counts as false below.
         if (config.has("tracking_blacklisted")) {
             blacklisted = config.get("tracking_blacklisted").getAsBoolean();
-            SharedPreferences.Editor trackingEditor = parser.trackingStorage.sharedPreferences.edit();
+            SharedPreferences.Editor trackingEditor = parser.queryFilter.preferences.edit();
             trackingEditor.putBoolean("user_blacklisted", blacklisted);
             trackingEditor.apply();
         }
         boolean autodetected = false;
         if (config.has("tracking_blacklist_autodetected")) {
             autodetected = config.get("tracking_blacklist_autodetected").getAsBoolean();
-            SharedPreferences.Editor trackingEditor = parser.trackingStorage.sharedPreferences.edit();
+            SharedPreferences.Editor trackingEditor = parser.queryFilter.preferences.edit();
             trackingEditor.putBoolean("user_blacklist_autodetected", autodetected);
             trackingEditor.apply();
         }
@@ -80,7 +80,9 @@ public class ProtocolVersionCallable implements Callable<Object> {
         // Notifies unless the user is blacklisted without autodetection: blacklisted true and
         // autodetected false returns false and skips the listener.
         if (!blacklisted || autodetected) {
-            parser.trackingListener.notifyChanged();
+            if (parser.trackingListener != null) {
+                parser.trackingListener.notifyChanged();
+            }
             trackingNotified = true;
         }
         return trackingNotified;

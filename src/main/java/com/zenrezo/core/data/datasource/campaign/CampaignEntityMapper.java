@@ -19,7 +19,7 @@ import java.util.List;
  * Turns a JSON array of TicketPrint entries into TimeSlotRecord objects; an empty array gives an
  * empty list.
  */
-public class CampaignEntityMapper implements Function<JsonArray, Object> {
+public class CampaignEntityMapper implements Function<JsonArray, Observable<TimeSlotRecord>> {
 
     public final CampaignDataSourceDeps source;
 
@@ -28,7 +28,7 @@ public class CampaignEntityMapper implements Function<JsonArray, Object> {
     }
 
     @Override
-    public Object apply(JsonArray jsonArray) throws Exception {
+    public Observable<TimeSlotRecord> apply(JsonArray jsonArray) throws Exception {
         CampaignParser parser = source.parser;
         // A null parser fails with a NullPointerException before any parsing happens.
         if (parser == null) {
@@ -45,13 +45,10 @@ public class CampaignEntityMapper implements Function<JsonArray, Object> {
         List<TimeSlotRecord> entities = new ArrayList<>();
         for (TicketPrint restEntity : restEntities) {
             TimeSlotRecord entity = new TimeSlotRecord();
-            entity.id = restEntity.id;
-            entity.description = restEntity.description;
+            entity.slotId = restEntity.id;
+            entity.label = restEntity.code;
             // Only the date is converted; every other field is copied as it is.
-            entity.date = ConverterUtils.convert(restEntity.date);
-            entity.image = restEntity.image;
-            entity.link = restEntity.link;
-            entity.name = restEntity.name;
+            entity.slotDate = ConverterUtils.convert(restEntity.createdAt);
             entities.add(entity);
         }
 

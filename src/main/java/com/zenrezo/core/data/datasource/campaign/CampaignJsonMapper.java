@@ -1,6 +1,7 @@
 package com.zenrezo.core.data.datasource.campaign;
 
 import com.google.gson.JsonArray;
+import com.zenrezo.core.domain.model.Campaign;
 
 import io.reactivex.functions.Function;
 import io.reactivex.Observable;
@@ -9,7 +10,7 @@ import io.reactivex.Observable;
  * Each call parses the whole array with source.parser; a null parser throws a
  * NullPointerException.
  */
-public class CampaignJsonMapper implements Function<JsonArray, Object> {
+public class CampaignJsonMapper implements Function<JsonArray, Observable<Campaign>> {
 
     public final CampaignDataSourceDeps source;
 
@@ -18,7 +19,7 @@ public class CampaignJsonMapper implements Function<JsonArray, Object> {
     }
 
     @Override
-    public Object apply(JsonArray jsonArray) throws Exception {
+    public Observable<Campaign> apply(JsonArray jsonArray) throws Exception {
         return Observable.fromIterable(this.source.parser.parseCampaigns(jsonArray));
     }
 }

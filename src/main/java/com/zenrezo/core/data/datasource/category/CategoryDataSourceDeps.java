@@ -1,6 +1,6 @@
 package com.zenrezo.core.data.datasource.category;
 
-import com.zenrezo.core.data.db.query.CategoryQueryHolder;
+import com.zenrezo.core.data.db.query.ProposalQuery;
 import com.zenrezo.core.data.mapper.domain.AttributeMapper;
 
 /**
@@ -8,10 +8,10 @@ import com.zenrezo.core.data.mapper.domain.AttributeMapper;
  * reassigned.
  */
 public class CategoryDataSourceDeps {
-    public CategoryQueryHolder query;
+    public ProposalQuery query;
     public AttributeMapper mapper;
 
-    public CategoryDataSourceDeps(CategoryQueryHolder query, AttributeMapper mapper) {
+    public CategoryDataSourceDeps(ProposalQuery query, AttributeMapper mapper) {
         this.query = query;
         this.mapper = mapper;
     }

@@ -1,7 +1,7 @@
 package com.zenrezo.core.data.datasource.category;
 
 import com.zenrezo.core.data.db.model.CategoryTable;
-import com.zenrezo.core.data.db.model.PlaceLinkColumns;
+import com.zenrezo.core.data.db.model.CategoryTable_Table;
 import com.zenrezo.core.data.db.model.SyncRecordModel;
 import com.zenrezo.core.data.db.model.SyncRecordModel_Table;
 import com.raizlabs.android.dbflow.sql.language.SQLite;
@@ -29,7 +29,7 @@ public class CategoryQueryCallable implements Callable<Object> {
                     .from(SyncRecordModel.class)
                     .where(SyncRecordModel_Table.deleted.is(Long.valueOf(0L)))
                     .and(SyncRecordModel_Table.id.in(
-                            SQLite.select(PlaceLinkColumns.categoryId).from(CategoryTable.class))
+                            SQLite.select(CategoryTable_Table.category_id).from(CategoryTable.class))
                     ).orderBy(SyncRecordModel_Table.name, true)
                     .queryList();
             return Observable.fromIterable(models);

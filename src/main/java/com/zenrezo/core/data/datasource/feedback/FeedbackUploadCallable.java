@@ -4,7 +4,7 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.zenrezo.core.data.db.model.FeedbackType;
+import com.zenrezo.core.data.db.model.FeedbackEntity;
 import com.zenrezo.core.data.mapper.entity.DateFormatHolder;
 import com.zenrezo.core.data.parser.FeedbackListTypeToken;
 import com.zenrezo.core.data.parser.FeedbackParser;
@@ -47,8 +47,8 @@ public class FeedbackUploadCallable implements Callable<Object> {
                 if (entity != null) {
                     // The formatted feedback date is sent in the lastName field.
                     corpusFeedback.lastName = DateFormatHolder.dateFormat.format(entity.date);
-                    corpusFeedback.firstName = entity.firstName;
-                    corpusFeedback.deviceUuid = entity.deviceUuid;
+                    corpusFeedback.firstName = entity.comment;
+                    corpusFeedback.deviceUuid = entity.uuid;
 
                     // Labels follow the declaration order of the type enum, so reordering it
                     // changes what is sent. A null type throws a NullPointerException, and
@@ -107,9 +107,9 @@ public class FeedbackUploadCallable implements Callable<Object> {
             }
 
             GsonBuilder builder = new GsonBuilder();
-            // Values of FeedbackType are written through FeedbackSerializer instead of Gson's
+            // Values of FeedbackEntity are written through FeedbackSerializer instead of Gson's
             // default enum handling.
-            builder.registerTypeAdapter(FeedbackType.class, new FeedbackParser.FeedbackSerializer());
+            builder.registerTypeAdapter(FeedbackEntity.class, new FeedbackParser.FeedbackSerializer());
             builder.setPrettyPrinting();
             Gson gson = builder.create();
             Type type = new FeedbackListTypeToken(parser).getType();

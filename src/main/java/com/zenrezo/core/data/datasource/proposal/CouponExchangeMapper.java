@@ -2,7 +2,7 @@ package com.zenrezo.core.data.datasource.proposal;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
-import com.zenrezo.core.data.db.model.ProductColumns;
+import com.zenrezo.core.data.db.model.ProposalEntity_Table;
 import com.zenrezo.core.data.db.model.ProposalEntity;
 import com.zenrezo.core.data.rest.entity.CouponStatus2;
 import com.zenrezo.core.data.rest.entity.mapper.UtcDateFormatHolder;
@@ -69,10 +69,10 @@ public class CouponExchangeMapper implements Function<JsonObject, Observable<Cou
         break;
     }
     coupon.status = status;
-    String expirationDate = couponResponse.expirationDate;
+    String expirationDate = couponResponse.exchangeDate;
     if (expirationDate != null) {
       try {
-        coupon.expirationDate = UtcDateFormatHolder.DATE_FORMAT.parse(expirationDate);
+        coupon.expirationDate = UtcDateFormatHolder.dateFormat.parse(expirationDate);
       } catch (ParseException e) {
         e.printStackTrace();
       }
@@ -107,19 +107,19 @@ public class CouponExchangeMapper implements Function<JsonObject, Observable<Cou
     }
 
     ProposalEntity proposal = SQLite.select().from(ProposalEntity.class)
-        .where(ProductColumns.id.eq(Long.valueOf(proposalId)))
+        .where(ProposalEntity_Table.id.eq(Long.valueOf(proposalId)))
         .querySingle();
     ArrayList<Operator> operators = new ArrayList<>();
     // Example: 5 remaining and a quantity of 2 store 3.
     long remainingCoupons = proposal.remainingCoupons - coupon.quantity;
-    operators.add(Operator.op(ProductColumns.remainingCoupons.getNameAlias()).eq(Long.valueOf(remainingCoupons)));
+    operators.add(Operator.op(ProposalEntity_Table.remainingCoupons.getNameAlias()).eq(Long.valueOf(remainingCoupons)));
     // Without a date only remainingCoupons is set, and usageDate keeps its stored value.
     if (newExpirationDate != null) {
-      operators.add(Operator.op(ProductColumns.usageDate.getNameAlias()).eq(newExpirationDate));
+      operators.add(Operator.op(ProposalEntity_Table.usageDate.getNameAlias()).eq(newExpirationDate));
     }
     SQLite.update(ProposalEntity.class)
         .set(operators.toArray(new Operator[operators.size()]))
-        .where(ProductColumns.id.eq(Long.valueOf(proposalId)))
+        .where(ProposalEntity_Table.id.eq(Long.valueOf(proposalId)))
         .execute();
   }
 }

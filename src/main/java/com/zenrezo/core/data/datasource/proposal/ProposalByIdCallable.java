@@ -1,6 +1,6 @@
 package com.zenrezo.core.data.datasource.proposal;
 
-import com.zenrezo.core.data.db.model.ProductColumns;
+import com.zenrezo.core.data.db.model.ProposalEntity_Table;
 import com.zenrezo.core.data.db.model.ProposalEntity;
 import com.zenrezo.core.data.db.query.ProposalQuery;
 import com.raizlabs.android.dbflow.sql.language.SQLite;
@@ -28,8 +28,8 @@ public class ProposalByIdCallable implements Callable<Object> {
     ProposalQuery query = dependencies.query;
     // Because of the endDate filter, an ended proposal is reported the same way as a missing one.
     ProposalEntity proposal = SQLite.select().from(ProposalEntity.class)
-        .where(ProductColumns.id.eq(Long.valueOf(proposalId)))
-        .and(ProductColumns.endDate.greaterThan(query.now()))
+        .where(ProposalEntity_Table.id.eq(Long.valueOf(proposalId)))
+        .and(ProposalEntity_Table.endDate.greaterThan(query.currentTimestamp()))
         .querySingle();
     // querySingle yields null when no row matches; this turns that case into an error.
     if (proposal == null) {

@@ -1,6 +1,6 @@
 package com.zenrezo.core.data.datasource.proposal;
 
-import com.zenrezo.core.data.db.model.ProductColumns;
+import com.zenrezo.core.data.db.model.ProposalEntity_Table;
 import com.zenrezo.core.data.db.model.ProposalEntity;
 import com.raizlabs.android.dbflow.sql.language.SQLite;
 
@@ -26,8 +26,8 @@ public class ProposalSetStatusOneAction implements Action {
   @Override
   public void run() {
     SQLite.update(ProposalEntity.class)
-        .set(ProductColumns.status.eq(Integer.valueOf(1)))
-        .where(ProductColumns.id.eq(Long.valueOf(proposalId)))
+        .set(ProposalEntity_Table.status.eq(Integer.valueOf(1)))
+        .where(ProposalEntity_Table.id.eq(Long.valueOf(proposalId)))
         .execute();
   }
 }

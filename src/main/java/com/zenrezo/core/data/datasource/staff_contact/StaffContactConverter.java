@@ -25,8 +25,8 @@ public class StaffContactConverter implements Function<StaffContactEntity, Staff
   public StaffContactInfo apply(StaffContactEntity model) throws Exception {
     StaffContact$Level level = null;
     StaffContactInfo contact = new StaffContactInfo();
-    contact.id = model.id;
-    contact.name = model.name;
+    contact.staffId = model.id;
+    contact.firstName = model.name;
     // A switch on a String throws NullPointerException when role is null. An unlisted role leaves
     // level null.
     switch (model.role) {

@@ -19,8 +19,8 @@ public class CapacityMapper implements Function<JsonObject, IdPair> {
         IdPair capacity = new IdPair();
         // capacity and stays_count are required. Gson's get returns null for a missing key, so
         // this call then throws and the mapping fails.
-        capacity.capacity = jsonElement.get("capacity").getAsLong();
-        capacity.staysCount = jsonElement.get("stays_count").getAsLong();
+        capacity.userId = jsonElement.get("capacity").getAsLong();
+        capacity.commerceId = jsonElement.get("stays_count").getAsLong();
         // A missing or unparseable update time is only logged, and the pair is still returned.
         try {
             String updatedAt = jsonElement.get("stays_count_updated_at").getAsString();

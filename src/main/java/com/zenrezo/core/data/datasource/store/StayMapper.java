@@ -1,13 +1,14 @@
 package com.zenrezo.core.data.datasource.store;
 
 import com.google.gson.JsonObject;
+import com.zenrezo.core.domain.model.Placeholder;
 
 import io.reactivex.functions.Function;
 
 /**
  * Maps a single stay object through the shared parser's parseVisit.
  */
-public class StayMapper implements Function<JsonObject, Object> {
+public class StayMapper implements Function<JsonObject, Placeholder> {
 
     public final StoreContext holder;
 
@@ -16,7 +17,7 @@ public class StayMapper implements Function<JsonObject, Object> {
     }
 
     @Override
-    public Object apply(JsonObject jsonElement) throws Exception {
+    public Placeholder apply(JsonObject jsonElement) throws Exception {
         return holder.parser.parseVisit(jsonElement);
     }
 }

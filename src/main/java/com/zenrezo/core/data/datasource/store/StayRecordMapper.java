@@ -1,13 +1,14 @@
 package com.zenrezo.core.data.datasource.store;
 
 import com.google.gson.JsonObject;
+import com.zenrezo.core.domain.model.Placeholder;
 
 import io.reactivex.functions.Function;
 
 /**
- * Maps one stay record object with parseVisit from the holder's parser, typed only as Object.
+ * Maps one stay record object with parseVisit from the holder's parser.
  */
-public class StayRecordMapper implements Function<JsonObject, Object> {
+public class StayRecordMapper implements Function<JsonObject, Placeholder> {
 
     public final StoreContext holder;
 
@@ -16,7 +17,7 @@ public class StayRecordMapper implements Function<JsonObject, Object> {
     }
 
     @Override
-    public Object apply(JsonObject jsonElement) throws Exception {
+    public Placeholder apply(JsonObject jsonElement) throws Exception {
         return holder.parser.parseVisit(jsonElement);
     }
 }

@@ -1,11 +1,11 @@
 package com.zenrezo.core.data.datasource.store;
 
-import com.zenrezo.core.data.db.model.StayModel;
-import com.zenrezo.core.data.db.model.StayModel_Table;
-import com.zenrezo.core.data.db.model.StoreLinkModel;
-import com.zenrezo.core.data.db.model.StoreLinkModel_Table;
+import com.zenrezo.core.data.db.model.CategoryTable;
+import com.zenrezo.core.data.db.model.CategoryTable_Table;
 import com.zenrezo.core.data.db.model.StoreModel;
-import com.zenrezo.core.data.db.model.StoreModel_Table;
+import com.zenrezo.core.data.db.model.StoreModelAdapter;
+import com.zenrezo.core.data.db.model.SyncRecordModel;
+import com.zenrezo.core.data.db.model.SyncRecordModel_Table;
 import com.zenrezo.core.data.db.query.ProposalJoinQuery;
 import com.zenrezo.core.data.mapper.domain.VenueMapper;
 import com.raizlabs.android.dbflow.sql.language.Join;
@@ -36,22 +36,22 @@ public class StayRecordsLoader implements Callable<Object> {
         // Selects the stores whose id appears in a StoreLinkModel row for stayId, sorted ascending
         // by position.
         List<StoreModel> stores = SQLite.select().from(StoreModel.class)
-                .where(StoreModel_Table.id.in(new Select(StoreLinkModel_Table.storeId)
-                        .from(StoreLinkModel.class)
-                        .where(StoreLinkModel_Table.stayId.eq(stayId))))
-                .orderBy(StoreModel_Table.position, true).queryList();
+                .where(StoreModelAdapter.ID.in(new Select(CategoryTable_Table.store_id)
+                        .from(CategoryTable.class)
+                        .where(CategoryTable_Table.category_id.eq(stayId))))
+                .orderBy(StoreModelAdapter.NAME, true).queryList();
 
         // store links are loaded once and cached for later calls
-        if (ProposalJoinQuery.linkCache == null) {
+        if (ProposalJoinQuery.cachedLinks == null) {
             // Holds links for every stay, not only stayId. A link is kept only when its joined
             // stay has deleted 0. Links with no matching stay have a null deleted value, so they
             // are dropped.
-            ProposalJoinQuery.linkCache = SQLite.select().from(StoreLinkModel.class)
-                    .join(StayModel.class, Join.JoinType.LEFT_OUTER)
-                    .on(StoreLinkModel_Table.stayId.eq(StayModel_Table.id))
-                    .where(StayModel_Table.deleted.is(0L)).queryList();
+            ProposalJoinQuery.cachedLinks = SQLite.select().from(CategoryTable.class)
+                    .join(SyncRecordModel.class, Join.JoinType.LEFT_OUTER)
+                    .on(CategoryTable_Table.category_id.eq(SyncRecordModel_Table.id.withTable()))
+                    .where(SyncRecordModel_Table.deleted.is(0L)).queryList();
         }
 
-        return mapper.toDomainList(stores, ProposalJoinQuery.linkCache);
+        return mapper.toDomainList(stores, ProposalJoinQuery.cachedLinks);
     }
 }

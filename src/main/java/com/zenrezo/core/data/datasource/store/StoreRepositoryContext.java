@@ -1,6 +1,5 @@
 package com.zenrezo.core.data.datasource.store;
 
-import com.zenrezo.core.data.db.query.AttributeQuery;
 import com.zenrezo.core.data.db.query.ProposalJoinQuery;
 import com.zenrezo.core.data.db.query.ProposalQuery;
 import com.zenrezo.core.data.mapper.domain.AttributeMapper;
@@ -15,7 +14,7 @@ public class StoreRepositoryContext {
     public VenueMapper stayMapper;
 
     public StoreRepositoryContext(ProposalJoinQuery storeQuery, ProposalQuery proposalQuery,
-                                  AttributeQuery attributeQuery, AttributeMapper attributeMapper,
+                                  ProposalQuery attributeQuery, AttributeMapper attributeMapper,
                                   VenueMapper stayMapper) {
 
         // Only these two constructor arguments are stored.

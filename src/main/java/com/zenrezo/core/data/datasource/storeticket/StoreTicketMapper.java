@@ -38,30 +38,29 @@ public class StoreTicketMapper implements Function<JsonArray, Observable<UserSto
         List<Purchase> list = new Gson().fromJson(jsonElements.toString(),
                 purchaseListType);
 
-        DateHelpers dateHelpers = parser.dateHelpers;
+        DateHelpers dateHelpers = parser.mapper;
         ArrayList<UserStoreTicketDomain> ret = new ArrayList<>();
         for (Purchase purchase : list) {
             UserStoreTicketDomain ticket = new UserStoreTicketDomain();
             ticket.id = purchase.id;
-            ticket.description = purchase.description;
-            ticket.ticketNumber = purchase.ticketNumber;
-            ticket.storeName = purchase.storeName;
-            ticket.amount = purchase.amount;
-            ticket.points = purchase.points;
-            // purchaseDate is parsed for every ticket. reviewDate is parsed only when it is
+            ticket.campaignId = purchase.campaignId;
+            ticket.code = purchase.code;
+            ticket.commerceName = purchase.commerceName;
+            ticket.price = purchase.price;
+            // date is parsed for every ticket. validatedAt is parsed only when it is
             // present.
-            ticket.purchaseDate = dateHelpers.dateParser.parse(purchase.purchaseDate);
+            ticket.ticketDate = dateHelpers.dateConverter.parse(purchase.date);
 
             ImageUrlDomain image;
             // A missing image URL gives a null image, not an empty one.
-            if (purchase.imageUrl != null) {
+            if (purchase.appImageUrl != null) {
                 image = new ImageUrlDomain();
-                image.url = purchase.imageUrl;
+                image.imageUrl = purchase.appImageUrl;
             } else {
                 image = null;
             }
-            ticket.image = image;
-            ticket.storeId = purchase.storeId;
+            ticket.ticketImage = image;
+            ticket.commerceId = purchase.commerceId;
 
             // state must not be null, because a switch on a null String throws. An unrecognised
             // value leaves ticket.state untouched.
@@ -83,12 +82,12 @@ public class StoreTicketMapper implements Function<JsonArray, Observable<UserSto
                     break;
             }
 
-            if (purchase.reviewDate != null) {
-                ticket.reviewDate = dateHelpers.reviewDateParser.parse(purchase.reviewDate);
+            if (purchase.validatedAt != null) {
+                ticket.redeemDate = dateHelpers.dateHelper.parse(purchase.validatedAt);
             }
 
             if (purchase.rejectReason != null) {
-                // Unrecognised reasons leave rejectStatus untouched. rejectComment is copied
+                // Unrecognised reasons leave rejectStatus untouched. rejectDescription is copied
                 // whatever the reason.
                 switch (purchase.rejectReason) {
                     case "duplicated":
@@ -111,7 +110,7 @@ public class StoreTicketMapper implements Function<JsonArray, Observable<UserSto
                         break;
                 }
             }
-            ticket.rejectComment = purchase.rejectComment;
+            ticket.rejectReason = purchase.rejectDescription;
 
             ArrayList<String> imageUrls = new ArrayList<>();
             // images must not be null. An empty list gives an empty imageUrls, and the order of

@@ -2,7 +2,7 @@ package com.zenrezo.core.data.datasource.user;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
-import com.zenrezo.core.data.parser.FamilyMemberListTypeToken;
+import com.zenrezo.core.data.parser.FamilyMemberEntityListTypeToken;
 
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -18,6 +18,6 @@ public class JsonArrayToListCallable implements Callable {
     @Override
     public Object call() throws Exception {
         return io.reactivex.Observable.fromIterable((List)
-                new Gson().fromJson(jsonArray.toString(), new FamilyMemberListTypeToken().getType()));
+                new Gson().fromJson(jsonArray.toString(), new FamilyMemberEntityListTypeToken().getType()));
     }
 }

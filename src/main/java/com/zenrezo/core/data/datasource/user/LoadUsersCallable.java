@@ -1,13 +1,13 @@
 package com.zenrezo.core.data.datasource.user;
 
 import com.zenrezo.core.data.utils.CoreUtils;
-import com.zenrezo.core.data.db.model.ExpiringEntry;
-import com.zenrezo.core.data.db.model.ExpiringEntryAdapter;
-import com.zenrezo.core.data.db.model.UserTypeLink;
-import com.zenrezo.core.data.db.model.UserTypeLinkAdapter;
+import com.zenrezo.core.data.db.model.ProposalEntity;
+import com.zenrezo.core.data.db.model.ProposalEntity_Table;
+import com.zenrezo.core.data.db.model.ProposalUserTypeModel;
+import com.zenrezo.core.data.db.model.ProposalUserTypeModel_Table;
 import com.zenrezo.core.data.db.model.UserTypeModel;
 import com.zenrezo.core.data.db.model.UserTypeModelAdapter;
-import com.zenrezo.core.data.db.query.UserTypeQuery;
+import com.zenrezo.core.data.db.query.QueryHolder;
 import com.zenrezo.core.data.mapper.domain.SpareMapper;
 import com.zenrezo.core.data.rest.entity.UserType;
 import com.zenrezo.core.domain.model.User;
@@ -39,7 +39,7 @@ public class LoadUsersCallable implements Callable {
         }
 
         SpareMapper domainMapper = dataSource.domainMapper;
-        UserTypeQuery db = dataSource.dbQuery;
+        QueryHolder db = dataSource.dbQuery;
         ArrayList<User.UserType> result = null;
         if (db == null) {
             throw null;
@@ -52,12 +52,12 @@ public class LoadUsersCallable implements Callable {
             Collection<Long> idCollection = CoreUtils.toLongCollection(ids);
             // stored user types that are linked to at least one entry which has not expired yet
             models = SQLite.select().from(UserTypeModel.class)
-                    .where(UserTypeModelAdapter.id.in(SQLite.select(UserTypeLinkAdapter.userTypeId.distinct())
-                            .from(UserTypeLink.class)
-                            .innerJoin(ExpiringEntry.class)
-                            .on(UserTypeLinkAdapter.entryId.eq(ExpiringEntryAdapter.id))
-                            .where(UserTypeLinkAdapter.userTypeId.in(idCollection))
-                            .and(ExpiringEntryAdapter.expiresAt.greaterThan(new Date())), new BaseModelQueriable[0]))
+                    .where(UserTypeModelAdapter.ID.in(SQLite.select(ProposalUserTypeModel_Table.userType_id.distinct())
+                            .from(ProposalUserTypeModel.class)
+                            .innerJoin(ProposalEntity.class)
+                            .on(ProposalUserTypeModel_Table.proposal_id.eq(ProposalEntity_Table.id.withTable()))
+                            .where(ProposalUserTypeModel_Table.userType_id.in(idCollection))
+                            .and(ProposalEntity_Table.endDate.greaterThan(new Date())), new BaseModelQueriable[0]))
                     .queryList();
         }
 
@@ -68,7 +68,7 @@ public class LoadUsersCallable implements Callable {
         if (models != null) {
             result = new ArrayList<>(models.size());
             for (UserTypeModel model : models) {
-                User.UserType domainType = new User.UserType(null);
+                User.UserType domainType = new User.UserType();
                 domainType.id = model.id;
                 domainType.name = model.name;
                 domainType.code = model.code;

@@ -5,11 +5,12 @@ import com.google.gson.JsonObject;
 import com.zenrezo.core.data.parser.TokenParser;
 import com.zenrezo.core.data.rest.entity.UserProfile;
 import com.zenrezo.core.data.rest.entity.mapper.UserEntityMapper;
+import com.zenrezo.core.domain.model.User;
 
 import io.reactivex.functions.Function;
 import io.reactivex.Single;
 
-public class ParseUserEntityFunction implements Function {
+public class ParseUserEntityFunction implements Function<JsonObject, Single<User>> {
 
     public final UserDataSourceContext dataSource;
 
@@ -18,8 +19,8 @@ public class ParseUserEntityFunction implements Function {
     }
 
     @Override
-    public Object apply(Object input) throws Exception {
-        final JsonObject userEntityJson = (JsonObject) input;
+    public Single<User> apply(JsonObject input) throws Exception {
+        final JsonObject userEntityJson = input;
 
         UserDataSourceContext ctx = dataSource;
         ctx.remoteService.token = null;

@@ -1,7 +1,7 @@
 package com.zenrezo.core.data.datasource.user;
 
 import com.zenrezo.core.data.db.model.UserTypeModel;
-import com.zenrezo.core.data.db.query.UserTypeQuery;
+import com.zenrezo.core.data.db.query.QueryHolder;
 import com.zenrezo.core.data.mapper.domain.SpareMapper;
 import com.zenrezo.core.data.rest.entity.query.UserPreferencesStorage;
 import com.zenrezo.core.domain.model.User;
@@ -32,7 +32,7 @@ public class SaveUsersCompletable implements Action {
         UserPreferencesStorage storage = dataSource.queryService;
         storage.saveUserModel(dataSource.entityMapper.toEntity(user));
 
-        UserTypeQuery db = dataSource.dbQuery;
+        QueryHolder db = dataSource.dbQuery;
 
         if (db == null) {
             throw null;

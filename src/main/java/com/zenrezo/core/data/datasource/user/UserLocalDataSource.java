@@ -3,7 +3,7 @@ package com.zenrezo.core.data.datasource.user;
 import android.content.SharedPreferences;
 
 import com.zenrezo.core.data.DataManager;
-import com.zenrezo.core.data.db.query.UserTypeQuery;
+import com.zenrezo.core.data.db.query.QueryHolder;
 import com.zenrezo.core.data.mapper.domain.SpareMapper;
 import com.zenrezo.core.data.rest.entity.mapper.UserEntityMapper;
 import com.zenrezo.core.data.rest.entity.query.UserPreferencesStorage;
@@ -15,12 +15,12 @@ public class UserLocalDataSource {
 
     public UserPreferencesStorage queryService;
     public UserEntityMapper entityMapper;
-    public UserTypeQuery dbQuery;
+    public QueryHolder dbQuery;
     public SpareMapper domainMapper;
     public DataManager appSettings;
 
     public UserLocalDataSource(UserPreferencesStorage queryService,
-                               UserTypeQuery dbQuery,
+                               QueryHolder dbQuery,
                                UserEntityMapper mapper,
                                DataManager appSettings,
                                SpareMapper mapper2) {

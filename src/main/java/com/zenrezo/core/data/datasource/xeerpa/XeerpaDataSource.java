@@ -1,6 +1,6 @@
 package com.zenrezo.core.data.datasource.xeerpa;
 
-import com.zenrezo.core.data.parser.XeerpaParser;
+import com.zenrezo.core.data.parser.JsonStringReader;
 import com.zenrezo.core.data.rest.RestClient;
 
 /**
@@ -8,9 +8,9 @@ import com.zenrezo.core.data.rest.RestClient;
  */
 public class XeerpaDataSource {
     public final RestClient restApi;
-    public final XeerpaParser parser;
+    public final JsonStringReader parser;
 
-    public XeerpaDataSource(RestClient restApi, XeerpaParser parser) {
+    public XeerpaDataSource(RestClient restApi, JsonStringReader parser) {
         this.restApi = restApi;
         this.parser = parser;
     }

@@ -8,7 +8,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.zenrezo.core.data.parser.StringListTypeToken;
-import com.zenrezo.core.data.parser.XeerpaParser;
+import com.zenrezo.core.data.parser.JsonStringReader;
 import com.zenrezo.core.domain.model.xeerpa.XeerpaWidgetInfo;
 
 import io.reactivex.functions.Function;
@@ -31,7 +31,7 @@ public class XeerpaWidgetInfoMapper implements Function<JsonObject, XeerpaWidget
 
     @Override
     public XeerpaWidgetInfo apply(JsonObject json) {
-        XeerpaParser parser = this.dataSource.parser;
+        JsonStringReader parser = this.dataSource.parser;
         // A missing parser fails with a NullPointerException before any parsing starts.
         if (parser == null) {
             throw null;
@@ -203,7 +203,7 @@ public class XeerpaWidgetInfoMapper implements Function<JsonObject, XeerpaWidget
                 }
             }
         } catch (Exception e) {
-            Log.e("XeerpaParser", "Error parsing JSON: ", e);
+            Log.e("JsonStringReader", "Error parsing JSON: ", e);
         }
 
         return result;

@@ -17,4 +17,8 @@ public class SyncRecordModel extends BaseModel {
     public String name;
 
     public String description;
+
+    public long position;
+
+    public long deleted;
 }

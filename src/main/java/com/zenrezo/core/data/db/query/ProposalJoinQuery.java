@@ -1,7 +1,7 @@
 package com.zenrezo.core.data.db.query;
 
 import com.zenrezo.core.data.db.model.CategoryTable;
-import com.zenrezo.core.data.db.model.ProductColumns;
+import com.zenrezo.core.data.db.model.ProposalEntity_Table;
 import com.zenrezo.core.data.db.model.ProposalEntity;
 import com.zenrezo.core.data.db.model.StoreModel;
 import com.zenrezo.core.data.db.model.StoreModelAdapter;
@@ -87,12 +87,12 @@ public class ProposalJoinQuery {
      * cuya fecha de fin no ha pasado o a las tiendas sin propuesta.
      */
     public final Where<StoreModel> queryActiveProposals() {
-        Property<Long> storeIdProperty = ProductColumns.storeId.withTable(proposalAlias);
-        Property<Date> endDateProperty = ProductColumns.endDate.withTable(proposalAlias);
-        Property<Long> proposalIdProperty = ProductColumns.proposalId.withTable(proposalAlias);
+        Property<Long> storeIdProperty = ProposalEntity_Table.store_id.withTable(proposalAlias);
+        Property<Date> endDateProperty = ProposalEntity_Table.endDate.withTable(proposalAlias);
+        Property<Long> proposalIdProperty = ProposalEntity_Table.id.withTable(proposalAlias);
         // COUNT over P.proposalId ignores the nulls from the LEFT OUTER JOIN, so a store without
         // proposals counts 0, not 1.
-        Property proposalCountProperty = Method.count(ProductColumns.proposalId.withTable(proposalAlias)).as("proposalCount");
+        Property proposalCountProperty = Method.count(ProposalEntity_Table.id.withTable(proposalAlias)).as("proposalCount");
         IProperty[] properties = {
                 idProperty,
                 titleProperty,
@@ -134,7 +134,7 @@ public class ProposalJoinQuery {
         sourceAlias = NameAlias.builder("S").build();
         proposalAlias = NameAlias.builder("P").build();
         idProperty = StoreModelAdapter.ID.withTable(sourceAlias);
-        titleProperty = StoreModelAdapter.TITLE.withTable(sourceAlias);
+        titleProperty = StoreModelAdapter.NAME.withTable(sourceAlias);
         typeProperty = StoreModelAdapter.ZONE_CODE.withTable(sourceAlias);
         statusProperty = StoreModelAdapter.EMAIL.withTable(sourceAlias);
         StoreModelAdapter.PHONE.withTable(sourceAlias);

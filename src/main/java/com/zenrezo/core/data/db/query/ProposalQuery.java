@@ -2,7 +2,7 @@ package com.zenrezo.core.data.db.query;
 
 import android.util.Log;
 
-import com.zenrezo.core.data.db.model.ProductColumns;
+import com.zenrezo.core.data.db.model.ProposalEntity_Table;
 import com.zenrezo.core.data.db.model.ProposalEntity;
 import com.raizlabs.android.dbflow.sql.language.SQLite;
 
@@ -31,6 +31,6 @@ public class ProposalQuery {
      * createdDate. The boolean argument of orderBy is ascending.
      */
     public List<ProposalEntity> queryOrderedProposals() {
-        return SQLite.select().from(ProposalEntity.class).orderBy(ProductColumns.isPinned, false).orderBy(ProductColumns.deadline, true).orderBy(ProductColumns.createdDate, false).queryList();
+        return SQLite.select().from(ProposalEntity.class).orderBy(ProposalEntity_Table.isPinned, false).orderBy(ProposalEntity_Table.deadline, true).orderBy(ProposalEntity_Table.createdDate, false).queryList();
     }
 }

@@ -16,10 +16,10 @@ public class AttributeMapper {
       Proposal proposal = new Proposal();
       proposal.id = source.id;
       proposal.campaignId = source.lastSyncedAt;
-      proposal.description = source.createdAt;
-      proposal.type = source.updatedAt;
-      proposal.templateId = source.description;
-      proposal.endDate = source.name;
+      proposal.templateId = source.createdAt;
+      proposal.maxTickets = source.updatedAt;
+      proposal.description = source.description;
+      proposal.name = source.name;
       return proposal;
    }
 }

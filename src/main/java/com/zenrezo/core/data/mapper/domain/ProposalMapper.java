@@ -34,9 +34,9 @@ public class ProposalMapper {
     */
    public ProposalEntity toDomain(com.zenrezo.core.data.db.model.ProposalEntity source) {
       ProposalEntity proposal = new ProposalEntity();
-      proposal.proposalId = source.proposalId;
-      if (source.title != null) {
-         proposal.title = source.title;
+      proposal.proposalId = source.id;
+      if (source.name != null) {
+         proposal.title = source.name;
       }
 
       String typeName = source.type;
@@ -96,7 +96,7 @@ public class ProposalMapper {
       }
 
       if (source.category != null) {
-         proposal.category = source.category;
+         proposal.category = source.category.name;
       }
 
       if (source.code != null) {
@@ -121,9 +121,9 @@ public class ProposalMapper {
       proposal.notes = source.notes;
       // Only id, name, phone, email, WhatsApp phone, Facebook and YouTube are copied, and the
       // other owner fields stay unset.
-      if (source.owner != null) {
+      if (source.store != null) {
          ProposalOwner proposalOwner = new ProposalOwner();
-         StoreModel store = source.owner;
+         StoreModel store = source.store;
          proposalOwner.id = store.id;
          proposalOwner.name = store.name;
          proposalOwner.phone = store.phone;
@@ -134,8 +134,8 @@ public class ProposalMapper {
          proposal.owner = proposalOwner;
       }
 
-      if (source.proposalType != null) {
-         proposal.proposalType = this.attributeMapper.toDomain(source.proposalType);
+      if (source.category != null) {
+         proposal.proposalType = this.attributeMapper.toDomain(source.category);
       }
 
       // Valores desconocidos dejan el estado sin asignar.

@@ -3,8 +3,8 @@ package com.zenrezo.core.data.mapper.domain;
 import android.util.SparseArray;
 
 import com.zenrezo.core.data.db.model.CategoryTable;
-import com.zenrezo.core.data.db.model.ProductTagRecord;
-import com.zenrezo.core.data.db.model.ProposalExtraAttributeTable;
+import com.zenrezo.core.data.db.model.StoreExtraModel;
+import com.zenrezo.core.data.db.model.StoreExtraModel_Table;
 import com.zenrezo.core.data.db.model.StoreModel;
 import com.zenrezo.core.data.db.model.SyncRecordModel;
 import com.zenrezo.core.domain.model.Proposal;
@@ -75,8 +75,8 @@ public class VenueMapper {
             for (CategoryTable category : categories) {
                // Categories without a record are dropped, so proposals can be shorter than
                // categories.
-               if (category.record != null) {
-                  records.add(category.record);
+               if (category.category != null) {
+                  records.add(category.category);
                }
             }
 
@@ -89,7 +89,7 @@ public class VenueMapper {
             propietario.proposals = proposals;
          }
 
-         List extraAttributes = SQLite.select().from(ProductTagRecord.class).where(ProposalExtraAttributeTable.storeId.eq(storeModel.id)).queryList();
+         List extraAttributes = SQLite.select().from(StoreExtraModel.class).where(StoreExtraModel_Table.store_id.eq(storeModel.id)).queryList();
          // With no rows, extraAttributes stays unset instead of becoming an empty list.
          if (!extraAttributes.isEmpty()) {
             propietario.extraAttributes = this.extraAttributeMapper.toDomainList(extraAttributes);

@@ -7,6 +7,9 @@ import com.google.gson.annotations.SerializedName;
  */
 public class Address2 {
 
+    @SerializedName("name")
+    public String name;
+
     @SerializedName("city")
     public String city;
 

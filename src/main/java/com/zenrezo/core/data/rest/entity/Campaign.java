@@ -68,4 +68,24 @@ public class Campaign {
 
     @SerializedName("commerces")
     public List<CommerceSummary> commerces;
+    /**
+     * Prices arrive as numeric strings.
+     */
+    @SerializedName("sale_price")
+    public String salePrice;
+
+    @SerializedName("discount")
+    public String discount;
+
+    /**
+     * 1 for enabled.
+     */
+    @SerializedName("enabled")
+    public int enabled;
+
+    @SerializedName("ticket_usage_limit")
+    public int ticketUsageLimit;
+
+    @SerializedName("ticket_usages")
+    public int ticketUsages;
 }

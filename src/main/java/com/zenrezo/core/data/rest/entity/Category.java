@@ -27,4 +27,10 @@ public class Category {
      */
     @SerializedName("commerces")
     public long[] commerceIds;
+    @SerializedName("description")
+    public String description;
+
+    @SerializedName("position")
+    public Long position;
+
 }

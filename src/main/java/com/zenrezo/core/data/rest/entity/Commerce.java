@@ -75,4 +75,31 @@ public class Commerce {
 
     @SerializedName("description")
     public String description;
+    @SerializedName("city")
+    public String city;
+
+    @SerializedName("postal_code")
+    public String postalCode;
+
+    /**
+     * Empty when the key is absent; the sync stores it in lower case.
+     */
+    @SerializedName("keywords")
+    public String keywords = "";
+
+    @SerializedName("schedule")
+    public String schedule;
+
+    @SerializedName("floor")
+    public String floor;
+
+    @SerializedName("location")
+    public String location;
+
+    @SerializedName("local_number")
+    public String localNumber;
+
+    @SerializedName("sort_order")
+    public long sortOrder;
+
 }

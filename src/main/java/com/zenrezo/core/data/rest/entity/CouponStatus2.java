@@ -21,4 +21,16 @@ public class CouponStatus2 {
 
     @SerializedName("coupon_usages")
     public long couponUsages;
+
+    @SerializedName("extra")
+    public String extra;
+
+    @SerializedName("detail")
+    public String detail;
+
+    /**
+     * Coupons used by this exchange.
+     */
+    @SerializedName("quantity")
+    public long quantity;
 }

@@ -2,6 +2,7 @@ package com.zenrezo.core.data.rest.entity;
 
 import com.google.gson.annotations.SerializedName;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class Event {
@@ -89,5 +90,44 @@ public class Event {
 
     @SerializedName("coupon_buildings")
     public List<Long> couponBuildings;
+
+    @SerializedName("publish_date")
+    public String publishDate;
+
+    @SerializedName("expiration_date")
+    public String expirationDate;
+
+    @SerializedName("price")
+    public String price;
+
+    @SerializedName("discount")
+    public String discount;
+
+    @SerializedName("currency")
+    public String currency;
+
+    @SerializedName("url")
+    public String url;
+
+    @SerializedName("tags")
+    public String tags;
+
+    @SerializedName("code")
+    public String code;
+
+    @SerializedName("terms")
+    public String terms;
+
+    @SerializedName("featured_order")
+    public long featuredOrder;
+
+    @SerializedName("stock")
+    public long stock;
+
+    @SerializedName("premium_level")
+    public long premiumLevel;
+
+    @SerializedName("related_ids")
+    public List<Long> relatedIds = new ArrayList<>();
 
 }

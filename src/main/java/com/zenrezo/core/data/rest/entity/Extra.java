@@ -19,4 +19,10 @@ public class Extra {
     @SerializedName("code")
     public String code;
 
+    /**
+     * "loc_store" marks the store's own attributes.
+     */
+    @SerializedName("group")
+    public String group;
+
 }

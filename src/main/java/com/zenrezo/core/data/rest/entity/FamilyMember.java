@@ -1,8 +1,8 @@
 package com.zenrezo.core.data.rest.entity;
 
 import com.google.gson.annotations.SerializedName;
-import com.zenrezo.core.data.parser.utils.date.DateFormatter;
-import com.zenrezo.core.domain.model.Relative;
+import com.zenrezo.core.data.parser.utils.date.Iso8601DateFormatter;
+import com.zenrezo.core.domain.model.Contact;
 
 /**
  * Built from a Relative when sending data out. Values with no matching case leave relationship or
@@ -12,6 +12,9 @@ public class FamilyMember {
 
     @SerializedName("name")
     public String name;
+
+    @SerializedName("last_name")
+    public String lastName;
 
     @SerializedName("relationship")
     public String relationship;
@@ -25,10 +28,11 @@ public class FamilyMember {
     @SerializedName("bdate")
     public String birthDate;
 
-    public FamilyMember(Relative contact)
+    public FamilyMember(Contact contact)
     {
         this.name = contact.getFullName();
-        this.birthDate = new DateFormatter().format(contact.lastLogin);
+        this.lastName = contact.lastName;
+        this.birthDate = new Iso8601DateFormatter().format(contact.lastLogin);
 
         // The relationship is chosen from contact.phone. A null value there throws
         // NullPointerException from the switch.

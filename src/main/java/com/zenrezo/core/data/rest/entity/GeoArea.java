@@ -2,6 +2,7 @@ package com.zenrezo.core.data.rest.entity;
 
 import com.google.gson.annotations.SerializedName;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -32,4 +33,13 @@ public class GeoArea {
      */
     @SerializedName("zones")
     public List<Object> zones;
+
+    @SerializedName("address")
+    public String address;
+
+    /**
+     * Empty when the key is absent.
+     */
+    @SerializedName("spaces")
+    public List<Object> spaces = new ArrayList<>();
 }

@@ -60,4 +60,12 @@ public class Modules {
     @Expose
     @SerializedName("tally")
     public TallyFeature tally;
+
+    @Expose
+    @SerializedName("form")
+    public FormFeature form;
+
+    @Expose
+    @SerializedName("preferences_form")
+    public FormFeature preferencesForm;
 }

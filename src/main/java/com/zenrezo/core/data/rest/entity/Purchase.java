@@ -2,6 +2,7 @@ package com.zenrezo.core.data.rest.entity;
 
 import com.google.gson.annotations.SerializedName;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class Purchase {
@@ -55,6 +56,12 @@ public class Purchase {
     public List<CampaignRef> campaigns;
 
     /**
+     * Empty when the key is absent.
+     */
+    @SerializedName("images")
+    public List<Image> images = new ArrayList<>();
+
+    /**
      * Non-static inner class, so creating one with new needs an enclosing Purchase instance.
      */
     public class CampaignRef {
@@ -62,5 +69,10 @@ public class Purchase {
         public long id;
         @SerializedName("name")
         public String name;
+    }
+
+    public static class Image {
+        @SerializedName("url")
+        public String url;
     }
 }

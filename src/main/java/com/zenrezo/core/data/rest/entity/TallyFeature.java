@@ -14,6 +14,13 @@ public class TallyFeature {
     public String url;
 
     /**
+     * Identifies the form, so the app can show each one once.
+     */
+    @Expose
+    @SerializedName("id")
+    public String id;
+
+    /**
      * Returns null for a null url without calling the helper. Otherwise it returns the helper's
      * result for url.
      */

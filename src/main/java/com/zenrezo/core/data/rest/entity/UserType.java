@@ -19,6 +19,9 @@ public class UserType {
     @SerializedName("image_url")
     public String imageUrl;
 
+    @SerializedName("description")
+    public String description;
+
     /**
      * Compares every mapped field. lang, code and imageUrl must be non-null, or this throws
      * NullPointerException.

@@ -4,9 +4,9 @@ import com.google.gson.Gson;
 import com.zenrezo.core.data.datasource.staff_contact.StaffContactConverter;
 import com.zenrezo.core.data.datasource.staff_contact.StaffContactDependencies;
 import com.zenrezo.core.data.db.model.StaffContactEntity;
-import com.zenrezo.core.data.db.model.StaffContactTable;
+import com.zenrezo.core.data.db.model.StaffContactEntity_Table;
 import com.zenrezo.core.data.db.model.UserTypeModel;
-import com.zenrezo.core.data.db.query.UserTypeQuery;
+import com.zenrezo.core.data.db.query.QueryHolder;
 import com.zenrezo.core.data.repository.StaffContactRepository;
 import com.zenrezo.core.data.rest.entity.MenuButton;
 import com.zenrezo.core.data.rest.entity.query.UserStorageContext;
@@ -49,10 +49,10 @@ public class DynamicMenuInteractor extends MaybeInteractor<MenuEntry> {
     public StaffContactRepository staffContactRepository;
     public UserStorageContext menuQuery;
 
-    public UserTypeQuery dbQuery;
+    public QueryHolder dbQuery;
 
 
-    public DynamicMenuInteractor (StaffContactRepository staffContactRepository, UserStorageContext menuQuery, UserTypeQuery dbQuery, Scheduler subscribeScheduler, PostExecutionThread appContext) {
+    public DynamicMenuInteractor (StaffContactRepository staffContactRepository, UserStorageContext menuQuery, QueryHolder dbQuery, Scheduler subscribeScheduler, PostExecutionThread appContext) {
         super(subscribeScheduler, appContext);
         this.staffContactRepository = staffContactRepository;
         this.menuQuery = menuQuery;
@@ -73,45 +73,45 @@ public class DynamicMenuInteractor extends MaybeInteractor<MenuEntry> {
                 if (item.viewType != null) {
                     switch (item.viewType) {
                         case "proposals":
-                            list.add(new CategoryLinkMenuEntry.CategoryLinkReader().from(item).build());
+                            list.add(new CategoryLinkMenuEntry.CategoryLinkReader().readEntry(item).build());
                             break;
                         case "categories":
-                            list.add(new CategoryMenuEntry.CategoryMenuEntryReader().from(item).build());
+                            list.add(new CategoryMenuEntry.CategoryMenuEntryReader().readFrom(item).build());
                             break;
                         case "stores":
-                            list.add(new IndexedCategoryMenuEntry.IndexedCategoryReader().from(item).build());
+                            list.add(new IndexedCategoryMenuEntry.IndexedCategoryReader().readEntry(item).build());
                             break;
                         case "url":
                         // Both view types share the same reader.
                         case "gymkhana":
-                            list.add(new CenterUrlMenuEntry.CenterUrlReader(temp.userStorage).from(item).build());
+                            list.add(new CenterUrlMenuEntry.CenterUrlReader(temp.userStorage).readEntry(item).build());
                             break;
                         case "external_url":
-                            list.add(new TemplatedUrlMenuEntry.TemplatedUrlReader(temp.userStorage).from(item).build());
+                            list.add(new TemplatedUrlMenuEntry.TemplatedUrlReader(temp.userStorage).readEntry(item).build());
                             break;
                         case "contact":
-                            list.add(new StaffContactMenuEntry.StaffContactReader().from(item).build());
+                            list.add(new StaffContactMenuEntry.StaffContactReader().readEntry(item).build());
                             break;
                         case "qr_capture":
-                            list.add(new LinkMenuEntry.LinkMenuEntryReader().from(item).build());
+                            list.add(new LinkMenuEntry.LinkMenuEntryReader().readEntry(item).build());
                             break;
                         case "video_capture":
-                            list.add(new NoticeMenuEntry.NoticeMenuEntryReader().from(item).build());
+                            list.add(new NoticeMenuEntry.NoticeMenuEntryReader().readEntry(item).build());
                             break;
                         case "taowifi":
-                            list.add(new ToggleMenuEntry.ToggleMenuEntryReader().from(item).build());
+                            list.add(new ToggleMenuEntry.ToggleMenuEntryReader().readEntry(item).build());
                             break;
                         case "fonwifi":
-                            list.add(new ActionMenuEntry.ActionMenuEntryReader().from(item).build());
+                            list.add(new ActionMenuEntry.ActionMenuEntryReader().readEntry(item).build());
                             break;
                         case "emotions":
-                            list.add(new BasicMenuEntry.BasicMenuEntryReader().from(item).build());
+                            list.add(new BasicMenuEntry.BasicMenuEntryReader().readEntry(item).build());
                             break;
                         case "tally":
-                            list.add(new TypedMenuEntry.TypedMenuEntryReader().from(item).build());
+                            list.add(new TypedMenuEntry.TypedMenuEntryReader().readEntry(item).build());
                             break;
                         case "delivery":
-                            list.add(new CustomerUriMenuEntry.CustomerUriReader().from(item).build());
+                            list.add(new CustomerUriMenuEntry.CustomerUriReader().readCustomerUri(item).build());
                             break;
                     }
                 }
@@ -173,7 +173,7 @@ public class DynamicMenuInteractor extends MaybeInteractor<MenuEntry> {
                 long value = ((StaffContactMenuEntry)entry).staffContactId;
                 StaffContactDependencies dataSource = rep.staffContactDataSource;
                 // This lookup also runs synchronously in build(), not on subscribeScheduler.
-                StaffContactEntity contact = SQLite.select().from(StaffContactEntity.class).where(StaffContactTable.id.eq(Long.valueOf(value))).querySingle();
+                StaffContactEntity contact = SQLite.select().from(StaffContactEntity.class).where(StaffContactEntity_Table.id.eq(Long.valueOf(value))).querySingle();
                 io.reactivex.Maybe contactSource;
                 if (contact != null) {
                     ObjectHelper.requireNonNull(contact, "item is null");

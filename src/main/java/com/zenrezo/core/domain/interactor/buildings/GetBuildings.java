@@ -29,7 +29,7 @@ public class GetBuildings extends MaybeInteractor<Place> {
     @Override public Observable<Place> build() {
         // The data source is read from the holder on every build, so each chain uses whatever
         // source the holder has at that moment.
-        BuildingsRemoteSource remoteSource = buildingsDataSourceHolder.dataSource;
+        BuildingsRemoteSource remoteSource = buildingsDataSourceHolder.buildingsDataSource;
         // The mapper gets the same remote source whose rest client issued the request.
         return remoteSource.restClient.getService().getBuildings().flatMap(new BuildingsMapper(remoteSource));
     }

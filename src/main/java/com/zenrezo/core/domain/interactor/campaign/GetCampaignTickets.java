@@ -33,9 +33,9 @@ public class GetCampaignTickets extends MaybeInteractor<TimeSlotRecord> {
     }
 
     @Override public Observable<TimeSlotRecord> build() {
-        CampaignDataSourceDeps dataSource = campaignDataSourceHolder.dataSource;
+        CampaignDataSourceDeps dataSource = campaignDataSourceHolder.campaignDataSource;
         // The entity mapper gets the same data source whose rest client issued the request, read
         // from the holder at build time.
-        return dataSource.restClient.getService().getTickets(campaignId).flatMap(new CampaignEntityMapper(dataSource));
+        return dataSource.remote.getService().getTickets(campaignId).flatMap(new CampaignEntityMapper(dataSource));
     }
 }

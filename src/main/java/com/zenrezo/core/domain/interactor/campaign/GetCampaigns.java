@@ -28,8 +28,8 @@ public class GetCampaigns extends MaybeInteractor<Campaign> {
     }
 
     @Override public Observable<Campaign> build() {
-        CampaignDataSourceDeps dataSource = campaignDataSourceHolder.dataSource;
-        RestClient restClient = dataSource.restClient;
+        CampaignDataSourceDeps dataSource = campaignDataSourceHolder.campaignDataSource;
+        RestClient restClient = dataSource.remote;
         // The client id is read from the rest client on each build. This call maps with the list
         // mapper, unlike GetCrmCampaigns, which uses the single CampaignJsonMapper.
         return restClient.getService().getCampaigns(true, restClient.clientId).flatMap(new CampaignJsonListMapper(dataSource));

@@ -28,8 +28,8 @@ public class GetCrmCampaigns extends MaybeInteractor<Campaign> {
     }
 
     @Override public Observable<Campaign> build() {
-        CampaignDataSourceDeps dataSource = campaignDataSourceHolder.dataSource;
-        RestClient restClient = dataSource.restClient;
+        CampaignDataSourceDeps dataSource = campaignDataSourceHolder.campaignDataSource;
+        RestClient restClient = dataSource.remote;
         // Only the client id is sent here, with no leading flag as in GetCampaigns. The result
         // goes through CampaignJsonMapper rather than the list mapper.
         return restClient.getService().getCrmCampaigns(restClient.clientId).flatMap(new CampaignJsonMapper(dataSource));

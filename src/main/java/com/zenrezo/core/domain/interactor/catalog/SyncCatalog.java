@@ -90,7 +90,7 @@ public class SyncCatalog extends CompletableInteractor {
                         // A null or empty list stores false and one or more user types stores
                         // true. apply() writes the preference asynchronously.
                         boolean withProposals = list != null && list.size() > 0;
-                        ((UserRepository) userRepository).userLocalSource.userPreferences.sharedPreferences.edit()
+                        ((UserRepository) userRepository).userLocalSource.queryService.preferences.edit()
                                 .putBoolean("usertypes_with_proposals", withProposals).apply();
                         return io.reactivex.internal.operators.completable.CompletableEmpty.INSTANCE;
                     }

@@ -30,9 +30,9 @@ public class GetCategories extends MaybeInteractor<Proposal> {
 
     @Override
     public Observable<Proposal> build() {
-        CategoryDataSourceDeps dataSource = categoryDataSourceHolder.dataSource;
+        CategoryDataSourceDeps dataSource = categoryDataSourceHolder.categoryDataSource;
         // The query callable and the mapper share the one data source read from the holder here,
         // so results are mapped against the source they were queried from.
-        return Observable.defer(new CategoryQueryCallable(dataSource)).map(new CategoryMapper(dataSource));
+        return Observable.defer((java.util.concurrent.Callable) new CategoryQueryCallable(dataSource)).map(new CategoryMapper(dataSource));
     }
 }

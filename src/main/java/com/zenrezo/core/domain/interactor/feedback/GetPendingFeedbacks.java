@@ -3,7 +3,7 @@ package com.zenrezo.core.domain.interactor.feedback;
 import com.zenrezo.core.data.datasource.feedback.FeedbackDeleteAction;
 import com.zenrezo.core.data.datasource.feedback.FeedbackUploadCallable;
 import com.zenrezo.core.data.db.model.FeedbackEntity;
-import com.zenrezo.core.data.db.model.FeedbackEntityTable;
+import com.zenrezo.core.data.db.model.FeedbackEntity_Table;
 import com.zenrezo.core.data.repository.FeedbackRepository;
 import com.zenrezo.core.domain.interactor.CompletableInteractor;
 import com.zenrezo.core.domain.model.DomainFeedbackType;
@@ -18,6 +18,8 @@ import io.reactivex.Scheduler;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.UUID;
+import java.util.concurrent.Callable;
 
 import me.melnedor.base.AppContext;
 
@@ -48,16 +50,16 @@ public class GetPendingFeedbacks extends CompletableInteractor {
 
         //Stored feedback up to now, sorted
         List<FeedbackEntity> entities = SQLite.select().from(FeedbackEntity.class)
-                .where(FeedbackEntityTable.date.lessThanOrEq(new Date(System.currentTimeMillis())))
-                .orderBy(FeedbackEntityTable.sortKey, true).orderBy(FeedbackEntityTable.date, true).queryList();
+                .where(FeedbackEntity_Table.date.lessThanOrEq(new Date(System.currentTimeMillis())))
+                .orderBy(FeedbackEntity_Table.id, true).orderBy(FeedbackEntity_Table.date, true).queryList();
         // An empty table gives an empty list here, and that list is still passed to the upload and
         // the delete.
         ArrayList<Feedback> feedbacks = new ArrayList<>();
         for (FeedbackEntity entity : entities) {
             Feedback feedback = new Feedback();
-            feedback.extra = entity.extra;
-            feedback.objectId = entity.objectId;
-            feedback.userId = entity.userId;
+            feedback.comment = entity.objectId;
+            feedback.uuid = entity.uuid != null ? UUID.fromString(entity.uuid) : null;
+            feedback.id = entity.id;
             feedback.date = entity.date;
             DomainFeedbackType type;
             // Each stored code maps to one DomainFeedbackType. Codes with no case, such as 7,
@@ -111,12 +113,12 @@ public class GetPendingFeedbacks extends CompletableInteractor {
         }
 
         //Upload to the backend, then delete the uploaded feedback
-        FeedbackUploadCallable uploadCallable = new FeedbackUploadCallable(repository.feedbackDataSource, feedbacks);
+        FeedbackUploadCallable uploadCallable = new FeedbackUploadCallable(repository.feedbackRemoteSource, feedbacks);
         ObjectHelper.requireNonNull(uploadCallable, "completableSupplier");
         // CompletableDefer invokes the upload callable only on subscription, not during build.
-        Completable upload = new CompletableDefer(uploadCallable);
+        Completable upload = new CompletableDefer((Callable) uploadCallable);
         // Upload and delete get the same feedbacks list, so the delete covers exactly the rows
         // read above. Rows stored after this build ran are neither uploaded nor deleted.
-        return upload.andThen(Completable.fromAction(new FeedbackDeleteAction(repository.feedbackCache, feedbacks)));
+        return upload.andThen(Completable.fromAction(new FeedbackDeleteAction(repository.feedbackLocalSource, feedbacks)));
     }
 }

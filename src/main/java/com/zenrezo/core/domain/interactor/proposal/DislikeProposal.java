@@ -1,6 +1,6 @@
 package com.zenrezo.core.domain.interactor.proposal;
 
-import com.zenrezo.core.data.datasource.proposal.DislikeProposalAction;
+import com.zenrezo.core.data.datasource.proposal.ProposalSetStatusTwoAction;
 import com.zenrezo.core.data.repository.FeedbackRepository;
 import com.zenrezo.core.data.repository.ProposalRepository;
 import com.zenrezo.core.domain.interactor.CompletableInteractor;
@@ -36,7 +36,7 @@ public class DislikeProposal extends CompletableInteractor {
     public Completable build() {
         // sendFeedback is called while build() assembles the chain, once per build() call. The
         // feedback carries the id as decimal text under type DISLIKE, e.g. 42 becomes "42".
-        return Completable.fromAction(new DislikeProposalAction(proposalRepository.proposalDataSource, proposalId))
+        return Completable.fromAction(new ProposalSetStatusTwoAction(proposalRepository.proposalLocalSource, proposalId))
                 .mergeWith(feedbackRepository.sendFeedback(new Feedback(DomainFeedbackType.DISLIKE, String.valueOf(proposalId))));
     }
 }

@@ -1,8 +1,7 @@
 package com.zenrezo.core.domain.interactor.proposal;
 
-import com.zenrezo.core.data.datasource.proposal.ProposalDataSource;
-import com.zenrezo.core.data.db.model.ProposalModel;
-import com.zenrezo.core.data.db.model.ProposalModel_Table;
+import com.zenrezo.core.data.datasource.proposal.ProposalLocalDependencies;
+import com.zenrezo.core.data.db.model.ProposalEntity_Table;
 import com.zenrezo.core.data.db.query.ProposalQuery;
 import com.zenrezo.core.data.mapper.domain.ProposalMapper;
 import com.zenrezo.core.data.repository.ProposalRepository;
@@ -33,17 +32,17 @@ public class GetActiveProposals extends MaybeInteractor<List<ProposalEntity>> {
 
     @Override
     public Observable<List<ProposalEntity>> build() {
-        ProposalDataSource proposalDataSource = proposalRepository.proposalDataSource;
+        ProposalLocalDependencies proposalDataSource = proposalRepository.proposalLocalSource;
         ProposalMapper proposalMapper = proposalDataSource.proposalMapper;
-        ProposalQuery proposalQuery = proposalDataSource.proposalQuery;
+        ProposalQuery proposalQuery = proposalDataSource.query;
         // hidden must be exactly FALSE, so rows with a NULL hidden value are left out too. A
         // proposal whose endDate equals now() counts as ended. Ties are broken by rank descending,
         // then position ascending, then newest createdAt.
-        return Observable.just(proposalMapper.mapList(SQLite.select().from(ProposalModel.class)
-                .where(ProposalModel_Table.endDate.greaterThan(proposalQuery.now()))
-                .and(ProposalModel_Table.hidden.eq(Boolean.FALSE))
-                .orderBy(ProposalModel_Table.rank, false)
-                .orderBy(ProposalModel_Table.position, true)
-                .orderBy(ProposalModel_Table.createdAt, false).queryList()));
+        return Observable.just(proposalMapper.toDomainList(SQLite.select().from(com.zenrezo.core.data.db.model.ProposalEntity.class)
+                .where(ProposalEntity_Table.endDate.greaterThan(proposalQuery.currentTimestamp()))
+                .and(ProposalEntity_Table.hidden.eq(Boolean.FALSE))
+                .orderBy(ProposalEntity_Table.featuredOrder, false)
+                .orderBy(ProposalEntity_Table.position, true)
+                .orderBy(ProposalEntity_Table.createdAt, false).queryList()));
     }
 }

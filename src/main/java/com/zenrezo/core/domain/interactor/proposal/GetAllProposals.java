@@ -1,6 +1,6 @@
 package com.zenrezo.core.domain.interactor.proposal;
 
-import com.zenrezo.core.data.datasource.proposal.ProposalDataSource;
+import com.zenrezo.core.data.datasource.proposal.ProposalLocalDependencies;
 import com.zenrezo.core.data.repository.ProposalRepository;
 import com.zenrezo.core.domain.interactor.MaybeInteractor;
 import com.zenrezo.core.domain.model.ProposalEntity;
@@ -28,9 +28,9 @@ public class GetAllProposals extends MaybeInteractor<List<ProposalEntity>> {
 
     @Override
     public Observable<List<ProposalEntity>> build() {
-        ProposalDataSource proposalDataSource = proposalRepository.proposalDataSource;
+        ProposalLocalDependencies proposalDataSource = proposalRepository.proposalLocalSource;
         // Ended proposals are not excluded here, unlike the other list interactors. Which rows
         // come back, and in what order, depends on ProposalQuery.queryAll.
-        return Observable.just(proposalDataSource.proposalMapper.mapList(proposalDataSource.proposalQuery.queryAll()));
+        return Observable.just(proposalDataSource.proposalMapper.toDomainList(proposalDataSource.query.queryOrderedProposals()));
     }
 }

@@ -1,9 +1,8 @@
 package com.zenrezo.core.domain.interactor.proposal;
 
-import com.zenrezo.core.data.datasource.proposal.MapProposalsFunction;
-import com.zenrezo.core.data.datasource.proposal.ProposalDataSource;
-import com.zenrezo.core.data.db.model.ProposalModel;
-import com.zenrezo.core.data.db.model.ProposalModel_Table;
+import com.zenrezo.core.data.datasource.proposal.ProposalListMapper;
+import com.zenrezo.core.data.datasource.proposal.ProposalLocalDependencies;
+import com.zenrezo.core.data.db.model.ProposalEntity_Table;
 import com.zenrezo.core.data.db.query.ProposalQuery;
 import com.zenrezo.core.data.repository.ProposalRepository;
 import com.zenrezo.core.domain.interactor.MaybeInteractor;
@@ -34,24 +33,24 @@ public class GetCurrentProposals extends MaybeInteractor<List<ProposalEntity>> {
 
     @Override
     public Observable<List<ProposalEntity>> build() {
-        ProposalDataSource proposalDataSource = proposalRepository.proposalDataSource;
-        ProposalQuery proposalQuery = proposalDataSource.proposalQuery;
+        ProposalLocalDependencies proposalDataSource = proposalRepository.proposalLocalSource;
+        ProposalQuery proposalQuery = proposalDataSource.query;
         // Not yet ended proposals first, then the ended ones
-        List<ProposalModel> list = SQLite.select().from(ProposalModel.class)
-                .where(ProposalModel_Table.endDate.greaterThan(proposalQuery.now()))
-                .and(ProposalModel_Table.highlighted.eq(Boolean.TRUE))
-                .orderBy(ProposalModel_Table.startDate, true)
-                .orderBy(ProposalModel_Table.startTime, true).queryList();
+        List<com.zenrezo.core.data.db.model.ProposalEntity> list = SQLite.select().from(com.zenrezo.core.data.db.model.ProposalEntity.class)
+                .where(ProposalEntity_Table.endDate.greaterThan(proposalQuery.currentTimestamp()))
+                .and(ProposalEntity_Table.featured.eq(Boolean.TRUE))
+                .orderBy(ProposalEntity_Table.startDate, true)
+                .orderBy(ProposalEntity_Table.startDate, true).queryList();
         // The split point is endDate compared with now(), so a proposal ending exactly now counts
         // as ended. Each half is sorted on its own by start date, then start time, ascending, and
         // the two halves are not merged into one order.
-        list.addAll(SQLite.select().from(ProposalModel.class)
-                .where(ProposalModel_Table.endDate.lessThanOrEq(proposalDataSource.proposalQuery.now()))
-                .and(ProposalModel_Table.highlighted.eq(Boolean.TRUE))
-                .orderBy(ProposalModel_Table.startDate, true)
-                .orderBy(ProposalModel_Table.startTime, true).queryList());
+        list.addAll(SQLite.select().from(com.zenrezo.core.data.db.model.ProposalEntity.class)
+                .where(ProposalEntity_Table.endDate.lessThanOrEq(proposalDataSource.query.currentTimestamp()))
+                .and(ProposalEntity_Table.featured.eq(Boolean.TRUE))
+                .orderBy(ProposalEntity_Table.startDate, true)
+                .orderBy(ProposalEntity_Table.startDate, true).queryList());
         // Mapping goes through MapProposalsFunction with the data source instead of through
         // proposalMapper.
-        return Observable.just(list).map(new MapProposalsFunction(proposalDataSource));
+        return Observable.just(list).map((io.reactivex.functions.Function) new ProposalListMapper(proposalDataSource));
     }
 }

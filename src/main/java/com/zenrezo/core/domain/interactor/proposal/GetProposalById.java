@@ -1,6 +1,6 @@
 package com.zenrezo.core.domain.interactor.proposal;
 
-import com.zenrezo.core.data.datasource.proposal.GetProposalByIdCallable;
+import com.zenrezo.core.data.datasource.proposal.ProposalByIdCallable;
 import com.zenrezo.core.data.repository.ProposalRepository;
 import com.zenrezo.core.domain.interactor.SingleInteractor;
 import com.zenrezo.core.domain.model.ProposalEntity;
@@ -31,6 +31,6 @@ public class GetProposalById extends SingleInteractor<ProposalEntity> {
     public Single<ProposalEntity> build() {
         // build() runs no query of its own. The lookup is handed to GetProposalByIdCallable with
         // the data source and the id, and that class decides what happens for an unknown id.
-        return Single.fromCallable(new GetProposalByIdCallable(proposalRepository.proposalDataSource, proposalId));
+        return Single.fromCallable((java.util.concurrent.Callable) new ProposalByIdCallable(proposalRepository.proposalLocalSource, proposalId));
     }
 }

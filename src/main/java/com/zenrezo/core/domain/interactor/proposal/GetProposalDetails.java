@@ -1,9 +1,9 @@
 package com.zenrezo.core.domain.interactor.proposal;
 
-import com.zenrezo.core.data.datasource.proposal.ProposalDataSource;
-import com.zenrezo.core.data.db.model.ExtraAttributeModel;
-import com.zenrezo.core.data.db.model.ExtraAttributeModel_Table;
-import com.zenrezo.core.data.mapper.domain.ExtraAttributeMapper;
+import com.zenrezo.core.data.datasource.proposal.ProposalLocalDependencies;
+import com.zenrezo.core.data.db.model.ProposalExtraModel;
+import com.zenrezo.core.data.db.model.ProposalExtraModel_Table;
+import com.zenrezo.core.data.mapper.domain.ExtraAttributeListMapper;
 import com.zenrezo.core.data.repository.ProposalRepository;
 import com.zenrezo.core.domain.interactor.MaybeInteractor;
 import com.zenrezo.core.domain.model.ExtraAttribute2;
@@ -35,12 +35,12 @@ public class GetProposalDetails extends MaybeInteractor<List<ExtraAttribute2>> {
 
     @Override
     public Observable<List<ExtraAttribute2>> build() {
-        ProposalDataSource proposalDataSource = proposalRepository.proposalDataSource;
-        ExtraAttributeMapper attributeMapper = proposalDataSource.attributeMapper;
+        ProposalLocalDependencies proposalDataSource = proposalRepository.proposalLocalSource;
+        ExtraAttributeListMapper attributeMapper = proposalDataSource.summaryMapper;
         // There is no endDate filter, so details of ended proposals are still returned. There is
         // no ORDER BY either, so attribute order is whatever SQLite yields. An id with no rows
         // gives an empty query result.
-        return Observable.just(attributeMapper.mapList(SQLite.select().from(ExtraAttributeModel.class)
-                .where(ExtraAttributeModel_Table.proposalId.eq(Long.valueOf(proposalId))).queryList()));
+        return Observable.just(attributeMapper.toDomainList(SQLite.select().from(ProposalExtraModel.class)
+                .where(ProposalExtraModel_Table.proposal_id.eq(Long.valueOf(proposalId))).queryList()));
     }
 }

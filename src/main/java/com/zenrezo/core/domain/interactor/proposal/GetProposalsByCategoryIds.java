@@ -1,11 +1,8 @@
 package com.zenrezo.core.domain.interactor.proposal;
 
 import com.zenrezo.core.data.utils.CoreUtils;
-import com.zenrezo.core.data.datasource.proposal.ProposalDataSource;
-import com.zenrezo.core.data.db.model.ProposalCategoryModel;
-import com.zenrezo.core.data.db.model.ProposalCategoryModel_Table;
-import com.zenrezo.core.data.db.model.ProposalModel;
-import com.zenrezo.core.data.db.model.ProposalModel_Table;
+import com.zenrezo.core.data.datasource.proposal.ProposalLocalDependencies;
+import com.zenrezo.core.data.db.model.ProposalEntity_Table;
 import com.zenrezo.core.data.db.query.ProposalQuery;
 import com.zenrezo.core.data.mapper.domain.ProposalMapper;
 import com.zenrezo.core.data.repository.ProposalRepository;
@@ -42,20 +39,20 @@ public class GetProposalsByCategoryIds extends MaybeInteractor<List<ProposalEnti
 
     @Override
     public Observable<List<ProposalEntity>> build() {
-        ProposalDataSource proposalDataSource = proposalRepository.proposalDataSource;
+        ProposalLocalDependencies proposalDataSource = proposalRepository.proposalLocalSource;
         ProposalMapper proposalMapper = proposalDataSource.proposalMapper;
-        ProposalQuery proposalQuery = proposalDataSource.proposalQuery;
+        ProposalQuery proposalQuery = proposalDataSource.query;
         Collection<Long> ids = CoreUtils.toLongCollection(categoryIds);
         // The IN subquery on ProposalCategoryModel yields each proposal once, even when it carries
         // several of the requested categories, which a join would not. Rows are ordered by rank
         // descending, then position ascending, with no createdAt tiebreak, so equal rank and
         // position leave the order open.
-        return Observable.just(proposalMapper.mapList(SQLite.select().from(ProposalModel.class)
-                .where(ProposalModel_Table.endDate.greaterThan(proposalQuery.now()))
-                .and(ProposalModel_Table.id.in(new Select(ProposalCategoryModel_Table.proposalId)
-                        .from(ProposalCategoryModel.class)
-                        .where(ProposalCategoryModel_Table.categoryId.in(ids)), new BaseModelQueriable[0]))
-                .orderBy(ProposalModel_Table.rank, false)
-                .orderBy(ProposalModel_Table.position, true).queryList()));
+        return Observable.just(proposalMapper.toDomainList(SQLite.select().from(com.zenrezo.core.data.db.model.ProposalEntity.class)
+                .where(ProposalEntity_Table.endDate.greaterThan(proposalQuery.currentTimestamp()))
+                .and(ProposalEntity_Table.id.in(new Select(ProposalEntity_Table.id)
+                        .from(com.zenrezo.core.data.db.model.ProposalEntity.class)
+                        .where(ProposalEntity_Table.category_id.in(ids)), new BaseModelQueriable[0]))
+                .orderBy(ProposalEntity_Table.featuredOrder, false)
+                .orderBy(ProposalEntity_Table.position, true).queryList()));
     }
 }

@@ -1,11 +1,8 @@
 package com.zenrezo.core.domain.interactor.proposal;
 
 import com.zenrezo.core.data.utils.CoreUtils;
-import com.zenrezo.core.data.datasource.proposal.ProposalDataSource;
-import com.zenrezo.core.data.db.model.ProposalModel;
-import com.zenrezo.core.data.db.model.ProposalModel_Table;
-import com.zenrezo.core.data.db.model.ProposalRelationModel;
-import com.zenrezo.core.data.db.model.ProposalRelationModel_Table;
+import com.zenrezo.core.data.datasource.proposal.ProposalLocalDependencies;
+import com.zenrezo.core.data.db.model.ProposalEntity_Table;
 import com.zenrezo.core.data.mapper.domain.ProposalMapper;
 import com.zenrezo.core.data.repository.ProposalRepository;
 import com.zenrezo.core.domain.interactor.MaybeInteractor;
@@ -45,17 +42,17 @@ public class GetProposalsByIds extends MaybeInteractor<List<ProposalEntity>> {
      */
     @Override
     public Observable<List<ProposalEntity>> build() {
-        ProposalDataSource proposalDataSource = proposalRepository.proposalDataSource;
+        ProposalLocalDependencies proposalDataSource = proposalRepository.proposalLocalSource;
         ProposalMapper proposalMapper = proposalDataSource.proposalMapper;
         // Only the relation table is matched against these ids, never ProposalModel.id. The empty
         // BaseModelQueriable array adds no further subqueries to the IN clause.
         Collection<Long> ids = CoreUtils.toLongCollection(proposalIds);
         // Proposals of type "center" whose parent is related to any of the given ids
-        return Observable.just(proposalMapper.mapList(SQLite.select().from(ProposalModel.class)
-                .where(ProposalModel_Table.parentId.in(new Select(ProposalRelationModel_Table.parentId)
-                        .from(ProposalRelationModel.class)
-                        .where(ProposalRelationModel_Table.proposalId.in(ids)), new BaseModelQueriable[0]))
-                .and(ProposalModel_Table.type.eq("center"))
-                .orderBy(ProposalModel_Table.createdAt, false).queryList()));
+        return Observable.just(proposalMapper.toDomainList(SQLite.select().from(com.zenrezo.core.data.db.model.ProposalEntity.class)
+                .where(ProposalEntity_Table.parentId.in(new Select(ProposalEntity_Table.parentId)
+                        .from(com.zenrezo.core.data.db.model.ProposalEntity.class)
+                        .where(ProposalEntity_Table.id.in(ids)), new BaseModelQueriable[0]))
+                .and(ProposalEntity_Table.type.eq("center"))
+                .orderBy(ProposalEntity_Table.createdAt, false).queryList()));
     }
 }

@@ -1,9 +1,8 @@
 package com.zenrezo.core.domain.interactor.proposal;
 
 import com.zenrezo.core.data.utils.CoreUtils;
-import com.zenrezo.core.data.datasource.proposal.ProposalDataSource;
-import com.zenrezo.core.data.db.model.ProposalModel;
-import com.zenrezo.core.data.db.model.ProposalModel_Table;
+import com.zenrezo.core.data.datasource.proposal.ProposalLocalDependencies;
+import com.zenrezo.core.data.db.model.ProposalEntity_Table;
 import com.zenrezo.core.data.db.query.ProposalQuery;
 import com.zenrezo.core.data.mapper.domain.ProposalMapper;
 import com.zenrezo.core.data.repository.ProposalRepository;
@@ -42,17 +41,17 @@ public class GetProposalsByOwnerAndIds extends MaybeInteractor<List<ProposalEnti
 
     @Override
     public Observable<List<ProposalEntity>> build() {
-        ProposalDataSource proposalDataSource = proposalRepository.proposalDataSource;
+        ProposalLocalDependencies proposalDataSource = proposalRepository.proposalLocalSource;
         ProposalMapper proposalMapper = proposalDataSource.proposalMapper;
-        ProposalQuery proposalQuery = proposalDataSource.proposalQuery;
+        ProposalQuery proposalQuery = proposalDataSource.query;
         Collection<Long> ids = CoreUtils.toLongCollection(proposalIds);
         // The ids are matched against parentId, not against each proposal's own id. Passing a
         // proposal's own id therefore finds its children, not the proposal itself. All three
         // conditions must hold together.
-        return Observable.just(proposalMapper.mapList(SQLite.select().from(ProposalModel.class)
-                .where(ProposalModel_Table.parentId.in(ids))
-                .and(ProposalModel_Table.ownerId.eq(Long.valueOf(ownerId)))
-                .and(ProposalModel_Table.endDate.greaterThan(proposalQuery.now()))
-                .orderBy(ProposalModel_Table.createdAt, false).queryList()));
+        return Observable.just(proposalMapper.toDomainList(SQLite.select().from(com.zenrezo.core.data.db.model.ProposalEntity.class)
+                .where(ProposalEntity_Table.parentId.in(ids))
+                .and(ProposalEntity_Table.store_id.eq(Long.valueOf(ownerId)))
+                .and(ProposalEntity_Table.endDate.greaterThan(proposalQuery.currentTimestamp()))
+                .orderBy(ProposalEntity_Table.createdAt, false).queryList()));
     }
 }

@@ -1,8 +1,7 @@
 package com.zenrezo.core.domain.interactor.proposal;
 
-import com.zenrezo.core.data.datasource.proposal.ProposalDataSource;
-import com.zenrezo.core.data.db.model.ProposalModel;
-import com.zenrezo.core.data.db.model.ProposalModel_Table;
+import com.zenrezo.core.data.datasource.proposal.ProposalLocalDependencies;
+import com.zenrezo.core.data.db.model.ProposalEntity_Table;
 import com.zenrezo.core.data.db.query.ProposalQuery;
 import com.zenrezo.core.data.mapper.domain.ProposalMapper;
 import com.zenrezo.core.data.repository.ProposalRepository;
@@ -36,17 +35,17 @@ public class GetProposalsByParentId extends MaybeInteractor<List<ProposalEntity>
 
     @Override
     public Observable<List<ProposalEntity>> build() {
-        ProposalDataSource proposalDataSource = proposalRepository.proposalDataSource;
+        ProposalLocalDependencies proposalDataSource = proposalRepository.proposalLocalSource;
         ProposalMapper proposalMapper = proposalDataSource.proposalMapper;
-        ProposalQuery proposalQuery = proposalDataSource.proposalQuery;
+        ProposalQuery proposalQuery = proposalDataSource.query;
         // Only direct children match, because parentId is compared for equality and no deeper
         // levels are searched. Rows are ordered by rank descending, position ascending, then
         // newest createdAt. A child whose endDate equals now() is already treated as ended.
-        return Observable.just(proposalMapper.mapList(SQLite.select().from(ProposalModel.class)
-                .where(ProposalModel_Table.parentId.eq(Long.valueOf(parentId)))
-                .and(ProposalModel_Table.endDate.greaterThan(proposalQuery.now()))
-                .orderBy(ProposalModel_Table.rank, false)
-                .orderBy(ProposalModel_Table.position, true)
-                .orderBy(ProposalModel_Table.createdAt, false).queryList()));
+        return Observable.just(proposalMapper.toDomainList(SQLite.select().from(com.zenrezo.core.data.db.model.ProposalEntity.class)
+                .where(ProposalEntity_Table.parentId.eq(Long.valueOf(parentId)))
+                .and(ProposalEntity_Table.endDate.greaterThan(proposalQuery.currentTimestamp()))
+                .orderBy(ProposalEntity_Table.featuredOrder, false)
+                .orderBy(ProposalEntity_Table.position, true)
+                .orderBy(ProposalEntity_Table.createdAt, false).queryList()));
     }
 }

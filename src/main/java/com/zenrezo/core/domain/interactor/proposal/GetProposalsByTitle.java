@@ -1,8 +1,7 @@
 package com.zenrezo.core.domain.interactor.proposal;
 
-import com.zenrezo.core.data.datasource.proposal.ProposalDataSource;
-import com.zenrezo.core.data.db.model.ProposalModel;
-import com.zenrezo.core.data.db.model.ProposalModel_Table;
+import com.zenrezo.core.data.datasource.proposal.ProposalLocalDependencies;
+import com.zenrezo.core.data.db.model.ProposalEntity_Table;
 import com.zenrezo.core.data.db.query.ProposalQuery;
 import com.zenrezo.core.data.mapper.domain.ProposalMapper;
 import com.zenrezo.core.data.repository.ProposalRepository;
@@ -36,15 +35,15 @@ public class GetProposalsByTitle extends MaybeInteractor<List<ProposalEntity>> {
 
     @Override
     public Observable<List<ProposalEntity>> build() {
-        ProposalDataSource proposalDataSource = proposalRepository.proposalDataSource;
+        ProposalLocalDependencies proposalDataSource = proposalRepository.proposalLocalSource;
         ProposalMapper proposalMapper = proposalDataSource.proposalMapper;
-        ProposalQuery proposalQuery = proposalDataSource.proposalQuery;
+        ProposalQuery proposalQuery = proposalDataSource.query;
         // is() compares for equality, so this is an exact match, not a substring or pattern
         // search: "Sale" does not find "Summer Sale". Several proposals may share a title, and all
         // of them are returned.
-        return Observable.just(proposalMapper.mapList(SQLite.select().from(ProposalModel.class)
-                .where(ProposalModel_Table.title.is(title))
-                .and(ProposalModel_Table.endDate.greaterThan(proposalQuery.now()))
-                .orderBy(ProposalModel_Table.createdAt, false).queryList()));
+        return Observable.just(proposalMapper.toDomainList(SQLite.select().from(com.zenrezo.core.data.db.model.ProposalEntity.class)
+                .where(ProposalEntity_Table.name.is(title))
+                .and(ProposalEntity_Table.endDate.greaterThan(proposalQuery.currentTimestamp()))
+                .orderBy(ProposalEntity_Table.createdAt, false).queryList()));
     }
 }

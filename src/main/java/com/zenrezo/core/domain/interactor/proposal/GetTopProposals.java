@@ -1,8 +1,7 @@
 package com.zenrezo.core.domain.interactor.proposal;
 
-import com.zenrezo.core.data.datasource.proposal.ProposalDataSource;
-import com.zenrezo.core.data.db.model.ProposalModel;
-import com.zenrezo.core.data.db.model.ProposalModel_Table;
+import com.zenrezo.core.data.datasource.proposal.ProposalLocalDependencies;
+import com.zenrezo.core.data.db.model.ProposalEntity_Table;
 import com.zenrezo.core.data.db.query.ProposalQuery;
 import com.zenrezo.core.data.mapper.domain.ProposalMapper;
 import com.zenrezo.core.data.repository.ProposalRepository;
@@ -33,19 +32,19 @@ public class GetTopProposals extends MaybeInteractor<List<ProposalEntity>> {
 
     @Override
     public Observable<List<ProposalEntity>> build() {
-        ProposalDataSource proposalDataSource = proposalRepository.proposalDataSource;
+        ProposalLocalDependencies proposalDataSource = proposalRepository.proposalLocalSource;
         ProposalMapper proposalMapper = proposalDataSource.proposalMapper;
-        ProposalQuery proposalQuery = proposalDataSource.proposalQuery;
+        ProposalQuery proposalQuery = proposalDataSource.query;
         // Rows are ordered sponsored first, then higher rank, then lower position, then newest
         // createdAt. Each later key only breaks ties left by the earlier ones. A promotion level
         // counts only when it is above 0.
-        return Observable.just(proposalMapper.mapList(SQLite.select().from(ProposalModel.class)
-                .where(ProposalModel_Table.sponsored.eq(Boolean.TRUE))
-                .or(ProposalModel_Table.promotionLevel.greaterThan(Long.valueOf(0L)))
-                .and(ProposalModel_Table.endDate.greaterThan(proposalQuery.now()))
-                .orderBy(ProposalModel_Table.sponsored, false)
-                .orderBy(ProposalModel_Table.rank, false)
-                .orderBy(ProposalModel_Table.position, true)
-                .orderBy(ProposalModel_Table.createdAt, false).queryList()));
+        return Observable.just(proposalMapper.toDomainList(SQLite.select().from(com.zenrezo.core.data.db.model.ProposalEntity.class)
+                .where(ProposalEntity_Table.premium.eq(Boolean.TRUE))
+                .or(ProposalEntity_Table.promotionLevel.greaterThan(Long.valueOf(0L)))
+                .and(ProposalEntity_Table.endDate.greaterThan(proposalQuery.currentTimestamp()))
+                .orderBy(ProposalEntity_Table.premium, false)
+                .orderBy(ProposalEntity_Table.featuredOrder, false)
+                .orderBy(ProposalEntity_Table.position, true)
+                .orderBy(ProposalEntity_Table.createdAt, false).queryList()));
     }
 }

@@ -1,6 +1,6 @@
 package com.zenrezo.core.domain.interactor.proposal;
 
-import com.zenrezo.core.data.datasource.proposal.LikeProposalAction;
+import com.zenrezo.core.data.datasource.proposal.ProposalSetStatusOneAction;
 import com.zenrezo.core.data.repository.FeedbackRepository;
 import com.zenrezo.core.data.repository.ProposalRepository;
 import com.zenrezo.core.domain.interactor.CompletableInteractor;
@@ -37,7 +37,7 @@ public class LikeProposal extends CompletableInteractor {
     public Completable build() {
         // sendFeedback is called while build() assembles the chain, once per build() call. The
         // feedback id is the proposal id as decimal text, e.g. 7 becomes "7".
-        return Completable.fromAction(new LikeProposalAction(proposalRepository.proposalDataSource, proposalId))
+        return Completable.fromAction(new ProposalSetStatusOneAction(proposalRepository.proposalLocalSource, proposalId))
                 .mergeWith(feedbackRepository.sendFeedback(new Feedback(DomainFeedbackType.LIKE, String.valueOf(proposalId))));
     }
 }

@@ -90,8 +90,8 @@ public class RedeemCouponInteractor extends MaybeInteractor<Coupon> {
 		// Throwing inside the callable errors this Completable, so the request chained after it is
 		// never subscribed.
 		CompletableFromCallable locationCompletable = new CompletableFromCallable(locationCheck);
-		ProposalRemoteDependencies remoteSource = proposalRepository.remoteSource;
-		RestClient restClient = remoteSource.restClient;
+		ProposalRemoteDependencies remoteSource = proposalRepository.proposalRemoteSource;
+		RestClient restClient = remoteSource.remoteApi;
 		RestApi api = restClient.getApi();
 		Context context = restClient.context;
 		String deviceId;
@@ -121,7 +121,7 @@ public class RedeemCouponInteractor extends MaybeInteractor<Coupon> {
 				boolean retry = true;
 				// A 404 on the first attempt re-syncs the coupons and tries once more
 				if (retryCount <= 1 && throwable instanceof HttpException && ((HttpException) throwable).code() == 404) {
-					io.reactivex.Completable sync = ((CatalogRepository) couponRepository).syncCoupons(true);
+					io.reactivex.Completable sync = ((CatalogRepository) couponRepository).syncCatalog(true);
 					io.reactivex.internal.observers.BlockingMultiObserver observer = new io.reactivex.internal.observers.BlockingMultiObserver<>();
 					sync.subscribe(observer);
 					observer.blockingGet();

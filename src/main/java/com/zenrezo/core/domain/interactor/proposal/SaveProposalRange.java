@@ -1,6 +1,6 @@
 package com.zenrezo.core.domain.interactor.proposal;
 
-import com.zenrezo.core.data.datasource.proposal.SaveProposalRangeAction;
+import com.zenrezo.core.data.datasource.proposal.ProposalCalendarEventAction;
 import com.zenrezo.core.data.repository.ProposalRepository;
 import com.zenrezo.core.domain.interactor.CompletableInteractor;
 
@@ -41,6 +41,6 @@ public class SaveProposalRange extends CompletableInteractor {
     public Completable build() {
         // A new action is built on each call from the current field values, so reassigning the
         // public fields changes later builds.
-        return Completable.fromAction(new SaveProposalRangeAction(proposalRepository.proposalDataSource, startDate, endDate, title, body, category));
+        return Completable.fromAction(new ProposalCalendarEventAction(proposalRepository.proposalLocalSource, startDate, endDate, title, body, category));
     }
 }

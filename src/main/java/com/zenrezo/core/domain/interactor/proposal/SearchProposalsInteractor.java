@@ -1,8 +1,8 @@
 package com.zenrezo.core.domain.interactor.proposal;
 
 import com.zenrezo.core.data.datasource.proposal.ProposalLocalDependencies;
-import com.zenrezo.core.data.db.model.CapacityColumns;
-import com.zenrezo.core.data.db.model.ProductColumns;
+import com.zenrezo.core.data.db.model.SyncRecordModel_Table;
+import com.zenrezo.core.data.db.model.ProposalEntity_Table;
 import com.zenrezo.core.data.db.model.ProposalEntity;
 import com.zenrezo.core.data.db.model.StoreModel;
 import com.zenrezo.core.data.db.model.StoreModelAdapter;
@@ -24,7 +24,7 @@ import me.melnedor.base.ThreadExecutor;
 /**
  * Searches the stored proposals whose texts, stores or references match the query
  */
-public class SearchProposalsInteractor extends MaybeInteractor<List<Proposal>> {
+public class SearchProposalsInteractor extends MaybeInteractor<List<com.zenrezo.core.domain.model.ProposalEntity>> {
 
     public ProposalRepository proposalRepository;
     public String query;
@@ -37,25 +37,25 @@ public class SearchProposalsInteractor extends MaybeInteractor<List<Proposal>> {
     }
 
     @Override
-    public Observable<List<Proposal>> build() {
-        ProposalLocalDependencies localSource = proposalRepository.localSource;
-        ProposalMapper mapper = localSource.mapper;
+    public Observable<List<com.zenrezo.core.domain.model.ProposalEntity>> build() {
+        ProposalLocalDependencies localSource = proposalRepository.proposalLocalSource;
+        ProposalMapper mapper = localSource.proposalMapper;
         // The query is wrapped for a contains match. Any % or _ typed by the user also acts as a
         // wildcard.
         String pattern = "%" + query + "%";
         // This runs synchronously in build(), not on subscription. A proposal matches on its
         // title, its text, its store's name or its reference's name. Results are sorted by primary
         // order descending, secondary ascending, then tertiary descending.
-        return Observable.just(mapper.transformList(SQLite.select().from(ProposalEntity.class)
-                .where(ProductColumns.title.like(pattern))
-                .or(ProductColumns.text.like(pattern))
-                .or(ProductColumns.storeId.in(new Select(StoreModelAdapter.id).from(StoreModel.class)
-                .where(StoreModelAdapter.name.like(pattern))))
-                .or(ProductColumns.referenceId.in(new Select(CapacityColumns.id).from(SyncRecordModel.class)
-                .where(CapacityColumns.name.like(pattern))))
-                .orderBy(ProductColumns.primaryOrder, false)
-                .orderBy(ProductColumns.secondaryOrder, true)
-                .orderBy(ProductColumns.tertiaryOrder, false).queryList()));
+        return Observable.just(mapper.toDomainList(SQLite.select().from(ProposalEntity.class)
+                .where(ProposalEntity_Table.name.like(pattern))
+                .or(ProposalEntity_Table.description.like(pattern))
+                .or(ProposalEntity_Table.store_id.in(new Select(StoreModelAdapter.ID).from(StoreModel.class)
+                .where(StoreModelAdapter.NAME.like(pattern))))
+                .or(ProposalEntity_Table.category_id.in(new Select(SyncRecordModel_Table.id).from(SyncRecordModel.class)
+                .where(SyncRecordModel_Table.name.like(pattern))))
+                .orderBy(ProposalEntity_Table.featuredOrder, false)
+                .orderBy(ProposalEntity_Table.position, true)
+                .orderBy(ProposalEntity_Table.createdAt, false).queryList()));
     }
 
 }

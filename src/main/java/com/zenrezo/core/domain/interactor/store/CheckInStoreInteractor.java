@@ -40,7 +40,7 @@ public class CheckInStoreInteractor extends SingleInteractor<Placeholder> {
 
     @Override
     public Single<Placeholder> build() {
-        StoreContext remoteSource = storeRepository.remoteSource;
+        StoreContext remoteSource = storeRepository.storeRemoteSource;
         // Only storeId and the new status are sent. The server response is mapped by StayMapper.
         return remoteSource.restClient.getApi().setCheckIn(storeId, status).map(new StayMapper(remoteSource));
     }

@@ -35,7 +35,7 @@ public class CheckOutStoreInteractor extends SingleInteractor<Placeholder> {
 
     @Override
     public Single<Placeholder> build() {
-        StoreContext remoteSource = storeRepository.remoteSource;
+        StoreContext remoteSource = storeRepository.storeRemoteSource;
         // Only storeId is sent to close the stay. The server response is mapped by
         // StayRecordMapper.
         return remoteSource.restClient.getApi().setCheckOut(storeId).map(new StayRecordMapper(remoteSource));

@@ -24,11 +24,11 @@ public class GetAllStoresInteractor extends MaybeInteractor<List<ProposalOwner>>
 
 	@Override
 	public Observable<List<ProposalOwner>> build() {
-		StoreRepositoryContext localSource = storeRepository.localSource;
+		StoreRepositoryContext localSource = storeRepository.storeLocalSource;
 		// Queries all stores in ascending sort order, plus every link, while build() runs. Both
 		// results go to the mapper together.
-		return Observable.just(localSource.mapper.transformList(localSource.query.selectStores()
-				.orderBy(ProposalJoinQuery.sortColumn, true).queryList(), localSource.query.queryAllLinks()));
+		return Observable.just(localSource.stayMapper.toDomainList(localSource.storeQuery.queryActiveProposals()
+				.orderBy(ProposalJoinQuery.nameProperty, true).queryList(), localSource.storeQuery.loadAll()));
 	}
 
 }

@@ -35,7 +35,7 @@ public class GetCommerceCapacityInteractor extends SingleInteractor<IdPair> {
 
     @Override
     public Single<IdPair> build() {
-        StoreContext remoteSource = storeRepository.remoteSource;
+        StoreContext remoteSource = storeRepository.storeRemoteSource;
         // Requests the capacity of commerceId from the server. The response is mapped by
         // CapacityMapper into a single IdPair or an error.
         return remoteSource.restClient.getApi().getCommerceCapacityById(commerceId).map(new CapacityMapper(remoteSource));

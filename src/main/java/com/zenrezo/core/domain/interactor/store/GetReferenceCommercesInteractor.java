@@ -35,7 +35,7 @@ public class GetReferenceCommercesInteractor extends MaybeInteractor<ProposalOwn
 
     @Override
     public Observable<ProposalOwner> build() {
-        StoreContext remoteSource = storeRepository.remoteSource;
+        StoreContext remoteSource = storeRepository.storeRemoteSource;
         // storeId is sent as the reference whose commerces are requested. The response comes only
         // from the server, mapped by StayRecordListMapper.
         return remoteSource.restClient.getApi().getReferenceCommerces(storeId).flatMap(new StayRecordListMapper(remoteSource));

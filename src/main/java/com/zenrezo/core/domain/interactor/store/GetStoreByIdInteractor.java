@@ -34,10 +34,10 @@ public class GetStoreByIdInteractor extends MaybeInteractor<ProposalOwner> {
 
     @Override
     public Observable<ProposalOwner> build() {
-        StoreRepositoryContext localSource = storeRepository.localSource;
+        StoreRepositoryContext localSource = storeRepository.storeLocalSource;
         // Unlike the other local lookups, fromCallable delays the load until subscription. The
         // loaded list is then flattened by ListToObservableMapper.
-        return Observable.fromCallable(new StayRecordsLoader(localSource, storeId))
+        return Observable.fromCallable((java.util.concurrent.Callable) new StayRecordsLoader(localSource, storeId))
                 .flatMap(new ListToObservableMapper(localSource));
     }
 

@@ -2,7 +2,7 @@ package com.zenrezo.core.domain.interactor.store;
 
 import com.zenrezo.core.data.datasource.store.StoreRepositoryContext;
 import com.zenrezo.core.data.db.model.CategoryTable;
-import com.zenrezo.core.data.db.model.PlaceLinkColumns;
+import com.zenrezo.core.data.db.model.CategoryTable_Table;
 import com.zenrezo.core.data.db.model.StoreModel;
 import com.zenrezo.core.data.db.model.StoreModelAdapter;
 import com.zenrezo.core.data.mapper.domain.VenueMapper;
@@ -33,13 +33,13 @@ public class GetStoreDetailsInteractor extends MaybeInteractor<ProposalOwner> {
 
 	@Override
 	public Observable<ProposalOwner> build() {
-		StoreRepositoryContext localSource = storeRepository.localSource;
-		VenueMapper mapper = localSource.mapper;
+		StoreRepositoryContext localSource = storeRepository.storeLocalSource;
+		VenueMapper mapper = localSource.stayMapper;
 		// Both queries run synchronously in build(). querySingle gives null when no row has this
 		// id, and that null goes to the mapper as is.
-		StoreModel store = SQLite.select().from(StoreModel.class).where(StoreModelAdapter.id.eq(storeId)).querySingle();
-		return Observable.just(mapper.transform(store, SQLite.select().from(CategoryTable.class)
-				.where(PlaceLinkColumns.storeId.is(storeId)).queryList()));
+		StoreModel store = SQLite.select().from(StoreModel.class).where(StoreModelAdapter.ID.eq(storeId)).querySingle();
+		return Observable.just(mapper.toDomain(store, SQLite.select().from(CategoryTable.class)
+				.where(CategoryTable_Table.store_id.is(storeId)).queryList()));
 	}
 
 }

@@ -2,9 +2,9 @@ package com.zenrezo.core.domain.interactor.store;
 
 import com.zenrezo.core.data.utils.CoreUtils;
 import com.zenrezo.core.data.datasource.store.StoreRepositoryContext;
-import com.zenrezo.core.data.db.model.CapacityColumns;
+import com.zenrezo.core.data.db.model.SyncRecordModel_Table;
 import com.zenrezo.core.data.db.model.CategoryTable;
-import com.zenrezo.core.data.db.model.PlaceLinkColumns;
+import com.zenrezo.core.data.db.model.CategoryTable_Table;
 import com.zenrezo.core.data.db.model.StoreModel;
 import com.zenrezo.core.data.db.model.SyncRecordModel;
 import com.zenrezo.core.data.db.query.ProposalJoinQuery;
@@ -39,22 +39,22 @@ public class GetStoresByParentInteractor extends MaybeInteractor<List<ProposalOw
 
 	@Override
 	public Observable<List<ProposalOwner>> build() {
-		StoreRepositoryContext localSource = storeRepository.localSource;
-		VenueMapper mapper = localSource.mapper;
+		StoreRepositoryContext localSource = storeRepository.storeLocalSource;
+		VenueMapper mapper = localSource.stayMapper;
 		// A two-level subquery: first the references under parentId, then the stores linked to
 		// them, sorted ascending.
-		List<StoreModel> stores = localSource.query.selectStores()
-				.and(ProposalJoinQuery.id.in(new Select(PlaceLinkColumns.storeId).from(CategoryTable.class)
-				.where(PlaceLinkColumns.referenceId.in(new Select(CapacityColumns.id)
+		List<StoreModel> stores = localSource.storeQuery.queryActiveProposals()
+				.and(ProposalJoinQuery.idProperty.in(new Select(CategoryTable_Table.store_id).from(CategoryTable.class)
+				.where(CategoryTable_Table.category_id.in(new Select(SyncRecordModel_Table.id)
 				.from(SyncRecordModel.class)
-				.where(CapacityColumns.parentId.eq(parentId))))))
-				.orderBy(ProposalJoinQuery.sortColumn, true).queryList();
+				.where(SyncRecordModel_Table.createdAt.eq(parentId))))))
+				.orderBy(ProposalJoinQuery.nameProperty, true).queryList();
 		long[] ids = {parentId};
 		Collection<Long> idCollection = CoreUtils.toLongCollection(ids);
 		// The links handed to the mapper are those whose referenceId is in the collection built
 		// from parentId alone.
-		return Observable.just(mapper.transformList(stores, SQLite.select().from(CategoryTable.class)
-				.where(PlaceLinkColumns.referenceId.in(idCollection)).queryList()));
+		return Observable.just(mapper.toDomainList(stores, SQLite.select().from(CategoryTable.class)
+				.where(CategoryTable_Table.category_id.in(idCollection)).queryList()));
 	}
 
 }

@@ -32,7 +32,7 @@ public class GetStoresInteractor extends MaybeInteractor<ProposalOwner> {
 
     @Override
     public Observable<ProposalOwner> build() {
-        StoreContext remoteSource = storeRepository.remoteSource;
+        StoreContext remoteSource = storeRepository.storeRemoteSource;
         // Reads only from the server, with no local fallback. Each response is mapped by
         // StayListMapper.
         return remoteSource.restClient.getApi().getStores().flatMap(new StayListMapper(remoteSource));

@@ -31,12 +31,12 @@ public class SearchStoresInteractor extends MaybeInteractor<List<ProposalOwner>>
 
 	@Override
 	public Observable<List<ProposalOwner>> build() {
-		StoreRepositoryContext localSource = storeRepository.localSource;
+		StoreRepositoryContext localSource = storeRepository.storeLocalSource;
 		// This is an exact match, not a LIKE pattern, so partial text finds nothing. All links are
 		// loaded for the mapper.
-		return Observable.just(localSource.mapper.transformList(localSource.query.selectStores()
-				.and(ProposalJoinQuery.filterColumn.is(query))
-				.orderBy(ProposalJoinQuery.sortColumn, true).queryList(), localSource.query.queryAllLinks()));
+		return Observable.just(localSource.stayMapper.toDomainList(localSource.storeQuery.queryActiveProposals()
+				.and(ProposalJoinQuery.typeProperty.is(query))
+				.orderBy(ProposalJoinQuery.nameProperty, true).queryList(), localSource.storeQuery.loadAll()));
 	}
 
 }

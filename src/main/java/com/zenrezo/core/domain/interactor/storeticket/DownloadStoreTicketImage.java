@@ -32,7 +32,7 @@ public class DownloadStoreTicketImage extends MaybeInteractor<String>
     public Observable<String> build()
     {
         // The request and the downloader share the repository's data source.
-        StoreTicketContext dataSource = repository.dataSource;
+        StoreTicketContext dataSource = repository.storeTicketDataSource;
         return dataSource.restClient.getApi().downloadImage(imageUrl)
                 .flatMap(new StoreTicketFileDownloader(dataSource, imageUrl, imageName));
     }

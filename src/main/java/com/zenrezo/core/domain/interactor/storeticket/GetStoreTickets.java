@@ -35,7 +35,7 @@ public class GetStoreTickets extends MaybeInteractor<UserStoreTicketDomain>
     @Override
     public Observable<UserStoreTicketDomain> build()
     {
-        StoreTicketContext dataSource = repository.dataSource;
+        StoreTicketContext dataSource = repository.storeTicketDataSource;
         return dataSource.restClient.getApi().getStoreTickets(ticketIds).flatMap(new StoreTicketMapper(dataSource));
     }
 }

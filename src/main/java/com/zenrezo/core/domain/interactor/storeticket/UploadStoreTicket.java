@@ -64,26 +64,26 @@ public class UploadStoreTicket extends CompletableInteractor
                 UserStoreTicketDomain updatedTicket = ticket;
                 updatedTicket.ticketImage = image;
 
-                RestClient restClient = repository.dataSource.restClient;
+                RestClient restClient = repository.storeTicketDataSource.restClient;
                 AbstractDateFormatter dateFormatter = new Iso8601DateFormatter();
 
                 // Request body built from the updated ticket
                 Purchase purchase = new Purchase();
                 purchase.id = updatedTicket.id;
-                purchase.storeName = updatedTicket.storeName;
-                purchase.storeId = updatedTicket.storeId;
-                purchase.ticketNumber = updatedTicket.ticketNumber;
+                purchase.commerceName = updatedTicket.commerceName;
+                purchase.commerceId = updatedTicket.commerceId;
+                purchase.code = updatedTicket.code;
                 // The purchase date is sent as an ISO 8601 string. A new formatter is made for
                 // each call.
-                purchase.purchaseDate = dateFormatter.format(updatedTicket.purchaseDate);
-                purchase.total = updatedTicket.total;
+                purchase.date = dateFormatter.format(updatedTicket.ticketDate);
+                purchase.price = updatedTicket.price;
                 // Read back from ticketImage, so it equals the URL returned by the upload.
-                purchase.imageUrl = updatedTicket.ticketImage.imageUrl;
+                purchase.appImageUrl = updatedTicket.ticketImage.imageUrl;
 
                 // The endpoint takes the fields as separate arguments in this order: store id,
                 // ticket number, total, store name, date, image URL.
-                return restClient.getApi().uploadStoreTicket(purchase.storeId, purchase.ticketNumber, purchase.total,
-                        purchase.storeName, purchase.purchaseDate, purchase.imageUrl);
+                return restClient.getApi().uploadStoreTicket(purchase.commerceId, purchase.code, purchase.price,
+                        purchase.commerceName, purchase.date, purchase.appImageUrl);
             }
         });
     }

@@ -6,10 +6,10 @@ import android.net.NetworkInfo;
 import android.text.TextUtils;
 
 import com.zenrezo.core.data.DataManager;
-import com.zenrezo.core.data.datasource.tao.TaoAuthorizationMapper;
-import com.zenrezo.core.data.datasource.tao.TaoConnectionMapper;
-import com.zenrezo.core.data.datasource.tao.TaoDataSource;
-import com.zenrezo.core.data.datasource.tao.TaoLoginMapper;
+import com.zenrezo.core.data.datasource.tao.NetworkLoginMapper;
+import com.zenrezo.core.data.datasource.tao.InternetConnectionErrorMapper;
+import com.zenrezo.core.data.datasource.tao.AuthSession;
+import com.zenrezo.core.data.datasource.tao.AuthorizationRequestMapper;
 import com.zenrezo.core.data.repository.TaoRepository;
 import com.zenrezo.core.data.rest.tao.HotspotInfoMapper;
 import com.zenrezo.core.data.rest.tao.TaoConnectionClient;
@@ -75,20 +75,20 @@ public class ConnectToTao extends CompletableInteractor
             return Completable.error(new NotConnectedToWiFiException());
         }
 
-        TaoDataSource dataSource = repository.dataSource;
+        AuthSession dataSource = repository.taoDataSource;
         // A null key and an empty key both fail before any request is made.
-        if (TextUtils.isEmpty(dataSource.privateCypherKey))
+        if (TextUtils.isEmpty(dataSource.secretKey))
         {
-            return Completable.error(new MisconfiguredTaoConnectionException("Private cypher key is " + dataSource.privateCypherKey));
+            return Completable.error(new MisconfiguredTaoConnectionException("Private cypher key is " + dataSource.secretKey));
         }
 
-        TaoConnectionClient client = dataSource.client;
+        TaoConnectionClient client = dataSource.apiService;
         // The steps run in this order: connection URLs from client.endpoint, hotspot info, login
         // for taoId, authorization, then connection.
-        return client.api.askForConnectionUrls(client.endpoint)
+        return client.api.askForConnectionUrls(client.clientMacAddress)
                 .flatMap(new HotspotInfoMapper(client))
-                .flatMap(new TaoLoginMapper(dataSource, taoId))
-                .flatMapCompletable(new TaoAuthorizationMapper(dataSource))
-                .onErrorResumeNext(new TaoConnectionMapper(dataSource));
+                .flatMap(new AuthorizationRequestMapper(dataSource, taoId))
+                .flatMapCompletable(new NetworkLoginMapper(dataSource))
+                .onErrorResumeNext(new InternetConnectionErrorMapper(dataSource));
     }
 }

@@ -37,8 +37,8 @@ public class ChangePassword extends CompletableInteractor
         // Assumes the repository passed in is a UserRepository. Any other ScpRepository throws
         // ClassCastException when build runs.
         UserRepository userRepository = (UserRepository) repository;
-        UserDataSourceContext dataSource = userRepository.userDataSource;
-        RestClient restClient = dataSource.restClient;
+        UserDataSourceContext dataSource = userRepository.userRemoteSource;
+        RestClient restClient = dataSource.remoteService;
         Single request = restClient.getApi().changePassword(password);
         // Gets the same REST client that sends the request.
         ChangePasswordSuccessConsumer onSuccess = new ChangePasswordSuccessConsumer(restClient);

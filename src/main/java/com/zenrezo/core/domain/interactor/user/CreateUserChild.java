@@ -33,11 +33,11 @@ public class CreateUserChild extends CompletableInteractor
     @Override
     public Completable build()
     {
-        RestClient restClient = ((UserRepository) repository).userDataSource.restClient;
+        RestClient restClient = ((UserRepository) repository).userRemoteSource.remoteService;
         // FamilyMember converts the Contact. Only name, last name, birth date, gender and relation
         // are sent, in that order.
         FamilyMember member = new FamilyMember(userChildren);
-        return restClient.getApi().createUserChild(member.name, member.lastName, member.birthDate, member.gender,
-                member.relation);
+        return restClient.getApi().createUserChild(member.name, member.lastName, member.birthDate, member.sex,
+                member.relationship);
     }
 }

@@ -26,6 +26,6 @@ public class DeleteUser extends CompletableInteractor
     @Override
     public Completable build()
     {
-        return ((UserRepository) repository).userDataSource.restClient.getApi().deleteUser();
+        return ((UserRepository) repository).userRemoteSource.remoteService.getApi().deleteUser();
     }
 }

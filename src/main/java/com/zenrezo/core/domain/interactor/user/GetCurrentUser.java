@@ -26,6 +26,6 @@ public class GetCurrentUser extends SingleInteractor<User>
     @Override
     public Single<User> build()
     {
-        return ((UserRepository) repository).localDataSource.getCurrentUser();
+        return ((UserRepository) repository).userLocalSource.getUser();
     }
 }

@@ -30,7 +30,7 @@ public class GetUserChildren extends MaybeInteractor<Contact>
     public Observable<Contact> build()
     {
         // The request and the parser share the same user data source.
-        UserDataSourceContext dataSource = ((UserRepository) repository).userDataSource;
-        return dataSource.restClient.getApi().readUserChildren().flatMap(new RelativesListParser(dataSource));
+        UserDataSourceContext dataSource = ((UserRepository) repository).userRemoteSource;
+        return dataSource.remoteService.getApi().readUserChildren().flatMap(new RelativesListParser(dataSource));
     }
 }

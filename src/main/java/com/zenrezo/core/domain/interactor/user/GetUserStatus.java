@@ -34,7 +34,7 @@ public class GetUserStatus extends SingleInteractor<UserStatus>
     public Single<UserStatus> build()
     {
         UserRepository userRepository = (UserRepository) repository;
-        Single request = userRepository.userDataSource.restClient.getApi().isUserRegisteredV2(userId, email)
+        Single request = userRepository.userRemoteSource.remoteService.getApi().isUserRegisteredV2(userId, email)
                 .andThen(Single.just(UserStatus.REGISTERED));
         UserStatusFallback fallback = new UserStatusFallback(userRepository);
         io.reactivex.internal.functions.ObjectHelper.requireNonNull(fallback, "resumeFunctionInCaseOfError is null");

@@ -76,13 +76,13 @@ public class LoginWithEmail extends SingleInteractor<Boolean>
     {
         UserRepository userRepository = (UserRepository) repository;
         // The email is stored before the request, so it stays saved even if login fails.
-        SharedPreferences.Editor editor = userRepository.localDataSource.preferences.sharedPreferences.edit();
+        SharedPreferences.Editor editor = userRepository.userLocalSource.queryService.preferences.edit();
         editor.putString("user_email", email);
         // commit writes synchronously, so the email is stored before the network call is built.
         editor.commit();
 
-        UserDataSourceContext dataSource = userRepository.userDataSource;
-        RestClient restClient = dataSource.restClient;
+        UserDataSourceContext dataSource = userRepository.userRemoteSource;
+        RestClient restClient = dataSource.remoteService;
         // Cleared before the request so a token from an earlier session is not kept on the client.
         restClient.token = null;
         // Step order: parse the login response, clear the token and parse the user, save, sync,
@@ -95,7 +95,7 @@ public class LoginWithEmail extends SingleInteractor<Boolean>
                 .andThen(Single.defer(new Callable<Single<User>>() {
                     @Override
                     public Single<User> call() throws Exception {
-                        Single<User> refresh = ((UserRepository) repository).refreshUser(true);
+                        Single<User> refresh = ((UserRepository) repository).fetchUser(true);
                         // localRepository has to be an AppConfigRepository only when syncRemote is
                         // true. Otherwise the cast is never reached.
                         return (syncRemote ? ((AppConfigRepository) localRepository).syncDistricts(true).ignoreElements()

@@ -67,8 +67,8 @@ public class LoginWithFacebook extends SingleInteractor<Boolean>
     public Single<Boolean> build()
     {
         UserRepository userRepository = (UserRepository) repository;
-        UserDataSourceContext dataSource = userRepository.userDataSource;
-        RestClient restClient = dataSource.restClient;
+        UserDataSourceContext dataSource = userRepository.userRemoteSource;
+        RestClient restClient = dataSource.remoteService;
         // Cleared before the request so a token from an earlier session is not kept on the client.
         restClient.token = null;
         // Step order: parse the login response, clear the token and parse the relative, save,
@@ -81,7 +81,7 @@ public class LoginWithFacebook extends SingleInteractor<Boolean>
                 .andThen(Single.defer(new Callable<Single<User>>() {
                     @Override
                     public Single<User> call() throws Exception {
-                        Single<User> refresh = ((UserRepository) repository).refreshUser(true);
+                        Single<User> refresh = ((UserRepository) repository).fetchUser(true);
                         // localRepository has to be an AppConfigRepository only when syncRemote is
                         // true. Otherwise the cast is never reached.
                         return (syncRemote ? ((AppConfigRepository) localRepository).syncDistricts(true).ignoreElements()

@@ -32,6 +32,6 @@ public class RefreshUser extends SingleInteractor<User>
     @Override
     public Single<User> build()
     {
-        return ((UserRepository) repository).refreshUser(forceRefresh);
+        return ((UserRepository) repository).fetchUser(forceRefresh);
     }
 }

@@ -51,14 +51,14 @@ public class RegisterUser extends SingleInteractor<Boolean>
     public Single<Boolean> build()
     {
         UserRepository userRepository = (UserRepository) repository;
-        SharedPreferences.Editor editor = userRepository.localDataSource.preferences.sharedPreferences.edit();
+        SharedPreferences.Editor editor = userRepository.userLocalSource.queryService.preferences.edit();
         editor.putString("user_email", email);
         // commit writes synchronously, so the email is stored before the request is built, even if
         // registration later fails.
         editor.commit();
 
-        UserDataSourceContext dataSource = userRepository.userDataSource;
-        RestClient restClient = dataSource.restClient;
+        UserDataSourceContext dataSource = userRepository.userRemoteSource;
+        RestClient restClient = dataSource.remoteService;
         // Cleared before the request so a token from an earlier session is not kept on the client.
         restClient.token = null;
         return restClient.getApi().register(restClient.getAuthorization(), email, password)
@@ -77,7 +77,7 @@ public class RegisterUser extends SingleInteractor<Boolean>
                         } else {
                             sync = io.reactivex.internal.operators.completable.CompletableEmpty.INSTANCE;
                         }
-                        Single<User> refresh = ((UserRepository) repository).refreshUser(true);
+                        Single<User> refresh = ((UserRepository) repository).fetchUser(true);
 
                         // The emitted Boolean comes from hasSavedUser. The refreshed User itself
                         // is never emitted.

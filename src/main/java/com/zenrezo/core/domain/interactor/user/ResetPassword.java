@@ -29,7 +29,7 @@ public class ResetPassword extends CompletableInteractor
     @Override
     public Completable build()
     {
-        RestClient restClient = ((UserRepository) repository).userDataSource.restClient;
+        RestClient restClient = ((UserRepository) repository).userRemoteSource.remoteService;
         return restClient.getApi().resetPassword(restClient.getAuthorization(), password);
     }
 }

@@ -30,6 +30,6 @@ public class SendSupportTicket extends CompletableInteractor
     @Override
     public Completable build()
     {
-        return ((UserRepository) repository).userDataSource.restClient.getApi().sendSupportTicket(subject, message);
+        return ((UserRepository) repository).userRemoteSource.remoteService.getApi().sendSupportTicket(subject, message);
     }
 }

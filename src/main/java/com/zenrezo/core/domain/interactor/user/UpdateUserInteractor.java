@@ -43,9 +43,9 @@ public class UpdateUserInteractor extends CompletableInteractor {
         // build() needs the repository passed in to be a UserRepository; any other ScpRepository
         // throws ClassCastException here.
         UserRepository repository = (UserRepository) this.userRepository;
-        UserDataSourceContext remoteDataSource = repository.remoteDataSource;
-        RestClient restClient = remoteDataSource.restClient;
-        UserProfile profile = remoteDataSource.userEntityMapper.transform(user);
+        UserDataSourceContext remoteDataSource = repository.userRemoteSource;
+        RestClient restClient = remoteDataSource.remoteService;
+        UserProfile profile = remoteDataSource.entityMapper.toEntity(user);
 
         // Text fields are always sent, empty when missing
         HashMap<String, Object> params = new HashMap<>();
@@ -53,7 +53,7 @@ public class UpdateUserInteractor extends CompletableInteractor {
         params.put("last_name", profile.lastName != null ? profile.lastName : "");
         params.put("bdate", profile.birthDate != null ? profile.birthDate : "");
         params.put("sex", profile.sex != null ? profile.sex : "");
-        params.put("cp", profile.zipCode != null ? profile.zipCode : "");
+        params.put("cp", profile.postalCode != null ? profile.postalCode : "");
         params.put("mstatus", profile.maritalStatus != null ? profile.maritalStatus : "");
         // The flags from here on are sent as they are on every call, with no null fallback.
         params.put("eula", profile.eula);
@@ -63,7 +63,7 @@ public class UpdateUserInteractor extends CompletableInteractor {
         if (profile.imageUrl != null && profile.imageUrl.length() != 0) {
             params.put("image_url", profile.imageUrl);
         }
-        params.put("app_email_notifications", profile.appEmailNotifications);
+        params.put("app_email_notifications", profile.emailNotifications);
         params.put("accepted_gdpr_disclaimer", profile.acceptedGdprDisclaimer);
         params.put("accepted_location_for_offers", profile.acceptedLocationForOffers);
         params.put("accepted_location_for_analysis", profile.acceptedLocationForAnalysis);
@@ -82,11 +82,11 @@ public class UpdateUserInteractor extends CompletableInteractor {
         // Tag ids and names are passed beside the params map, followed by device data: OS release,
         // SDK version, manufacturer and model.
         io.reactivex.Completable request = restClient.getApi()
-            .setUserWithArray(params, profile.tagIds, profile.tagNames, "and", Build.VERSION.RELEASE,
+            .setUserWithArray(params, profile.campaignIds, profile.usertypeCodes, "and", Build.VERSION.RELEASE,
                 Zenrezo.getSdkVersion(), Build.MANUFACTURER, Build.MODEL);
 
         // Store the user locally once the server has accepted it
-        UserLocalDataSource localDataSource = repository.localDataSource;
+        UserLocalDataSource localDataSource = repository.userLocalSource;
         return request.andThen(io.reactivex.Completable.fromAction(new SaveUsersCompletable(localDataSource, user, false)));
     }
 

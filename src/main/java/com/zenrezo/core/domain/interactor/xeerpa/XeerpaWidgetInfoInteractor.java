@@ -35,8 +35,8 @@ public class XeerpaWidgetInfoInteractor extends SingleInteractor<XeerpaWidgetInf
         XeerpaDataSource dataSource = repository.xeerpaDataSource;
         // The token is read on every build(); when the key is absent, null is passed on to the API
         // call.
-        String token = repository.preferencesDataSource.preferencesHelper.sharedPreferences.getString("fb_token", null);
-        RestClient restClient = dataSource.restClient;
+        String token = repository.userLocalSource.queryService.preferences.getString("fb_token", null);
+        RestClient restClient = dataSource.restApi;
         return restClient.getApi().getXeerpaWidgetInfo(token, restClient.appKey)
             .map(new XeerpaWidgetInfoMapper(dataSource));
     }

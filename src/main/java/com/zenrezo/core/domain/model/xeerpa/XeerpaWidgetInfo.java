@@ -23,6 +23,51 @@ public class XeerpaWidgetInfo {
     public List<WidgetTag> categories;
     public WidgetDetails details;
     public List<WidgetAction> actions;
+    public BasicInfo basicInfo;
+    public List<Place> places;
+    public String placesTitle;
+    public String placesSubtitle;
+    public Likes likes;
+    public String friendsTitle;
+    public String friendsLabel;
+    public String noFriendsText;
+    public List<Friend> friends;
+
+    public static class BasicInfo {
+        public String sectionTitle;
+        public String nameLabel;
+        public String name;
+        public String surnameLabel;
+        public String surname;
+        public String emailLabel;
+        public String email;
+        public String locationLabel;
+        public String location;
+        public String birthdayCeleb;
+    }
+
+    public static class Place {
+        public String name;
+    }
+
+    public static class Likes {
+        public String title;
+        public String recommendationsLabel;
+        public String genderLabel;
+        public String ageLabel;
+        public String locationLabel;
+        public String clientLabel;
+        public String statsText;
+        public Map<Recommendation.Type, Recommendation> recommendations = new HashMap<>();
+        public List<String> cloud;
+    }
+
+    public static class Friend {
+        public String name;
+        public String id;
+        public String pictureUrl;
+        public String profileUrl;
+    }
 
     public static class WidgetAction {
         public String key;
@@ -59,6 +104,10 @@ public class XeerpaWidgetInfo {
         public String text;
         public String imageUrl;
         public String link;
+        public String name;
+        public String id;
+        public String pictureUrl;
+        public String profileUrl;
     }
 
     public static class WidgetTag {

@@ -44,7 +44,7 @@ public class UserPreferencesStorage {
         // Backfills "user_email" from the stored model when the key is missing or empty. commit
         // writes synchronously before returning.
         if (TextUtils.isEmpty(userEmail) && getUserModel() != null) {
-            userEmail = getUserModel().email();
+            userEmail = getUserModel().email;
             SharedPreferences.Editor editor = preferences.edit();
             editor.putString("user_email", userEmail);
             editor.commit();
@@ -55,11 +55,30 @@ public class UserPreferencesStorage {
 
     public String getUserName() {
         // Precondition: a model must be stored, because getUserModel returns null otherwise.
-        return getUserModel().name();
+        return getUserModel().name;
     }
 
     public String getUserToken() {
         return preferences.getString("user_token", null);
+    }
+
+    /**
+     * Stores the user's notification settings; true when they were written.
+     */
+    public boolean saveSettings(boolean push,
+                                boolean mail,
+                                boolean phone,
+                                boolean direct,
+                                boolean bonification,
+                                boolean notify) {
+        SharedPreferences.Editor editor = preferences.edit();
+        editor.putBoolean("settings_push", push);
+        editor.putBoolean("settings_mail", mail);
+        editor.putBoolean("settings_phone", phone);
+        editor.putBoolean("settings_direct", direct);
+        editor.putBoolean("settings_bonification", bonification);
+        editor.putBoolean("settings_notify", notify);
+        return editor.commit();
     }
 
     /**
@@ -78,26 +97,26 @@ public class UserPreferencesStorage {
             Gson gson = new Gson();
             UserProfile loginResponse = gson.fromJson(userDataJSON, UserProfile.class);
 
-            if (needsName && (loginResponse.name() == null || loginResponse.name().isEmpty()))
+            if (needsName && (loginResponse.name == null || loginResponse.name.isEmpty()))
                 return false;
 
             // The EULA is always required, whatever the flags.
-            if (!loginResponse.eula())
+            if (!loginResponse.eula)
                 return false;
 
-            if (needsLastName && (loginResponse.lastName() == null || loginResponse.lastName().isEmpty()))
+            if (needsLastName && (loginResponse.lastName == null || loginResponse.lastName.isEmpty()))
                 return false;
 
-            if (needsPostalCode && (loginResponse.postalCode() == null || loginResponse.postalCode().isEmpty()))
+            if (needsPostalCode && (loginResponse.postalCode == null || loginResponse.postalCode.isEmpty()))
                 return false;
 
-            if (needsBirthDate && (loginResponse.birthDate() == null || loginResponse.birthDate().isEmpty()))
+            if (needsBirthDate && (loginResponse.birthDate == null || loginResponse.birthDate.isEmpty()))
                 return false;
 
-            if (needsPhone && (loginResponse.phone() == null || loginResponse.phone().isEmpty()))
+            if (needsPhone && (loginResponse.phone == null || loginResponse.phone.isEmpty()))
                 return false;
 
-            if (needsDNI && (loginResponse.dni() == null || loginResponse.dni().isEmpty()))
+            if (needsDNI && (loginResponse.dni == null || loginResponse.dni.isEmpty()))
                 return false;
 
         }
@@ -113,32 +132,32 @@ public class UserPreferencesStorage {
         UserProfile existingUser = getUserModel();
 
         if (existingUser != null) {
-            existingUser.id(loginResponse.id());
-            existingUser.name(loginResponse.name());
-            existingUser.lastName(loginResponse.lastName());
-            existingUser.jobTitle(loginResponse.jobTitle());
-            existingUser.commerceId(loginResponse.commerceId());
-            existingUser.code(loginResponse.code());
-            existingUser.birthDate(loginResponse.birthDate());
-            existingUser.email(loginResponse.email());
-            existingUser.eula(loginResponse.eula());
-            existingUser.sex(loginResponse.sex());
-            existingUser.imageUrl(loginResponse.imageUrl());
-            existingUser.maritalStatus(loginResponse.maritalStatus());
-            existingUser.postalCode(loginResponse.postalCode());
-            existingUser.dni(loginResponse.dni());
-            existingUser.phone(loginResponse.phone());
-            existingUser.campaignIds(loginResponse.campaignIds());
-            existingUser.usertypeCodes(loginResponse.usertypeCodes());
-            existingUser.emailNotifications(loginResponse.emailNotifications());
-            existingUser.buildingId(loginResponse.buildingId());
-            existingUser.acceptedGdprDisclaimer(loginResponse.acceptedGdprDisclaimer());
-            existingUser.acceptedLocationForOffers(loginResponse.acceptedLocationForOffers());
-            existingUser.acceptedLocationForAnalysis(loginResponse.acceptedLocationForAnalysis());
-            existingUser.subscriberId(loginResponse.subscriberId());
+            existingUser.id = loginResponse.id;
+            existingUser.name = loginResponse.name;
+            existingUser.lastName = loginResponse.lastName;
+            existingUser.jobTitle = loginResponse.jobTitle;
+            existingUser.commerceId = loginResponse.commerceId;
+            existingUser.code = loginResponse.code;
+            existingUser.birthDate = loginResponse.birthDate;
+            existingUser.email = loginResponse.email;
+            existingUser.eula = loginResponse.eula;
+            existingUser.sex = loginResponse.sex;
+            existingUser.imageUrl = loginResponse.imageUrl;
+            existingUser.maritalStatus = loginResponse.maritalStatus;
+            existingUser.postalCode = loginResponse.postalCode;
+            existingUser.dni = loginResponse.dni;
+            existingUser.phone = loginResponse.phone;
+            existingUser.campaignIds = loginResponse.campaignIds;
+            existingUser.usertypeCodes = loginResponse.usertypeCodes;
+            existingUser.emailNotifications = loginResponse.emailNotifications;
+            existingUser.buildingId = loginResponse.buildingId;
+            existingUser.acceptedGdprDisclaimer = loginResponse.acceptedGdprDisclaimer;
+            existingUser.acceptedLocationForOffers = loginResponse.acceptedLocationForOffers;
+            existingUser.acceptedLocationForAnalysis = loginResponse.acceptedLocationForAnalysis;
+            existingUser.subscriberId = loginResponse.subscriberId;
             // Clearing first makes the incoming list replace the stored one instead of growing it.
-            existingUser.userTypes().clear();
-            existingUser.userTypes().addAll(loginResponse.userTypes());
+            existingUser.userTypes.clear();
+            existingUser.userTypes.addAll(loginResponse.userTypes);
             loginResponse = existingUser;
 
         }

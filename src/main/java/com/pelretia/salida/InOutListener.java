@@ -1,0 +1,7 @@
+package com.pelretia.salida;
+
+public interface InOutListener {
+    void inReceived(Building building);
+
+    void outReceived(Building building);
+}

@@ -1,0 +1,9 @@
+package com.pelretia.salida;
+
+public interface SalidaEventListener {
+    void onInstanceCreated(Salida salida);
+
+    void onError(Throwable error);
+
+    void onFinished();
+}

@@ -1,0 +1,7 @@
+package com.pelretia.salida;
+
+/**
+ * Marker interface implemented by {@link SalidaComponent}.
+ */
+public interface StoreComponent {
+}

@@ -1,0 +1,7 @@
+package com.pelretia.salida;
+
+/**
+ * Converter handed to LocationObservableTask together with the record it saves.
+ */
+public class TrackingHolder {
+}

@@ -1,0 +1,4 @@
+package com.zenrezo.core.domain.interactor;
+
+public class FeedbackObserver extends CompletableCallback {
+}

@@ -1,0 +1,7 @@
+package com.zenrezo.core.domain.model;
+
+/**
+ * How prominently a proposal is shown.
+ */
+public enum ProposalPriority {
+}

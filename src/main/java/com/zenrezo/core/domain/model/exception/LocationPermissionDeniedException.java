@@ -1,0 +1,8 @@
+package com.zenrezo.core.domain.model.exception;
+
+public class LocationPermissionDeniedException extends RuntimeException {
+
+    public LocationPermissionDeniedException() {
+        super();
+    }
+}

@@ -1,0 +1,4 @@
+package me.melnedor.base;
+
+public interface ExecutionThread extends ThreadExecutor {
+}
