@@ -14,7 +14,6 @@ import androidx.work.Configuration;
 
 import com.facebook.FacebookSdk;
 import com.google.firebase.FirebaseApp;
-import com.google.firebase.FirebaseOptions;
 import com.zenrezo.core.CoreConfig;
 import com.zenrezo.core.CoreSingleton;
 import com.zenrezo.core.ErrorListenerHolder;
@@ -116,10 +115,7 @@ public class ActivaPlayer extends Application implements Configuration.Provider,
         registerActivityLifecycleCallbacks(this);
         taskExecutor = Executors.newSingleThreadExecutor();
 
-        FirebaseOptions options = FirebaseOptions.fromResource(this);
-        if (options != null) {
-            FirebaseApp.initializeApp(this, options);
-        }
+        FirebaseApp.initializeApp(this);
         FacebookSdk.setAutoLogAppEventsEnabled(false);
         FacebookSdk.sdkInitialize(this);
 

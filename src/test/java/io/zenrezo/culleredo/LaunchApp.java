@@ -1,13 +1,17 @@
 package io.zenrezo.culleredo;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
+import backend.BackendServer;
 import java.io.File;
 import java.io.FileOutputStream;
 import org.junit.Test;
@@ -20,7 +24,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * Starts the app's launcher activity, as a phone would, prints its views and writes a screenshot.
+ * Starts the back-end stand-in, then the app's launcher activity as a phone would, follows the activity
+ * it hands on to (the login screen for a new user), prints the views and writes a screenshot.
  * Not a test (surefire's default includes skip the name):  mvn -q test -Dtest=LaunchApp [-Dshot=shot.png]
  */
 @RunWith(RobolectricTestRunner.class)
@@ -34,15 +39,38 @@ public class LaunchApp {
 
     @Test
     public void launch() throws Exception {
+        BackendServer.startShared();
         Context context = RuntimeEnvironment.getApplication();
         Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
-        Class<? extends Activity> launcher =
-                Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        Activity activity = Robolectric.buildActivity(launcher, intent).setup().get();
-        System.out.println("Launched " + launcher.getName());
+        Activity activity = start(intent);
+        for (int i = 0; i < 5; i++) {
+            waitForWork();
+            Intent next = shadowOf(activity).getNextStartedActivity();
+            if (next == null) {
+                break;
+            }
+            activity = start(next);
+        }
+        waitForWork();
         dump(activity.getWindow().getDecorView(), "  ");
         File png = capture(activity, System.getProperty("shot", "target/launch.png"));
         System.out.println("Screenshot: " + png.getAbsolutePath());
+    }
+
+    private static Activity start(Intent intent) throws Exception {
+        Class<? extends Activity> type =
+                Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+        System.out.println("Started " + type.getName());
+        return activity;
+    }
+
+    /** Lets the background calls answer and the main thread run what they post. */
+    private static void waitForWork() throws InterruptedException {
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(100);
+        }
     }
 
     /** Draws the activity's window into a bitmap and writes it as PNG. */
@@ -58,7 +86,7 @@ public class LaunchApp {
     }
 
     private static void dump(View view, String indent) {
-        String id = view.getId() == View.NO_ID ? "" : " #" + view.getResources().getResourceEntryName(view.getId());
+        String id = view.getId() == View.NO_ID || view.getId() < 0 ? "" : " #" + entryName(view);
         String text = view instanceof TextView ? " \"" + ((TextView) view).getText() + "\"" : "";
         System.out.println(indent + view.getClass().getSimpleName() + id + text
                 + " [" + view.getWidth() + "x" + view.getHeight() + "]");
@@ -66,6 +94,14 @@ public class LaunchApp {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
                 dump(((ViewGroup) view).getChildAt(i), indent + "  ");
             }
+        }
+    }
+
+    private static String entryName(View view) {
+        try {
+            return view.getResources().getResourceEntryName(view.getId());
+        } catch (RuntimeException e) {
+            return String.valueOf(view.getId());
         }
     }
 }

@@ -175,7 +175,6 @@ public class LoginFragment extends Fragment implements View.OnClickListener, Log
 		// Reset on every new view; only a tap on the Facebook button sets it.
 		facebookPending = false;
 		facebookLoginButton = view.findViewById(R.id.facebook_login_button);
-		facebookLoginButton.setPermissions(FacebookLoginHelper.permissions);
 		facebookLoginButton.setOnClickListener(new View.OnClickListener()
 		{
 			@Override
@@ -192,6 +191,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener, Log
 			facebookSessionManager = FacebookLoginHelper.loginHelper;
 		}
 		facebookSessionManager.logOut2();
+		facebookLoginButton.setPermissions(FacebookLoginHelper.permissions);
 
 		final ScrollView scrollView = view.findViewById(R.id.scroller);
 		// Posted so the scroll and focus run after the layout pass, when the scroll view knows its

@@ -1,0 +1,221 @@
+package io.zenrezo.culleredo;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Looper;
+import backend.BackendServer;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.Base64;
+import java.util.function.BooleanSupplier;
+import java.io.File;
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.stream.Stream;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+/**
+ * Base of the job tests: a fresh back-end stand-in (its seed store) for each test, the app's own
+ * Application from the manifest, and waiting for the background calls and the main thread.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+
+    public static final String ANA = "ana.garcia@example.com";
+    public static final String ANA_PASSWORD = "Secret123";
+
+    protected BackendServer backend;
+
+    @Before
+    public void startBackend() throws IOException {
+        if (BackendServer.shared != null) {
+            BackendServer.shared.stop();
+        }
+        backend = BackendServer.startShared();
+    }
+
+    /**
+     * Robolectric starts a new Application for each test but keeps the classes, so the process-wide
+     * singletons of the app and its SDKs (static fields that a real process starts without) are
+     * cleared after each test, before the next Application is created.
+     */
+    @After
+    public void endProcess() throws Exception {
+        for (Class<?> type : projectClasses()) {
+            for (Field field : type.getDeclaredFields()) {
+                int modifiers = field.getModifiers();
+                if (!Modifier.isStatic(modifiers) || Modifier.isFinal(modifiers)
+                        || !(field.getName().equals("instance") || PROCESS_STATE.contains(type.getSimpleName() + "." + field.getName()))
+                        || type.getSimpleName().equals("CoreSingleton")) {
+                    continue;
+                }
+                field.setAccessible(true);
+                Class<?> kind = field.getType();
+                field.set(null, kind == boolean.class ? (Object) false : kind == int.class ? (Object) 0
+                        : kind == long.class ? (Object) 0L : null);
+            }
+        }
+    }
+
+    private static final List<String> PROCESS_STATE = Arrays.asList(
+            "DrawerMenu.sharedInstance", "ViewUtils.picasso", "HiddenMenuFragment.hiddenMenuActivity",
+            "SyncParser.database", "DataManager.initialized", "ProposalJoinQuery.cachedProposals",
+            "ProposalJoinQuery.cachedLinks", "FacebookLoginHelper.permissions", "FacebookLoginHelper.loginHelper",
+            "FacebookLoginHelper.callbackManager", "UserApiClient.userApi", "ScpApiClient.scpApi",
+            "WorkerContext.scheduler", "ZenrezoProvider.gson", "Zenrezo.appContext", "Zenrezo.session",
+            "Zenrezo.serviceHandler", "Zenrezo.userUpdateInProgress", "Zenrezo.sdkCore", "Zenrezo.sessionData",
+            "LocationProviders.lastActivity", "LocationProviders.config", "SldLogger.fileLogger",
+            "ProviderRegistrationTask.providerReceiver", "NetworkRestClient.service", "TrackingManager.sendingVisits",
+            "Salida.forceReload", "Salida.hasLocationPermission", "InsideLogUploader2.uploadInProgress",
+            "ActivaPlayer.startedActivities", "ShopsSearchFragment.isSearching");
+
+    private static List<Class<?>> projectClasses;
+
+    private static synchronized List<Class<?>> projectClasses() throws Exception {
+        if (projectClasses == null) {
+            ClassLoader loader = AppTestBase.class.getClassLoader();
+            Path root = Paths.get(loader.getResource("me/melnedor/base/ActivaPlayer.class").toURI())
+                    .getParent().getParent().getParent().getParent();
+            List<Class<?>> found = new ArrayList<>();
+            for (String top : new String[] {"com/zenrezo", "com/pelretia", "me/melnedor"}) {
+                try (Stream<Path> files = Files.walk(root.resolve(top))) {
+                    for (Path file : (Iterable<Path>) files::iterator) {
+                        String name = root.relativize(file).toString();
+                        if (name.endsWith(".class") && !name.startsWith("com/pelretia/weka")) {
+                            found.add(Class.forName(name.substring(0, name.length() - 6)
+                                    .replace(File.separatorChar, '.'), false, loader));
+                        }
+                    }
+                }
+            }
+            projectClasses = found;
+        }
+        return projectClasses;
+    }
+
+    protected static Context context() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** The app's preferences file. */
+    protected static SharedPreferences prefs() {
+        return context().getSharedPreferences("activa_player", Context.MODE_PRIVATE);
+    }
+
+    /** Runs what is queued on the main thread, moving its clock on by 20 ms (delayed posts come due). */
+    protected static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
+    }
+
+    /** Idles the main thread until the condition holds (background calls answer meanwhile), or fails. */
+    protected static void await(String what, BooleanSupplier condition) {
+        for (int i = 0; i < 300; i++) {
+            idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        fail("timed out waiting for " + what);
+    }
+
+    /** Lets pending background work finish for a while (for checks that something did NOT happen). */
+    protected static void settle() {
+        for (int i = 0; i < 25; i++) {
+            idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    protected static <T extends Activity> T launch(Class<T> type, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent);
+        return controller.setup().get();
+    }
+
+    protected static <T extends Activity> T launch(Class<T> type) {
+        return launch(type, new Intent(context(), type));
+    }
+
+    /** The next activity the given one started (waiting for it), or fails. */
+    protected static Intent nextStarted(Activity activity) {
+        Intent[] next = new Intent[1];
+        await("an activity to be started", () -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
+    /** Logs in at the stand-in as the app does and stores the token where the app keeps it. */
+    protected String signIn(String email, String password) throws IOException {
+        JsonObject reply = call("POST", "api/user/login", "Basic "
+                + Base64.getEncoder().encodeToString("io.zenrezo.culleredo:".getBytes(StandardCharsets.UTF_8)),
+                "email=" + URLEncoder.encode(email, "UTF-8") + "&password=" + URLEncoder.encode(password, "UTF-8"));
+        String token = reply.get("token").getAsString();
+        prefs().edit().putString("user_token", token).putString("user_email", email).commit();
+        // the user model, fetched and stored by the app's own user refresh, as after a login
+        boolean[] stored = new boolean[1];
+        me.melnedor.base.ActivaPlayer.coreRegistry.storeModule.runUser(true,
+                new com.zenrezo.core.domain.interactor.UseCaseCallback<com.zenrezo.core.domain.model.User>() {
+                    @Override
+                    public void onSuccess(com.zenrezo.core.domain.model.User user) {
+                        stored[0] = true;
+                    }
+                });
+        await("the signed-in user's profile", () -> stored[0]);
+        return token;
+    }
+
+    /** A plain HTTP call to the stand-in (form body or none); the reply's JSON object. */
+    protected JsonObject call(String method, String path, String authorization, String form) throws IOException {
+        HttpURLConnection connection = (HttpURLConnection) new URL(backend.baseUrl() + path).openConnection();
+        connection.setRequestMethod(method);
+        if (authorization != null) {
+            connection.setRequestProperty("Authorization", authorization);
+        }
+        if (form != null) {
+            connection.setDoOutput(true);
+            connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+            try (OutputStream out = connection.getOutputStream()) {
+                out.write(form.getBytes(StandardCharsets.UTF_8));
+            }
+        }
+        int code = connection.getResponseCode();
+        try (InputStream in = code < 400 ? connection.getInputStream() : connection.getErrorStream()) {
+            String body = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            if (code >= 400) {
+                throw new IOException("HTTP " + code + ": " + body);
+            }
+            return JsonParser.parseString(body).getAsJsonObject();
+        }
+    }
+}
