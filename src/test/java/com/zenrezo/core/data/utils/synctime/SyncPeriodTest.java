@@ -6,13 +6,11 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import io.zenrezo.culleredo.AppTestBase;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-@RunWith(RobolectricTestRunner.class)
-public class SyncPeriodTest {
+public class SyncPeriodTest extends AppTestBase {
 
     private final SharedPreferences prefs =
             RuntimeEnvironment.getApplication().getSharedPreferences("sync", Context.MODE_PRIVATE);
