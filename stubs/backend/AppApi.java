@@ -253,7 +253,16 @@ public class AppApi {
             return error(422, "invalid e-mail");
         }
         checkPassword(password);
-        if (Store.byString(store.users, "email", email) != null) {
+        JsonObject known = Store.byString(store.users, "email", email);
+        if (known != null && (Store.flag(known, "must_renew_password") || Store.str(known, "password") == null)) {
+            // a user who must renew the password sets the new one by registering again
+            known.addProperty("password", password);
+            known.addProperty("must_renew_password", false);
+            JsonObject body = issueToken(known);
+            body.addProperty("new_user", false);
+            return ok(body);
+        }
+        if (known != null) {
             return error(409, "e-mail already registered");
         }
         JsonObject user = newUser(email);
@@ -707,7 +716,7 @@ public class AppApi {
         }
         JsonArray out = new JsonArray();
         for (JsonObject ticket : store.storeTickets) {
-            if (Store.num(ticket, "user_id") == userId && (ids.isEmpty() || ids.contains(Store.num(ticket, "id")))) {
+            if (Store.num(ticket, "user_id") == userId && (ids.isEmpty() || ids.contains(Store.num(ticket, "campaign_id")))) {
                 out.add(purchase(ticket));
             }
         }
@@ -742,7 +751,7 @@ public class AppApi {
         long userId = Store.num(user, "id");
         for (JsonObject ticket : store.storeTickets) {
             if (Store.num(ticket, "commerce_id") == commerceId && code.equals(Store.str(ticket, "code")) && date.equals(Store.str(ticket, "date"))) {
-                return error(409, "duplicated");
+                return error(422, "duplicated");
             }
         }
         long campaignId = 0;
@@ -812,7 +821,9 @@ public class AppApi {
 
     public Reply redeem(Req req) {
         JsonObject user = user(req);
-        long couponId = Long.parseLong(req.param("couponId"));
+        // the app sends the code typed at the till in the path and the coupon (proposal) id as commerce_id
+        long pin = Long.parseLong(req.param("couponId"));
+        long couponId = Long.parseLong(required(req, "commerce_id"));
         JsonObject proposal = Store.byId(store.proposals, couponId);
         if (proposal == null || Store.num(proposal, "coupon_usage_limit") <= 0 || !visibleTo(proposal, user)) {
             return error(404, "no such coupon");
@@ -823,7 +834,7 @@ public class AppApi {
         long now = System.currentTimeMillis();
         String commerceId = Store.str(proposal, "commerce_id");
         String status;
-        if (commerceId != null && !commerceId.isEmpty() && !commerceId.equals(String.valueOf(Long.parseLong(required(req, "commerce_id"))))) {
+        if (commerceId != null && !commerceId.isEmpty() && !commerceId.equals(String.valueOf(pin))) {
             status = "invalid_pin";
         } else if (Store.parseDate(Store.str(proposal, "start_date")) > now) {
             status = "scheduled";
@@ -839,7 +850,7 @@ public class AppApi {
             redemption.addProperty("coupon_id", couponId);
             redemption.addProperty("user_id", userId);
             redemption.addProperty("device_id", req.param("device_id"));
-            redemption.addProperty("commerce_id", Long.parseLong(required(req, "commerce_id")));
+            redemption.addProperty("commerce_id", pin);
             redemption.addProperty("date", Store.format("yyyy-MM-dd HH:mm:ss", now));
             store.redemptions.add(redemption);
             status = "ok";
@@ -857,6 +868,7 @@ public class AppApi {
         body.addProperty("exchange_date", exchangeDate);
         body.addProperty("coupon_usage_limit", limit);
         body.addProperty("coupon_usages", usages);
+        body.addProperty("quantity", status.equals("ok") ? 1 : 0);
         long end = Store.parseDate(Store.str(proposal, "end_date"));
         body.addProperty("expiration_date", end < 0 ? null : Store.format("yyyy-MM-dd HH:mm:ss", end));
         return ok(body);
@@ -1068,7 +1080,7 @@ public class AppApi {
         long now = System.currentTimeMillis();
         JsonArray out = new JsonArray();
         for (JsonObject campaign : store.campaigns) {
-            if (Store.flag(campaign, "crm") != crm) continue;
+            if (crm && !Store.flag(campaign, "crm")) continue;
             if (activeOnly && !active(campaign, now)) continue;
             if (Store.num(campaign, "restricted") == 1 && (user == null || !Store.ids(campaign, "restricted_users").contains(Store.num(user, "id")))) continue;
             out.add(campaign(campaign, user));

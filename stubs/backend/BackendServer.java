@@ -8,10 +8,15 @@ import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.Closeable;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
+import java.io.PushbackInputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -66,6 +71,9 @@ public class BackendServer {
     public final Store store;
     public final List<Route> routes = new ArrayList<>();
     public HttpServer server;
+    /** The port clients reach: it hands plain HTTP on to the server, and drops TLS at once. */
+    public ServerSocket front;
+    public final java.util.Set<Socket> clients = java.util.concurrent.ConcurrentHashMap.newKeySet();
     public ExecutorService executor;
     public int port;
 
@@ -100,7 +108,7 @@ public class BackendServer {
 
     /** Starts on 127.0.0.1; port 0 picks a free port. Returns the port bound. */
     public int start(int port) throws IOException {
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         executor = Executors.newCachedThreadPool(runnable -> {
             Thread thread = new Thread(runnable, "backend-stand-in");
             thread.setDaemon(true);
@@ -109,8 +117,83 @@ public class BackendServer {
         server.setExecutor(executor);
         server.createContext("/", this::dispatch);
         server.start();
-        this.port = server.getAddress().getPort();
+        front = new ServerSocket();
+        front.setReuseAddress(true);
+        for (int attempt = 0; ; attempt++) {
+            try {
+                front.bind(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 50);
+                break;
+            } catch (java.net.BindException e) {
+                // the server of the test before may still be letting the port go
+                if (attempt == 40) {
+                    throw e;
+                }
+                try {
+                    Thread.sleep(50);
+                } catch (InterruptedException interrupted) {
+                    throw e;
+                }
+            }
+        }
+        this.port = front.getLocalPort();
+        executor.execute(this::accept);
         return this.port;
+    }
+
+    public void accept() {
+        ServerSocket socket = front;
+        while (socket != null && !socket.isClosed()) {
+            try {
+                Socket client = socket.accept();
+                clients.add(client);
+                executor.execute(() -> relay(client));
+            } catch (IOException | RuntimeException e) {
+                return;
+            }
+        }
+    }
+
+    /**
+     * The stand-in speaks plain HTTP only: a TLS handshake (first byte 0x16, as when the app asks
+     * for an https:// image here) is refused at once, so the client fails fast.
+     */
+    public void relay(Socket client) {
+        try {
+            PushbackInputStream in = new PushbackInputStream(client.getInputStream());
+            int first = in.read();
+            if (first < 0 || first == 0x16) {
+                client.close();
+                return;
+            }
+            in.unread(first);
+            Socket inner = new Socket(InetAddress.getLoopbackAddress(), server.getAddress().getPort());
+            executor.execute(() -> pipe(in, inner, inner));
+            pipe(inner.getInputStream(), client, inner);
+        } catch (IOException | RuntimeException e) {
+            close(client);
+        }
+    }
+
+    public static void pipe(InputStream from, Socket to, Socket other) {
+        byte[] buffer = new byte[16384];
+        try {
+            OutputStream out = to.getOutputStream();
+            for (int n; (n = from.read(buffer)) >= 0; ) {
+                out.write(buffer, 0, n);
+                out.flush();
+            }
+            to.shutdownOutput();
+        } catch (IOException e) {
+            close(to);
+            close(other);
+        }
+    }
+
+    public static void close(Closeable closeable) {
+        try {
+            closeable.close();
+        } catch (IOException ignored) {
+        }
     }
 
     public void stop() {
@@ -118,6 +201,15 @@ public class BackendServer {
             shared = null;
             System.getProperties().remove("backend.server");
         }
+        if (front != null) {
+            close(front);
+            front = null;
+        }
+        // the connections it accepted hold the port too: a new server must be able to bind it at once
+        for (Socket client : clients) {
+            close(client);
+        }
+        clients.clear();
         if (server != null) {
             server.stop(0);
             server = null;
@@ -135,12 +227,12 @@ public class BackendServer {
     public static synchronized BackendServer startShared() throws IOException {
         if (shared == null) {
             Object previous = System.getProperties().get("backend.server");
-            if (previous instanceof HttpServer) {
-                ((HttpServer) previous).stop(0);
+            if (previous instanceof Closeable) {
+                close((Closeable) previous);
             }
             BackendServer backend = new BackendServer();
             backend.start(DEFAULT_PORT);
-            System.getProperties().put("backend.server", backend.server);
+            System.getProperties().put("backend.server", (Closeable) backend::stop);
             shared = backend;
         }
         return shared;

@@ -81,6 +81,8 @@ public class TaoPortal {
         for (JsonElement id : hotspot.getAsJsonArray("app_ids")) {
             servesApp |= id.getAsString().equals(appId);
         }
+        // the app names itself by its user's e-mail: a registered user is served too
+        servesApp |= Store.byString(store.users, "email", appId) != null;
         if (!servesApp) {
             return result("KO", "application not allowed on this hotspot");
         }

@@ -61,6 +61,28 @@ public class LocalizationStateMachine {
         return thresholds;
     }
 
+    /**
+     * The remote configuration saved after the machine was made (the service's first start) sets its
+     * thresholds too; the states read them when they are entered.
+     */
+    public static void updateThresholds(RemoteConfig config) {
+        if (instance != null && instance.stateMachine != null && instance.stateMachine.stateMachine != null) {
+            LocationStateMachine.Thresholds current = instance.stateMachine.stateMachine.thresholds;
+            LocationStateMachine.Thresholds updated = createThresholds(config);
+            current.wifiHits = updated.wifiHits;
+            current.gpsHits = updated.gpsHits;
+            current.nearHits = updated.nearHits;
+            current.breakHits = updated.breakHits;
+            current.trackingHits = updated.trackingHits;
+            current.retries = updated.retries;
+            current.stableCount = updated.stableCount;
+            current.maxCount = updated.maxCount;
+            current.totalHits = updated.totalHits;
+            current.outsideHits = updated.outsideHits;
+            current.aroundHits = updated.aroundHits;
+        }
+    }
+
     public static int valueOf(Integer value, int defaultValue) {
         return value != null ? value : defaultValue;
     }

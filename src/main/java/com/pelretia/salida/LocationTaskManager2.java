@@ -53,7 +53,7 @@ public class LocationTaskManager2 extends TaskQueue implements BackgroundTask.Ta
      */
     @Override
     public boolean startTasks() {
-        addTask(new ProviderReceiver(context), true);
+        addTask(new ProviderReceiver(context), false);
         addTask(new ActivityDetectionStopper(context, recognitionClient), false);
         addTask(new LocationUnregisterTask(context, fusedClient), true);
         return true;

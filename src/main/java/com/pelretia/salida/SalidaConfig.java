@@ -105,6 +105,7 @@ public class SalidaConfig {
                 .putString("remote_config", json != null ? json.toString() : null)
                 .putBoolean("is_user_tester", tester)
                 .apply();
+        LocalizationStateMachine.updateThresholds(remoteConfig);
         SldLogger.debug("SLD-Config", "Remote config saved: " + remoteConfig);
     }
 

@@ -170,15 +170,14 @@ public class ActivaPlayer extends Application implements Configuration.Provider,
         WifiManager wifi = (WifiManager) getApplicationContext().getSystemService(Context.WIFI_SERVICE);
         config.extras.body = wifi != null && wifi.getConnectionInfo() != null ? wifi.getConnectionInfo().getMacAddress() : null;
         config.extras.channel = Uri.parse(getString(R.string.SERVER_URL)).getHost();
-        // The key of the hotspot portal's login requests, when the build provides one.
-        int taoKey = getResources().getIdentifier("tao_key", "string", getPackageName());
-        config.extras.title = taoKey != 0 ? getString(taoKey) : null;
+        // The key of the hotspot portal's login requests.
+        config.extras.title = getString(R.string.tao_key);
 
         config.settings = new CoreConfig.AppSettings();
         config.settings.application = this;
         config.settings.baseUrl = getString(R.string.SERVER_URL);
         config.settings.apiUrl = getString(R.string.URL_BASE);
-        config.settings.clientId = String.valueOf(getResources().getInteger(R.integer.center_id));
+        config.settings.clientId = getPackageName();
         config.settings.authority = getPackageName() + ".provider";
         config.settings.channelId = "sld_fg_service_channel";
         config.settings.storeUrl = getString(R.string.url_download_app);

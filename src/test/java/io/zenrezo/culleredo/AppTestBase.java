@@ -56,6 +56,8 @@ public abstract class AppTestBase {
             BackendServer.shared.stop();
         }
         backend = BackendServer.startShared();
+        // Android creates the manifest's content providers when the process starts; Robolectric doesn't
+        Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class);
     }
 
     /**
@@ -81,6 +83,20 @@ public abstract class AppTestBase {
         }
     }
 
+    /**
+     * Libraries' own process state: Dexter keeps an unanswered permission request in a static, and
+     * FileProvider the roots it read (under this test's files directory) in a static cache.
+     */
+    @After
+    public void endLibraryProcess() throws Exception {
+        Field dexter = com.karumi.dexter.Dexter.class.getDeclaredField("instance");
+        dexter.setAccessible(true);
+        dexter.set(null, null);
+        Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((java.util.Map<?, ?>) roots.get(null)).clear();
+    }
+
     private static final List<String> PROCESS_STATE = Arrays.asList(
             "DrawerMenu.sharedInstance", "ViewUtils.picasso", "HiddenMenuFragment.hiddenMenuActivity",
             "SyncParser.database", "DataManager.initialized", "ProposalJoinQuery.cachedProposals",
@@ -91,7 +107,10 @@ public abstract class AppTestBase {
             "LocationProviders.lastActivity", "LocationProviders.config", "SldLogger.fileLogger",
             "ProviderRegistrationTask.providerReceiver", "NetworkRestClient.service", "TrackingManager.sendingVisits",
             "Salida.forceReload", "Salida.hasLocationPermission", "InsideLogUploader2.uploadInProgress",
-            "ActivaPlayer.startedActivities", "ShopsSearchFragment.isSearching");
+            "ActivaPlayer.startedActivities", "ShopsSearchFragment.isSearching",
+            "DialogUtils.progressDialog", "DialogUtils.messageDialog", "DialogUtils.confirmDialog",
+            "MapCouponActivity.currentLatLng", "MapCouponActivity.currentLocation", "ZoneNames.zoneKeys",
+            "SldLogger.logsUploading", "SldLogger.buffering", "SldLogger.pendingEntries", "WarningHeaderBroadcastReceiver.licenseHelper");
 
     private static List<Class<?>> projectClasses;
 

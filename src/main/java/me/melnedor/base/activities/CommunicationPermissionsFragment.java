@@ -88,6 +88,7 @@ public class CommunicationPermissionsFragment extends Fragment
 		public PermissionsPagerAdapter(Fragment fragment)
 		{
 			super(fragment);
+			presenter = new MainNavigationPresenter(this);
 		}
 
 		@Override

@@ -56,7 +56,7 @@ public class LoginActivity extends AppCompatActivity
 
     @Override public void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        if (intent.getAction() == Intent.ACTION_VIEW) {
+        if (Intent.ACTION_VIEW.equals(intent.getAction())) {
             Uri data = intent.getData();
             // Only links with the app's own scheme are handled. Their "token" query parameter must
             // equal the stored WhatsApp phone value before checkAuth runs.
@@ -105,9 +105,9 @@ public class LoginActivity extends AppCompatActivity
 
     @Override public void onLogin(@NonNull String managerEmail)
     {
-        // The RegisterFragment flags pick its mode: login passes (true, true), register (false,
-        // false) and forgot-password (true, false).
-        currentFragment = RegisterFragment.newInstance(managerEmail, true, true);
+        // The RegisterFragment flags pick its mode: login passes (true, false), register (false,
+        // false) and forgot-password (true, true).
+        currentFragment = RegisterFragment.newInstance(managerEmail, true, false);
         showFragment(currentFragment, true);
     }
 
@@ -124,7 +124,7 @@ public class LoginActivity extends AppCompatActivity
     }
 
     @Override public void onForgotPassword(@NonNull String email) {
-        currentFragment = RegisterFragment.newInstance(email, true, false);
+        currentFragment = RegisterFragment.newInstance(email, true, true);
         showFragment(currentFragment, true);
     }
     @Override public void onResetPassword(@NonNull String email)

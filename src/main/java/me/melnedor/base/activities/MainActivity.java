@@ -359,7 +359,7 @@ public class MainActivity extends AppCompatActivity
             String tallyId = ActivaPlayer.modules.configRepository.getModulesEntity().tally.id;
             MainActivity activity = (MainActivity) presenter.view;
             if (PreferenceManager.getDefaultSharedPreferences(activity).getBoolean(tallyId, true)) {
-                ViewUtils.storeBoolean((MainActivity) presenter.view, tallyId, true);
+                ViewUtils.storeBoolean((MainActivity) presenter.view, tallyId, false);
                 if (ActivaPlayer.modules.configRepository.getModulesEntity().tally != null
                         && ActivaPlayer.modules.configRepository.getModulesEntity().tally.enabled
                         && ActivaPlayer.modules.configRepository.getModulesEntity().tally.getUrl() != null) {
@@ -533,6 +533,8 @@ public class MainActivity extends AppCompatActivity
 
     @Override
     public void replaceFragment(final Fragment newFragment, final boolean addToBackStack, final boolean clearBackStack, final int backStackLevel) {
+        // Known at once, so that a screen opened by a link is not covered by the home screen
+        activeFragment = newFragment;
         // Runs after the fragment animation duration
         new Handler().postDelayed(new Runnable() {
             @Override

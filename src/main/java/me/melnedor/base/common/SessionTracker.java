@@ -37,13 +37,16 @@ public class SessionTracker implements InOutListener {
     }
 
     /**
-     * Starts the session once; without a signed-in user nothing starts. When Salida already runs, only
-     * listens to its in/out events.
+     * Schedules the periodic Wi-Fi scans and starts the session once; without a signed-in user no session
+     * starts. When Salida already runs, only listens to its in/out events.
      */
     public void track(Context context) {
+        WifiWrapper.scheduleScans(context);
         SalidaLocationManager manager = (SalidaLocationManager) ActivaPlayer.instance.locationModule.locationRepository;
         if (manager.salida != null) {
             manager.salida.addInOutListener(this);
+            // the in/out events that came before this listener, as the receiver stored them
+            insideBuilding = PreferenceManager.getDefaultSharedPreferences(context).getBoolean("inside_any_building", false);
             return;
         }
         UserModule userModule = ActivaPlayer.instance.userModule;

@@ -294,7 +294,7 @@ public class TabSelectionListener extends BaseFragment {
                 // if we're in the wrong floor
                 if (targetFloor != currentFloor) {
                     // reset the previous floor's fragment to its plain floor image
-                    ZoneTapFragment fragment = vpAdapter.fragments.get(currentFloor);
+                    ZoneTapFragment fragment = vpAdapter.getItem(currentFloor);
                     fragment.getArguments().remove("zone");
                     fragment.position = fragment.getArguments().getInt("position");
                     try {
@@ -313,7 +313,7 @@ public class TabSelectionListener extends BaseFragment {
                 viewPager.setCurrentItem(targetFloor, true);
 
                 // give the right drawable to the fragment
-                ZoneTapFragment fragment = vpAdapter.fragments.get(viewPager.getCurrentItem());
+                ZoneTapFragment fragment = vpAdapter.getItem(viewPager.getCurrentItem());
                 // Automatic updates (method 0) call setZoomOut. User selections keep the current
                 // zoom.
                 boolean clicked = method == 1;

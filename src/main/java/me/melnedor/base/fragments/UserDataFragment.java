@@ -472,10 +472,10 @@ public class UserDataFragment extends Fragment implements View.OnClickListener, 
 				Bundle bundle = new Bundle();
 				bundle.putString("activity", "UserDataPresenter");
 				presenter.analytics.logEvent("register_process", bundle);
-				// With a password the account is registered with email and password; without one
-				// the built user is sent as a profile update.
+				// With a password the account just registered is checked before the profile is sent;
+				// without one the built user is sent as a profile update.
 				if(presenter.hasPassword) {
-					ActivaPlayer.instance.userModule.changePassword(email, password, presenter.new UserSaveSubscriber(presenter.view));
+					ActivaPlayer.instance.userModule.runUser(true, presenter.new UserSaveSubscriber(presenter.view));
 					break;
 				}
 				UserModule userModule = ActivaPlayer.instance.userModule;
@@ -623,7 +623,7 @@ public class UserDataFragment extends Fragment implements View.OnClickListener, 
 		showCommerces = commerces;
 		// Carga la lista de comercios o edificios que se puede elegir
 		if(isFlagSet(fragment, R.bool.field_building_ref_mandatory) || isFlagSet(fragment, R.bool.field_building_ref_visible)) {
-			if(hasPassword) {
+			if(hasPassword && commerces) {
 				ReviewModule storeModule = ActivaPlayer.instance.storeModule;
 				long centerId = fragment.getActivity().getResources().getInteger(R.integer.center_id);
 				ProfilePresenter.ModelListSubscriber storesSubscriber = presenter.new ModelListSubscriber(presenter.view);

@@ -74,14 +74,14 @@ public class MainPresenter {
     }
 
     /**
-     * The home fragment is added only when nothing is tagged "activeFragment", so repeated calls
-     * do not stack home screens. A pending deep link is then handled once.
+     * The home fragment is added only when nothing is tagged "activeFragment" or about to be shown,
+     * so repeated calls do not stack home screens. A pending deep link is then handled once.
      */
     public void openInitialScreen() {
         MainActivity mainActivity = (MainActivity) view;
         Fragment fragment = mainActivity.fragmentManager.findFragmentByTag("activeFragment");
 
-        if (fragment == null){
+        if (fragment == null && mainActivity.activeFragment == null){
             BaseFragment homeFragment = HomeProposalFragment.newInstance();
             homeFragment.previousId = 0;
             mainActivity.replaceFragment(homeFragment, false, false, 0);

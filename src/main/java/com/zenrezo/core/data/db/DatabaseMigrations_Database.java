@@ -50,6 +50,11 @@ public final class DatabaseMigrations_Database extends DatabaseDefinition {
 
   @Override
   public final String getDatabaseName() {
-    return "ActivaPlayerData";
+    return "activadb";
+  }
+
+  @Override
+  public final String getDatabaseExtensionName() {
+    return "";
   }
 }

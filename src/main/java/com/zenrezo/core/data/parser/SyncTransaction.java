@@ -331,6 +331,15 @@ public class SyncTransaction implements ITransaction {
             }
             proposal.relatedIds = relatedIds;
 
+            // The buildings where the coupon can be redeemed, in the same form: [101] gives "101;"
+            String couponBuildings = "";
+            if (proposalEntity.couponBuildings != null) {
+                for (Long buildingId : proposalEntity.couponBuildings) {
+                    couponBuildings = couponBuildings + String.valueOf(buildingId) + ";";
+                }
+            }
+            proposal.notes = couponBuildings;
+
             String tags = proposal.tags;
             if (tags != null) {
                 proposal.tags = tags.toLowerCase();

@@ -305,13 +305,13 @@ public class ProposalDetailFragment extends BaseFragment implements RestartableV
                 LocationPresenter phonePresenter = presenter;
                 Proposal phoneProposal = proposal;
                 String phone;
-                // Center proposals dial the configured center phone; others dial store.address,
+                // Center proposals dial the configured center phone; others dial store.phone,
                 // the field updateViews checks to enable this icon. If the number is blank,
                 // nothing is dialed and no message is shown.
                 if (phoneProposal.proposalType == ProposalType.CENTER) {
                     phone = ActivaPlayer.instance.centerConfig.getPhone();
                 } else {
-                    phone = phoneProposal.store.address;
+                    phone = phoneProposal.store.phone;
                 }
                 if (phone != null && !phone.trim().equals("")
                         && !me.melnedor.base.common.ViewUtils.callPhone(((ProposalDetailFragment) phonePresenter.view).getActivity(), phone)) {
@@ -335,7 +335,7 @@ public class ProposalDetailFragment extends BaseFragment implements RestartableV
                 Proposal whatsappProposal = proposal;
                 // Center proposals use the configured WhatsApp phone and the stored
                 // "whatsapp_message", which is null if unset. Other proposals use
-                // store.coverImage, the field checked at 432, and store.whatsappMessage. Feedback
+                // store.whatsapp, the field checked at 432, and store.whatsappMessage. Feedback
                 // is sent on every click.
                 if (whatsappProposal.proposalType == ProposalType.CENTER) {
                     me.melnedor.base.common.ViewUtils.openWhatsApp(((ProposalDetailFragment) whatsappPresenter.view).getActivity(),
@@ -345,7 +345,7 @@ public class ProposalDetailFragment extends BaseFragment implements RestartableV
                 } else {
                     FragmentActivity activity = ((ProposalDetailFragment) whatsappPresenter.view).getActivity();
                     Store store = whatsappProposal.store;
-                    me.melnedor.base.common.ViewUtils.openWhatsApp(activity, store.coverImage, store.whatsappMessage);
+                    me.melnedor.base.common.ViewUtils.openWhatsApp(activity, store.whatsapp, store.whatsappMessage);
                 }
                 Feedback feedback = new Feedback(DomainFeedbackType.WHATSAPP,
                         String.valueOf(whatsappProposal.proposalId));
@@ -466,7 +466,7 @@ public class ProposalDetailFragment extends BaseFragment implements RestartableV
                 me.melnedor.base.common.ViewUtils.tintImageView(phoneImage, R.color.button_secondary_disabled);
             }
         } else {
-            String commerceAddress = proposal.store.address;
+            String commerceAddress = proposal.store.phone;
             if(commerceAddress != null && !commerceAddress.isEmpty()) {
                 phoneImage.setEnabled(true);
                 me.melnedor.base.common.ViewUtils.tintImageView(phoneImage, R.color.corporative);
@@ -486,7 +486,7 @@ public class ProposalDetailFragment extends BaseFragment implements RestartableV
                 me.melnedor.base.common.ViewUtils.tintImageView(whatsappImage, R.color.button_secondary_disabled);
             }
         } else {
-            String commercePhone = proposal.store.coverImage;
+            String commercePhone = proposal.store.whatsapp;
             if(commercePhone != null && !commercePhone.isEmpty()) {
                 whatsappImage.setEnabled(true);
                 me.melnedor.base.common.ViewUtils.tintImageView(whatsappImage, R.color.corporative);

@@ -6,6 +6,9 @@ import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -24,6 +27,7 @@ import java.util.List;
 
 import me.melnedor.base.activities.MainActivity;
 import me.melnedor.base.adapters.CommerceProposalAdapter;
+import me.melnedor.base.common.PermissionHelper;
 import me.melnedor.base.data.DialogUtils;
 import me.melnedor.base.data.PrefsLoadTask;
 import me.melnedor.base.fragments.BaseFragment;
@@ -34,6 +38,7 @@ import me.melnedor.base.model.Store;
 import me.melnedor.base.presenters.ProposalPresenter;
 import me.melnedor.base.presenters.ProposalRefreshTask;
 import me.melnedor.base.presenters.ProposalShareAction;
+import me.melnedor.base.presenters.QrCaptureListener;
 import me.melnedor.base.subscribers.SingleSubscriber;
 
 /**
@@ -67,6 +72,8 @@ public abstract class ProposalFragment extends BaseFragment
     public boolean skipScrollRestore;
     public boolean positionRestored;
     public boolean searchEnabled;
+
+    public static final int MENU_STAY_QR = Menu.FIRST;
 
     /**
      * Loads the proposals this list shows.
@@ -141,6 +148,25 @@ public abstract class ProposalFragment extends BaseFragment
             presenter.preferences.edit().putInt(presenter.positionKey, listView.getFirstVisiblePosition()).apply();
         }
         super.onPause();
+    }
+
+    /**
+     * The lists that show a menu (home and events) offer the reader of a shop's stay QR code; its
+     * result (request code 2) checks the user in or out at MainActivity.
+     */
+    @Override
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+        menu.add(Menu.NONE, MENU_STAY_QR, Menu.NONE, "QR");
+        super.onCreateOptionsMenu(menu, inflater);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == MENU_STAY_QR) {
+            new PermissionHelper().requestCameraAndStorage(getActivity(), new QrCaptureListener(presenter));
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
     }
 
     /**

@@ -26,9 +26,8 @@ public class ExtraAttributeMapper {
             extraAttribute.code = attribute.key;
             extraAttribute.label = attribute.value;
             extraAttribute.value = attribute.label;
-            // A null type throws NullPointerException, because a switch on an enum dereferences
-            // it. Types not listed below map to a null type.
-            switch (attribute.type) {
+            // A missing type, and types not listed below, map to a null type.
+            if (attribute.type != null) switch (attribute.type) {
                 case STRING:
                     extraAttribute.type = ExtraAttributeType.STRING;
                     break;

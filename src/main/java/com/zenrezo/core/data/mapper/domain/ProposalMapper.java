@@ -68,53 +68,53 @@ public class ProposalMapper {
          proposal.type = type;
       }
 
-      if (source.createdDate != null) {
-         proposal.createdDate = source.createdDate;
+      if (source.startDate != null) {
+         proposal.createdDate = source.startDate;
       }
 
-      if (source.updatedDate != null) {
-         proposal.updatedDate = source.updatedDate;
+      if (source.endDate != null) {
+         proposal.updatedDate = source.endDate;
       }
 
-      if (source.dueDate != null) {
-         proposal.dueDate = source.dueDate;
+      if (source.publishDate != null) {
+         proposal.dueDate = source.publishDate;
       }
 
-      if (source.closedDate != null) {
-         proposal.closedDate = source.closedDate;
+      if (source.expirationDate != null) {
+         proposal.closedDate = source.expirationDate;
       }
 
       if (source.description != null) {
          proposal.description = source.description;
       }
 
-      // Unlike the date fields above, createdAt and updatedAt are copied even when null.
-      proposal.createdAt = source.createdAt;
-      proposal.updatedAt = source.updatedAt;
+      // The coupons left to the user; the ones used are already taken off them.
+      proposal.createdAt = source.remainingCoupons;
+      proposal.updatedAt = 0;
       if (source.reference != null) {
          proposal.reference = source.reference;
       }
 
-      if (source.category != null) {
-         proposal.category = source.category.name;
+      if (source.imageUrl != null) {
+         proposal.category = source.imageUrl;
       }
 
       if (source.code != null) {
          proposal.code = source.code;
       }
 
-      proposal.isArchived = source.isArchived;
-      proposal.isPinned = source.isPinned;
+      proposal.isArchived = source.featured;
+      proposal.isPinned = source.premium;
       proposal.isUrgent = source.isUrgent;
       proposal.isShared = source.isShared;
       proposal.deadline = source.deadline;
       proposal.isLocked = source.isLocked;
-      if (source.startDate != null) {
-         proposal.startDate = source.startDate;
+      if (source.updatedAt != 0) {
+         proposal.startDate = new java.util.Date(source.updatedAt);
       }
 
-      if (source.endDate != null) {
-         proposal.endDate = source.endDate;
+      if (source.usageDate != null) {
+         proposal.endDate = source.usageDate;
       }
 
       proposal.isRead = source.isRead;
@@ -129,6 +129,7 @@ public class ProposalMapper {
          proposalOwner.phone = store.phone;
          proposalOwner.email = store.email;
          proposalOwner.whatsappPhone = store.whatsappPhone;
+         proposalOwner.whatsappMessage = store.whatsappMessage;
          proposalOwner.facebookUrl = store.facebookUrl;
          proposalOwner.youtubeUrl = store.youtubeUrl;
          proposal.owner = proposalOwner;

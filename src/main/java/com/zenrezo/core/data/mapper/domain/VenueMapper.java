@@ -63,7 +63,7 @@ public class VenueMapper {
          propietario.mapImageUrl = storeModel.mapImageUrl;
          if (storeModel.webUrl != null && !storeModel.webUrl.isEmpty()) {
             try {
-               new URL(storeModel.webUrl);
+               propietario.website = new URL(storeModel.webUrl).toString();
             } catch (MalformedURLException e) {
             }
          }

@@ -42,7 +42,7 @@ public class GetProposalsByParentId extends MaybeInteractor<List<ProposalEntity>
         // levels are searched. Rows are ordered by rank descending, position ascending, then
         // newest createdAt. A child whose endDate equals now() is already treated as ended.
         return Observable.just(proposalMapper.toDomainList(SQLite.select().from(com.zenrezo.core.data.db.model.ProposalEntity.class)
-                .where(ProposalEntity_Table.parentId.eq(Long.valueOf(parentId)))
+                .where(ProposalEntity_Table.category_id.eq(Long.valueOf(parentId)))
                 .and(ProposalEntity_Table.endDate.greaterThan(proposalQuery.currentTimestamp()))
                 .orderBy(ProposalEntity_Table.featuredOrder, false)
                 .orderBy(ProposalEntity_Table.position, true)
