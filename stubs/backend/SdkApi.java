@@ -130,7 +130,15 @@ public class SdkApi {
 
     /** The Salida token is the SDK user's session token; unknown tokens get 401. */
     public String salidaUser(Req req) {
-        return Store.str(sdkUser(req.param("token")), "user_id");
+        String token = req.param("token");
+        Long appUser = token == null ? null : store.tokens.get(token);
+        if (appUser != null) {
+            // a session the app opened with its own login token (Zenrezo.setToken): its SDK user by e-mail
+            JsonObject user = Store.byId(store.users, appUser);
+            JsonObject sdk = user == null ? null : Store.byString(store.sdkUsers, "user", Store.str(user, "email"));
+            return sdk != null ? Store.str(sdk, "user_id") : "app-" + appUser;
+        }
+        return Store.str(sdkUser(token), "user_id");
     }
 
     public JsonObject record(Req req, String userId) {

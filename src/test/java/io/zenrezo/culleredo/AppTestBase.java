@@ -84,8 +84,9 @@ public abstract class AppTestBase {
     }
 
     /**
-     * Libraries' own process state: Dexter keeps an unanswered permission request in a static, and
-     * FileProvider the roots it read (under this test's files directory) in a static cache.
+     * Libraries' own process state: Dexter keeps an unanswered permission request in a static,
+     * FileProvider the roots it read (under this test's files directory) in a static cache, and the
+     * Facebook SDK this test's Application.
      */
     @After
     public void endLibraryProcess() throws Exception {
@@ -95,6 +96,10 @@ public abstract class AppTestBase {
         Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
         roots.setAccessible(true);
         ((java.util.Map<?, ?>) roots.get(null)).clear();
+        // the Facebook SDK is set up anew, with the next test's Application
+        Field facebook = com.facebook.FacebookSdk.class.getDeclaredField("sdkInitialized");
+        facebook.setAccessible(true);
+        ((java.util.concurrent.atomic.AtomicBoolean) facebook.get(null)).set(false);
     }
 
     private static final List<String> PROCESS_STATE = Arrays.asList(
