@@ -201,7 +201,7 @@ public class ActivaPlayer extends Application implements Configuration.Provider,
 
     @Override
     public Configuration getWorkManagerConfiguration() {
-        return new Configuration.Builder().build();
+        return new Configuration.Builder().setDefaultProcessName(getPackageName()).build();
     }
 
     public static boolean isInForeground(Context context) {

@@ -67,6 +67,7 @@ public abstract class AppTestBase {
      */
     @After
     public void endProcess() throws Exception {
+        endWorkManager();
         for (Class<?> type : projectClasses()) {
             for (Field field : type.getDeclaredFields()) {
                 int modifiers = field.getModifiers();
@@ -100,6 +101,25 @@ public abstract class AppTestBase {
         Field facebook = com.facebook.FacebookSdk.class.getDeclaredField("sdkInitialized");
         facebook.setAccessible(true);
         ((java.util.concurrent.atomic.AtomicBoolean) facebook.get(null)).set(false);
+    }
+
+    /**
+     * WorkManager ends with the process: the workers still running finish (before the singletons
+     * are cleared and the next test's stand-in starts), and the next test's Application sets it up anew.
+     */
+    private static void endWorkManager() throws Exception {
+        androidx.work.impl.WorkManagerImpl work = androidx.work.impl.WorkManagerImpl.getInstance();
+        if (work != null) {
+            for (java.util.concurrent.Executor executor : Arrays.asList(work.getConfiguration().getExecutor(),
+                    work.getConfiguration().getTaskExecutor())) {
+                ((java.util.concurrent.ExecutorService) executor).shutdown();
+                ((java.util.concurrent.ExecutorService) executor).awaitTermination(10, java.util.concurrent.TimeUnit.SECONDS);
+            }
+            Field instance = androidx.work.impl.WorkManagerImpl.class.getDeclaredField("sDefaultInstance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+            androidx.work.impl.WorkManagerImpl.setDelegate(null);
+        }
     }
 
     private static final List<String> PROCESS_STATE = Arrays.asList(

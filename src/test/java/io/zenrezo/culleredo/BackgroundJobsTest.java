@@ -110,8 +110,7 @@ public class BackgroundJobsTest extends AppTestBase {
     public void h3_deviceBoot() throws Exception {
         shadowOf(ActivaPlayer.instance).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_BACKGROUND_LOCATION);
-        String token = signIn(ANA, ANA_PASSWORD);
-        backend.store.sdkTokens.put(token, "sdk-ana-1001");
+        signIn(ANA, ANA_PASSWORD);
         SdkJobsTest.grantLicence(backend, "loc");
         context().sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
         await("the tracking to restart", () -> locationManager().salida != null);

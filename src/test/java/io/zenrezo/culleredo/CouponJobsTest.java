@@ -154,7 +154,6 @@ public class CouponJobsTest extends AppTestBase {
         locations.setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         locations.setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
         MainActivity main = home(this, token -> {
-            backend.store.sdkTokens.put(token, "sdk-ana-1001");
             EntitySCP scp = ZenrezoProvider.getGson().fromJson("{'center_id':1,'app_name':'Culleredo',"
                     + "'bundle_id':'io.zenrezo.culleredo','endpoint':'" + backend.baseUrl() + "',"
                     + "'sdk_modules':[{'name':'loc','config':{'inside_logs':true}}]}", EntitySCP.class);

@@ -202,11 +202,23 @@ public class DrawerJobsTest extends AppTestBase {
     }
 
     @Test
-    public void b3_stayCheckInByLink() throws Exception {
+    public void b3_stayCheckInAndOutByLink() throws Exception {
         signedInWithCatalog(ANA, ANA_PASSWORD);
         MainActivity main = launch(MainActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse(STAY_QR + "0")));
         Intent stay = started(main, StayActivity.class);
         assertEquals(502, stay.getLongExtra("commerce_id", 0));
+        StayActivity checkIn = launch(StayActivity.class, stay);
+        await("the shop's capacity", () -> "25".equals(checkIn.currentCapacityText.getText().toString()));
+        checkIn.checkInButton.performClick();
+        await("the check-in on the server", () -> backend.store.visits.size() == 1);
+
+        MainActivity again = launch(MainActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse(STAY_QR + "1")));
+        StayActivity checkOut = launch(StayActivity.class, started(again, StayActivity.class));
+        await("the check-out on the server", () -> !backend.store.visits.get(0).get("check_out_at").isJsonNull());
+        await("the check-out message", () -> main.getString(R.string.stay_checkout).equals(dialogText()));
+        ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
+        idle();
+        assertTrue(checkOut.isFinishing());
     }
 
     @Test

@@ -121,13 +121,7 @@ public class MenuActionJobsTest extends AppTestBase {
 
     @Test
     public void g2_externalLink() throws Exception {
-        JsonObject survey = addButton("external_url", "Opina");
-        survey.addProperty("parametrized_url", backend.baseUrl() + "pages/survey?email=%{0}&check=%{1}");
-        com.google.gson.JsonArray parameters = new com.google.gson.JsonArray();
-        parameters.add("email");
-        parameters.add("app_check");
-        survey.add("url_parameters", parameters);
-        MainActivity main = tapMenuEntry("Opina");
+        MainActivity main = tapMenuEntry("Encuesta");
         Intent browser = nextStarted(main);
         assertEquals(Intent.ACTION_VIEW, browser.getAction());
         Uri page = browser.getData();

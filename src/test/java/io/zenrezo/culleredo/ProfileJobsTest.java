@@ -110,8 +110,6 @@ public class ProfileJobsTest extends AppTestBase {
         signIn(ANA, ANA_PASSWORD);
         // the Facebook token a Facebook login leaves (the Facebook host hands it to the app)
         prefs().edit().putString("fb_token", "fb-token-ana").commit();
-        // the age band the widget API gives as a number of years (the seed has "25-34", which the app cannot read)
-        backend.store.socialWidgets.get(0).getAsJsonObject("customLikes").addProperty("years", 25);
         XeerpaWidgetInfoActivity widget = launch(XeerpaWidgetInfoActivity.class);
         await("the widget data", () -> widget.userDataContainer.getVisibility() == View.VISIBLE);
         assertEquals("Datos basicos", widget.yourDataTitle.getText().toString());

@@ -56,6 +56,9 @@ import org.robolectric.shadows.ShadowScanResult;
 
 public class SalidaJobsTest extends AppTestBase {
 
+    /** The interval of the SDK's cron work (30 minutes: scheduled before the licence's configuration is kept). */
+    static final java.time.Duration CRON_INTERVAL = java.time.Duration.ofMinutes(30);
+
     public static SharedPreferences salidaPrefs() {
         return context().getSharedPreferences("salida_prefs", Context.MODE_PRIVATE);
     }
@@ -68,8 +71,6 @@ public class SalidaJobsTest extends AppTestBase {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_BACKGROUND_LOCATION);
         String token = test.signIn(ANA, ANA_PASSWORD);
-        // the token session's token is the app's: the SDK back end knows it as the same user
-        test.backend.store.sdkTokens.put(token, "sdk-ana-1001");
         grantLicence(test.backend, "loc");
         SessionTracker.getInstance().track(context());
         await("the Salida instance", () -> locationManager().salida != null);
@@ -131,7 +132,7 @@ public class SalidaJobsTest extends AppTestBase {
         assertEquals(3, SQLite.select().from(BuildingModel.class).queryList().size());
     }
 
-    /** The access points of the mall's entrance hall (building 101, zone Z-A0), as a scan finds them. */
+    /** The access points of the mall's entrance hall (building 101, zone w), as a scan finds them. */
     public static void scanEntranceHall() {
         WifiManager wifi = (WifiManager) context().getSystemService(Context.WIFI_SERVICE);
         shadowOf(wifi).setScanResults(Arrays.asList(
@@ -217,11 +218,11 @@ public class SalidaJobsTest extends AppTestBase {
             zone[1] = String.valueOf(floor);
         });
         await("the zone", () -> zone[1] != null);
-        assertEquals("Z-A0", zone[0]);
+        assertEquals("w", zone[0]);
         assertEquals("0", zone[1]);
         JsonObject asked = backend.store.locationRequests.get(0);
         assertEquals(101, asked.get("building_id").getAsLong());
-        assertEquals("Z-A0", asked.get("location").getAsString());
+        assertEquals("w", asked.get("location").getAsString());
     }
 
     @Test
@@ -242,7 +243,7 @@ public class SalidaJobsTest extends AppTestBase {
         assertEquals(session, backend.store.sessionEvents.get(1).get("session_id").getAsString());
 
         // the SDK's periodic work uploads the closed session's samples
-        SdkJobsTest.runPeriodicWork("SLD-CronWorker");
+        SdkJobsTest.jobSchedulerRuns(CRON_INTERVAL);
         await("the tracking upload", () -> backend.store.trackingUploads.size() == 1);
         JsonObject upload = backend.store.trackingUploads.get(0);
         assertEquals(101, upload.get("building_id").getAsLong());
@@ -257,7 +258,7 @@ public class SalidaJobsTest extends AppTestBase {
         deliverLocation(43.35, -8.45);
         await("the saved location", () -> salidaPrefs().contains("last_external_location_saved"));
         settle();
-        SdkJobsTest.runPeriodicWork("SLD-CronWorker");
+        SdkJobsTest.jobSchedulerRuns(CRON_INTERVAL);
         await("the external locations", () -> !backend.store.externalLocations.isEmpty());
         JsonObject sent = backend.store.externalLocations.get(0);
         assertEquals("sdk-ana-1001", sent.get("user_id").getAsString());
@@ -270,12 +271,25 @@ public class SalidaJobsTest extends AppTestBase {
         deliverLocation(43.288, -8.388);
         await("a location", () -> salida.getLastLocation() != null);
         salida.shouldBeDetectedInside(true);
-        await("the inside log", () -> !backend.store.logUploads.isEmpty());
-        assertTrue(backend.store.logUploads.get(0).get("content").getAsString().length() > 0);
+        await("the inside log", () -> !insideLogs().isEmpty());
+        assertTrue(insideLogs().get(0).get("content").getAsString().length() > 0);
         // at most one a minute
         salida.shouldBeDetectedInside(true);
         settle();
-        assertEquals(1, backend.store.logUploads.size());
+        assertEquals(1, insideLogs().size());
+    }
+
+    /** The inside logs the server received (the SDK's cron work also sends a tester's log files). */
+    private List<JsonObject> insideLogs() {
+        List<JsonObject> inside = new java.util.ArrayList<>();
+        synchronized (backend.store) {
+            for (JsonObject upload : backend.store.logUploads) {
+                if ("inside".equals(upload.get("log_type").getAsString())) {
+                    inside.add(upload);
+                }
+            }
+        }
+        return inside;
     }
 
     @Test
@@ -344,8 +358,7 @@ public class SalidaJobsTest extends AppTestBase {
 
     @Test
     public void locationGrantedLaterReloadsTheEngine() throws Exception {
-        String token = signIn(ANA, ANA_PASSWORD);
-        backend.store.sdkTokens.put(token, "sdk-ana-1001");
+        signIn(ANA, ANA_PASSWORD);
         grantLicence(backend, "loc");
         SessionTracker.getInstance().track(context());
         await("the Salida instance", () -> locationManager().salida != null);

@@ -6,15 +6,24 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.job.JobInfo;
+import android.app.job.JobParameters;
+import android.app.job.JobScheduler;
+import android.content.ClipData;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.Network;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.IBinder;
+import android.os.Looper;
+import android.os.PersistableBundle;
 import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
-import androidx.work.impl.StartStopToken;
-import androidx.work.impl.WorkManagerImpl;
-import androidx.work.impl.model.WorkGenerationalId;
+import androidx.work.impl.background.systemjob.SystemJobService;
 import backend.BackendServer;
 import com.google.gson.JsonObject;
 import com.pelretia.common.EntityModule;
@@ -39,6 +48,9 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import me.melnedor.base.ActivaPlayer;
 import me.melnedor.base.common.SessionTracker;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 public class SdkJobsTest extends AppTestBase {
 
@@ -104,13 +116,23 @@ public class SdkJobsTest extends AppTestBase {
         }
     }
 
-    /** Runs the periodic work of the tag as the job scheduler does when its time comes. */
-    public static void runPeriodicWork(String tag) throws Exception {
-        for (WorkInfo info : WorkManager.getInstance(context()).getWorkInfosByTag(tag).get()) {
-            if (info.getState() == WorkInfo.State.ENQUEUED) {
-                WorkManagerImpl.getInstance(context()).startWork(
-                        new StartStopToken(new WorkGenerationalId(info.getId().toString(), 0)));
-            }
+    /**
+     * Time passes, then the job scheduler (Robolectric's runs no jobs) starts WorkManager's job service
+     * for each pending job, as Android does when a job's time comes; WorkManager runs the work that is due.
+     */
+    public static void jobSchedulerRuns(java.time.Duration later) {
+        shadowOf(Looper.getMainLooper()).idleFor(later);
+        JobScheduler jobs = (JobScheduler) context().getSystemService(Context.JOB_SCHEDULER_SERVICE);
+        SystemJobService service = Robolectric.setupService(SystemJobService.class);
+        for (JobInfo job : jobs.getAllPendingJobs()) {
+            service.onStartJob(ReflectionHelpers.callConstructor(JobParameters.class,
+                    ClassParameter.from(IBinder.class, null), ClassParameter.from(String.class, null),
+                    ClassParameter.from(int.class, job.getId()), ClassParameter.from(PersistableBundle.class, job.getExtras()),
+                    ClassParameter.from(Bundle.class, null), ClassParameter.from(ClipData.class, null),
+                    ClassParameter.from(int.class, 0), ClassParameter.from(boolean.class, false),
+                    ClassParameter.from(boolean.class, false), ClassParameter.from(boolean.class, false),
+                    ClassParameter.from(Uri[].class, null), ClassParameter.from(String[].class, null),
+                    ClassParameter.from(Network.class, null)));
         }
     }
 
@@ -279,8 +301,7 @@ public class SdkJobsTest extends AppTestBase {
         await("the token session", () -> Zenrezo.session != null && Zenrezo.session.isLoggedIn());
         List<WorkInfo> work = WorkManager.getInstance(context()).getWorkInfosForUniqueWork("CMN-WorkManager").get();
         assertEquals(1, work.size());
-
-        runPeriodicWork("CMN-CronWorker");
+        // WorkManager runs the periodic work's first period on enqueue
         await("the refused refresh", () -> asked.size() == 4);
         settle();
         // refused: the licence granted before stays as it was
@@ -299,7 +320,6 @@ public class SdkJobsTest extends AppTestBase {
         context().sendBroadcast(warning);
         idle();
         assertNotNull(WarningHeaderBroadcastReceiver.licenseHelper);
-        runPeriodicWork("CMN-CronWorker");
         // forced: the SCP is asked for although the last download was just now
         await("the forced refresh", () -> asked.size() == 4);
     }

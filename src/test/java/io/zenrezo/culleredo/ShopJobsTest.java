@@ -122,7 +122,7 @@ public class ShopJobsTest extends AppTestBase {
         // menu -> category filter -> "Calzado"
         assertTrue(shadowOf(main).clickMenuItem(R.id.action_categories));
         CategoryFilterFragment filter = awaitShown(main, CategoryFilterFragment.class);
-        await("the categories", () -> filter.categories.size() == 5);
+        await("the categories", () -> filter.categories.size() == 6);
         for (int i = 0; i < filter.categories.size(); i++) {
             if (filter.categories.get(i).domainItem.name.equals("Calzado")) {
                 filter.adapter.getView(i, null, filter.listView).findViewById(R.id.complete_row).performClick();
@@ -137,19 +137,7 @@ public class ShopJobsTest extends AppTestBase {
 
     @Test
     public void d2_restaurants() throws Exception {
-        // the restaurants category of the centre (the app's modules_restaurants_category_id) with one sub-category
-        long restaurants = context().getResources().getInteger(R.integer.modules_restaurants_category_id);
-        synchronized (backend.store) {
-            com.google.gson.JsonObject pizza = new com.google.gson.JsonObject();
-            pizza.addProperty("id", 21);
-            pizza.addProperty("parent_id", restaurants);
-            pizza.addProperty("root_id", restaurants);
-            pizza.addProperty("name", "Pizzerias");
-            pizza.addProperty("description", "");
-            pizza.addProperty("position", 1);
-            backend.store.categories.add(pizza);
-            backend.store.stores.get(2).getAsJsonArray("category_ids").add(21);
-        }
+        // the stores of the sub-categories of the centre's restaurants category (21 "Pizzerias" of 20)
         MainActivity main = home();
         RestaurantsShopsFragment list = open(main, main.getString(R.string.drawer_restaurants), RestaurantsShopsFragment.class);
         await("the restaurant list", () -> list.adapter != null && list.adapter.items.size() > 0);
@@ -207,12 +195,7 @@ public class ShopJobsTest extends AppTestBase {
 
     @Test
     public void d3_shopsOfACategory() throws Exception {
-        // the menu's "stores" entry names the category it lists (the seed's entry has none)
-        for (com.google.gson.JsonElement button : backend.store.centre.getAsJsonObject("config").getAsJsonArray("buttons")) {
-            if (button.getAsJsonObject().get("view_type").getAsString().equals("stores")) {
-                button.getAsJsonObject().addProperty("category_id", 10);
-            }
-        }
+        // the menu's "stores" entry lists the fashion category (10)
         MainActivity main = home();
         ShopDetailListFragment list = open(main, "Tiendas", ShopDetailListFragment.class);
         await("the shops of the category", () -> list.adapter != null && list.adapter.items.size() > 0);
@@ -226,8 +209,7 @@ public class ShopJobsTest extends AppTestBase {
 
     @Test
     public void d5_indoorFloorMapOfAShopsZone() throws Exception {
-        // a shop in a zone of the app's own map (zones w, f on floor 0; r, m on floor 1)
-        backend.store.stores.get(0).addProperty("zone_code", "m");
+        // a shop in a zone of the app's own map (zones w, f on floor 0; r, m on floor 1): Boutique Alba in m
         MainActivity main = home();
         shopList(main).listView.performItemClick(null, 0, 0);
         ShopProposalFragment detail = awaitShown(main, ShopProposalFragment.class);
@@ -252,7 +234,6 @@ public class ShopJobsTest extends AppTestBase {
     private void insideTheMall() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_BACKGROUND_LOCATION);
-        backend.store.sdkTokens.put(prefs().getString("user_token", null), "sdk-ana-1001");
         SdkJobsTest.grantLicence(backend, "loc");
         SessionTracker.getInstance().track(context());
         await("the Salida instance", () -> SdkJobsTest.locationManager().salida != null);
@@ -288,8 +269,8 @@ public class ShopJobsTest extends AppTestBase {
     public void d6_whereAmI() throws Exception {
         MainActivity main = home();
         insideTheMall();
-        assertEquals("Estás en la zona Z-A0 de la planta 0", whereAmI(main));
-        assertEquals("Z-A0", backend.store.locationRequests.get(0).get("location").getAsString());
+        assertEquals("Estás en la zona Zona oeste de la planta 0", whereAmI(main));
+        assertEquals("w", backend.store.locationRequests.get(0).get("location").getAsString());
     }
 
     @Test
@@ -300,12 +281,7 @@ public class ShopJobsTest extends AppTestBase {
 
     @Test
     public void d5_indoorFloorMapShowsTheCurrentZone() throws Exception {
-        // the mall's entrance hall named after its zone on the app's map (the west zone, floor 0)
-        for (com.google.gson.JsonElement zone : backend.store.buildings.get(0).getAsJsonArray("zones")) {
-            if (zone.getAsJsonObject().get("code").getAsString().equals("Z-A0")) {
-                zone.getAsJsonObject().addProperty("code", "w");
-            }
-        }
+        // the mall's entrance hall is the west zone of the app's map ("w", floor 0)
         MainActivity main = home();
         insideTheMall();
         // the app's next start asks for the location session again (RefreshListener), now inside the mall

@@ -241,18 +241,7 @@ public class StartExtrasJobsTest extends AppTestBase {
 
     // --- A20 ---
 
-    /**
-     * The Facebook SDK keeps the context of the first Application in a static; a new process starts
-     * with its own (the tally form stores the answers through it).
-     */
-    private static void newProcessLibraries() throws Exception {
-        java.lang.reflect.Field facebook = com.facebook.FacebookSdk.class.getDeclaredField("applicationContext");
-        facebook.setAccessible(true);
-        facebook.set(null, context());
-    }
-
     private void enableTally() throws Exception {
-        newProcessLibraries();
         JsonObject tally = backend.store.centre.getAsJsonObject("config").getAsJsonObject("modules").getAsJsonObject("tally");
         tally.addProperty("enabled", true);
         tally.addProperty("id", "tally-prefs-1");

@@ -14,8 +14,11 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.zenrezo.core.domain.interactor.UseCaseCallback;
 import com.zenrezo.core.domain.interactor.store.CheckInStoreInteractor;
+import com.zenrezo.core.domain.interactor.store.CheckOutStoreInteractor;
 import com.zenrezo.core.domain.interactor.store.GetStoreDetailsInteractor;
+import com.zenrezo.core.domain.model.Placeholder;
 import com.zenrezo.core.domain.module.ReviewModule;
 
 import io.zenrezo.culleredo.R;
@@ -30,7 +33,7 @@ import me.melnedor.base.views.ViewMarker;
 /**
  * Check-in of a group of people at a shop (from the stay deep link or QR code): shows the shop with
  * its capacity and current occupancy, lets the user set how many people come in and registers the
- * entry.
+ * entry. A link with mode 1 checks out instead.
  */
 public class StayActivity extends AppCompatActivity implements ViewMarker, View.OnClickListener {
 
@@ -63,6 +66,10 @@ public class StayActivity extends AppCompatActivity implements ViewMarker, View.
         super.onCreate(savedInstanceState);
         commerceId = getIntent().getLongExtra("commerce_id", 0);
         mode = getIntent().getIntExtra("mode", 0);
+        if (mode == 1) {
+            checkOut();
+            return;
+        }
         setContentView(buildView());
         presenter = new StayCounterPresenter(this);
         personCountText.setText(String.valueOf(personCount));
@@ -143,6 +150,28 @@ public class StayActivity extends AppCompatActivity implements ViewMarker, View.
             new CheckInStoreInteractor(commerceId, personCount, reviewModule.reviewRepository, reviewModule.scheduler, reviewModule.session)
                     .execute(new StayCheckInPresenter(presenter));
         }
+    }
+
+    /**
+     * Closes the user's stay at the shop; the screen closes after the message.
+     */
+    public void checkOut() {
+        DialogUtils.showLoadingDialog(this);
+        ReviewModule reviewModule = ActivaPlayer.instance.reviewModule;
+        new CheckOutStoreInteractor(commerceId, reviewModule.reviewRepository, reviewModule.scheduler, reviewModule.session)
+                .execute(new UseCaseCallback<Placeholder>() {
+                    @Override
+                    public void onSuccess(Placeholder placeholder) {
+                        DialogUtils.dismissProgressDialog();
+                        DialogUtils.showMessageWithAction(StayActivity.this, R.string.stay_checkout, new StayDialogExitListener(StayActivity.this));
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        DialogUtils.dismissProgressDialog();
+                        showShopError();
+                    }
+                });
     }
 
     /**

@@ -156,7 +156,7 @@ public abstract class ProposalFragment extends BaseFragment
      */
     @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
-        menu.add(Menu.NONE, MENU_STAY_QR, Menu.NONE, "QR");
+        menu.add(Menu.NONE, MENU_STAY_QR, Menu.NONE, R.string.menu_stay_qr);
         super.onCreateOptionsMenu(menu, inflater);
     }
 
