@@ -239,6 +239,28 @@ public abstract class AppTestBase {
         return token;
     }
 
+    /** Runs the catalog sync as the login screen does after a login, and waits for it; fails if it fails. */
+    protected static void syncCatalog() {
+        boolean[] synced = new boolean[1];
+        Throwable[] failed = new Throwable[1];
+        me.melnedor.base.ActivaPlayer.component.catalogModule.runCatalog(
+                new com.zenrezo.core.domain.interactor.CompletableCallback() {
+                    @Override
+                    public void onComplete() {
+                        synced[0] = true;
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        failed[0] = e;
+                    }
+                });
+        await("the catalog sync", () -> synced[0] || failed[0] != null);
+        if (failed[0] != null) {
+            throw new AssertionError("the catalog sync failed", failed[0]);
+        }
+    }
+
     /** A plain HTTP call to the stand-in (form body or none); the reply's JSON object. */
     protected JsonObject call(String method, String path, String authorization, String form) throws IOException {
         HttpURLConnection connection = (HttpURLConnection) new URL(backend.baseUrl() + path).openConnection();

@@ -14,7 +14,6 @@ import android.net.Uri;
 import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import com.google.gson.JsonObject;
-import com.zenrezo.core.domain.interactor.CompletableCallback;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -39,14 +38,7 @@ public class DrawerJobsTest extends AppTestBase {
     /** Signs in and syncs the catalog as the login screen does after a login. */
     private void signedInWithCatalog(String email, String password) throws Exception {
         signIn(email, password);
-        boolean[] synced = new boolean[1];
-        ActivaPlayer.component.catalogModule.runCatalog(new CompletableCallback() {
-            @Override
-            public void onComplete() {
-                synced[0] = true;
-            }
-        });
-        await("the catalog sync", () -> synced[0]);
+        syncCatalog();
     }
 
     private static List<String> drawer(MainActivity main) {

@@ -25,7 +25,6 @@ import com.raizlabs.android.dbflow.sql.language.SQLite;
 import com.zenrezo.core.data.db.model.FeedbackEntity;
 import com.zenrezo.core.data.db.model.ProposalEntity;
 import com.zenrezo.core.data.db.model.ProposalEntity_Table;
-import com.zenrezo.core.domain.interactor.CompletableCallback;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Consumer;
@@ -58,14 +57,7 @@ public class ProposalDetailJobsTest extends AppTestBase {
      */
     static MainActivity home(AppTestBase test, Consumer<String> signedIn) throws Exception {
         signedIn.accept(test.signIn(ANA, ANA_PASSWORD));
-        boolean[] synced = new boolean[1];
-        ActivaPlayer.component.catalogModule.runCatalog(new CompletableCallback() {
-            @Override
-            public void onComplete() {
-                synced[0] = true;
-            }
-        });
-        await("the catalog sync", () -> synced[0]);
+        syncCatalog();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.ACCESS_FINE_LOCATION",
                 "android.permission.ACCESS_COARSE_LOCATION");
         MainActivity main = launch(MainActivity.class);

@@ -8,7 +8,6 @@ import android.widget.EditText;
 import android.widget.GridView;
 import androidx.fragment.app.Fragment;
 import com.google.gson.JsonObject;
-import com.zenrezo.core.domain.interactor.CompletableCallback;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
@@ -27,14 +26,7 @@ public class ProposalListJobsTest extends AppTestBase {
     /** Signs in, syncs the catalog as the login screen does after a login, and opens the app. */
     private MainActivity signedInMain() throws Exception {
         signIn(ANA, ANA_PASSWORD);
-        boolean[] synced = new boolean[1];
-        ActivaPlayer.component.catalogModule.runCatalog(new CompletableCallback() {
-            @Override
-            public void onComplete() {
-                synced[0] = true;
-            }
-        });
-        await("the catalog sync", () -> synced[0]);
+        syncCatalog();
         MainActivity main = launch(MainActivity.class);
         awaitList(main, "HomeProposalFragment");
         return main;

@@ -12,7 +12,6 @@ import android.widget.GridView;
 import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
-import com.zenrezo.core.domain.interactor.CompletableCallback;
 import java.util.ArrayList;
 import java.util.List;
 import me.melnedor.base.ActivaPlayer;
@@ -47,23 +46,7 @@ public class ShopJobsTest extends AppTestBase {
 
     static MainActivity home(AppTestBase test) throws Exception {
         test.signIn(ANA, ANA_PASSWORD);
-        boolean[] synced = new boolean[1];
-        Throwable[] failed = new Throwable[1];
-        ActivaPlayer.component.catalogModule.runCatalog(new CompletableCallback() {
-            @Override
-            public void onComplete() {
-                synced[0] = true;
-            }
-
-            @Override
-            public void onError(Throwable e) {
-                failed[0] = e;
-            }
-        });
-        await("the catalog sync", () -> synced[0] || failed[0] != null);
-        if (failed[0] != null) {
-            throw new AssertionError("the catalog sync failed", failed[0]);
-        }
+        syncCatalog();
         MainActivity main = launch(MainActivity.class);
         await("the home list", () -> shown(main) != null
                 && shown(main).getClass().getSimpleName().equals("HomeProposalFragment"));
