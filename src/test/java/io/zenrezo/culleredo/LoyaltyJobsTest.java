@@ -87,8 +87,8 @@ public class LoyaltyJobsTest extends AppTestBase {
         assertEquals(View.GONE, card.qrProgress.getVisibility());
         assertEquals("user_id:1001", decodeQr(((BitmapDrawable) card.qrCodeImage.getDrawable()).getBitmap()));
         assertEquals(2, card.userTypesGrid.getAdapter().getCount());
-        await("the children list", () -> card.childrenList.getVisibility() == View.VISIBLE);
-        assertEquals(1, card.childrenAdapter.getCount());
+        await("the child in the list", () -> card.childrenList.getVisibility() == View.VISIBLE
+                && card.childrenAdapter.getCount() == 1);
         assertNotNull(card.childrenList.getAdapter());
     }
 
