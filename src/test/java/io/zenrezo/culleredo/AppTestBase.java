@@ -226,6 +226,9 @@ public abstract class AppTestBase {
                 "email=" + URLEncoder.encode(email, "UTF-8") + "&password=" + URLEncoder.encode(password, "UTF-8"));
         String token = reply.get("token").getAsString();
         prefs().edit().putString("user_token", token).putString("user_email", email).commit();
+        // she has seen the first-run tutorial
+        android.preference.PreferenceManager.getDefaultSharedPreferences(context())
+                .edit().putBoolean("tutorial_shown", true).commit();
         // the user model, fetched and stored by the app's own user refresh, as after a login
         boolean[] stored = new boolean[1];
         me.melnedor.base.ActivaPlayer.coreRegistry.storeModule.runUser(true,

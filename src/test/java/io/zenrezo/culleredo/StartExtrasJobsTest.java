@@ -59,8 +59,12 @@ public class StartExtrasJobsTest extends AppTestBase {
     // --- A16 ---
 
     @Test
-    public void a16_firstRunTutorial() {
-        TutorialActivity tutorial = launch(TutorialActivity.class);
+    public void a16_firstRunTutorial() throws Exception {
+        signIn(ANA, ANA_PASSWORD);
+        defaults().edit().remove("tutorial_shown").commit();
+        Intent started = nextStarted(launch(MainActivity.class));
+        assertEquals(TutorialActivity.class.getName(), started.getComponent().getClassName());
+        TutorialActivity tutorial = launch(TutorialActivity.class, started);
         idle();
         TextView text = tutorial.findViewById(R.id.tutorial_text);
         View next = tutorial.findViewById(R.id.next_button);
