@@ -101,8 +101,8 @@ public class SdkJobsTest extends AppTestBase {
         return (SalidaLocationManager) ActivaPlayer.instance.locationModule.locationRepository;
     }
 
-    /** A ZenrezoListener that notes what it is told. */
-    public static class Told implements ZenrezoListener {
+    /** A ZenrezoListener and UserIdCallback that notes what it is told. */
+    public static class Told implements ZenrezoListener, UserIdCallback {
         public final List<String> events = new CopyOnWriteArrayList<>();
 
         @Override
@@ -112,6 +112,16 @@ public class SdkJobsTest extends AppTestBase {
 
         @Override
         public void onZenrezoError(String message) {
+            events.add("error: " + message);
+        }
+
+        @Override
+        public void onUserId(String userId) {
+            events.add(userId);
+        }
+
+        @Override
+        public void onUserIdError(String message) {
             events.add("error: " + message);
         }
     }
@@ -218,19 +228,9 @@ public class SdkJobsTest extends AppTestBase {
     public void j4_getUserIdAsksTheSdkBackEnd() {
         grantLicence(backend, "loc");
         setUser(sdkUser(ANA, ANA_PASSWORD), new Told());
-        List<String> ids = new CopyOnWriteArrayList<>();
-        UserIdCallback callback = new UserIdCallback() {
-            @Override
-            public void onUserId(String userId) {
-                ids.add(userId);
-            }
-
-            @Override
-            public void onUserIdError(String message) {
-                ids.add("error: " + message);
-            }
-        };
-        Zenrezo.getUserId(callback);
+        Told idCallback = new Told();
+        List<String> ids = idCallback.events;
+        Zenrezo.getUserId(idCallback);
         await("the user id", () -> !ids.isEmpty());
         assertEquals("sdk-ana-1001", ids.get(0));
         assertEquals("sdk-ana-1001", Zenrezo.sdkCore.userPrefs.getUser().userId);
@@ -351,19 +351,9 @@ public class SdkJobsTest extends AppTestBase {
 
     @Test
     public void userCallsNeedAUserSession() throws Exception {
-        List<String> ids = new CopyOnWriteArrayList<>();
-        UserIdCallback callback = new UserIdCallback() {
-            @Override
-            public void onUserId(String userId) {
-                ids.add(userId);
-            }
-
-            @Override
-            public void onUserIdError(String message) {
-                ids.add("error: " + message);
-            }
-        };
-        Zenrezo.getUserId(callback);
+        Told idCallback = new Told();
+        List<String> ids = idCallback.events;
+        Zenrezo.getUserId(idCallback);
         assertEquals("error: SDK not initialized", ids.get(0));
         try {
             Zenrezo.setToken("", ANA, new Told());
@@ -377,7 +367,7 @@ public class SdkJobsTest extends AppTestBase {
         grantLicence(backend, "loc");
         SessionTracker.getInstance().track(context());
         await("the token session", () -> Zenrezo.session != null && Zenrezo.session.isLoggedIn());
-        Zenrezo.getUserId(callback);
+        Zenrezo.getUserId(idCallback);
         assertEquals("error: The session is not initialized with a user", ids.get(1));
         List<String> told = new CopyOnWriteArrayList<>();
         Zenrezo.changeUserPassword("Nueva456", new PasswordChangeListener() {

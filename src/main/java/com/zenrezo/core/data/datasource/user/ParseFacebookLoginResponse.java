@@ -1,28 +1,11 @@
 package com.zenrezo.core.data.datasource.user;
 
-import com.google.gson.JsonObject;
-
-import io.reactivex.functions.Function;
-import retrofit2.HttpException;
-import retrofit2.Response;
-
 /**
- * Turns the Facebook login response into its JSON body; an answer that is not a success (wrong password,
- * e-mail taken...) becomes an HttpException.
+ * Turns the Facebook login response into its JSON body, as ParseLoginResponse does for the login.
  */
-public class ParseFacebookLoginResponse implements Function<Response<JsonObject>, JsonObject> {
-
-    public final UserDataSourceContext dataSource;
+public class ParseFacebookLoginResponse extends ParseLoginResponse {
 
     public ParseFacebookLoginResponse(UserDataSourceContext dataSource) {
-        this.dataSource = dataSource;
-    }
-
-    @Override
-    public JsonObject apply(Response<JsonObject> response) {
-        if (!response.isSuccessful() || response.body() == null) {
-            throw new HttpException(response);
-        }
-        return response.body();
+        super(dataSource);
     }
 }
