@@ -1,21 +1,11 @@
 package com.zenrezo.core.data.repository;
 
-import io.reactivex.functions.Consumer;
-
 /**
- * Runs when a Facebook login fails: the e-mail stored before the request is cleared again, so no half
- * session is left behind.
+ * Runs when a Facebook login fails, as EmailLoginSync does for an e-mail login: the stored e-mail is cleared again.
  */
-public class FacebookLoginSync implements Consumer<Throwable> {
-
-    public final UserRepository userRepository;
+public class FacebookLoginSync extends EmailLoginSync {
 
     public FacebookLoginSync(UserRepository userRepository) {
-        this.userRepository = userRepository;
-    }
-
-    @Override
-    public void accept(Throwable error) {
-        userRepository.userLocalSource.clearUserEmail();
+        super(userRepository);
     }
 }
