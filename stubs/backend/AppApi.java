@@ -258,6 +258,7 @@ public class AppApi {
             // a user who must renew the password sets the new one by registering again
             known.addProperty("password", password);
             known.addProperty("must_renew_password", false);
+            known.addProperty("eula", Store.flag(known, "eula") || bool(req.param("eula")));
             JsonObject body = issueToken(known);
             body.addProperty("new_user", false);
             return ok(body);
@@ -267,6 +268,7 @@ public class AppApi {
         }
         JsonObject user = newUser(email);
         user.addProperty("password", password);
+        user.addProperty("eula", bool(req.param("eula")));
         JsonObject body = issueToken(user);
         body.addProperty("new_user", true);
         return ok(body);

@@ -23,6 +23,7 @@ import me.melnedor.base.activities.LocationPermissionsActivity;
 import me.melnedor.base.activities.LoginActivity;
 import me.melnedor.base.activities.MainActivity;
 import me.melnedor.base.activities.RegisterFragment;
+import me.melnedor.base.activities.TutorialActivity;
 import me.melnedor.base.activities.UserDataActivity;
 import me.melnedor.base.fragments.UserDataFragment;
 import org.junit.Test;
@@ -133,6 +134,19 @@ public class AccountJobsTest extends AppTestBase {
         assertEquals("15001", Store.str(user, "cp"));
         assertEquals(101, Store.num(user, "building_id"));
         assertTrue(prefs().getString("shared_preferences_user_model", "").contains("\"name\":\"Marta\""));
+
+        // the policy accepted at registration survives the form, so the start goes on past the gate
+        assertTrue(Store.flag(user, "eula"));
+        MainActivity main = launch(MainActivity.class, answerConsents(launch(LocationPermissionsActivity.class, next)));
+        Intent tutorial = nextStarted(main);
+        assertEquals(TutorialActivity.class.getName(), tutorial.getComponent().getClassName());
+        launch(TutorialActivity.class, tutorial).findViewById(R.id.skip_button).performClick();
+        MainActivity home = launch(MainActivity.class,
+                context().getPackageManager().getLaunchIntentForPackage(context().getPackageName()));
+        await("the home list", () -> {
+            Fragment shown = home.getSupportFragmentManager().findFragmentById(R.id.main_container);
+            return shown != null && shown.getClass().getSimpleName().equals("HomeProposalFragment");
+        });
     }
 
     @Test
@@ -172,21 +186,25 @@ public class AccountJobsTest extends AppTestBase {
         signIn(ANA, ANA_PASSWORD);
         call("POST", "api/user/update", "Bearer " + prefs().getString("user_token", null),
                 "accepted_location_for_offers=false&accepted_location_for_analysis=false&app_email_notifications=false");
-        LocationPermissionsActivity consents = launch(LocationPermissionsActivity.class,
-                LocationPermissionsActivity.createIntent(context(), ANA));
-        CommunicationPermissionsFragment pager = (CommunicationPermissionsFragment)
-                consents.getSupportFragmentManager().findFragmentById(R.id.user_data_container);
-        idle();
-        page(pager, 0).getView().findViewById(R.id.confirmButton).performClick();
-        await("the location page", () -> pager.pager.getCurrentItem() == 1 && page(pager, 1) != null && page(pager, 1).getView() != null);
-        page(pager, 1).getView().findViewById(R.id.confirmButton).performClick();
-        Intent next = nextStarted(consents);
+        Intent next = answerConsents(launch(LocationPermissionsActivity.class,
+                LocationPermissionsActivity.createIntent(context(), ANA)));
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         JsonObject user = serverUser(ANA);
         assertTrue(user.get("email_notifications").getAsBoolean());
         assertTrue(user.get("accepted_location_for_offers").getAsBoolean());
         assertTrue(user.get("accepted_location_for_analysis").getAsBoolean());
         assertTrue(PreferenceManager.getDefaultSharedPreferences(context()).getBoolean("location_for_offers_permission", false));
+    }
+
+    /** Confirms both pages of the consent pager; what it starts next. */
+    private static Intent answerConsents(LocationPermissionsActivity consents) {
+        CommunicationPermissionsFragment pager = (CommunicationPermissionsFragment)
+                consents.getSupportFragmentManager().findFragmentById(R.id.user_data_container);
+        idle();
+        page(pager, 0).getView().findViewById(R.id.confirmButton).performClick();
+        await("the location page", () -> pager.pager.getCurrentItem() == 1 && page(pager, 1) != null && page(pager, 1).getView() != null);
+        page(pager, 1).getView().findViewById(R.id.confirmButton).performClick();
+        return nextStarted(consents);
     }
 
     private static Fragment page(CommunicationPermissionsFragment pager, int position) {

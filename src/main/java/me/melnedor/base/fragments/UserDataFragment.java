@@ -455,7 +455,8 @@ public class UserDataFragment extends Fragment implements View.OnClickListener, 
 				}
 				// A new account takes its consents from the fragment arguments; a profile update
 				// keeps those already stored in the session profile. Both paths mark consents as
-				// answered.
+				// answered. The policy acceptance given at registration is kept.
+				user.acceptedEula = DataManager.instance.restQuery.getUserModel().eula;
 				if(presenter.hasPassword) {
 					user.consentsAnswered = true;
 					user.acceptedEmailCommunications = presenter.marketingConsent;

@@ -88,7 +88,8 @@ public interface RestApi {
     @POST("user/register")
     Single<Response<JsonObject>> register(@Header("Authorization") String authorization,
                                           @Field("email") String email,
-                                          @Field("password") String password);
+                                          @Field("password") String password,
+                                          @Field("eula") boolean eula);
 
     @FormUrlEncoded
     @POST("user/password")

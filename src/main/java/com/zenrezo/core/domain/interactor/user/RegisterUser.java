@@ -61,7 +61,8 @@ public class RegisterUser extends SingleInteractor<Boolean>
         RestClient restClient = dataSource.remoteService;
         // Cleared before the request so a token from an earlier session is not kept on the client.
         restClient.token = null;
-        return restClient.getApi().register(restClient.getAuthorization(), email, password)
+        // RegisterFragment registers only with the privacy policy accepted.
+        return restClient.getApi().register(restClient.getAuthorization(), email, password, true)
                 .map(new ParseRegisterResponse(dataSource))
                 .map(new ClearTokenAndParseMember(dataSource))
                 .flatMapCompletable(new StringToCompletableMapper(userRepository))
