@@ -121,6 +121,8 @@ public class ActivaPlayer extends Application implements Configuration.Provider,
 
         CoreErrorListener errorListener = new CoreErrorListener();
         ErrorListenerHolder.listener = errorListener;
+        // The app opens the SDK sessions (SessionTracker), so its logouts close them.
+        DataManager.mainAppFlag = true;
         coreRegistry = new CoreModuleRegistry(buildConfig(errorListener));
         registry = coreRegistry;
 

@@ -1,6 +1,7 @@
 package io.zenrezo.culleredo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -20,6 +21,10 @@ import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 import com.google.gson.JsonObject;
+import androidx.work.WorkInfo;
+import androidx.work.WorkManager;
+import com.pelretia.common.Zenrezo;
+import com.pelretia.salida.Salida;
 import com.raizlabs.android.dbflow.sql.language.SQLite;
 import com.zenrezo.core.data.db.model.StoreModel;
 import com.zenrezo.core.domain.interactor.CompletableCallback;
@@ -94,7 +99,9 @@ public class LoyaltyJobsTest extends AppTestBase {
 
     @Test
     public void e2_logOut() throws Exception {
-        MainActivity main = signedInMain(this);
+        // signed in, with Salida running from a stored licence grant
+        SalidaJobsTest.startSalida(this);
+        MainActivity main = launch(MainActivity.class);
         StoreModel cached = new StoreModel();
         cached.id = 501;
         cached.name = "Vesubio";
@@ -102,6 +109,7 @@ public class LoyaltyJobsTest extends AppTestBase {
         assertTrue(SQLite.select().from(StoreModel.class).queryList().size() > 0);
         LoyaltyCardFragment card = openFromDrawer(main, LoyaltyCardFragment.class);
         await("the user on the card", () -> card.userFullName.getVisibility() == View.VISIBLE);
+        assertTrue(SalidaJobsTest.salidaPrefs().contains("service_settings"));
         card.getView().findViewById(R.id.rl_bt_close_session).performClick();
         AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -109,6 +117,13 @@ public class LoyaltyJobsTest extends AppTestBase {
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
         assertNull(prefs().getString("user_token", null));
         assertEquals(0, SQLite.select().from(StoreModel.class).queryList().size());
+        // the SDK session was closed before
+        assertNull(Zenrezo.session);
+        assertNull(SdkJobsTest.locationManager().salida);
+        assertNull(Salida.instance);
+        assertEquals(WorkInfo.State.CANCELLED,
+                WorkManager.getInstance(context()).getWorkInfosByTag("SLD-CronWorker").get().get(0).getState());
+        assertFalse(SalidaJobsTest.salidaPrefs().contains("service_settings"));
     }
 
     JsonObject ana() {

@@ -6,7 +6,7 @@ import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.os.Build;
 
-import com.zenrezo.core.domain.interactor.InteractorObserver;
+import com.zenrezo.core.domain.interactor.CompletableCallback;
 import com.zenrezo.core.domain.interactor.user.Logout;
 import com.zenrezo.core.domain.module.UserModule;
 import com.zenrezo.core.domain.repository.RepositoryCallbacks;
@@ -65,7 +65,7 @@ public class SalidaLocationManager implements RepositoryCallbacks, ZenrezoListen
         else if (progressCallback != null) {
             UserModule.Callback callback = (UserModule.Callback) progressCallback;
             UserModule userModule = callback.userModule;
-            InteractorObserver observer = callback.observer;
+            CompletableCallback observer = callback.observer;
             new Logout(userModule.userRepository, userModule.scheduler, userModule.session).execute(observer);
         }
         return CompletableEmpty.INSTANCE;
@@ -90,7 +90,7 @@ public class SalidaLocationManager implements RepositoryCallbacks, ZenrezoListen
         if (pendingSessionCallback != null) {
             UserModule.Callback callback = (UserModule.Callback) pendingSessionCallback;
             UserModule userModule = callback.userModule;
-            InteractorObserver observer = callback.observer;
+            CompletableCallback observer = callback.observer;
             new Logout(userModule.userRepository, userModule.scheduler, userModule.session).execute(observer);
         }
         // With the instance cleared, later closeUserSession calls log out directly.

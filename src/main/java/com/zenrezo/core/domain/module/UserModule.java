@@ -5,7 +5,6 @@ import com.zenrezo.core.data.repository.FileRepository;
 import com.zenrezo.core.data.repository.SalidaLocationManager;
 import com.zenrezo.core.data.rest.entity.query.UserPreferencesStorage;
 import com.zenrezo.core.domain.interactor.CompletableCallback;
-import com.zenrezo.core.domain.interactor.InteractorObserver;
 import com.zenrezo.core.domain.interactor.UseCaseCallback;
 import com.zenrezo.core.domain.interactor.user.Logout;
 import com.zenrezo.core.domain.interactor.user.RefreshUser;
@@ -68,13 +67,12 @@ public class UserModule {
 
 
     /**
-     * With DataManager.mainAppFlag set, sessionRepository must be a SalidaLocationManager, and the
-     * session is closed with an empty progress callback. completableCallback is handed only to
-     * Logout.
+     * With DataManager.mainAppFlag set, sessionRepository must be a SalidaLocationManager: the SDK
+     * session is closed first, and the Logout that follows reports to completableCallback.
      */
     public void checkAuth(CompletableCallback completableCallback) {
         if(DataManager.mainAppFlag) {
-            ((SalidaLocationManager)sessionRepository).closeUserSession(new RepositoryCallbacks.ProgressCallback() {});
+            ((SalidaLocationManager)sessionRepository).closeUserSession(new Callback(this, completableCallback));
         } else {
             new Logout(userRepository, scheduler, session).execute(completableCallback);
         }
@@ -109,9 +107,9 @@ public class UserModule {
      */
     public static class Callback implements RepositoryCallbacks.ProgressCallback {
         public UserModule userModule;
-        public InteractorObserver observer;
+        public CompletableCallback observer;
 
-        public Callback(UserModule userModule, InteractorObserver observer) {
+        public Callback(UserModule userModule, CompletableCallback observer) {
             this.userModule = userModule;
             this.observer = observer;
         }
