@@ -408,7 +408,10 @@ public class AppApi {
                 campaignIds.add(Long.parseLong(id));
             }
         }
-        user.add("campaign_ids", campaignIds);
+        // a list that the request doesn't carry stays as it is
+        if (!req.params("tag_ids").isEmpty()) {
+            user.add("campaign_ids", campaignIds);
+        }
         // tag names are user-type codes; only visible types can be chosen, hidden ones stay as they are
         JsonArray typeIds = new JsonArray();
         for (long id : Store.ids(user, "user_type_ids")) {
@@ -422,7 +425,9 @@ public class AppApi {
                 typeIds.add(type.get("id"));
             }
         }
-        user.add("user_type_ids", typeIds);
+        if (!req.params("tag_names").isEmpty()) {
+            user.add("user_type_ids", typeIds);
+        }
         JsonObject device = new JsonObject();
         for (String key : new String[]{"os", "os_version", "sdk_version", "manufacturer", "model"}) {
             device.addProperty(key, req.param(key));
@@ -1035,11 +1040,8 @@ public class AppApi {
         double pending = 0;
         int redeemed = 0;
         int notRedeemed = 0;
-        int usages = 0;
         for (JsonObject ticket : store.storeTickets) {
-            if (Store.num(ticket, "campaign_id") != id) continue;
-            usages++;
-            if (Store.num(ticket, "user_id") != userId) continue;
+            if (Store.num(ticket, "campaign_id") != id || Store.num(ticket, "user_id") != userId) continue;
             String state = Store.str(ticket, "state");
             double price = ticket.get("price").getAsDouble();
             if ("redeemed".equals(state)) {
@@ -1060,7 +1062,6 @@ public class AppApi {
         out.addProperty("spent_balance", String.format(java.util.Locale.US, "%.2f", spent));
         out.addProperty("pending_balance", String.format(java.util.Locale.US, "%.2f", pending));
         out.addProperty("tickets_not_redeemed_count", notRedeemed);
-        out.addProperty("ticket_usages", usages);
         if (Store.num(campaign, "is_loyalty_card") == 1) {
             out.addProperty("stamps", Math.min(Store.num(campaign, "stamps"), redeemed));
             out.addProperty("stamps_total", Store.num(campaign, "stamps"));

@@ -202,6 +202,17 @@ public class BackgroundJobsTest extends AppTestBase {
         context().sendBroadcast(alarm);
         idle();
         assertEquals(1, scans[0]);
+
+        // once the interval has passed (the last scan an interval earlier) it scans again, and the
+        // interval counts from that scan
+        defaultPrefs().edit().putLong("last_scan", defaultPrefs().getLong("last_scan", 0)
+                - context().getResources().getInteger(R.integer.scan_max_time)).commit();
+        context().sendBroadcast(alarm);
+        idle();
+        assertEquals(2, scans[0]);
+        context().sendBroadcast(alarm);
+        idle();
+        assertEquals(2, scans[0]);
     }
 
     @Test

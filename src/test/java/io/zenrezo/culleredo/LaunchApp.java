@@ -39,7 +39,7 @@ public class LaunchApp {
 
     @Test
     public void launch() throws Exception {
-        BackendServer.startShared();
+        System.setProperty("tao.base_url", BackendServer.startShared().baseUrl() + "tao/");
         Context context = RuntimeEnvironment.getApplication();
         Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         Activity activity = start(intent);

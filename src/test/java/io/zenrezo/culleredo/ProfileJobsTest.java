@@ -86,6 +86,10 @@ public class ProfileJobsTest extends AppTestBase {
         assertEquals("M", saved.get("sex").getAsString());
         assertEquals("F", saved.get("mstatus").getAsString());
         assertEquals("Garcia", saved.get("last_name").getAsString());
+        // the save carries no types: hers stay, and her card shows them
+        assertEquals("[1,2]", saved.get("user_type_ids").toString());
+        LoyaltyCardFragment card = open(main, main.getString(R.string.drawer_loyalty_card), LoyaltyCardFragment.class);
+        await("her types on the card", () -> card.userTypesGrid.getAdapter() != null && card.userTypesGrid.getAdapter().getCount() == 2);
     }
 
     @Test
@@ -114,6 +118,7 @@ public class ProfileJobsTest extends AppTestBase {
         await("the widget data", () -> widget.userDataContainer.getVisibility() == View.VISIBLE);
         assertEquals("Datos basicos", widget.yourDataTitle.getText().toString());
         assertEquals("Garcia", widget.surnameText.getText().toString());
+        assertEquals("Cumples con Rosalia", widget.celebText.getText().toString());
         assertEquals(2, widget.yourPlacesList.getChildCount());
         assertEquals(View.VISIBLE, widget.genderRecommendationRow.getVisibility());
         assertEquals(View.VISIBLE, widget.recommRecommendationRow.getVisibility());

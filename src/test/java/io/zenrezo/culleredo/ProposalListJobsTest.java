@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 import androidx.fragment.app.Fragment;
@@ -158,6 +159,10 @@ public class ProposalListJobsTest extends AppTestBase {
         assertTrue(titles(page).contains("Palomitas gratis"));
         assertEquals(6, titles(page).size());
         assertEquals(Arrays.asList("20% off dresses"), search(page, "dress", 1));
+        // no match: the list empties and its empty view shows
+        search(page, "zzz", 0);
+        await("the empty view", () -> page.emptyView.getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, page.listView.getVisibility());
     }
 
     @Test

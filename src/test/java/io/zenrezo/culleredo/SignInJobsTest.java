@@ -117,17 +117,19 @@ public class SignInJobsTest extends AppTestBase {
 
     @Test
     public void a3_promoOnStart() throws Exception {
+        // a promotional video, inside its date window, beside the image
+        JsonObject login = backend.store.centre.getAsJsonObject("config").getAsJsonObject("login");
+        login.addProperty("video_enabled", true);
+        login.addProperty("video_url", backend.baseUrl() + "videos/promo.mp4");
         signIn(ANA, ANA_PASSWORD);
         launch(MainActivity.class);
         await("the app configuration", () -> prefs().contains("login_entity"));
-        // the promotion shows from the next start on
+        // the promotion shows from the next start on: the video, not the image
         MainActivity main = launch(MainActivity.class);
         Intent promo = nextStarted(main);
         assertEquals(VideoPlayerLoginActivity.class.getName(), promo.getComponent().getClassName());
-        assertEquals("http://127.0.0.1:18080/images/login-promo.png", promo.getStringExtra("IMAGE_URL_LOGIN_EXTRA"));
-        VideoPlayerLoginActivity player = launch(VideoPlayerLoginActivity.class, promo);
-        player.root.performClick();
-        assertTrue(player.isFinishing());
+        assertEquals(backend.baseUrl() + "videos/promo.mp4", promo.getStringExtra("VIDEO_URL_LOGIN_EXTRA"));
+        assertNull(promo.getStringExtra("IMAGE_URL_LOGIN_EXTRA"));
         shadowOf(main).receiveResult(promo, Activity.RESULT_CANCELED, null);
         await("the home list", () -> {
             Fragment shown = main.getSupportFragmentManager().findFragmentById(R.id.main_container);
@@ -223,6 +225,7 @@ public class SignInJobsTest extends AppTestBase {
     public void a7_logInWithFacebook() {
         LoginActivity login = openLogin();
         LoginFragment fragment = (LoginFragment) shown(login);
+        assertEquals(View.VISIBLE, fragment.facebookLoginButton.getVisibility());
         // what the Facebook SDK hands back after the user allows the app
         new FacebookButtonLoginCallback(fragment.facebookSessionManager).onSuccess(facebookLogin("fb-token-ana"));
         Intent next = nextStarted(login);
@@ -256,6 +259,10 @@ public class SignInJobsTest extends AppTestBase {
         Intent recover = nextStarted(login);
         PasswordRecoverActivity screen = launch(PasswordRecoverActivity.class, recover);
         assertEquals(ANA, screen.emailField.getText().toString());
+        screen.emailField.setText("nadie@example.com");
+        screen.findViewById(R.id.password_reset_button).performClick();
+        await("the unknown e-mail notice", () -> login.getString(R.string.password_recover_notfound).equals(lastMessage()));
+        screen.emailField.setText(ANA);
         screen.findViewById(R.id.password_reset_button).performClick();
         await("the confirmation", () -> login.getString(R.string.password_recover_reseted).equals(lastMessage()));
         JsonObject reset = backend.store.passwordResets.get(0);

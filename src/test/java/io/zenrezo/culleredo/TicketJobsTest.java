@@ -21,8 +21,10 @@ import com.google.gson.JsonObject;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.lang.reflect.Field;
+import java.text.NumberFormat;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.Locale;
 import me.melnedor.base.activities.MainActivity;
 import me.melnedor.base.capture.PreviewFragment;
 import me.melnedor.base.fragments.CampaignTicketsFragment;
@@ -34,6 +36,7 @@ import me.melnedor.base.fragments.tickets.TicketsPacvFragment;
 import me.melnedor.base.model.CampaignInfo;
 import me.melnedor.base.model.ScheduledItem;
 import me.melnedor.base.views.StoreTicketView;
+import me.melnedor.base.views.campaign_balance.CampaignBalanceView;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -77,6 +80,13 @@ public class TicketJobsTest extends AppTestBase {
 
     @Test
     public void e5_stampLoyaltyCampaign() throws Exception {
+        // another user's validated receipt at the card's store earns her no stamp
+        JsonObject other = new JsonObject();
+        other.addProperty("user_id", 1002);
+        other.addProperty("campaign_id", 301);
+        other.addProperty("price", 15.0);
+        other.addProperty("state", "redeemed");
+        backend.store.storeTickets.add(other);
         String token = signIn(ANA, ANA_PASSWORD);
         MainActivity main = launch(MainActivity.class);
         LoyaltyCampaignFragment card = openCampaign(main, campaigns(main), 301, LoyaltyCampaignFragment.class);
@@ -85,6 +95,8 @@ public class TicketJobsTest extends AppTestBase {
         assertEquals("Tarjeta de sellos Vesubio", card.nameView.getText().toString());
         // a stamp earned meanwhile, and the user pulls to refresh
         call("POST", "api/store_tickets", "Bearer " + token, "commerce_id=503&code=V-2&price=12&date=2024-03-01");
+        // the mall validates it
+        backend.store.storeTickets.get(backend.store.storeTickets.size() - 1).addProperty("state", "redeemed");
         Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
         listener.setAccessible(true);
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(card.refreshLayout)).onRefresh();
@@ -98,6 +110,12 @@ public class TicketJobsTest extends AppTestBase {
         CampaignTicketsFragment tickets = openCampaign(main, campaigns(main), 302, CampaignTicketsFragment.class);
         await("the campaign's tickets", () -> tickets.ticketsList.getAdapter().getCount() == 2);
         assertEquals("SPRING-0001", ((ScheduledItem) tickets.ticketsList.getAdapter().getItem(1)).itemName);
+        // the header: her one ticket, 32.50 spent (receipt T-0001 validated) and nothing pending
+        View header = tickets.ticketsList.getAdapter().getView(0, null, tickets.ticketsList);
+        assertEquals("1", ((TextView) header.findViewById(R.id.tickets_count)).getText().toString());
+        NumberFormat euros = NumberFormat.getCurrencyInstance(new Locale("es", "ES"));
+        assertEquals(euros.format(32.5f), ((CampaignBalanceView) header.findViewById(R.id.spent_balance)).balanceText.getText().toString());
+        assertEquals(euros.format(0f), ((CampaignBalanceView) header.findViewById(R.id.remaining_balance)).balanceText.getText().toString());
     }
 
     static Fragment shown(MainActivity main) {
@@ -237,6 +255,7 @@ public class TicketJobsTest extends AppTestBase {
     public void completedStampCardAndItsOwnReceipts() throws Exception {
         String token = signIn(ANA, ANA_PASSWORD);
         call("POST", "api/store_tickets", "Bearer " + token, "commerce_id=503&code=V-1&price=12&date=2024-03-01");
+        backend.store.storeTickets.get(backend.store.storeTickets.size() - 1).addProperty("state", "redeemed");
         for (JsonObject campaign : backend.store.campaigns) {
             if (campaign.get("id").getAsLong() == 301) {
                 campaign.addProperty("ticket_usage_limit", 1);

@@ -54,6 +54,8 @@ public class WifiWrapper$WifiScanAlarmReceiver extends BroadcastReceiver
         {
             ViewUtils.setWifiEnabled(context, true);
         }
+        // Each scan's time is stored, so the interval counts from the last scan.
+        preferences.edit().putLong("last_scan", System.currentTimeMillis()).commit();
         wifiManager.startScan();
     }
 }

@@ -50,12 +50,14 @@ public class PasswordRecoverPresenter {
         }
 
         /**
-         * Only busy and the progress dialog are reset here; the base onError is not called.
+         * Resets busy and the progress dialog, then hands the error to the base, which calls
+         * onNotFound for a 404.
          */
         @Override
         public void onError(Throwable e) {
             busy = false;
             DialogUtils.dismissProgressDialog();
+            super.onError(e);
         }
     }
 

@@ -48,40 +48,47 @@ public class ProposalAttributesSubscriber extends SingleSubscriber {
         // in whatever order the responses arrive.
         presenter.pendingAttributeCount++;
         if (presenter.pendingAttributeCount == this.proposals.size()) {
-            LocationsView view = presenter.view;
-            if (view != null) {
-                List proposals = this.proposals;
-                ProposalFragment fragment = (ProposalFragment) view;
-                fragment.proposals = proposals;
-                if (fragment.adapter != null) {
-                    fragment.getActivity().runOnUiThread(new UpdateProposalsRunnable(fragment, proposals));
+            showProposals();
+        }
+    }
+
+    /**
+     * Hands the whole list to the fragment; an empty list shows the empty view.
+     */
+    public void showProposals() {
+        LocationsView view = presenter.view;
+        if (view != null) {
+            List proposals = this.proposals;
+            ProposalFragment fragment = (ProposalFragment) view;
+            fragment.proposals = proposals;
+            if (fragment.adapter != null) {
+                fragment.getActivity().runOnUiThread(new UpdateProposalsRunnable(fragment, proposals));
+            }
+            // The empty view shows only when loading has finished and the list is empty.
+            // Otherwise the list is shown.
+            if (!fragment.loading && proposals.size() == 0) {
+                if (fragment.listView != null) {
+                    View emptyView = fragment.emptyView;
+                    if (emptyView != null) {
+                        emptyView.setVisibility(View.VISIBLE);
+                        fragment.listView.setVisibility(View.GONE);
+                    }
                 }
-                // The empty view shows only when loading has finished and the list is empty.
-                // Otherwise the list is shown.
-                if (!fragment.loading && proposals.size() == 0) {
-                    if (fragment.listView != null) {
-                        View emptyView = fragment.emptyView;
-                        if (emptyView != null) {
-                            emptyView.setVisibility(View.VISIBLE);
-                            fragment.listView.setVisibility(View.GONE);
+            } else {
+                if (fragment.listView != null) {
+                    View emptyView = fragment.emptyView;
+                    if (emptyView != null) {
+                        emptyView.setVisibility(View.GONE);
+                        fragment.listView.setVisibility(View.VISIBLE);
+                        // The saved position is restored unless either flag is set. Both flags
+                        // are cleared right after, so they affect this one update only.
+                        if (!fragment.skipScrollRestore && !fragment.positionRestored) {
+                            fragment.listView.setSelection(fragment.presenter.scrollPosition);
                         }
                     }
-                } else {
-                    if (fragment.listView != null) {
-                        View emptyView = fragment.emptyView;
-                        if (emptyView != null) {
-                            emptyView.setVisibility(View.GONE);
-                            fragment.listView.setVisibility(View.VISIBLE);
-                            // The saved position is restored unless either flag is set. Both flags
-                            // are cleared right after, so they affect this one update only.
-                            if (!fragment.skipScrollRestore && !fragment.positionRestored) {
-                                fragment.listView.setSelection(fragment.presenter.scrollPosition);
-                            }
-                        }
-                    }
-                    fragment.skipScrollRestore = false;
-                    fragment.positionRestored = false;
                 }
+                fragment.skipScrollRestore = false;
+                fragment.positionRestored = false;
             }
         }
     }

@@ -134,8 +134,10 @@ public class ProposalPresenter {
             // Reset before any request goes out, so a count left from an earlier load cannot reach
             // the new list size too early.
             pendingAttributeCount = 0;
-            // An empty list starts no request. No ProposalAttributesSubscriber runs, so its
-            // empty-view handling is not reached from this load.
+            // An empty list starts no request: it goes to the list and its empty view at once.
+            if (proposals.isEmpty()) {
+                new ProposalAttributesSubscriber(ProposalPresenter.this, null, null, proposals).showProposals();
+            }
             for (Proposal proposal : proposals) {
                 ProposalAttributesSubscriber subscriber =
                         new ProposalAttributesSubscriber(ProposalPresenter.this, null, proposal, proposals);

@@ -25,7 +25,7 @@ public class CampaignParser {
     }
 
     /**
-     * An empty array gives an empty list. One price string that is not a number fails the whole
+     * An empty array gives an empty list. One balance string that is not a number fails the whole
      * call.
      */
     public List<Campaign> parseCampaigns(JsonArray json) {
@@ -89,15 +89,16 @@ public class CampaignParser {
 
             campaign.imageUrl = campaignItem.imageUrl;
 
-            if (campaignItem.salePrice != null) {
-                // Prices arrive as strings. A non-numeric value throws NumberFormatException, and
+            if (campaignItem.pendingBalance != null) {
+                // Balances arrive as strings. A non-numeric value throws NumberFormatException, and
                 // null leaves the field untouched.
-                campaign.cost =  Float.parseFloat(campaignItem.salePrice);
+                campaign.cost =  Float.parseFloat(campaignItem.pendingBalance);
             }
 
-            if (campaignItem.discount != null) {
-                campaign.discount =  Float.parseFloat(campaignItem.discount);
+            if (campaignItem.spentBalance != null) {
+                campaign.discount =  Float.parseFloat(campaignItem.spentBalance);
             }
+            campaign.priority = campaignItem.ticketsCount;
 
             campaign.startDate = campaignItem.startDate;
             campaign.endDate = campaignItem.endDate;
@@ -109,7 +110,7 @@ public class CampaignParser {
             }
 
             campaign.maxUses = campaignItem.ticketUsageLimit;
-            campaign.usedCount = campaignItem.ticketUsages;
+            campaign.usedCount = campaignItem.stamps;
 
             campaign.landingUrl = campaignItem.appointmentUrl;
             campaign.termsUrl = campaignItem.legalUrl;

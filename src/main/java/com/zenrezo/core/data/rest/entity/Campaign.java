@@ -69,15 +69,6 @@ public class Campaign {
     @SerializedName("commerces")
     public List<CommerceSummary> commerces;
     /**
-     * Prices arrive as numeric strings.
-     */
-    @SerializedName("sale_price")
-    public String salePrice;
-
-    @SerializedName("discount")
-    public String discount;
-
-    /**
      * 1 for enabled.
      */
     @SerializedName("enabled")
@@ -85,7 +76,4 @@ public class Campaign {
 
     @SerializedName("ticket_usage_limit")
     public int ticketUsageLimit;
-
-    @SerializedName("ticket_usages")
-    public int ticketUsages;
 }

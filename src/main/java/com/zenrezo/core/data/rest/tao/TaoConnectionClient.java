@@ -19,7 +19,7 @@ public class TaoConnectionClient {
     this.clientMacAddress = clientMacAddress;
     this.host = host;
     this.api = new Retrofit.Builder()
-        .baseUrl(System.getProperty("tao.base_url", "http://127.0.0.1:18080/tao/"))
+        .baseUrl(System.getProperty("tao.base_url", "http://connected.octopuswifi.com/"))
         .client(TaoIntegrationHttpClientWrapper.httpClient)
         .addConverterFactory(GsonConverterFactory.create())
         .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
