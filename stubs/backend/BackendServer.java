@@ -7,8 +7,11 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.Closeable;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -19,12 +22,16 @@ import java.net.ServerSocket;
 import java.net.Socket;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 public class BackendServer {
 
@@ -71,7 +78,9 @@ public class BackendServer {
     public final Store store;
     public final List<Route> routes = new ArrayList<>();
     public HttpServer server;
-    /** The port clients reach: it hands plain HTTP on to the server, and drops TLS at once. */
+    /** The same routes over TLS, with the stand-in's own certificate. */
+    public HttpsServer secure;
+    /** The port clients reach: it hands plain HTTP on to the server, and TLS to the secure one. */
     public ServerSocket front;
     public final java.util.Set<Socket> clients = java.util.concurrent.ConcurrentHashMap.newKeySet();
     public ExecutorService executor;
@@ -117,6 +126,15 @@ public class BackendServer {
         server.setExecutor(executor);
         server.createContext("/", this::dispatch);
         server.start();
+        try {
+            secure = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+            secure.setHttpsConfigurator(new HttpsConfigurator(tls()));
+        } catch (GeneralSecurityException e) {
+            throw new IOException(e);
+        }
+        secure.setExecutor(executor);
+        secure.createContext("/", this::dispatch);
+        secure.start();
         front = new ServerSocket();
         front.setReuseAddress(true);
         for (int attempt = 0; ; attempt++) {
@@ -154,19 +172,19 @@ public class BackendServer {
     }
 
     /**
-     * The stand-in speaks plain HTTP only: a TLS handshake (first byte 0x16, as when the app asks
-     * for an https:// image here) is refused at once, so the client fails fast.
+     * Plain HTTP goes on to the server; a TLS handshake (first byte 0x16, as when the app asks for
+     * an https:// image here) to the secure server.
      */
     public void relay(Socket client) {
         try {
             PushbackInputStream in = new PushbackInputStream(client.getInputStream());
             int first = in.read();
-            if (first < 0 || first == 0x16) {
+            if (first < 0) {
                 client.close();
                 return;
             }
             in.unread(first);
-            Socket inner = new Socket(InetAddress.getLoopbackAddress(), server.getAddress().getPort());
+            Socket inner = new Socket(InetAddress.getLoopbackAddress(), (first == 0x16 ? secure : server).getAddress().getPort());
             executor.execute(() -> pipe(in, inner, inner));
             pipe(inner.getInputStream(), client, inner);
         } catch (IOException | RuntimeException e) {
@@ -214,10 +232,31 @@ public class BackendServer {
             server.stop(0);
             server = null;
         }
+        if (secure != null) {
+            secure.stop(0);
+            secure = null;
+        }
         if (executor != null) {
             executor.shutdownNow();
             executor = null;
         }
+    }
+
+    /**
+     * The stand-in's certificate (for 127.0.0.1 and localhost) and key: the key store named by the
+     * system property backend.keystore, else stubs/backend/backend.p12.
+     */
+    public static SSLContext tls() throws IOException, GeneralSecurityException {
+        char[] password = "stand-in".toCharArray();
+        KeyStore keys = KeyStore.getInstance("PKCS12");
+        try (InputStream in = new FileInputStream(System.getProperty("backend.keystore", "stubs/backend/backend.p12"))) {
+            keys.load(in, password);
+        }
+        KeyManagerFactory factory = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        factory.init(keys, password);
+        SSLContext context = SSLContext.getInstance("TLS");
+        context.init(factory.getKeyManagers(), null, null);
+        return context;
     }
 
     /**

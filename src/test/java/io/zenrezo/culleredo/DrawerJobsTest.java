@@ -10,10 +10,14 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.hardware.Camera;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.widget.TextView;
 import androidx.fragment.app.Fragment;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -109,6 +113,14 @@ public class DrawerJobsTest extends AppTestBase {
         List<String> titles = drawer(main);
         assertTrue(titles.containsAll(Arrays.asList("Ofertas", "Tiendas", "Horarios", "Escanear QR", "WiFi gratis",
                 "Preferencias", "Club VIP")));
+        // each dynamic entry's icon, fetched over https, is stored and drawn
+        DrawerEntry offers = main.drawerLayout.entries.get(titles.indexOf("Ofertas"));
+        assertTrue(offers.icon.getCurrent() instanceof BitmapDrawable);
+        for (JsonElement entry : JsonParser.parseString(prefs().getString("dynamic_menu__entries", null)).getAsJsonArray()) {
+            if (entry.getAsJsonObject().has("url_image")) {
+                assertTrue(new File(entry.getAsJsonObject().get("imageFileDirectory").getAsString()).isFile());
+            }
+        }
         // no screen for plain categories; an entry outside its dates is left out
         assertFalse(titles.contains("Moda"));
         assertFalse(titles.contains("Rebajas de invierno"));

@@ -2,6 +2,7 @@ package io.zenrezo.culleredo;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -11,27 +12,27 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
-import backend.BackendServer;
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
 import java.io.File;
 import java.io.FileOutputStream;
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * Starts the back-end stand-in, then the app's launcher activity as a phone would, follows the activity
- * it hands on to (the login screen for a new user), prints the views and writes a screenshot.
+ * Starts the back-end stand-in (through the tests' base), then the app's launcher activity as a phone
+ * would, follows the activity it hands on to (the login screen for a new user), prints the views and
+ * writes a screenshot. -Dsignin=e-mail:password starts with that user signed in, -Ddrawer opens the
+ * drawer of the screen it ends on.
  * Not a test (surefire's default includes skip the name):  mvn -q test -Dtest=LaunchApp [-Dshot=shot.png]
  */
-@RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
-public class LaunchApp {
+public class LaunchApp extends AppTestBase {
 
     public static void main(String[] args) {
         System.exit(JUnitCore.runClasses(LaunchApp.class).wasSuccessful() ? 0 : 1);
@@ -39,7 +40,13 @@ public class LaunchApp {
 
     @Test
     public void launch() throws Exception {
-        System.setProperty("tao.base_url", BackendServer.startShared().baseUrl() + "tao/");
+        String account = System.getProperty("signin");
+        if (account != null) {
+            // a user who signed in earlier, and let the app use her location then
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                    Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_BACKGROUND_LOCATION);
+            signIn(account.substring(0, account.indexOf(':')), account.substring(account.indexOf(':') + 1));
+        }
         Context context = RuntimeEnvironment.getApplication();
         Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         Activity activity = start(intent);
@@ -50,6 +57,9 @@ public class LaunchApp {
                 break;
             }
             activity = start(next);
+        }
+        if (Boolean.getBoolean("drawer")) {
+            ((DrawerLayout) activity.findViewById(R.id.drawer_layout)).openDrawer(GravityCompat.START, false);
         }
         waitForWork();
         dump(activity.getWindow().getDecorView(), "  ");
