@@ -65,6 +65,9 @@ public class ShopJobsTest extends AppTestBase {
     /** Clicks the drawer entry with the given title and screen, and waits for the screen. */
     static <T extends Fragment> T open(MainActivity main, String title, Class<T> type) {
         GridView grid = main.drawerLayout.gridView;
+        // the dynamic entries come with the app configuration, once their icons are stored
+        await("the drawer entry " + title, () -> grid.getAdapter() != null && ((DrawerAdapter) grid.getAdapter()).entries.stream()
+                .anyMatch(e -> title.equals(e.title) && type.getName().equals(e.fragmentClass)));
         DrawerAdapter adapter = (DrawerAdapter) grid.getAdapter();
         for (int i = 0; i < adapter.entries.size(); i++) {
             if (title.equals(adapter.entries.get(i).title) && type.getName().equals(adapter.entries.get(i).fragmentClass)) {
