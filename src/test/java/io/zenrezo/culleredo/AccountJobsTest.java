@@ -143,10 +143,7 @@ public class AccountJobsTest extends AppTestBase {
         launch(TutorialActivity.class, tutorial).findViewById(R.id.skip_button).performClick();
         MainActivity home = launch(MainActivity.class,
                 context().getPackageManager().getLaunchIntentForPackage(context().getPackageName()));
-        await("the home list", () -> {
-            Fragment shown = home.getSupportFragmentManager().findFragmentById(R.id.main_container);
-            return shown != null && shown.getClass().getSimpleName().equals("HomeProposalFragment");
-        });
+        awaitHome(home);
     }
 
     @Test

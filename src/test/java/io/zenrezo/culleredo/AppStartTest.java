@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import androidx.fragment.app.Fragment;
 import me.melnedor.base.ActivaPlayer;
 import me.melnedor.base.activities.LoginActivity;
 import me.melnedor.base.activities.MainActivity;
@@ -33,9 +32,6 @@ public class AppStartTest extends AppTestBase {
     public void signedInUserLandsOnTheHomeScreen() throws Exception {
         signIn(ANA, ANA_PASSWORD);
         MainActivity main = launch(MainActivity.class);
-        await("the home list", () -> {
-            Fragment shown = main.getSupportFragmentManager().findFragmentById(R.id.main_container);
-            return shown != null && shown.getClass().getSimpleName().equals("HomeProposalFragment");
-        });
+        awaitHome(main);
     }
 }

@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
+import androidx.fragment.app.Fragment;
 import backend.BackendServer;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -30,6 +31,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.stream.Stream;
+import me.melnedor.base.activities.MainActivity;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -191,6 +193,14 @@ public abstract class AppTestBase {
             }
         }
         fail("timed out waiting for " + what);
+    }
+
+    /** Idles until the main screen shows the home list, or fails. */
+    protected static void awaitHome(MainActivity main) {
+        await("the home list", () -> {
+            Fragment shown = main.getSupportFragmentManager().findFragmentById(R.id.main_container);
+            return shown != null && shown.getClass().getSimpleName().equals("HomeProposalFragment");
+        });
     }
 
     /** Lets pending background work finish for a while (for checks that something did NOT happen). */

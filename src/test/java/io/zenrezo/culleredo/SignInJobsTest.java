@@ -131,10 +131,7 @@ public class SignInJobsTest extends AppTestBase {
         assertEquals(backend.baseUrl() + "videos/promo.mp4", promo.getStringExtra("VIDEO_URL_LOGIN_EXTRA"));
         assertNull(promo.getStringExtra("IMAGE_URL_LOGIN_EXTRA"));
         shadowOf(main).receiveResult(promo, Activity.RESULT_CANCELED, null);
-        await("the home list", () -> {
-            Fragment shown = main.getSupportFragmentManager().findFragmentById(R.id.main_container);
-            return shown != null && shown.getClass().getSimpleName().equals("HomeProposalFragment");
-        });
+        awaitHome(main);
     }
 
     @Test
