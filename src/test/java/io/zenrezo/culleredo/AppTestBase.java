@@ -58,8 +58,6 @@ public abstract class AppTestBase {
             BackendServer.shared.stop();
         }
         backend = BackendServer.startShared();
-        // the hotspot portal's host, on the stand-in
-        System.setProperty("tao.base_url", backend.baseUrl() + "tao/");
         // Android creates the manifest's content providers when the process starts; Robolectric doesn't
         Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class);
     }
