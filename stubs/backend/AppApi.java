@@ -293,6 +293,8 @@ public class AppApi {
             user = newUser(email);
             user.addProperty("name", Store.str(account, "name"));
             user.addProperty("last_name", Store.str(account, "last_name"));
+            // the app asks a Facebook user for no privacy acceptance: signing in this way is the account's acceptance
+            user.addProperty("eula", true);
             created = true;
         }
         user.addProperty("facebook_id", Store.str(account, "facebook_id"));

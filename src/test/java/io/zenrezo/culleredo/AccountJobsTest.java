@@ -17,10 +17,12 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import backend.Store;
 import com.google.gson.JsonObject;
+import com.zenrezo.core.data.utils.facebook.FacebookButtonLoginCallback;
 import me.melnedor.base.activities.BuildingsActivity;
 import me.melnedor.base.activities.CommunicationPermissionsFragment;
 import me.melnedor.base.activities.LocationPermissionsActivity;
 import me.melnedor.base.activities.LoginActivity;
+import me.melnedor.base.activities.LoginFragment;
 import me.melnedor.base.activities.MainActivity;
 import me.melnedor.base.activities.RegisterFragment;
 import me.melnedor.base.activities.TutorialActivity;
@@ -28,7 +30,7 @@ import me.melnedor.base.activities.UserDataActivity;
 import me.melnedor.base.fragments.UserDataFragment;
 import org.junit.Test;
 
-/** Registration, the profile form and the consent pager (jobs A6, A8, A9). */
+/** Registration, the profile form and the consent pager (jobs A6, A7 for a new account, A8, A9). */
 public class AccountJobsTest extends AppTestBase {
 
     static final String NEW_USER = "marta.nueva@example.com";
@@ -137,13 +139,29 @@ public class AccountJobsTest extends AppTestBase {
 
         // the policy accepted at registration survives the form, so the start goes on past the gate
         assertTrue(Store.flag(user, "eula"));
-        MainActivity main = launch(MainActivity.class, answerConsents(launch(LocationPermissionsActivity.class, next)));
+        consentsToHome(next);
+    }
+
+    /** The consent pages, the main screen, its first-run tutorial, then a launcher start that lands on the home list. */
+    private void consentsToHome(Intent consents) {
+        MainActivity main = launch(MainActivity.class, answerConsents(launch(LocationPermissionsActivity.class, consents)));
         Intent tutorial = nextStarted(main);
         assertEquals(TutorialActivity.class.getName(), tutorial.getComponent().getClassName());
         launch(TutorialActivity.class, tutorial).findViewById(R.id.skip_button).performClick();
-        MainActivity home = launch(MainActivity.class,
-                context().getPackageManager().getLaunchIntentForPackage(context().getPackageName()));
-        awaitHome(home);
+        awaitHome(launch(MainActivity.class, context().getPackageManager().getLaunchIntentForPackage(context().getPackageName())));
+    }
+
+    @Test
+    public void newFacebookAccountCompletesTheProfileAndReachesHome() {
+        LoginActivity login = openLogin();
+        LoginFragment button = (LoginFragment) SignInJobsTest.shown(login);
+        new FacebookButtonLoginCallback(button.facebookSessionManager).onSuccess(SignInJobsTest.facebookLogin("fb-token-new"));
+        // the start gate sends the new account to the profile form
+        UserDataFragment form = form(nextStarted(launch(MainActivity.class, nextStarted(login))));
+        fill(form);
+        tap(form, R.id.register_save_button);
+        consentsToHome(nextStarted(form.getActivity()));
+        assertTrue(Store.flag(serverUser("nuevo.fb@example.com"), "eula"));
     }
 
     @Test
