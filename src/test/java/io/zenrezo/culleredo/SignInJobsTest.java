@@ -23,6 +23,7 @@ import backend.Store;
 import com.facebook.AccessToken;
 import com.facebook.login.LoginResult;
 import com.google.gson.JsonObject;
+import com.karumi.dexter.DexterActivity;
 import com.raizlabs.android.dbflow.config.FlowManager;
 import com.zenrezo.core.data.db.model.UserTypeModel;
 import com.zenrezo.core.data.utils.facebook.FacebookButtonLoginCallback;
@@ -122,8 +123,10 @@ public class SignInJobsTest extends AppTestBase {
         login.addProperty("video_enabled", true);
         login.addProperty("video_url", backend.baseUrl() + "videos/promo.mp4");
         signIn(ANA, ANA_PASSWORD);
-        launch(MainActivity.class);
+        MainActivity first = launch(MainActivity.class);
         await("the app configuration", () -> prefs().contains("login_entity"));
+        // that start also asks for location (she accepts location offers), once her profile has come back
+        assertEquals(DexterActivity.class.getName(), nextStarted(first).getComponent().getClassName());
         // the promotion shows from the next start on: the video, not the image
         MainActivity main = launch(MainActivity.class);
         Intent promo = nextStarted(main);
