@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import androidx.fragment.app.Fragment;
+import androidx.work.impl.WorkManagerImpl;
 import backend.BackendServer;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -30,15 +31,19 @@ import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.Executors;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.stream.Stream;
 import me.melnedor.base.activities.MainActivity;
 import org.junit.After;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
 
 /**
  * Base of the job tests: a fresh back-end stand-in (its seed store) for each test, the app's own
@@ -62,6 +67,27 @@ public abstract class AppTestBase {
         Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class);
     }
 
+    /** The pool that runs RxJava's work in the tests (see {@link #runRxJavaOnOnePool}). */
+    private static ThreadPoolExecutor rxWork;
+
+    /**
+     * In the tests, the io and computation work of both RxJava versions (the app's core and the SDKs)
+     * runs on one pool that the end of each test can see, so that the test ends with the work it
+     * started. Set before the first test's Application is created.
+     */
+    @BeforeClass
+    public static synchronized void runRxJavaOnOnePool() {
+        if (rxWork == null) {
+            rxWork = (ThreadPoolExecutor) Executors.newCachedThreadPool();
+            io.reactivex.Scheduler rx2 = io.reactivex.schedulers.Schedulers.from(rxWork);
+            io.reactivex.plugins.RxJavaPlugins.setIoSchedulerHandler(scheduler -> rx2);
+            io.reactivex.plugins.RxJavaPlugins.setComputationSchedulerHandler(scheduler -> rx2);
+            rx.Scheduler rx1 = rx.schedulers.Schedulers.from(rxWork);
+            rx.plugins.RxJavaHooks.setOnIOScheduler(scheduler -> rx1);
+            rx.plugins.RxJavaHooks.setOnComputationScheduler(scheduler -> rx1);
+        }
+    }
+
     /**
      * Robolectric starts a new Application for each test but keeps the classes, so the process-wide
      * singletons of the app and its SDKs (static fields that a real process starts without) are
@@ -69,7 +95,7 @@ public abstract class AppTestBase {
      */
     @After
     public void endProcess() throws Exception {
-        endWorkManager();
+        endBackgroundWork();
         for (Class<?> type : projectClasses()) {
             for (Field field : type.getDeclaredFields()) {
                 int modifiers = field.getModifiers();
@@ -84,6 +110,7 @@ public abstract class AppTestBase {
                         : kind == long.class ? (Object) 0L : null);
             }
         }
+        endLibraryProcess();
     }
 
     /**
@@ -91,8 +118,7 @@ public abstract class AppTestBase {
      * FileProvider the roots it read (under this test's files directory) in a static cache, and the
      * Facebook SDK this test's Application.
      */
-    @After
-    public void endLibraryProcess() throws Exception {
+    private static void endLibraryProcess() throws Exception {
         Field dexter = com.karumi.dexter.Dexter.class.getDeclaredField("instance");
         dexter.setAccessible(true);
         dexter.set(null, null);
@@ -106,23 +132,55 @@ public abstract class AppTestBase {
     }
 
     /**
-     * WorkManager ends with the process: the workers still running finish (before the singletons
-     * are cleared and the next test's stand-in starts), and the next test's Application sets it up anew.
+     * The test ends with the work it started: RxJava's and WorkManager's tasks, the SDKs' own task
+     * threads (any thread that runs the app's code) and what they post to the main thread, until none
+     * of them has had anything to do for three checks running (before the singletons are cleared and
+     * the next test's stand-in starts). WorkManager then ends with the process, and the next test's
+     * Application sets it up anew.
      */
-    private static void endWorkManager() throws Exception {
-        androidx.work.impl.WorkManagerImpl work = androidx.work.impl.WorkManagerImpl.getInstance();
+    private static void endBackgroundWork() throws Exception {
+        WorkManagerImpl work = WorkManagerImpl.getInstance();
+        List<ThreadPoolExecutor> pools = new ArrayList<>(Arrays.asList(rxWork));
         if (work != null) {
-            for (java.util.concurrent.Executor executor : Arrays.asList(work.getConfiguration().getExecutor(),
-                    work.getConfiguration().getTaskExecutor())) {
-                ((java.util.concurrent.ExecutorService) executor).shutdown();
-                ((java.util.concurrent.ExecutorService) executor).awaitTermination(10, java.util.concurrent.TimeUnit.SECONDS);
+            pools.add((ThreadPoolExecutor) work.getConfiguration().getExecutor());
+            pools.add((ThreadPoolExecutor) work.getConfiguration().getTaskExecutor());
+        }
+        ShadowLooper main = shadowOf(Looper.getMainLooper());
+        long end = System.currentTimeMillis() + 10_000;
+        for (int quiet = 0; quiet < 3; Thread.sleep(5)) {
+            main.idle();
+            boolean busy = !main.isIdle() || runsAppCode();
+            for (ThreadPoolExecutor pool : pools) {
+                busy |= pool.getActiveCount() > 0 || !pool.getQueue().isEmpty();
             }
-            Field instance = androidx.work.impl.WorkManagerImpl.class.getDeclaredField("sDefaultInstance");
+            quiet = busy ? 0 : quiet + 1;
+            if (busy && System.currentTimeMillis() > end) {
+                fail("background work still running at the end of the test");
+            }
+        }
+        if (work != null) {
+            pools.get(1).shutdown();
+            pools.get(2).shutdown();
+            Field instance = WorkManagerImpl.class.getDeclaredField("sDefaultInstance");
             instance.setAccessible(true);
             instance.set(null, null);
-            androidx.work.impl.WorkManagerImpl.setDelegate(null);
+            WorkManagerImpl.setDelegate(null);
         }
     }
+
+    /** Whether a thread other than this one is running the app's code. */
+    private static boolean runsAppCode() {
+        for (java.util.Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
+            for (StackTraceElement frame : thread.getValue()) {
+                if (thread.getKey() != Thread.currentThread() && APP_PACKAGES.stream().anyMatch(frame.getClassName()::startsWith)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    private static final List<String> APP_PACKAGES = Arrays.asList("com.zenrezo.", "com.pelretia.", "me.melnedor.");
 
     private static final List<String> PROCESS_STATE = Arrays.asList(
             "DrawerMenu.sharedInstance", "ViewUtils.picasso", "HiddenMenuFragment.hiddenMenuActivity",

@@ -120,11 +120,11 @@ public class HiddenMenuJobsTest extends AppTestBase {
         shadowOf(presets).clickOnItem(0);
         idle();
         assertEquals(logger.presetTags[0], logger.tagText.getText().toString());
+        // what the device's logcat prints (the command is the device's: the test machine has none)
+        logger.reader.output = new StringBuilder("12-15 10:00:00.000 D/HTTP( 123): GET /api/catalog 200\n");
         tap(menu, R.id.search_button);
         assertNotNull(logger.reader.thread);
         assertEquals("HTTP", logger.reader.thread.args[0]);
-        // what the device's logcat prints (the command is the device's: the test machine has none)
-        logger.reader.output = new StringBuilder("12-15 10:00:00.000 D/HTTP( 123): GET /api/catalog 200\n");
         await("the log lines", () -> logger.logText.getText().toString().contains("GET /api/catalog 200"));
 
         tap(menu, R.id.save_to_file);
@@ -133,6 +133,9 @@ public class HiddenMenuJobsTest extends AppTestBase {
         idle();
         File saved = new File(Environment.getExternalStorageDirectory(), "ca_logs/ca_log.txt");
         assertTrue(new String(Files.readAllBytes(saved.toPath()), StandardCharsets.UTF_8).contains("GET /api/catalog 200"));
+        // the poll ends with the test, as leaving the screen ends it (LogReader.stop, which also ends
+        // the device's logcat process)
+        logger.reader.pollTimer.cancel();
     }
 
     @Test
