@@ -170,9 +170,11 @@ public abstract class AppTestBase {
 
     /** Whether a thread other than this one is running the app's code. */
     private static boolean runsAppCode() {
-        for (java.util.Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
-            for (StackTraceElement frame : thread.getValue()) {
-                if (thread.getKey() != Thread.currentThread() && APP_PACKAGES.stream().anyMatch(frame.getClassName()::startsWith)) {
+        java.util.Map<Thread, StackTraceElement[]> threads = Thread.getAllStackTraces();
+        threads.remove(Thread.currentThread());
+        for (StackTraceElement[] frames : threads.values()) {
+            for (StackTraceElement frame : frames) {
+                if (APP_PACKAGES.stream().anyMatch(frame.getClassName()::startsWith)) {
                     return true;
                 }
             }
@@ -205,8 +207,8 @@ public abstract class AppTestBase {
             Path root = Paths.get(loader.getResource("me/melnedor/base/ActivaPlayer.class").toURI())
                     .getParent().getParent().getParent().getParent();
             List<Class<?>> found = new ArrayList<>();
-            for (String top : new String[] {"com/zenrezo", "com/pelretia", "me/melnedor"}) {
-                try (Stream<Path> files = Files.walk(root.resolve(top))) {
+            for (String top : APP_PACKAGES) {
+                try (Stream<Path> files = Files.walk(root.resolve(top.replace('.', '/')))) {
                     for (Path file : (Iterable<Path>) files::iterator) {
                         String name = root.relativize(file).toString();
                         if (name.endsWith(".class") && !name.startsWith("com/pelretia/weka")) {
