@@ -139,8 +139,8 @@ public final class Zenrezo {
                         userSession = sdkCore.createSession(user);
                         serviceHandler = sdkCore.getScpRepository();
                         session = userSession;
-                    } else {
-                        // A reused session takes the new user object before the email check below.
+                    } else if (!userSession.loggedIn || userSession.userPrefs.isUserEmail(user.email)) {
+                        // A reused session takes the new user object unless the email check below refuses it.
                         userSession.user = user;
                     }
 
