@@ -24,5 +24,6 @@ public class BuildingZoneByCodeSubscribe implements Observable.OnSubscribe {
     public void call(Object subscriber) {
         ((Subscriber) subscriber).onNext(
             SQLite.select().from(BuildingZoneModel.class).where(BuildingZoneModelAdapter.CODE.eq(code)).querySingle());
+        ((Subscriber) subscriber).onCompleted();
     }
 }
