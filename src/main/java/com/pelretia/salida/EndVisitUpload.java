@@ -10,8 +10,8 @@ import rx.Observable;
 import rx.Subscriber;
 
 /**
- * Emits one null item on success or calls onError; an IOException from the request is caught
- * inside, so only other exceptions reach onError and the caller's retry.
+ * Emits one null item on success or calls onError; an IOException from the request also
+ * reaches onError and the caller's retry.
  */
 public class EndVisitUpload implements Observable.OnSubscribe<Void> {
 
@@ -39,6 +39,7 @@ public class EndVisitUpload implements Observable.OnSubscribe<Void> {
 				JsonObject result = call.execute().body();
 			} catch (IOException e) {
 				e.printStackTrace();
+				throw e;
 			}
 			SldLogger.debug("SLD-TrackingNet",
 					"Visit uploaded succesfully ["+buildingId+"]["+sessionId+"]");
