@@ -139,6 +139,9 @@ public class FingerprintClassifierManager {
 
         }
 
+        onlyOutdoorAps.clear();
+        onlyIndoorAps.clear();
+
         for(long j : outdoorFingerprints.keySet()){
             if(!indoorFingerprints.containsKey(j)){
                 onlyOutdoorAps.put(j,outdoorFingerprints.get(j));
@@ -206,9 +209,12 @@ public class FingerprintClassifierManager {
 
             String line;
 
-            //skip the first line
+            //saveModel writes no header here, so the first line is a fingerprint too
 
-            br.readLine();
+            line = br.readLine();
+            if (line != null && line.indexOf(",") >= 0) {
+                this.outdoorFingerprints.put(Long.parseLong(line.substring(0, line.indexOf(","))), Integer.parseInt(line.substring(line.indexOf(",")+1)));
+            }
 
 
             while ((line = br.readLine()) != null)   {
@@ -222,6 +228,8 @@ public class FingerprintClassifierManager {
             br.close();
         }
 
+        onlyOutdoorAps.clear();
+        onlyIndoorAps.clear();
 
         for(long j : outdoorFingerprints.keySet()){
             if(!indoorFingerprints.containsKey(j)){
