@@ -106,7 +106,7 @@ public class InOutResultSubscriber extends ApiSubscriber<List<ApModelStore>>{
                             position = null;
                         }
                         SldLogger.debug("SLD-InOutLocumStore",
-                                "Returning [" + store.storeId + "]: " + position.toString());
+                                "Returning [" + store.storeId + "]: " + String.valueOf(position));
                         result = new ApModelStore.ZonePrediction(position, probability);
                     } else {
                         SldLogger.warn("SLD-InOutLocumStore",
@@ -151,7 +151,7 @@ public class InOutResultSubscriber extends ApiSubscriber<List<ApModelStore>>{
                 SldLogger.debug("SLD-InOutLocum", "No detected inside any building");
                 // When every building had a store nothing is left to check, so outside is
                 // reported; otherwise only uncalibrated buildings go to Google.
-                if(apModelStores.size() == buildings.size()) {
+                if(buildings != null && apModelStores.size() == buildings.size()) {
                     ((LocationUpdate) callback).request.onNoBuildingDetected(null);
                 }
                 else{
