@@ -50,8 +50,7 @@ public class LogFileTrimmer implements Runnable {
                 // only the new entry. Each line read gets a "\n", so the new entry always starts
                 // on its own line.
                 String salidaLogs = null;
-                try {
-                    BufferedReader reader = new BufferedReader(new FileReader(file));
+                try (BufferedReader reader = new BufferedReader(new FileReader(file))) {
                     String line;
                     StringBuilder builder = new StringBuilder();
 
