@@ -85,10 +85,12 @@ public final class Salida extends ZenrezoService {
             }
 
             // The listener is replaced even for an existing instance, so the most recent caller
-            // receives onInstanceCreated.
+            // receives onInstanceCreated once the engine is up.
             if (hasLocationPermission) {
                 InOutNotifier.getInstance().eventListener = eventListener;
-                instance.notifyReady();
+                if (instance.engine != null) {
+                    instance.notifyReady();
+                }
             }
         }
 
