@@ -128,12 +128,16 @@ public abstract class TaskQueue implements BackgroundTask.TaskCallback {
         }
         if (removeSuccess) {SldLogger.verbose(tag, ConcatUtil.newBuilder("Task removed [").append(task.getClass().getSimpleName())
             .append("]. Task pool size: ").append(isTaskListNull() ? "[null list]" : getTaskCount()).toString());}
-        if (getTaskCount() <= 0) {
-            processing = false;
+        boolean runNext;
+        synchronized (lock) {
+            if (getTaskCount() <= 0) {
+                processing = false;
+            }
+            runNext = processing;
         }
         // When nothing is left to run and finish was requested, the queue releases itself.
-        if (!executeFirstTask()) {
-            if (finishPending) finish();
+        if (!runNext || !executeFirstTask()) {
+            if (finishPending && getTaskCount() <= 0) finish();
         }
     }
 
