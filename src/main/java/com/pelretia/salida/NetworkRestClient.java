@@ -93,7 +93,7 @@ public class NetworkRestClient {
 
     public JsonObject uploadTrackingSamples(long buildingId,
     										String sessionName,
-    										List<TrackingSampleWifiNet> samples) {
+    										List<TrackingSampleWifiNet> samples) throws IOException {
 		Type type = new SessionSamplesToken().getType();
 		String listJsonString = new Gson().toJson(samples, type);
 		// Samples go as gzip-compressed JSON in a multipart part named samples, with no filename.
@@ -103,13 +103,14 @@ public class NetworkRestClient {
 		MultipartBody.Part body = MultipartBody.Part.createFormData("samples",null , requestFile);
 
         Call<JsonObject> call = getService().uploadTracking(getToken(), (int) buildingId, sessionName, body);
-        // Null when the call throws IOException or Retrofit has no parsed body, as on a non-2xx
-        // status.
+        // Null when Retrofit has no parsed body, as on a non-2xx status. An IOException is printed
+        // and rethrown, so the caller's next attempt runs.
         JsonObject result = null;
         try {
             result = call.execute().body();
         } catch (IOException e) {
             e.printStackTrace();
+            throw e;
         }
         return result;
     }

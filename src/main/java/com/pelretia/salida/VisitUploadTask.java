@@ -24,17 +24,18 @@ public class VisitUploadTask implements Observable.OnSubscribe<Void> {
 
     @Override
     public void call(Subscriber<? super Void> subscriber) {
-        // The outer catch covers everything except IOException from execute(), which is caught
-        // inside.
+        // The outer catch covers everything, including IOException from execute(), which is
+        // rethrown from inside.
         try {
             NetworkRestClient apiClient = holder.client;
             // The visit id is narrowed to int for the service call, so it must fit in 32 bits.
             Call<JsonObject> call = apiClient.getService().startSession(apiClient.getToken(), (int) visitId, buildingId, buildingCode);
             try {
-                // An IOException is only printed, so the onNext and success log below still run.
+                // An IOException is printed and rethrown, so the onNext and success log below are skipped.
                 JsonObject result = call.execute().body();
             } catch (IOException e) {
                 e.printStackTrace();
+                throw e;
             }
             subscriber.onNext(null);
             SldLogger.debug("SLD-TrackingNet", "Visit uploaded succesfully [" + visitId + "][" + buildingCode + "]");
