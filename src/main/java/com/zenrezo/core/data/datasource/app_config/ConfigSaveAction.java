@@ -90,19 +90,20 @@ public class ConfigSaveAction implements io.reactivex.functions.Action {
         String latitude = null;
         String longitude = null;
         JsonElement centerInfo = config.get("center_info");
-        if (centerInfo != null) {
+        if (centerInfo != null && !centerInfo.isJsonNull()) {
             JsonObject centerInfoObject = centerInfo.getAsJsonObject();
             JsonElement infoElement = centerInfoObject.get("info");
-            if (infoElement != null) {
+            if (infoElement != null && !infoElement.isJsonNull()) {
                 info = infoElement.getAsJsonObject().toString();
             }
             JsonElement coordinates = centerInfoObject.get("coordinates");
-            if (coordinates != null) {
+            if (coordinates != null && !coordinates.isJsonNull()) {
                 JsonObject coordinatesObject = coordinates.getAsJsonObject();
                 JsonElement latitudeElement = coordinatesObject.get("latitude");
                 JsonElement longitudeElement = coordinatesObject.get("longitude");
                 // Coordinates count only as a pair; one without the other is treated as absent.
-                if (latitudeElement != null && longitudeElement != null) {
+                if (latitudeElement != null && longitudeElement != null
+                        && !latitudeElement.isJsonNull() && !longitudeElement.isJsonNull()) {
                     latitude = latitudeElement.getAsString();
                     longitude = longitudeElement.getAsString();
                 }
