@@ -351,7 +351,7 @@ public class CouponDialog extends StyledDialogFragment implements View.OnClickLi
             Coupon coupon = (Coupon) obj;
             CouponStatus couponStatus;
             CouponDialog.this.couponInput.setText("");
-            switch (coupon.status.ordinal()) {
+            switch (coupon.status == null ? -1 : coupon.status.ordinal()) {
                 case 0:
                     couponStatus = CouponStatus.OK;
                     break;
@@ -379,7 +379,7 @@ public class CouponDialog extends StyledDialogFragment implements View.OnClickLi
             }
             Date expirationDate = coupon.expirationDate;
             CouponDialog.this.resultText.setVisibility(0);
-            int ordinal = couponStatus.ordinal();
+            int ordinal = couponStatus == null ? -1 : couponStatus.ordinal();
             if (ordinal == 0) {
                 CouponDialog.this.resultText.setText(R.string.coupon_dialog_status_ok);
                 // Sets the flag the back-key listener reads to show the rater.

@@ -94,7 +94,7 @@ public class CouponExchangeMapper implements Function<JsonObject, Observable<Cou
     Date newExpirationDate;
     // This depends on CouponStatus declaration order; reordering the enum changes which statuses
     // stamp a date.
-    switch (coupon.status.ordinal()) {
+    switch (coupon.status == null ? -1 : coupon.status.ordinal()) {
       case 0:
         newExpirationDate = new Date(System.currentTimeMillis());
         break;
