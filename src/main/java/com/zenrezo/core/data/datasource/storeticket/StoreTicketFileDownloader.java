@@ -60,6 +60,7 @@ public class StoreTicketFileDownloader implements Function<ResponseBody, Observa
             }
         } catch (URISyntaxException | IOException e) {
             e.printStackTrace();
+            return Observable.error(e);
         }
         return Observable.just(savedPath);
     }
