@@ -69,7 +69,8 @@ public class XeerpaWidgetInfoMapper implements Function<JsonObject, XeerpaWidget
                     result.basicInfo.locationLabel = parser.getString("Location", localized);
                     result.basicInfo.location = basicJson.get("location").getAsString();
 
-                    String celeb = basicJson.get("celeb").getAsString();
+                    JsonElement celebJson = basicJson.get("celeb");
+                    String celeb = celebJson != null && !celebJson.isJsonNull() ? celebJson.getAsString() : null;
                     if (celeb != null) {
                         // The literal word "celeb" in the localized text is the placeholder. For
                         // example, "Born like celeb" with celeb "X" becomes "Born like X".
