@@ -126,7 +126,7 @@ public class ProposalJoinQuery {
         // Grouping by store id gives one row per store for the count. The Where is returned
         // unexecuted, and callers run it.
         return SQLite.select(properties).from(StoreModel.class).as("S").join(ProposalEntity.class, Join.JoinType.LEFT_OUTER).as("P")
-                .on(storeIdProperty.eq(idProperty)).where(combinedWhere).groupBy(idProperty);
+                .on(storeIdProperty.eq(idProperty), endDateOperator).where(combinedWhere).groupBy(idProperty);
     }
 
     static {
