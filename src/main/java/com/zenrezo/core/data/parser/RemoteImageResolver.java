@@ -76,13 +76,15 @@ public class RemoteImageResolver {
 
         try {
             URI url = new URI(remote);
-            // The file name is the last path segment without its final extension: /img/logo.png
-            // gives logo, and a.b.jpg gives a.b. A name with no dot is kept whole.
+            // The file name is the last path segment without its final extension (/img/logo.png
+            // gives logo, and a.b.jpg gives a.b; a name with no dot is kept whole), prefixed with
+            // a hash of its folder so that equal names in different folders stay apart.
             String imageName = url.getPath().substring(url.getPath().lastIndexOf('/')+1);
 
             if (imageName.contains(".")) {
                 imageName = imageName.substring(0, imageName.lastIndexOf('.'));
             }
+            imageName = Integer.toHexString(url.getPath().substring(0, url.getPath().lastIndexOf('/')+1).hashCode()) + "_" + imageName;
 
             File localImage = new File(CoreUtils.getImagesDir(context), imageName);
 
