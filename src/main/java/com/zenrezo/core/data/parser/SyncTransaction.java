@@ -154,8 +154,10 @@ public class SyncTransaction implements ITransaction {
             store.youtubeUrl = storeEntity.youtube;
             store.facebookUrl = storeEntity.facebook;
             store.linkedinUrl = storeEntity.linkedin;
-            // Keywords are stored in lowercase, so storeEntity.keywords must not be null.
-            store.keywords = keywords.toLowerCase();
+            // Keywords are stored in lowercase; missing keywords stay null.
+            if (keywords != null) {
+                store.keywords = keywords.toLowerCase();
+            }
 
             // The search stops at the first "loc_store" extra; when it is an image it becomes the store image
             int imageIndex = -1;
