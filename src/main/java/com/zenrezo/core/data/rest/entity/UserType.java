@@ -23,8 +23,8 @@ public class UserType {
     public String description;
 
     /**
-     * Compares every mapped field. lang, code and imageUrl must be non-null, or this throws
-     * NullPointerException.
+     * Compares every mapped field. lang, code and imageUrl may be null; two nulls count as
+     * equal.
      */
     @Override
     public boolean equals(Object o) {
@@ -34,23 +34,23 @@ public class UserType {
         UserType that = (UserType) o;
 
         if (id != that.id) return false;
-        if (!lang.equals(that.lang)) return false;
+        if (lang != null ? !lang.equals(that.lang) : that.lang != null) return false;
         if (visibility != that.visibility) return false;
-        if (!imageUrl.equals(that.imageUrl)) return false;
-        return code.equals(that.code);
+        if (imageUrl != null ? !imageUrl.equals(that.imageUrl) : that.imageUrl != null) return false;
+        return code != null ? code.equals(that.code) : that.code == null;
     }
 
     /**
      * Uses the same fields as equals, so equal objects hash alike. A null lang, code or imageUrl
-     * throws here too.
+     * hashes as zero.
      */
     @Override
     public int hashCode() {
         int result = (int) (id ^ (id >>> 32));
-        result = 31 * result + lang.hashCode();
-        result = 31 * result + code.hashCode();
+        result = 31 * result + (lang != null ? lang.hashCode() : 0);
+        result = 31 * result + (code != null ? code.hashCode() : 0);
         result = 31 * result + visibility;
-        result = 31 * result + imageUrl.hashCode();
+        result = 31 * result + (imageUrl != null ? imageUrl.hashCode() : 0);
 
         return result;
     }
