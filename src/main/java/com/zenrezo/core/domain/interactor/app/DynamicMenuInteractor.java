@@ -190,8 +190,8 @@ public class DynamicMenuInteractor extends MaybeInteractor<MenuEntry> {
                 Function<Boolean, io.reactivex.Maybe> mapper = new Function<Boolean, io.reactivex.Maybe>() {
                     @Override
                     public io.reactivex.Maybe apply(Boolean aBoolean) throws Exception {
-                        // The entry is emitted only when the flag is true.
-                        if (aBoolean) {
+                        // The entry is emitted only when the flag is false (the contact exists).
+                        if (!aBoolean) {
                             ObjectHelper.requireNonNull(contactEntry, "item is null");
                             return new io.reactivex.internal.operators.maybe.MaybeJust<>(contactEntry);
                         } else {
