@@ -76,8 +76,8 @@ public class User {
 
 
     /**
-     * equals compares id, name, isDefault, description and code, calling equals on name,
-     * description and code from this side.
+     * equals compares id, name, isDefault, description and code, calling equals on name and code
+     * from this side; a null description equals only another null description.
      */
     public static class UserType {
         public long id;
@@ -100,7 +100,8 @@ public class User {
             if (!name.equals(that.name)) return false;
             if (isDefault != that.isDefault)
                 return false;
-            if (!description.equals(that.description)) return false;
+            if (description != null ? !description.equals(that.description) : that.description != null)
+                return false;
             return code.equals(that.code);
         }
 
