@@ -99,7 +99,7 @@ public class UserStoreTicketDomain implements Parcelable {
 
     /**
      * The write order must match the Parcel constructor field for field. commerceName and tags are
-     * not written. ticketImage, state and rejectStatus must be non-null.
+     * not written. ticketImage and state must be non-null.
      */
     @Override
     public void writeToParcel(Parcel parcel, int flags) {
@@ -116,7 +116,7 @@ public class UserStoreTicketDomain implements Parcelable {
         parcel.writeString(ticketImage.imageUrl);
         parcel.writeString(state.name());
         parcel.writeLong(redeemDate != null ? redeemDate.getTime() : -1);
-        parcel.writeString(rejectStatus.name());
+        parcel.writeString(rejectStatus != null ? rejectStatus.name() : null);
         parcel.writeString(rejectReason);
     }
 
@@ -139,7 +139,8 @@ public class UserStoreTicketDomain implements Parcelable {
         state = StoreTicketState.valueOf(source.readString());
         tmpDate = source.readLong();
         redeemDate = tmpDate != -1 ? new Date(tmpDate) : null;
-        rejectStatus = StoreTicketRejectStatus.valueOf(source.readString());
+        String tmpRejectStatus = source.readString();
+        rejectStatus = tmpRejectStatus != null ? StoreTicketRejectStatus.valueOf(tmpRejectStatus) : null;
         rejectReason = source.readString();
     }
 }
