@@ -1,5 +1,7 @@
 package com.zenrezo.core.domain.model.dynamic_menu_entry;
 
+import android.net.Uri;
+
 import com.zenrezo.core.data.rest.entity.MenuButton;
 import com.zenrezo.core.data.rest.entity.query.UserPreferencesStorage;
 
@@ -68,10 +70,10 @@ public class TemplatedUrlMenuEntry extends MenuEntry {
                             String paramValue;
                             switch (param) {
                                 case "email":
-                                    paramValue = this.resolver.getUserEmail();
+                                    paramValue = Uri.encode(this.resolver.getUserEmail());
                                     break;
                                 case "name":
-                                    paramValue = this.resolver.getUserName();
+                                    paramValue = Uri.encode(this.resolver.getUserName());
                                     break;
                                 case "app_check":
                                     paramValue = "true";
