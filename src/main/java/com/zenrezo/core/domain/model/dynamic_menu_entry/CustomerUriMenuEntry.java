@@ -11,6 +11,9 @@ import java.util.Arrays;
 import java.util.List;
 
 public class CustomerUriMenuEntry extends MenuEntry {
+    public String queryBase;
+    public String typeName;
+
     public CustomerUriMenuEntry() {
     }
 
@@ -29,6 +32,8 @@ public class CustomerUriMenuEntry extends MenuEntry {
             CustomerUriMenuEntry menuEntry = new CustomerUriMenuEntry();
             super.buildInto(menuEntry);
             if (this.queryBase != null && this.typeName != null) {
+                menuEntry.queryBase = this.queryBase;
+                menuEntry.typeName = this.typeName;
                 return menuEntry;
             } else {
                 throw new IllegalStateException("Type name must not be empty nor null");
