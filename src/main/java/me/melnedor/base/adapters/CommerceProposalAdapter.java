@@ -1168,6 +1168,8 @@ public class CommerceProposalAdapter extends BaseAdapter {
                         holder.whatsappImage.setEnabled(false);
                         me.melnedor.base.common.ViewUtils.tintImageView(holder.whatsappImage, R.color.button_secondary_disabled);
                     }
+                    holder.phoneImage.setVisibility(View.VISIBLE);
+                    holder.whatsappImage.setVisibility(View.VISIBLE);
                     holder.shareImage.setVisibility(View.VISIBLE);
                     holder.calendarImage.setVisibility(View.GONE);
                     holder.containerIcons.setWeightSum(6);
@@ -1181,6 +1183,8 @@ public class CommerceProposalAdapter extends BaseAdapter {
                     }
                     holder.shareImage.setVisibility(View.VISIBLE);
                     holder.calendarImage.setVisibility(View.GONE);
+                    holder.phoneImage.setVisibility(View.VISIBLE);
+                    holder.whatsappImage.setVisibility(View.VISIBLE);
                     if (hasDescription(p)) {
 
                         holder.whatsappImage.setEnabled(true);
