@@ -27,6 +27,9 @@ public class PermissionsFragment extends Fragment {
     public WeakReference<PermissionListener> listenerRef;
 
 
+    public PermissionsFragment() {
+    }
+
     public PermissionsFragment(PermissionListener listener) {
         this.listenerRef = null;
         listenerRef = new WeakReference<PermissionListener>(listener);
