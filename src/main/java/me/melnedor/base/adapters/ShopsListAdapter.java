@@ -142,12 +142,14 @@ public class ShopsListAdapter extends BaseAdapter {
         }
 
         // The center always shows the local logo with its colour filter cleared; other stores load
-        // their image only when a url is present.
+        // their image only when a url is present and show no image otherwise.
         if(isCenter) {
             holder.imageView.setImageResource(R.drawable.logo_centro);
             holder.imageView.setColorFilter(null);
         } else if(workingImageUrl != null) {
             me.melnedor.base.common.ViewUtils.loadImage(holder.imageView, workingImageUrl);
+        } else {
+            holder.imageView.setImageDrawable(null);
         }
 
         return convertView;
