@@ -61,6 +61,7 @@ public class StampsAdapter extends RecyclerView.Adapter<StampsAdapter.StampViewH
         // With 10 stamps and 3 redeemed, positions 0 to 2 (labels 1 to 3) show the redeemed image.
         if(position < this.redeemedCount) {
             holder.stampImage.setImageResource(R.drawable.sello_redeem);
+            holder.stampImage.clearColorFilter();
         } else {
             holder.stampImage.setImageResource(R.drawable.sello_not_redeem);
             holder.stampImage.setColorFilter(holder.stampImage.getResources().getColor(R.color.colorMainSoftTransparency80));
