@@ -129,8 +129,10 @@ public class PreviewFragment extends BaseFragment implements SurfaceHolder.Callb
                 stream.close();
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
+                imageFile = null;
             } catch (IOException e) {
                 e.printStackTrace();
+                imageFile = null;
             }
             savedFile = imageFile;
             photoView.setImageBitmap(croppedBitmap);
@@ -140,8 +142,8 @@ public class PreviewFragment extends BaseFragment implements SurfaceHolder.Callb
             // takePicture stops the preview, so it is restarted here to allow a retake. The camera
             // may already be null if the surface went away meanwhile.
             canTakePicture = true;
-            if (camera != null)
-                camera.startPreview();
+            if (PreviewFragment.this.camera != null)
+                PreviewFragment.this.camera.startPreview();
         }
     };
 
@@ -187,7 +189,8 @@ public class PreviewFragment extends BaseFragment implements SurfaceHolder.Callb
                 previewLayout.setVisibility(View.VISIBLE);
                 break;
             case R.id.saveButton:
-                listener.onSaveRequested(savedFile);
+                if (savedFile != null)
+                    listener.onSaveRequested(savedFile);
                 getActivity().onBackPressed();
                 break;
             case R.id.makePhotoButton:
@@ -346,10 +349,15 @@ public class PreviewFragment extends BaseFragment implements SurfaceHolder.Callb
 
                 if (previewSize != null)
                     parameters.setPreviewSize(previewSize.width, previewSize.height);
-                // setParameters throws a RuntimeException if the device rejects any value. Only
-                // IOException is caught below.
-                parameters.setFocusMode("continuous-picture");
-                parameters.setFlashMode("on");
+                // setParameters throws a RuntimeException if the device rejects any value, so focus
+                // and flash modes are set only when the device lists them. Only IOException is
+                // caught below.
+                List<String> focusModes = parameters.getSupportedFocusModes();
+                if (focusModes != null && focusModes.contains("continuous-picture"))
+                    parameters.setFocusMode("continuous-picture");
+                List<String> flashModes = parameters.getSupportedFlashModes();
+                if (flashModes != null && flashModes.contains("on"))
+                    parameters.setFlashMode("on");
                 camera.setParameters(parameters);
 
                 Display display = ((WindowManager)getContext().getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
@@ -384,8 +392,10 @@ public class PreviewFragment extends BaseFragment implements SurfaceHolder.Callb
     public void surfaceDestroyed(SurfaceHolder holder) {
         // Releasing the camera here and setting it to null makes the shutter button and the
         // picture callback skip camera calls until the surface returns.
-        camera.stopPreview();
-        camera.release();
+        if (camera != null) {
+            camera.stopPreview();
+            camera.release();
+        }
         camera = null;
         previewing = false;
     }
