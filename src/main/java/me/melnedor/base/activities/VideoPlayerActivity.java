@@ -29,6 +29,7 @@ public class VideoPlayerActivity extends AppCompatActivity {
     public FrameLayout root;
     public SurfaceView surfaceView;
     public SimpleExoPlayer player;
+    public CachingDataSourceFactory dataSourceFactory;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -68,7 +69,8 @@ public class VideoPlayerActivity extends AppCompatActivity {
                 finish();
             }
         });
-        player.setMediaSource(new ProgressiveMediaSource.Factory(new CachingDataSourceFactory(this, MAX_CACHE_BYTES, FRAGMENT_SIZE))
+        dataSourceFactory = new CachingDataSourceFactory(this, MAX_CACHE_BYTES, FRAGMENT_SIZE);
+        player.setMediaSource(new ProgressiveMediaSource.Factory(dataSourceFactory)
                 .createMediaSource(MediaItem.fromUri(url)));
         player.prepare();
         player.setPlayWhenReady(true);
@@ -79,6 +81,7 @@ public class VideoPlayerActivity extends AppCompatActivity {
         if (player != null) {
             player.release();
             player = null;
+            dataSourceFactory.release();
         }
         super.onDestroy();
     }

@@ -17,6 +17,7 @@ public class CachingDataSourceFactory implements com.google.android.exoplayer2.u
     public final long fragmentSize;
     public final long maxCacheBytes;
     public final com.google.android.exoplayer2.upstream.DefaultDataSourceFactory upstreamFactory;
+    private com.google.android.exoplayer2.upstream.cache.SimpleCache cache;
 
     public CachingDataSourceFactory(final Context context, final long maxCacheBytes, final long fragmentSize) {
         this.context = context;
@@ -29,11 +30,28 @@ public class CachingDataSourceFactory implements com.google.android.exoplayer2.u
 
     @Override
     public com.google.android.exoplayer2.upstream.DataSource createDataSource() {
-        // Each call builds a new cache object, always over the same cacheDir/media directory and
-        // configured with maxCacheBytes.
-        final com.google.android.exoplayer2.upstream.cache.SimpleCache cache = new com.google.android.exoplayer2.upstream.cache.SimpleCache(new File(this.context.getCacheDir(), "media"), new com.google.android.exoplayer2.upstream.cache.LeastRecentlyUsedCacheEvictor(this.maxCacheBytes));
+        // The first call builds one cache object, over the cacheDir/media directory and
+        // configured with maxCacheBytes; later calls reuse it.
+        final com.google.android.exoplayer2.upstream.cache.SimpleCache cache;
+        synchronized (this) {
+            if (this.cache == null) {
+                this.cache = new com.google.android.exoplayer2.upstream.cache.SimpleCache(new File(this.context.getCacheDir(), "media"), new com.google.android.exoplayer2.upstream.cache.LeastRecentlyUsedCacheEvictor(this.maxCacheBytes));
+            }
+            cache = this.cache;
+        }
         // fragmentSize is passed to CacheDataSink as its maximum cache file size, so longer media
         // is stored in several files.
         return new com.google.android.exoplayer2.upstream.cache.CacheDataSource(cache, this.upstreamFactory.createDataSource(), new FileDataSource(), new CacheDataSink(cache, this.fragmentSize), 3, null);
+    }
+
+    /**
+     * Releases the cache once the player is done with it, so that the next factory can open the
+     * same directory.
+     */
+    public synchronized void release() {
+        if (this.cache != null) {
+            this.cache.release();
+            this.cache = null;
+        }
     }
 }
