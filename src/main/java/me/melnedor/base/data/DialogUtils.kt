@@ -461,12 +461,12 @@ object DialogUtils {
     @JvmStatic fun buildLogcatCommand(
         onlyPreviousLogs: Boolean,
         logLevel: String?,
-        vararg strings: String?
+        strings: Array<out String?>?
     ): String {
         // build a logcat command from the parameters
         var cmdString =
             "logcat" + (if (onlyPreviousLogs) " -d" else "") + " -v time"
-        if (strings != null) {
+        if (!strings.isNullOrEmpty()) {
             for (i in strings.indices) {
                 cmdString += " -s " + strings[i] + ":" + logLevel
             }
