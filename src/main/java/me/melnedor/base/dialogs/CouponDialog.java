@@ -333,7 +333,9 @@ public class CouponDialog extends StyledDialogFragment implements View.OnClickLi
             } else if (this.statusCode != 403) {
                 DialogUtils.showRequestError(CouponDialog.this.getActivity(), this.statusCode);
             }
-            CouponDialog.this.redeemCallback.onRedeemed();
+            if (CouponDialog.this.redeemCallback != null) {
+                CouponDialog.this.redeemCallback.onRedeemed();
+            }
         }
 
         @Override
