@@ -765,9 +765,9 @@ public class ProfileFragment extends BaseFragment implements ContextLifecycleC, 
 		}
 
 		if (getActivity().getResources().getBoolean(R.bool.field_date_of_birth_mandatory) && getActivity().getResources().getBoolean(R.bool.field_date_of_birth_visible)) {
-			// This runs before birthDate is refreshed from the picker in onClick, so it sees the
-			// value from onCreateView or an earlier attempt.
-			if (birthDate != null)
+			// This runs before birthDate is refreshed from the picker in onClick, so it reads the
+			// date held by the picker.
+			if (birthDatePicker.getDate() != null)
 				birthDatePicker.setError(null);
 			else {
 				birthDatePicker.setError(resources.getString(R.string.register_birthday_not_selected_error));
