@@ -69,6 +69,7 @@ public class SearchEngineFragment extends BaseFragment
 
         View view = inflater.inflate(R.layout.search_engine_fragment, container, false);
         ViewPager pager = (ViewPager) view.findViewById(R.id.search_pager);
+        pageListeners.clear();
         // Uses the child fragment manager so the pages belong to this fragment and go away with
         // it.
         pager.setAdapter(new SearchPagerAdapter(getChildFragmentManager()));
@@ -202,13 +203,22 @@ public class SearchEngineFragment extends BaseFragment
 
                 case 0:
                     ProposalHomeFragment first = ProposalHomeFragment.createHome();
-                    // The home page is registered as a QueryListener when the pager creates it.
-                    pageListeners.add(first);
+                    // The home page is registered as a QueryListener in instantiateItem.
                     return first;
 
                 default:
                     return null;
             }
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+
+            Object item = super.instantiateItem(container, position);
+            if (item instanceof QueryListener && !pageListeners.contains(item)) {
+                pageListeners.add((QueryListener) item);
+            }
+            return item;
         }
 
         @Override
