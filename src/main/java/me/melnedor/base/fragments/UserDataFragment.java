@@ -428,7 +428,8 @@ public class UserDataFragment extends Fragment implements View.OnClickListener, 
 				user.profileCompleted = true;
 				// This uses mandatory OR visible, the same test that decides in onCreate whether
 				// stores or buildings are loaded; the validation above needs both flags.
-				if(isFlagSet(fragment, R.bool.field_building_ref_mandatory) || isFlagSet(fragment, R.bool.field_building_ref_visible)) {
+				if((isFlagSet(fragment, R.bool.field_building_ref_mandatory) || isFlagSet(fragment, R.bool.field_building_ref_visible))
+						&& (showCommerces ? stores != null : buildings != null)) {
 					if(showCommerces) {
 						// The chosen id is copied only if it belongs to the loaded list; a
 						// selection missing from the list leaves user.storeId unset.
