@@ -105,7 +105,8 @@ public class FileChooserChromeClient extends WebChromeClient {
 
             @Override
             public void onDenied() {
-                // no hace nada cuando se niegan los permisos
+                // responde con null al callback cuando se niegan los permisos
+                filePathCallback.onReceiveValue(null);
             }
         });
         return true;
