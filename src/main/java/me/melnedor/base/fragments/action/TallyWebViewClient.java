@@ -85,6 +85,7 @@ public class TallyWebViewClient extends WebViewClient {
                     continue;
                 }
 
+                try {
                 switch (key) {
                     case "name":
                         model.name = val;
@@ -132,6 +133,9 @@ public class TallyWebViewClient extends WebViewClient {
 
                 if (key.contains("CAMPAIGN")) {
                     groupsActive.add(Long.parseLong(val));
+                }
+                } catch (NumberFormatException e) {
+                    // ignora los valores numéricos no válidos
                 }
             }
 
