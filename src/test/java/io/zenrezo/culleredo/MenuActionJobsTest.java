@@ -205,7 +205,7 @@ public class MenuActionJobsTest extends AppTestBase {
                 ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
         tapMenuEntry("WiFi gratis");
         await("the notice", () -> dialogMessage() != null);
-        assertEquals(context().getString(R.string.tao_dialog_no_internet_connection_description), dialogMessage());
+        assertEquals(context().getString(R.string.tao_dialog_no_internet_connection_description, context().getString(R.string.center_name)), dialogMessage());
         assertTrue(backend.store.taoOnline.isEmpty());
     }
 

@@ -45,7 +45,8 @@ public class TaoErrorSubscriber extends ResponseSubscriber {
 
             DialogUtils.showAlert(activity,
                     resources.getString(R.string.tao_dialog_not_connected_via_wifi_title),
-                    resources.getString(R.string.tao_dialog_no_internet_connection_description),
+                    resources.getString(R.string.tao_dialog_no_internet_connection_description,
+                            resources.getString(R.string.center_name)),
                     null);
 
         } else if (throwable instanceof NoInternetConnectionException) {
