@@ -63,7 +63,7 @@ public class WebViewFragment extends BaseFragment implements ScreenLifecycle {
         Bundle args = new Bundle();
         args.putString("url", url);
         args.putString("name", name);
-        args.putString("html_text", null);
+        args.putString("html_text", htmlText);
         args.putString("type", type);
         return args;
     }
