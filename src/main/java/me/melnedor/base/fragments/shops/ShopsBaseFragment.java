@@ -58,6 +58,7 @@ public abstract class ShopsBaseFragment extends BaseFragment
     public boolean userRefreshing = false;
     public View emptyView;
     public boolean isSearching = false;
+    private boolean filterByCategories = false;
     public ShopsListAdapter adapter;
     public ListView listView;
     public EditText searchEdit;
@@ -86,8 +87,7 @@ public abstract class ShopsBaseFragment extends BaseFragment
             String txt = Normalizer.normalize(searchEdit.getText().toString(), Normalizer.Form.NFD);
             final String sfinal = txt.replaceAll("\\p{InCombiningDiacriticalMarks}+", "").toLowerCase();
 
-            // Empty text clears the search; the same flag also decides category filtering in
-            // showShops.
+            // Empty text clears the search.
             isSearching = sfinal.length() > 0;
 
             if (isSearching) {
@@ -163,6 +163,7 @@ public abstract class ShopsBaseFragment extends BaseFragment
         if(args != null) {
             // Arguments, when present, replace the default flag and selected categories.
             isSearching = args.getBoolean("searching");
+            filterByCategories = isSearching;
             selectedCategories = (ArrayList<Long>) args.getSerializable("selected_categories");
         }
 
@@ -323,17 +324,19 @@ public abstract class ShopsBaseFragment extends BaseFragment
                     listView.setAdapter(adapter);
                 }
 
-                // Keeps stores having a reward whose recordId equals a selected category. The
-                // break only leaves the reward loop, so with categories [3, 7] a store with
-                // rewards 3 and 7 is added twice. Results follow category order, then venue order.
-                if (isSearching) {
+                // Keeps stores having a reward whose recordId equals a selected category. A store
+                // matching several categories is added once. Results follow category order, then
+                // venue order.
+                if (filterByCategories) {
                     filteredShopItems.clear();
                     for(Long idCategory : selectedCategories) {
                         for (Store store : venues) {
                             if (store.rewards != null) {
                                 for (CouponRecord coupon : store.rewards) {
                                     if (coupon.recordId == idCategory.longValue()) {
-                                        filteredShopItems.add(store);
+                                        if (!filteredShopItems.contains(store)) {
+                                            filteredShopItems.add(store);
+                                        }
                                         break;
                                     }
                                 }
@@ -346,6 +349,10 @@ public abstract class ShopsBaseFragment extends BaseFragment
                 } else {
                     adapter.items = venues;
                     adapter.notifyDataSetChanged();
+                }
+
+                if (searchEdit != null && searchEdit.getText().length() > 0) {
+                    searchRunnable.run();
                 }
 
                 // After a pull-to-refresh the list stays where the user is.
