@@ -180,6 +180,9 @@ public class HiddenMenuFragment extends OrientationLockFragment implements View.
                 String fileName = buildDatabaseFileName();
                 String filePath = getExportDirectory() + File.separator + fileName;
                 exportDatabase(fileName);
+                if (!new File(filePath).exists()) {
+                    break;
+                }
 
                 String subject = "Exportación base de datos "
                         + ActivaPlayer.getDeviceInfo();
@@ -247,13 +250,16 @@ public class HiddenMenuFragment extends OrientationLockFragment implements View.
             String cmd = "cp " + path + " " + filePath;
 
             try {
-                Runtime.getRuntime().exec(cmd);
+                if (Runtime.getRuntime().exec(cmd).waitFor() != 0) {
+                    throw new java.io.IOException("cp exited with error");
+                }
                 Toast.makeText(
                         getActivity(),
                         "Base de datos exportada correctamente",
                         Toast.LENGTH_SHORT).show();
             } catch (Exception e) {
                 e.printStackTrace();
+                new File(filePath).delete();
                 Toast.makeText(
                         getActivity(),
                         "Error al exportar la base de datos",
