@@ -69,6 +69,13 @@ public class LogFragment extends OrientationLockFragment {
         LogReader reader = fragment.reader;
         LogViewListener listener = new LogViewListener(fragment);
         Thread thread = reader.thread;
+        if (thread != null) {
+            try {
+                thread.join();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
         // Only start a new process if no previous one is still running
         if (thread == null || !thread.isAlive()) {
             (reader.thread = reader.new CommandThread(level, tagFilterer)).start();
