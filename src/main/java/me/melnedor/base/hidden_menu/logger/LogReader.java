@@ -56,7 +56,7 @@ public class LogReader {
                     e.printStackTrace();
                 }
             }
-            result = output.toString();
+            result = output != null ? output.toString() : null;
         }
     }
 
@@ -68,7 +68,9 @@ public class LogReader {
     public String stop() {
         String result = null;
         if (thread != null) {
-            thread.process.destroy();
+            if (thread.process != null) {
+                thread.process.destroy();
+            }
             synchronized (thread.lock) {
                 result = thread.result;
             }
