@@ -203,7 +203,9 @@ public class MapCouponActivity extends AppCompatActivity implements MapCouponVie
                                                 if (current != null) {
                                                     currentLatLng = new LatLng(current.getLatitude(), current.getLongitude());
                                                 }
-                                                showSitesOnMap();
+                                                if (googleMap != null) {
+                                                    showSitesOnMap();
+                                                }
                                             }
                                         }
 
