@@ -62,6 +62,8 @@ public class CampaignInfo implements Parcelable{
         dest.writeString(this.label);
         dest.writeString(this.tag);
         dest.writeInt(this.sortOrder);
+        dest.writeString(this.title);
+        dest.writeString(this.description);
         dest.writeList(this.rewards);
     }
 
@@ -80,6 +82,9 @@ public class CampaignInfo implements Parcelable{
         this.label = in.readString();
         this.tag = in.readString();
         this.sortOrder = in.readInt();
+        this.title = in.readString();
+        this.description = in.readString();
+        this.rewards = in.readArrayList(Store.class.getClassLoader());
     }
 
     public static final Parcelable.Creator<CampaignInfo> CREATOR = new Parcelable.Creator<CampaignInfo>() {
