@@ -78,6 +78,8 @@ public class Store implements Parcelable,ExtraAttributeLayout.ExtraAttributesPro
         dest.writeString(this.shortName);
         dest.writeString(this.slug);
         dest.writeString(this.promoText);
+        dest.writeString(this.thumbnail);
+        dest.writeString(this.coverImage);
         dest.writeString(this.whatsapp);
         dest.writeString(this.whatsappMessage);
         dest.writeString(this.youtubeUrl);
@@ -108,6 +110,8 @@ public class Store implements Parcelable,ExtraAttributeLayout.ExtraAttributesPro
         this.shortName = in.readString();
         this.slug = in.readString();
         this.promoText = in.readString();
+        this.thumbnail = in.readString();
+        this.coverImage = in.readString();
         this.whatsapp = in.readString();
         this.whatsappMessage = in.readString();
         this.youtubeUrl = in.readString();
