@@ -24,8 +24,8 @@ public class ExtraAttributeMapper {
             // The id is always 0 here, so mapped attributes cannot be told apart by id.
             extraAttribute.id = 0L;
             extraAttribute.code = attribute.key;
-            extraAttribute.label = attribute.value;
-            extraAttribute.value = attribute.label;
+            extraAttribute.label = attribute.label;
+            extraAttribute.value = attribute.value;
             // A missing type, and types not listed below, map to a null type.
             if (attribute.type != null) switch (attribute.type) {
                 case STRING:
