@@ -7,11 +7,10 @@ import com.zenrezo.core.domain.module.OrderModule;
 import io.zenrezo.culleredo.R;
 
 import me.melnedor.base.ActivaPlayer;
-import me.melnedor.base.fragments.proposal.ProposalFragment;
 
 /**
  * After a feedback send completes, pending feedbacks are fetched only if feedback_send_on_click is
- * true. The view must be a ProposalFragment that still has an activity.
+ * true.
  */
 public class FeedbackSendOnClickCompletable extends CompletableSubscriber {
     public final ProposalPresenter presenter;
@@ -23,7 +22,7 @@ public class FeedbackSendOnClickCompletable extends CompletableSubscriber {
 
     @Override
     public void onComplete() {
-        boolean feedbackOnClick = ((ProposalFragment) presenter.view).getActivity()
+        boolean feedbackOnClick = ActivaPlayer.appContext
                 .getResources().getBoolean(R.bool.feedback_send_on_click);
 
         if (feedbackOnClick) {

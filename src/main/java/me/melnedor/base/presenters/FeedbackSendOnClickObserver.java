@@ -7,12 +7,10 @@ import com.zenrezo.core.domain.module.OrderModule;
 import io.zenrezo.culleredo.R;
 
 import me.melnedor.base.ActivaPlayer;
-import me.melnedor.base.fragments.proposal.ProposalFragment;
 
 /**
  * Completion handler for feedback sends. It fetches pending feedbacks only when
- * feedback_send_on_click is set. It reads the activity through a ProposalFragment, which must
- * still be attached.
+ * feedback_send_on_click is set.
  */
 public class FeedbackSendOnClickObserver extends CompletableSubscriber {
     public final ProposalPresenter presenter;
@@ -24,7 +22,7 @@ public class FeedbackSendOnClickObserver extends CompletableSubscriber {
 
     @Override
     public void onComplete() {
-        boolean feedbackOnClick = ((ProposalFragment) presenter.view).getActivity()
+        boolean feedbackOnClick = ActivaPlayer.appContext
                 .getResources().getBoolean(R.bool.feedback_send_on_click);
 
         if (feedbackOnClick) {

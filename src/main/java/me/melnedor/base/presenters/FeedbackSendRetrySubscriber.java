@@ -7,10 +7,9 @@ import com.zenrezo.core.domain.interactor.feedback.GetPendingFeedbacks;
 import com.zenrezo.core.domain.module.OrderModule;
 
 import me.melnedor.base.ActivaPlayer;
-import me.melnedor.base.fragments.proposal.ProposalFragment;
 
 /**
- * Same steps as FeedbackSendSubscriber; presenter.view must be a ProposalFragment.
+ * Same steps as FeedbackSendSubscriber.
  */
 public class FeedbackSendRetrySubscriber extends CompletableSubscriber {
     public final ProposalPresenter presenter;
@@ -22,7 +21,7 @@ public class FeedbackSendRetrySubscriber extends CompletableSubscriber {
     @Override
     public void onComplete() {
         // Pending feedbacks are requested again only if feedback_send_on_click is true.
-        if (((ProposalFragment) presenter.view).getActivity().getResources().getBoolean(R.bool.feedback_send_on_click)) {
+        if (ActivaPlayer.appContext.getResources().getBoolean(R.bool.feedback_send_on_click)) {
             //feedback solicitation
             OrderModule orderModule = ActivaPlayer.moduleFactory.orderModule;
             // The request's result and errors are not handled here.

@@ -7,11 +7,9 @@ import com.zenrezo.core.domain.interactor.feedback.GetPendingFeedbacks;
 import com.zenrezo.core.domain.module.OrderModule;
 
 import me.melnedor.base.ActivaPlayer;
-import me.melnedor.base.fragments.proposal.ProposalFragment;
 
 /**
- * After feedback is sent, may request pending feedbacks; presenter.view must be a
- * ProposalFragment.
+ * After feedback is sent, may request pending feedbacks.
  */
 public class FeedbackSendSubscriber extends CompletableSubscriber {
     public final ProposalPresenter presenter;
@@ -24,7 +22,7 @@ public class FeedbackSendSubscriber extends CompletableSubscriber {
     public void onComplete() {
         // Pending feedbacks are requested only when the feedback_send_on_click resource is true.
         // Otherwise completion does nothing.
-        if (((ProposalFragment) presenter.view).getActivity().getResources().getBoolean(R.bool.feedback_send_on_click)) {
+        if (ActivaPlayer.appContext.getResources().getBoolean(R.bool.feedback_send_on_click)) {
             //feedback solicitation
             OrderModule orderModule = ActivaPlayer.moduleFactory.orderModule;
             // A plain CompletableSubscriber is used, so nothing here reacts to the outcome of the

@@ -7,7 +7,6 @@ import com.zenrezo.core.domain.module.OrderModule;
 import io.zenrezo.culleredo.R;
 
 import me.melnedor.base.ActivaPlayer;
-import me.melnedor.base.fragments.proposal.ProposalDetailFragment;
 
 /**
  * Observer for a proposal feedback send. On completion it runs the pending feedbacks when the
@@ -23,7 +22,7 @@ public class ProposalFeedbackObserver extends InteractorObserver {
 
     @Override
     public void onComplete() {
-        if (((ProposalDetailFragment) presenter.view).getActivity().getResources().getBoolean(R.bool.feedback_send_on_click)) {
+        if (ActivaPlayer.appContext.getResources().getBoolean(R.bool.feedback_send_on_click)) {
             OrderModule feedbackModule = ActivaPlayer.component.feedbackModule;
             // The result of the pending run is ignored through a plain observer.
             InteractorObserver observer = new InteractorObserver();

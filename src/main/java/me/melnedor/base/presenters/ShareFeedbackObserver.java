@@ -7,7 +7,6 @@ import com.zenrezo.core.domain.module.OrderModule;
 import io.zenrezo.culleredo.R;
 
 import me.melnedor.base.ActivaPlayer;
-import me.melnedor.base.fragments.proposal.ProposalDetailFragment;
 
 /**
  * Runs after a share feedback is recorded. If feedback_send_on_click is true, it sends any
@@ -23,9 +22,7 @@ public class ShareFeedbackObserver extends InteractorObserver {
 
     @Override
     public void onComplete() {
-        // The flag is read through the detail fragment's resources, so the presenter's view must
-        // be a ProposalDetailFragment or this cast throws.
-        if (((ProposalDetailFragment) presenter.view).getActivity().getResources().getBoolean(R.bool.feedback_send_on_click)) {
+        if (ActivaPlayer.appContext.getResources().getBoolean(R.bool.feedback_send_on_click)) {
             OrderModule feedbackModule = ActivaPlayer.component.feedbackModule;
             InteractorObserver observer = new InteractorObserver();
             new GetPendingFeedbacks(feedbackModule.orderRepository, feedbackModule.scheduler,
