@@ -97,10 +97,14 @@ public class MainPresenter {
                         deepLink.getPath().equals(mainActivity.getString(R.string.stays_deep_link_path))) {
                     // commerce_id and mode are parsed as numbers. A missing or non-numeric value
                     // makes valueOf throw NumberFormatException.
-                    Intent intent = StayActivity.createIntent(mainActivity,
-                            Long.valueOf(deepLink.getQueryParameter("commerce_id")),
-                        Integer.valueOf(deepLink.getQueryParameter("mode")));
-                    mainActivity.startActivity(intent);
+                    try {
+                        Intent intent = StayActivity.createIntent(mainActivity,
+                                Long.valueOf(deepLink.getQueryParameter("commerce_id")),
+                            Integer.valueOf(deepLink.getQueryParameter("mode")));
+                        mainActivity.startActivity(intent);
+                    } catch (NumberFormatException e) {
+                        // Such a link is ignored but still consumed.
+                    }
                 }
             }
             // Cleared so the same intent is not replayed on a later call.
@@ -178,7 +182,7 @@ public class MainPresenter {
             } catch (ClassCastException ccEx) {
                 long aux = prefs.getLong("birthdate", 0);
                 Calendar cal = Calendar.getInstance();
-                cal.set((int) aux / 10000, (int) aux / 100 % 100, (int) aux % 100);
+                cal.set((int) aux / 10000, (int) aux / 100 % 100 - 1, (int) aux % 100);
                 Date date = new Date(cal.getTimeInMillis());
                 SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
                 birthdate = format.format(date);
