@@ -41,11 +41,11 @@ public class PdfDownloadPresenter {
     public void downloadPdf(Activity activity, String url) {
         // show dialog with a specific message which indicates that an action is being done
         DialogUtils.showLoadingDialog(((WebViewFragment) this.view).getActivity());
-        // reuse the shared downloader, creating it on first use
+        // reuse the shared downloader, creating it on first use or for a new activity
         PdfDownloader downloader = PdfDownloader.instance;
-        // The downloader is shared and created only once. Later calls keep the Activity given
-        // first, so their activity argument is not used.
-        if (downloader == null) {
+        // The downloader is shared and created again whenever a different Activity is given,
+        // so it always uses the activity argument.
+        if (downloader == null || downloader.activity != activity) {
             downloader = new PdfDownloader(activity);
             PdfDownloader.instance = downloader;
         }
@@ -62,8 +62,7 @@ public class PdfDownloadPresenter {
         };
         // now request permission
         PermissionHelper permissionHelper = new PermissionHelper();
-        // Permission is requested on the downloader's activity, which can differ from the activity
-        // argument.
+        // Permission is requested on the downloader's activity, which is the activity argument.
         Activity downloaderActivity = downloader.activity;
         PdfDownloadRunnable pdfDownloadRunnable = new PdfDownloadRunnable(downloader, url, errorListener);
         // The download runs only through the permission listener, after WRITE_EXTERNAL_STORAGE has
