@@ -304,6 +304,7 @@ public class ProfilePresenter {
             super.onError(throwable);
 
             DialogUtils.dismissProgressDialog();
+            saving = false;
             if (statusCode != 403) {
                 // clear the session tokens unless access was forbidden
                 ActivaPlayer.moduleFactory.userModule.clearTokens();
