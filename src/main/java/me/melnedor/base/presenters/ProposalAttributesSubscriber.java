@@ -37,6 +37,10 @@ public class ProposalAttributesSubscriber extends SingleSubscriber {
     @Override
     public void onError(Throwable t) {
         super.onError(t);
+        presenter.pendingAttributeCount++;
+        if (presenter.pendingAttributeCount == this.proposals.size()) {
+            showProposals();
+        }
     }
 
     @Override
