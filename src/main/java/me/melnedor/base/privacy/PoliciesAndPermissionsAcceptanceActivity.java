@@ -285,8 +285,11 @@ public class PoliciesAndPermissionsAcceptanceActivity extends AppCompatActivity 
         saveButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // user is set only when LoadUserSubscriber succeeds, so saving relies on that load
-                // having finished.
+                // user is set only when LoadUserSubscriber succeeds, so a click before that load
+                // has succeeded saves nothing.
+                if (user == null) {
+                    return;
+                }
                 user.acceptedEmailCommunications = commercialCommunicationsCheck.isChecked();
 
                 // Location values are copied only in PROFILE mode, where those boxes are visible.
