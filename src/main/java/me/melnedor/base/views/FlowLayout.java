@@ -68,6 +68,11 @@ public class FlowLayout extends ViewGroup {
         return new LayoutParams(p);
     }
 
+    @Override
+    protected boolean checkLayoutParams(ViewGroup.LayoutParams p) {
+        return p instanceof LayoutParams;
+    }
+
     public int getGravity() {
         return gravity;
     }
@@ -88,7 +93,7 @@ public class FlowLayout extends ViewGroup {
         rowHeights.clear();
         rowOffsets.clear();
 
-        final int width = getWidth();
+        final int width = getWidth() - getPaddingLeft() - getPaddingRight();
         final int height = getHeight();
         final int paddingTop = getPaddingTop();
         int childTop = paddingTop;
@@ -334,7 +339,8 @@ public class FlowLayout extends ViewGroup {
         width += getPaddingLeft() + getPaddingRight();
 
         // EXACTLY takes the spec size. Any other mode reports the content size, padding included.
-        setMeasuredDimension(widthMode == MeasureSpec.EXACTLY ? widthSize : width,
+        setMeasuredDimension(widthMode == MeasureSpec.EXACTLY
+            ? MeasureSpec.getSize(widthMeasureSpec) : width,
             heightMode == MeasureSpec.EXACTLY ? heightSize : height);
     }
 
