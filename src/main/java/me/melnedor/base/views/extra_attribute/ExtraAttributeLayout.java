@@ -24,6 +24,7 @@ public class ExtraAttributeLayout extends LinearLayout {
 
     public ExtraAttributeLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
+        setOrientation(VERTICAL);
     }
 
     public ExtraAttributeLayout(Context context, AttributeSet attrs, int defStyleAttr) {
