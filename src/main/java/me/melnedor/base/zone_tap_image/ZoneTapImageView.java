@@ -173,10 +173,12 @@ public class ZoneTapImageView extends FrameLayout implements PhotoViewAttacher.O
                             mapPhotoView.setOnScaleChangeListener(new PhotoViewAttacher.OnScaleChangeListener() {
                                 @Override
                                 public void onScaleChange(float v, float v1, float v2) {
-                                    // The pager is unlocked only when the first reported value is
-                                    // exactly 1.0, the same value setZoomOut passes; any other
-                                    // value locks swiping.
-                                    if(v == 1.0) {
+                                    // The first reported value is the step factor about to be
+                                    // applied, so the resulting scale is the current scale times
+                                    // it. The pager is unlocked only when that scale is back at
+                                    // the minimum, the scale setZoomOut returns to (within float
+                                    // rounding); any larger scale locks swiping.
+                                    if(mapPhotoView.getScale() * v <= mapPhotoView.getMinimumScale() + 0.01f) {
                                         if(lockableViewPager != null) lockableViewPager.setLocked(false);
                                     }else{
                                         if(lockableViewPager != null) lockableViewPager.setLocked(true);
