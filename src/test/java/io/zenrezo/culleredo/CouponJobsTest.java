@@ -231,6 +231,8 @@ public class CouponJobsTest extends AppTestBase {
         AlertDialog offer = (AlertDialog) ShadowDialog.getLatestDialog();
         offer.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         MapCouponActivity map = launch(MapCouponActivity.class, nextStarted(main));
+        // a tap on update before the map is ready waits for it
+        map.updateButton.performClick();
         // the map is ready (Google's map servers are a host): the SDK hands the app its map
         List<Object[]> calls = new CopyOnWriteArrayList<>();
         CameraUpdateFactory.zza((ICameraUpdateFactoryDelegate) mapsHost(ICameraUpdateFactoryDelegate.class, calls));

@@ -133,6 +133,12 @@ public class HiddenMenuJobsTest extends AppTestBase {
         idle();
         File saved = new File(Environment.getExternalStorageDirectory(), "ca_logs/ca_log.txt");
         assertTrue(new String(Files.readAllBytes(saved.toPath()), StandardCharsets.UTF_8).contains("GET /api/catalog 200"));
+
+        // without tags every tag is read at the chosen level: the command runs to its end
+        logger.tagText.setText("");
+        tap(menu, R.id.search_button);
+        logger.reader.thread.join();
+        assertNotNull(logger.reader.thread.result);
         // the poll ends with the test, as leaving the screen ends it (LogReader.stop, which also ends
         // the device's logcat process)
         logger.reader.pollTimer.cancel();

@@ -22,6 +22,7 @@ import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
 import com.google.android.gms.location.LocationResult;
 import com.google.gson.JsonObject;
+import com.pelretia.salida.ApModelStore;
 import com.pelretia.salida.Building;
 import com.pelretia.salida.BuildingModel;
 import com.pelretia.salida.GoogleLocationProximityBroadcastReceiver;
@@ -33,6 +34,7 @@ import com.pelretia.salida.SalidaConfig;
 import com.pelretia.salida.SldLogger;
 import com.pelretia.salida.TrackingManager;
 import com.pelretia.salida.TrackingRecord;
+import com.pelretia.salida.TrackingVisit;
 import com.raizlabs.android.dbflow.sql.language.SQLite;
 import com.zenrezo.core.data.repository.BuildingsCallbackAdapter;
 import com.zenrezo.core.domain.interactor.InteractorObserver;
@@ -205,6 +207,15 @@ public class SalidaJobsTest extends AppTestBase {
     }
 
     @Test
+    public void k5_theCachedInOutModelHoldsEveryOutdoorAccessPoint() throws Exception {
+        ApModelStore downloaded = new ApModelStore(context(), 101);
+        assertTrue(downloaded.importData(backend.store.inOutModels.getAsJsonObject("101").toString()));
+        ApModelStore cached = new ApModelStore(context(), 101);
+        cached.loadData();
+        assertEquals(downloaded.model.outdoorFingerprints, cached.model.outdoorFingerprints);
+    }
+
+    @Test
     public void k3_theZoneTheUserIsInIsFound() throws Exception {
         startSalida();
         scanEntranceHall();
@@ -250,6 +261,19 @@ public class SalidaJobsTest extends AppTestBase {
         assertEquals(session, upload.get("session_id").getAsString());
         assertTrue(upload.getAsJsonArray("samples").size() > 0);
         await("the uploaded session's deletion", () -> storedSamples() == 0);
+    }
+
+    @Test
+    public void k6_visitsStayStoredWhileTheBackEndIsUnreachable() throws Exception {
+        startSalida();
+        scanEntranceHall();
+        walkIntoTheMall();
+        backend.stop();
+        deliverLocation(43.35, -8.45);
+        await("the session's end", () -> TrackingManager.getCurrentTrackingSession() == null);
+        settle();
+        assertTrue(SQLite.select().from(TrackingVisit.class).queryList().stream()
+                .anyMatch(visit -> visit.eventType == TrackingVisit.VisitEvent.END));
     }
 
     @Test

@@ -337,8 +337,10 @@ public class SdkJobsTest extends AppTestBase {
         assertEquals(sessions + 1, backend.store.sdkTokens.size());
         assertEquals(Arrays.asList("session", "session", "session"), told.events);
 
+        String token = Zenrezo.session.getToken();
         setUser(sdkUser("otra@example.com", "Otra1234"), told);
         assertEquals("error: A session is already initialized with another user", told.events.get(3));
+        assertEquals(token, Zenrezo.session.getToken());
         assertTrue(Zenrezo.sdkCore.userPrefs.isUserEmail(ANA));
 
         // after a logout the same user logs in again; a wrong password is refused and forgets the user

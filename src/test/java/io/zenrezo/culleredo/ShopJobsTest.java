@@ -12,6 +12,7 @@ import android.widget.GridView;
 import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
+import com.google.gson.JsonNull;
 import java.util.ArrayList;
 import java.util.List;
 import me.melnedor.base.ActivaPlayer;
@@ -102,6 +103,11 @@ public class ShopJobsTest extends AppTestBase {
         // text search, case folded
         shops.searchEdit.setText("CALZ");
         await("the search result", () -> names(shops).equals(List.of("Calzados Norte")));
+        // a pull-to-refresh while the text stays keeps the search
+        List<Store> searched = shops.adapter.items;
+        ShopsBaseFragment.reloadFromServer(shops);
+        await("the refreshed list", () -> shops.adapter.items != searched);
+        assertEquals(List.of("Calzados Norte"), names(shops));
         shops.searchEdit.setText("");
         await("the whole list again", () -> names(shops).size() == 5);
 
@@ -122,6 +128,13 @@ public class ShopJobsTest extends AppTestBase {
     }
 
     @Test
+    public void d1_aStoreWithoutKeywordsIsListed() throws Exception {
+        backend.store.stores.get(0).add("keywords", JsonNull.INSTANCE);
+        ShopsSearchFragment shops = shopList(home());
+        assertEquals(5, names(shops).size());
+    }
+
+    @Test
     public void d2_restaurants() throws Exception {
         // the stores of the sub-categories of the centre's restaurants category (21 "Pizzerias" of 20)
         MainActivity main = home();
@@ -135,6 +148,7 @@ public class ShopJobsTest extends AppTestBase {
         await("the store card", () -> detail.listView.getChildCount() > 0 && "Pizzeria Vesubio".equals(
                 ((TextView) detail.listView.getChildAt(0).findViewById(R.id.commerce_name)).getText().toString()));
         assertEquals(1, detail.store.extraAttributes.size());
+        assertEquals("Reservas", detail.store.extraAttributes.get(0).label);
     }
 
     @Test
