@@ -362,7 +362,12 @@ public class SalidaJobsTest extends AppTestBase {
         context().sendBroadcast(new Intent(Intent.ACTION_POWER_CONNECTED));
         idle();
         File logs = new File(context().getExternalCacheDir(), "logs");
+        // in the log file, or already uploaded (and deleted) by the SDK's first cron work, which
+        // WorkManager starts at once
         await("the log line", () -> {
+            if (backend.store.logUploads.stream().anyMatch(upload -> upload.get("content").getAsString().contains("Device is charging"))) {
+                return true;
+            }
             File[] files = logs.listFiles();
             if (files == null) {
                 return false;
