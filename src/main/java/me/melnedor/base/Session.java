@@ -39,7 +39,7 @@ public class Session {
      * The stored profile of the signed-in user, null when nobody is signed in.
      */
     public UserProfile currentUser() {
-        return userModule.getWhatsappPhone() != null ? userModule.tokenQuery.getUserModel() : null;
+        return userModule.getUserToken() != null ? userModule.tokenQuery.getUserModel() : null;
     }
 
     public static class Feature {

@@ -59,15 +59,15 @@ public class LoginActivity extends AppCompatActivity
         if (Intent.ACTION_VIEW.equals(intent.getAction())) {
             Uri data = intent.getData();
             // Only links with the app's own scheme are handled. Their "token" query parameter must
-            // equal the stored WhatsApp phone value before checkAuth runs.
+            // equal the stored user token before logout runs.
             if (data.getScheme().equals(getString(R.string.URL_SCHEME))) {
                 String dataString = data.getQueryParameter("token");
-                String savedString = ActivaPlayer.instance.userModule.getWhatsappPhone();
+                String savedString = ActivaPlayer.instance.userModule.getUserToken();
                 if (savedString != null && savedString.equals(dataString)) {
                     if (savedString.equals(dataString)){
-                        // The loading dialog stays up until checkAuth calls back.
+                        // The loading dialog stays up until logout calls back.
                         DialogUtils.showLoadingDialog(this);
-                        ActivaPlayer.instance.userModule.checkAuth(new CompletionCallback() {
+                        ActivaPlayer.instance.userModule.logout(new CompletionCallback() {
                             @Override
                             public void onComplete() {
                                 FirebaseMessaging.getInstance().deleteToken();

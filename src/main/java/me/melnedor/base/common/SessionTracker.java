@@ -50,7 +50,7 @@ public class SessionTracker implements InOutListener {
             return;
         }
         UserModule userModule = ActivaPlayer.instance.userModule;
-        String token = userModule.getWhatsappPhone();
+        String token = userModule.getUserToken();
         String email = userModule.tokenQuery.getUserEmail();
         if (token == null || token.isEmpty() || email == null || email.isEmpty()) {
             return;

@@ -297,7 +297,7 @@ public class LoyaltyCardFragment extends BaseFragment
                             ViewUtils.clearCookies(currentPresenter.view.getContext(),
                                     ActivaPlayer.component.configModule.getModulesEntity().form.domain, true);
                         }
-                        ActivaPlayer.component.userModule.checkAuth(new LogoutInteractorCallback(currentPresenter));
+                        ActivaPlayer.component.userModule.logout(new LogoutInteractorCallback(currentPresenter));
                     }
                 };
 

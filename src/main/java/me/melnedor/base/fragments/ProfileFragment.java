@@ -308,7 +308,7 @@ public class ProfileFragment extends BaseFragment implements ContextLifecycleC, 
 		ProfileFragment profileView = (ProfileFragment) presenter.view;
 
 		// Social feed visibility
-		if (profileView.getActivity().getResources().getBoolean(R.bool.modules_xeerpa) && ActivaPlayer.injector.userModule.getWhatsappPhone() != null) {
+		if (profileView.getActivity().getResources().getBoolean(R.bool.modules_xeerpa) && ActivaPlayer.injector.userModule.getUserToken() != null) {
 			profileView.socialFeedLayout.setVisibility(View.VISIBLE);
 		} else {
 			profileView.socialFeedLayout.setVisibility(View.GONE);

@@ -258,9 +258,9 @@ public class MainPresenter {
 
         ActivaPlayer.coreRegistry.postalCodeModule.runAppInteractor(true, new NoOpUseCaseCallback());
         boolean canContinue = true;
-        // Gates run in order and the first failing one redirects: no WhatsApp phone, then forced
+        // Gates run in order and the first failing one redirects: no user token, then forced
         // password change, then incomplete profile, then tutorial not yet shown.
-        if (ActivaPlayer.coreRegistry.storeModule.getWhatsappPhone() == null) {
+        if (ActivaPlayer.coreRegistry.storeModule.getUserToken() == null) {
             ((MainActivity) view).startActivity2(LoginActivity.class, null);
             ((MainActivity) view).finish();
             // Only the login path finishes MainActivity. The other redirects leave it underneath.

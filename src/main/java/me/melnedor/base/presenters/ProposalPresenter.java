@@ -114,7 +114,7 @@ public class ProposalPresenter {
      * Redeeming a coupon needs a signed-in user.
      */
     public boolean needsLogin() {
-        return ActivaPlayer.instance.userModule.getWhatsappPhone() == null;
+        return ActivaPlayer.instance.userModule.getUserToken() == null;
     }
 
     public void showLogin() {

@@ -229,9 +229,9 @@ public class UserProfilePresenter {
                 }
             }
 
-            // The success message appears only after checkAuth completes. Its
+            // The success message appears only after logout completes. Its
             // LogoutConfirmListener then takes over from the fragment.
-            ActivaPlayer.instance.userModule.checkAuth(new CompletableCallback() {
+            ActivaPlayer.instance.userModule.logout(new CompletableCallback() {
                 @Override
                 public void onComplete() {
 

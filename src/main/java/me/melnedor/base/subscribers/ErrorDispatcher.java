@@ -37,14 +37,14 @@ public class ErrorDispatcher  {
 
         Context context = ActivaPlayer.appContext;
 
-        // Nothing happens when no WhatsApp phone is stored or the session is already flagged
+        // Nothing happens when no user token is stored or the session is already flagged
         // expired, so later 401s after a logout do nothing.
-        if (ActivaPlayer.sessionHolder.userModule.getWhatsappPhone() == null ||
+        if (ActivaPlayer.sessionHolder.userModule.getUserToken() == null ||
                 ActivaPlayer.sessionHolder.userModule.tokenQuery.preferences.getBoolean("expired_session", false)) {
             return;
         }
 
-        ActivaPlayer.sessionHolder.userModule.checkAuth(new DefaultCompletableObserver() {
+        ActivaPlayer.sessionHolder.userModule.logout(new DefaultCompletableObserver() {
             @Override
             public void onComplete() {
 

@@ -54,7 +54,7 @@ public class UserModule {
     }
 
 
-    public String getWhatsappPhone() {
+    public String getUserToken() {
         return tokenQuery.getUserToken();
     }
 
@@ -70,7 +70,7 @@ public class UserModule {
      * With DataManager.mainAppFlag set, sessionRepository must be a SalidaLocationManager: the SDK
      * session is closed first, and the Logout that follows reports to completableCallback.
      */
-    public void checkAuth(CompletableCallback completableCallback) {
+    public void logout(CompletableCallback completableCallback) {
         if(DataManager.mainAppFlag) {
             ((SalidaLocationManager)sessionRepository).closeUserSession(new Callback(this, completableCallback));
         } else {
