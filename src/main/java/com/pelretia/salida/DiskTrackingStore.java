@@ -11,12 +11,12 @@ import rx.Observable;
 public class DiskTrackingStore implements TrackingDataStore {
 
     @Override
-    public Observable<String> createSession(long startTime, List<TrackingSampleWifiNet> samples) {
+    public Observable<String> createSession(long buildingId, List<TrackingSampleWifiNet> samples) {
         throw new UnsupportedOperationException("Not supported on disk data store");
     }
 
     @Override
-    public Observable<Void> uploadSamples(long trackingSessionId, String sessionToken, List<TrackingSampleWifiNet> samples) {
+    public Observable<Void> uploadSamples(long buildingId, String sessionName, List<TrackingSampleWifiNet> samples) {
         throw new UnsupportedOperationException("Not supported on disk data store");
     }
 

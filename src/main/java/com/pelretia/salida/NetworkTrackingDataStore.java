@@ -20,7 +20,7 @@ public class NetworkTrackingDataStore implements TrackingDataStore {
      * retry(3) resubscribes, so up to four attempts run. This includes the not-enough-data case,
      * which fails the same way each time.
      */
-    @Override public Observable<String> createSession(final long timestamp,
+    @Override public Observable<String> createSession(final long buildingId,
                                                       final List<TrackingSampleWifiNet> samples)
     {
         return Observable.create(new Observable.OnSubscribe<String>() {
@@ -36,7 +36,7 @@ public class NetworkTrackingDataStore implements TrackingDataStore {
                     try {
                         // A response without a "location" member throws, and the exception is
                         // caught below like any other error.
-                        String zone = client.requestLocation(timestamp, samples).get("location").getAsString();
+                        String zone = client.requestLocation(buildingId, samples).get("location").getAsString();
                         SldLogger.debug("SLD-TrackingNet", "Got zone '" + zone + "' with " + samples.size() + " samples");
 
                         // "NT", in any letter case, means the server produced no zone, and it is
@@ -70,22 +70,22 @@ public class NetworkTrackingDataStore implements TrackingDataStore {
      * Unlike createSession, null samples throw here. An empty list emits one null and completes
      * without uploading.
      */
-    @Override public Observable<Void> uploadSamples(final long timestamp,
-                                                    final String parentId,
+    @Override public Observable<Void> uploadSamples(final long buildingId,
+                                                    final String sessionName,
                                                     final List<TrackingSampleWifiNet> samples)
     {
         return Observable.create(new Observable.OnSubscribe<Void>() {
             @Override public void call(Subscriber<? super Void> subscriber) {
                 if (samples.size() == 0) {
                     SldLogger.debug("SLD-TrackingNet", ConcatUtil.newBuilder("Tracking session [")
-                            .append(timestamp).append("] with ").append(samples.size())
+                            .append(buildingId).append("] with ").append(samples.size())
                             .append(" samples. Don't upload")
                             .toString());
                     subscriber.onNext(null);
                     subscriber.onCompleted();
                 } else {
                     SldLogger.debug("SLD-TrackingNet", ConcatUtil.newBuilder("Uploading tracking session [")
-                            .append(timestamp).append("] with ").append(samples.size())
+                            .append(buildingId).append("] with ").append(samples.size())
                             .append(" groups of samples")
                             .toString());
 
@@ -93,15 +93,15 @@ public class NetworkTrackingDataStore implements TrackingDataStore {
                     // three fail, it completes with no onNext and no onError.
                     for (int i = 0; i < 3; i++) {
                         try {
-                            client.uploadTrackingSamples(timestamp, parentId, samples);
-                            SldLogger.debug("SLD-TrackingNet", "Uploading tracking session [" + timestamp
+                            client.uploadTrackingSamples(buildingId, sessionName, samples);
+                            SldLogger.debug("SLD-TrackingNet", "Uploading tracking session [" + buildingId
                                     + "] with " + samples.size() + " groups of samples. OK");
                             subscriber.onNext(null);
                             break;
                         } catch (Exception e) {
                             SldLogger.warnWithThrowable("SLD-TrackingNet",
                                     ConcatUtil.newBuilder("Error uploading tracking session [")
-                                            .append(timestamp).append("] with ").append(samples.size())
+                                            .append(buildingId).append("] with ").append(samples.size())
                                             .append(" samples. Try #").append(i + 1)
                                             .toString(), e);
                         }

@@ -6,21 +6,21 @@ import rx.Observable;
 
 public interface TrackingDataStore
 {
-    Observable<String> createSession(long startDate, List<TrackingSampleWifiNet> sessionSamples);
+    Observable<String> createSession(long buildingId, List<TrackingSampleWifiNet> sessionSamples);
 
     /**
-     * The session id is a String here, whereas SessionPayload holds a long.
+     * The session goes by its name, a String.
      */
-    Observable<Void> uploadSamples(long date, String sessionId, List<TrackingSampleWifiNet> sessionSamples);
+    Observable<Void> uploadSamples(long buildingId, String sessionName, List<TrackingSampleWifiNet> sessionSamples);
 
     Observable<Void> saveSession(TrackingSession session);
 
     /**
-     * Groups a numeric session id with its tracking records.
+     * Groups the open session's building id with its tracking records.
      */
     class SessionPayload
     {
-        public long sessionId;
+        public long buildingId;
         public List<TrackingRecord> samples;
     }
 

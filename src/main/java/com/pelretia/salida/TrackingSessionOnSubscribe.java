@@ -40,7 +40,7 @@ public class TrackingSessionOnSubscribe implements Observable.OnSubscribe<Tracki
         }
 
         TrackingDataStore.SessionPayload payload = new TrackingDataStore.SessionPayload();
-        payload.sessionId = currentSession.getBuildingId();
+        payload.buildingId = currentSession.getBuildingId();
 
         // Example: windowMillis 60000 selects samples dated within the last minute, including its
         // start.

@@ -11,15 +11,15 @@ import rx.Subscriber;
 
 public class VisitUploadTask implements Observable.OnSubscribe<Void> {
     public final NetworkTrackingDataStore holder;
-    public final long visitId;
     public final long buildingId;
-    public final String buildingCode;
+    public final long timestamp;
+    public final String sessionName;
 
-    public VisitUploadTask(NetworkTrackingDataStore holder, long visitId, long buildingId, String buildingCode) {
+    public VisitUploadTask(NetworkTrackingDataStore holder, long buildingId, long timestamp, String sessionName) {
         this.holder = holder;
-        this.visitId = visitId;
         this.buildingId = buildingId;
-        this.buildingCode = buildingCode;
+        this.timestamp = timestamp;
+        this.sessionName = sessionName;
     }
 
     @Override
@@ -28,8 +28,8 @@ public class VisitUploadTask implements Observable.OnSubscribe<Void> {
         // rethrown from inside.
         try {
             NetworkRestClient apiClient = holder.client;
-            // The visit id is narrowed to int for the service call, so it must fit in 32 bits.
-            Call<JsonObject> call = apiClient.getService().startSession(apiClient.getToken(), (int) visitId, buildingId, buildingCode);
+            // The building id is narrowed to int for the service call, so it must fit in 32 bits.
+            Call<JsonObject> call = apiClient.getService().startSession(apiClient.getToken(), (int) buildingId, timestamp, sessionName);
             try {
                 // An IOException is printed and rethrown, so the onNext and success log below are skipped.
                 JsonObject result = call.execute().body();
@@ -38,9 +38,9 @@ public class VisitUploadTask implements Observable.OnSubscribe<Void> {
                 throw e;
             }
             subscriber.onNext(null);
-            SldLogger.debug("SLD-TrackingNet", "Visit uploaded succesfully [" + visitId + "][" + buildingCode + "]");
+            SldLogger.debug("SLD-TrackingNet", "Visit uploaded succesfully [" + buildingId + "][" + sessionName + "]");
         } catch (Exception e) {
-            SldLogger.warnWithThrowable("SLD-TrackingNet", "Error uploading visit [" + visitId + "][" + buildingCode + "]", e);
+            SldLogger.warnWithThrowable("SLD-TrackingNet", "Error uploading visit [" + buildingId + "][" + sessionName + "]", e);
             subscriber.onError(e);
         }
 

@@ -20,6 +20,6 @@ public class WifiSampleMapper implements Func1<TrackingDataStore.SessionPayload,
     @Override
     public Observable<String> call(TrackingDataStore.SessionPayload sessionPayload) {
         List<TrackingSampleWifiNet> wifiSamples = new WifiSampleConverter().toWifiSamples(sessionPayload.samples);
-        return wifiSource.createSession(sessionPayload.sessionId, wifiSamples);
+        return wifiSource.createSession(sessionPayload.buildingId, wifiSamples);
     }
 }
