@@ -119,41 +119,41 @@ public class CouponDialog extends StyledDialogFragment implements View.OnClickLi
 
     @Override
     public void onClick(View view) {
-        int i;
+        int couponId;
         // Blocks double taps while a redemption is in flight. Every path that does not wait for a
         // result clears the flag again.
         if (this.submitting) {
             return;
         }
         this.submitting = true;
-        String obj = this.couponInput.getText().toString();
+        String couponText = this.couponInput.getText().toString();
         // Empty input, non-digits and values beyond int range such as "3000000000" throw and show
         // the format error. A negative number parses, so it is rejected below.
         try {
-            i = Integer.parseInt(obj);
+            couponId = Integer.parseInt(couponText);
         } catch (Exception unused) {
             this.submitting = false;
             this.couponInput.setError(getResources().getString(R.string.coupon_dialog_errors_invalid_coupon_format));
             return;
         }
-        if (i < 0) {
+        if (couponId < 0) {
             this.submitting = false;
             this.couponInput.setError(getResources().getString(R.string.coupon_dialog_errors_invalid_coupon_format));
         } else if (isLocationCheckNeeded()) {
             // The proposal's notes hold the ids of the buildings where the coupon can be redeemed
-            String[] split = this.proposal.notes.split(";");
+            String[] allowedBuildingIds = this.proposal.notes.split(";");
             Salida salida = ((SalidaLocationManager) ActivaPlayer.registry.profileModule.locationRepository).salida;
             Building lastInBuilding = salida != null ? salida.getLastInBuilding() : null;
-            boolean z = false;
+            boolean insideAllowedBuilding = false;
             // With no Salida client or no last building, the code goes straight to the map choice.
             if (lastInBuilding != null) {
-                int length = split.length;
+                int length = allowedBuildingIds.length;
                 int i2 = 0;
                 while (true) {
                     if (i2 >= length) {
                         break;
-                    } else if (Long.valueOf(split[i2]).longValue() == lastInBuilding.getId()) {
-                        z = true;
+                    } else if (Long.parseLong(allowedBuildingIds[i2]) == lastInBuilding.getId()) {
+                        insideAllowedBuilding = true;
                         break;
                     } else {
                         i2++;
@@ -162,38 +162,38 @@ public class CouponDialog extends StyledDialogFragment implements View.OnClickLi
             }
             // Inside an allowed building, redemption starts at once. Unlike the no-location path,
             // no loading dialog is shown first.
-            if (z) {
-                redeemCoupon(i);
+            if (insideAllowedBuilding) {
+                redeemCoupon(couponId);
                 return;
             }
             // Keeps only the loaded buildings whose id appears in the notes, each once. If the
             // buildings have not loaded yet, the list stays empty.
-            ArrayList arrayList = new ArrayList();
+            ArrayList allowedBuildings = new ArrayList();
             List<Building> list = this.buildings;
             if (list != null) {
                 for (Building building : list) {
-                    for (String str : split) {
-                        if (building.getId() == Long.valueOf(str).longValue() && !arrayList.contains(building)) {
-                            arrayList.add(building);
+                    for (String buildingId : allowedBuildingIds) {
+                        if (building.getId() == Long.parseLong(buildingId) && !allowedBuildings.contains(building)) {
+                            allowedBuildings.add(building);
                         }
                     }
                 }
             }
             // No request was sent, so another tap must be allowed.
             this.submitting = false;
-            DialogUtils.showDialogWithButtons(getContext(), getString(R.string.redeem_map_title), getString(R.string.redeem_goto_map), getString(R.string.redeem_goto_map_possitive), getString(R.string.redeem_goto_map_negative), new DismissClickListener(this), new MapRedirectClickListener(this, arrayList));
+            DialogUtils.showDialogWithButtons(getContext(), getString(R.string.redeem_map_title), getString(R.string.redeem_goto_map), getString(R.string.redeem_goto_map_possitive), getString(R.string.redeem_goto_map_negative), new DismissClickListener(this), new MapRedirectClickListener(this, allowedBuildings));
             // Closes the progress dialog opened in onCreateView while the buildings loaded.
             DialogUtils.dismissProgressDialog();
         } else {
             DialogUtils.showLoadingDialog(getActivity());
-            redeemCoupon(i);
+            redeemCoupon(couponId);
         }
     }
 
     @Override
     public void onCreate(Bundle bundle) {
-        // setStyle must run before super.onCreate builds the dialog. 0 is STYLE_NORMAL.
-        setStyle(0, android.R.style.Theme_Black_NoTitleBar);
+        // setStyle must run before super.onCreate builds the dialog.
+        setStyle(STYLE_NORMAL, android.R.style.Theme_Black_NoTitleBar);
         this.submitting = false;
         super.onCreate(bundle);
     }
@@ -203,30 +203,29 @@ public class CouponDialog extends StyledDialogFragment implements View.OnClickLi
         // Called only for the window styling of StyledDialogFragment. Its returned view is
         // ignored.
         super.onCreateView(layoutInflater, viewGroup, bundle);
-        View inflate = layoutInflater.inflate(R.layout.coupon_dialog, viewGroup);
-        this.sendButton = (Button) inflate.findViewById(R.id.coupon_dialog_send);
+        View view = layoutInflater.inflate(R.layout.coupon_dialog, viewGroup);
+        this.sendButton = (Button) view.findViewById(R.id.coupon_dialog_send);
         this.sendButton.setOnClickListener(this);
-        this.couponInput = (EditText) inflate.findViewById(R.id.coupon_dialog_text);
-        this.couponImage = (ImageView) inflate.findViewById(R.id.coupon_dialog_coupon_image);
+        this.couponInput = (EditText) view.findViewById(R.id.coupon_dialog_text);
+        this.couponImage = (ImageView) view.findViewById(R.id.coupon_dialog_coupon_image);
         ViewUtils.tintImageView(this.couponImage, R.color.bg_box_placeholder_dialog_image);
         ViewUtils.applyPadding(this.couponInput, R.dimen.edittext_padding);
-        this.resultText = (TextView) inflate.findViewById(R.id.coupon_dialog_result);
-        // 8 is View.GONE. The result text appears only once a coupon status arrives.
-        this.resultText.setVisibility(8);
+        this.resultText = (TextView) view.findViewById(R.id.coupon_dialog_result);
+        // The result text appears only once a coupon status arrives.
+        this.resultText.setVisibility(View.GONE);
         getDialog().setOnKeyListener(new DialogInterface.OnKeyListener() {
             @Override
-            public boolean onKey(DialogInterface dialogInterface, int i, KeyEvent keyEvent) {
-                // 4 is KEYCODE_BACK and action 1 is ACTION_UP. The rater shows at most once per
-                // dialog, and only after a successful redemption stored the flag. Returning false
-                // still lets back close the dialog.
-                if (i == 4 && keyEvent.getAction() == 1 && !CouponDialog.this.ratedByCoupon) {
+            public boolean onKey(DialogInterface dialogInterface, int keyCode, KeyEvent keyEvent) {
+                // The rater shows at most once per dialog, and only after a successful redemption
+                // stored the flag. Returning false still lets back close the dialog.
+                if (keyCode == KeyEvent.KEYCODE_BACK && keyEvent.getAction() == KeyEvent.ACTION_UP && !CouponDialog.this.ratedByCoupon) {
                     AppRater appRater = AppRater.getInstance(CouponDialog.this.getActivity(), CouponDialog.this.getContext());
-                    if (Boolean.valueOf(PreferenceManager.getDefaultSharedPreferences(CouponDialog.this.getContext()).getBoolean("rate_show_rater_by_coupon", false)).booleanValue()) {
+                    if (PreferenceManager.getDefaultSharedPreferences(CouponDialog.this.getContext()).getBoolean("rate_show_rater_by_coupon", false)) {
                         CouponDialog.this.ratedByCoupon = true;
-                        FragmentActivity j = CouponDialog.this.getActivity();
+                        FragmentActivity activity = CouponDialog.this.getActivity();
                         Context context = CouponDialog.this.getContext();
                         if (appRater.isRatingEnabled(context)) {
-                            appRater.showRatingDialog(j, context);
+                            appRater.showRatingDialog(activity, context);
                             appRater.resetRatingCounters();
                         }
                     }
@@ -250,7 +249,7 @@ public class CouponDialog extends StyledDialogFragment implements View.OnClickLi
                 resultCallback.onBuildingsLoaded(null);
             }
         }
-        return inflate;
+        return view;
     }
 
     @Override
@@ -266,13 +265,13 @@ public class CouponDialog extends StyledDialogFragment implements View.OnClickLi
      * Sends the code with the location settings so the interactor can apply its own location
      * rules. Results arrive in CouponResultSubscriber.
      */
-    public final void redeemCoupon(int i) {
+    public final void redeemCoupon(int couponId) {
         CoreModuleRegistry registry = ActivaPlayer.registry;
         ProposalModule proposalModule = registry.campaignModule;
         long proposalId = this.proposal.proposalId;
-        boolean z = registry.postalCodeModule.getModulesEntity().couponRedeemInsideBuilding.enabled;
-        boolean z2 = getResources().getBoolean(R.bool.modules_location);
-        new RedeemCouponInteractor(i, proposalId, z, z2, proposalModule.proposalRepository, proposalModule.proposalInteractorRepository, proposalModule.storageRepository, proposalModule.scheduler, proposalModule.session).execute(new CouponResultSubscriber(this));
+        boolean requireLocation = registry.postalCodeModule.getModulesEntity().couponRedeemInsideBuilding.enabled;
+        boolean checkLocation = getResources().getBoolean(R.bool.modules_location);
+        new RedeemCouponInteractor(couponId, proposalId, requireLocation, checkLocation, proposalModule.proposalRepository, proposalModule.proposalInteractorRepository, proposalModule.storageRepository, proposalModule.scheduler, proposalModule.session).execute(new CouponResultSubscriber(this));
     }
 
     public class CouponResultSubscriber extends SingleSubscriber {
@@ -380,7 +379,7 @@ public class CouponDialog extends StyledDialogFragment implements View.OnClickLi
                     break;
             }
             Date expirationDate = coupon.expirationDate;
-            CouponDialog.this.resultText.setVisibility(0);
+            CouponDialog.this.resultText.setVisibility(View.VISIBLE);
             int ordinal = couponStatus == null ? -1 : couponStatus.ordinal();
             if (ordinal == 0) {
                 CouponDialog.this.resultText.setText(R.string.coupon_dialog_status_ok);
@@ -392,9 +391,8 @@ public class CouponDialog extends StyledDialogFragment implements View.OnClickLi
                     CouponDialog.this.resultText.setText(R.string.coupon_dialog_status_invalid_pin);
                 } else if (ordinal == 3) {
                     Resources resources = CouponDialog.this.getResources();
-                    // Flags 17 are FORMAT_SHOW_DATE | FORMAT_SHOW_TIME, so the expiration date
-                    // shows with its time.
-                    CouponDialog.this.resultText.setText(resources.getString(R.string.coupon_dialog_status_already_exchanged, DateUtils.formatDateTime(CouponDialog.this.getActivity(), expirationDate.getTime(), 17)));
+                    // The expiration date shows with its time.
+                    CouponDialog.this.resultText.setText(resources.getString(R.string.coupon_dialog_status_already_exchanged, DateUtils.formatDateTime(CouponDialog.this.getActivity(), expirationDate.getTime(), DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_SHOW_TIME)));
                     CouponDialog.hideSendButton(CouponDialog.this);
                 }
             } else {
@@ -414,8 +412,8 @@ public class CouponDialog extends StyledDialogFragment implements View.OnClickLi
      */
     public static void hideSendButton(CouponDialog couponDialog) {
         couponDialog.sendButton.setEnabled(false);
-        couponDialog.sendButton.setVisibility(8);
-        couponDialog.couponInput.setVisibility(8);
+        couponDialog.sendButton.setVisibility(View.GONE);
+        couponDialog.couponInput.setVisibility(View.GONE);
         HideDelayRunnable hideDelayRunnable = new HideDelayRunnable(couponDialog);
         new Handler().postDelayed(hideDelayRunnable, 3000L);
     }
