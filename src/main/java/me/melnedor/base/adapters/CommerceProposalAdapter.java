@@ -713,7 +713,7 @@ public class CommerceProposalAdapter extends BaseAdapter {
                 // last-refresh text.
                 String[] refreshStr = TimeFormatter.elapsedTimeParts(context.getResources(), p.likedAt.getTime());
                 String proposalName = p.title;
-                String detailedName = p.imageUrl;
+                String detailedName = p.description;
 
                 holder.name.setText(proposalName);
                 holder.detailedName.setText(proposalName);
@@ -790,7 +790,7 @@ public class CommerceProposalAdapter extends BaseAdapter {
                     }
                 }
 
-            String imageUrl = p.imageUrl;
+            String imageUrl = p.description;
 
                 boolean exhausted;
                 // A proposal counts as exhausted only when it has a coupon limit (coupons > 0) and

@@ -30,7 +30,7 @@ public class AddEventPresenter implements PermissionHelper.ResultCallback {
     public void onGranted() {
         ProposalModule proposalModule = ActivaPlayer.instance.proposalModule;
         // The success or error dialog reports only the outcome of runProposal.
-        proposalModule.runProposal(event.publishDate, event.expiryDate, event.title, event.imageUrl, ((ProposalDetailFragment)holder.view).getActivity().getResources().getString(R.string.center_name), (new CompletableCallback() {
+        proposalModule.runProposal(event.publishDate, event.expiryDate, event.title, event.description, ((ProposalDetailFragment)holder.view).getActivity().getResources().getString(R.string.center_name), (new CompletableCallback() {
             @Override
             public void onComplete() {
                 DialogUtils.showTitledMessage(((ProposalDetailFragment) holder.view).getActivity(), R.string.success, R.string.view_proposal_event_added);

@@ -28,7 +28,7 @@ public class ProposalLoader implements PermissionHelper.ResultCallback {
     @Override
     public void onGranted() {
         // presenter.view must be a ProposalFragment for this cast.
-        ActivaPlayer.instance.proposalModule.runProposal(proposal.publishDate, proposal.expiryDate, proposal.title, proposal.imageUrl,
+        ActivaPlayer.instance.proposalModule.runProposal(proposal.publishDate, proposal.expiryDate, proposal.title, proposal.description,
                 ((ProposalFragment) presenter.view).getActivity().getResources().getString(R.string.center_name),
                 new ProposalEventAddedSubscriber(presenter));
     }

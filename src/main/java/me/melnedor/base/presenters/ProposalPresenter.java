@@ -103,7 +103,7 @@ public class ProposalPresenter {
         List<Proposal> filtered = new ArrayList<>();
         for (Proposal proposal : proposals) {
             if ((proposal.title != null && proposal.title.toLowerCase(Locale.getDefault()).contains(text))
-                    || (proposal.imageUrl != null && proposal.imageUrl.toLowerCase(Locale.getDefault()).contains(text))) {
+                    || (proposal.description != null && proposal.description.toLowerCase(Locale.getDefault()).contains(text))) {
                 filtered.add(proposal);
             }
         }

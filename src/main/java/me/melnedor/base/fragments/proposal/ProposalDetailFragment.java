@@ -262,12 +262,11 @@ public class ProposalDetailFragment extends BaseFragment implements RestartableV
             public void onClick(View v) {
                 LocationPresenter sharePresenter = presenter;
                 Proposal shareProposal = proposal;
-                // The description is taken from imageUrl, the same field descriptionView renders.
-                // The image comes from phone, the same URL shown in boxImage. The description is
-                // passed to i.C with 63.
+                // The description is the one descriptionView renders, and the image the URL shown
+                // in boxImage.
                 String title = shareProposal.title;
-                String description = shareProposal.imageUrl;
-                String imageUrl = shareProposal.phone;
+                String description = shareProposal.description;
+                String imageUrl = shareProposal.imageUrl;
                 String shareUrl = ((ProposalDetailFragment) sharePresenter.view).getActivity().getResources()
                         .getString(R.string.url_download_app);
                 Activity activity = ((ProposalDetailFragment) sharePresenter.view).getActivity();
@@ -289,10 +288,10 @@ public class ProposalDetailFragment extends BaseFragment implements RestartableV
                 }
                 String shareText = storeName == null
                         ? resources.getString(R.string.view_proposal_share_text_without_commerce,
-                        androidx.core.text.HtmlCompat.fromHtml(description, 63), centerName,
+                        androidx.core.text.HtmlCompat.fromHtml(description, androidx.core.text.HtmlCompat.FROM_HTML_MODE_COMPACT), centerName,
                         resources.getString(R.string.hash_tag_share), shareUrl)
                         : resources.getString(R.string.view_proposal_share_text_with_commerce,
-                        androidx.core.text.HtmlCompat.fromHtml(description, 63), storeName, centerName,
+                        androidx.core.text.HtmlCompat.fromHtml(description, androidx.core.text.HtmlCompat.FROM_HTML_MODE_COMPACT), storeName, centerName,
                         resources.getString(R.string.hash_tag_share), shareUrl);
                 me.melnedor.base.common.ViewUtils.loadImageForShare(activity, imageUrl, null,
                         new ProposalShareAction2(sharePresenter, title, shareText, activity, resources, shareProposal));
@@ -407,7 +406,7 @@ public class ProposalDetailFragment extends BaseFragment implements RestartableV
         // storeId is the coupon total and centerId the number redeemed; this also holds for the
         // coupon section below.
         boolean exhausted = isExhausted(proposal.storeId, proposal.centerId);
-        String boxImageURL = proposal.phone;
+        String boxImageURL = proposal.imageUrl;
 
         // Both branches load the same URL into boxImage. An exhausted proposal goes through the
         // bitmap listener instead of a.P.
@@ -443,7 +442,7 @@ public class ProposalDetailFragment extends BaseFragment implements RestartableV
             dislikeButton.setImageResource(R.drawable.ic_dislike_on);
         }
         nameText.setText(proposal.title);
-        descriptionView.setHtmlFromString(proposal.imageUrl, false);
+        descriptionView.setHtmlFromString(proposal.description, false);
 
         // Only sponsored proposals can add a calendar event.
         if (proposal.sponsored) {

@@ -235,17 +235,17 @@ public abstract class ProposalFragment extends BaseFragment
             shareUrl = resources.getString(R.string.view_proposal_default_url);
         }
         String centerName = resources.getString(R.string.center_name);
-        String description = proposal.imageUrl != null ? proposal.imageUrl : "";
+        String description = proposal.description != null ? proposal.description : "";
         String storeName = proposal.store != null && proposal.store.storeName != null && !proposal.store.storeName.isEmpty()
                 ? proposal.store.storeName : null;
         String shareText = storeName == null
                 ? resources.getString(R.string.view_proposal_share_text_without_commerce,
-                androidx.core.text.HtmlCompat.fromHtml(description, 63), centerName,
+                androidx.core.text.HtmlCompat.fromHtml(description, androidx.core.text.HtmlCompat.FROM_HTML_MODE_COMPACT), centerName,
                 resources.getString(R.string.hash_tag_share), shareUrl)
                 : resources.getString(R.string.view_proposal_share_text_with_commerce,
-                androidx.core.text.HtmlCompat.fromHtml(description, 63), storeName, centerName,
+                androidx.core.text.HtmlCompat.fromHtml(description, androidx.core.text.HtmlCompat.FROM_HTML_MODE_COMPACT), storeName, centerName,
                 resources.getString(R.string.hash_tag_share), shareUrl);
-        me.melnedor.base.common.ViewUtils.loadImageForShare(activity, proposal.phone, null,
+        me.melnedor.base.common.ViewUtils.loadImageForShare(activity, proposal.imageUrl, null,
                 new ProposalShareAction(presenter, proposal.title, shareText, activity, resources, proposal));
     }
 }

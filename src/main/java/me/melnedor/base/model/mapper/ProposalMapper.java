@@ -67,7 +67,7 @@ public class ProposalMapper {
             proposal.expiryDate = p.closedDate;
         }
         if (p.description != null) {
-            proposal.imageUrl = p.description;
+            proposal.description = p.description;
         }
         proposal.storeId = p.createdAt;
         proposal.centerId = p.updatedAt;
@@ -76,7 +76,7 @@ public class ProposalMapper {
         }
         proposal.lastInteraction = p.endDate;
         if (p.category != null) {
-            proposal.phone = p.category;
+            proposal.imageUrl = p.category;
         }
         if (p.code != null) {
             proposal.website = p.code;
