@@ -790,7 +790,7 @@ public class CommerceProposalAdapter extends BaseAdapter {
                     }
                 }
 
-            String imageUrl = p.description;
+            String imageUrl = p.imageUrl;
 
                 boolean exhausted;
                 // A proposal counts as exhausted only when it has a coupon limit (coupons > 0) and
