@@ -187,7 +187,7 @@ public class BackgroundJobsTest extends AppTestBase {
                 scans[0]++;
             }
         }, new android.content.IntentFilter(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION));
-        Intent alarm = new Intent(context(), me.melnedor.base.common.WifiWrapper$WifiScanAlarmReceiver.class);
+        Intent alarm = new Intent(context(), me.melnedor.base.common.WifiWrapper.WifiScanAlarmReceiver.class);
 
         Settings.System.putInt(context().getContentResolver(), "airplane_mode_on", 1);
         context().sendBroadcast(alarm);
