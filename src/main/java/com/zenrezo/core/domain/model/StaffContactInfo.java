@@ -5,7 +5,7 @@ public class StaffContactInfo {
     public String firstName;
     public String phone;
     public String email;
-    public StaffContact$Level level;
+    public StaffContactLevel level;
 
     @Override
     public String toString() {

@@ -1,7 +1,7 @@
 package com.zenrezo.core.data.datasource.staff_contact;
 
 import com.zenrezo.core.data.db.model.StaffContactEntity;
-import com.zenrezo.core.domain.model.StaffContact$Level;
+import com.zenrezo.core.domain.model.StaffContactLevel;
 import com.zenrezo.core.domain.model.StaffContactInfo;
 
 import io.reactivex.functions.Function;
@@ -23,7 +23,7 @@ public class StaffContactConverter implements Function<StaffContactEntity, Staff
 
   @Override
   public StaffContactInfo apply(StaffContactEntity model) throws Exception {
-    StaffContact$Level level = null;
+    StaffContactLevel level = null;
     StaffContactInfo contact = new StaffContactInfo();
     contact.staffId = model.id;
     contact.firstName = model.name;
@@ -31,22 +31,22 @@ public class StaffContactConverter implements Function<StaffContactEntity, Staff
     // level null.
     switch (model.role) {
       case "admin":
-        level = StaffContact$Level.ADMINISTRATOR;
+        level = StaffContactLevel.ADMINISTRATOR;
         break;
       case "manager":
-        level = StaffContact$Level.CENTER_MANAGER;
+        level = StaffContactLevel.CENTER_MANAGER;
         break;
       case "crmmanager":
-        level = StaffContact$Level.CRM_MANAGER;
+        level = StaffContactLevel.CRM_MANAGER;
         break;
       case "crmoperator":
-        level = StaffContact$Level.CRM_OPERATOR;
+        level = StaffContactLevel.CRM_OPERATOR;
         break;
       case "owner":
-        level = StaffContact$Level.OWNER;
+        level = StaffContactLevel.OWNER;
         break;
       case "commerce":
-        level = StaffContact$Level.SHOP_OPERATOR;
+        level = StaffContactLevel.SHOP_OPERATOR;
         break;
       default:
         break;
