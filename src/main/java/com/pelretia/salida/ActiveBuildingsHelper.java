@@ -6,8 +6,6 @@ import android.location.Location;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.ConcatUtil;
-
 /**
  * Caches fetched buildings and narrows them to the ones near the current location.
  */

@@ -5,8 +5,6 @@ import java.io.File;
 import rx.Observable;
 import rx.functions.Func1;
 
-import unnamed.ConcatUtil;
-
 public class DeleteFileFunction implements Func1<File, Observable<Object>> {
 
     @Override

@@ -8,8 +8,6 @@ import android.os.Looper;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.ConcatUtil;
-
 /**
  * Singleton that sends out events both as a package-local broadcast and as listener calls posted
  * to the main thread.

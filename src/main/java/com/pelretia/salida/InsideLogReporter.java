@@ -7,8 +7,6 @@ import com.pelretia.common.Zenrezo;
 import java.util.Date;
 import java.util.List;
 
-import unnamed.ConcatUtil;
-
 /**
  * Builds a multi-line diagnostic report when the log list arrives, writes it to the verbose log
  * and hands it to the monitor's downstream, which is then completed. Every line starts with the

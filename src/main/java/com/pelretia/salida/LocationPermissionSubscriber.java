@@ -2,8 +2,6 @@ package com.pelretia.salida;
 
 import android.content.Context;
 
-import unnamed.ConcatUtil;
-
 /**
  * Once the source completes, logs the permission flag together with the current provider accuracy.
  */

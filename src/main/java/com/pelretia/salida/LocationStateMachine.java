@@ -5,8 +5,6 @@ import android.content.SharedPreferences;
 
 import java.util.Date;
 
-import unnamed.ConcatUtil;
-
 /**
  * Tracks the current location state and keeps its name and entry time in preferences, so the state
  * survives restarts.

@@ -3,8 +3,6 @@ package com.pelretia.salida;
 import android.content.Context;
 import android.location.LocationManager;
 
-import unnamed.ConcatUtil;
-
 /**
  * Extends TaskQueue to provide tasks necessary for location
  */

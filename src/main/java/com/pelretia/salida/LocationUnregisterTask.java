@@ -6,8 +6,6 @@ import android.content.Intent;
 
 import com.google.android.gms.common.api.Status;
 
-import unnamed.ConcatUtil;
-
 public class LocationUnregisterTask extends LocationPermissionTask implements com.google.android.gms.common.api.ResultCallback {
 
     public com.google.android.gms.location.FusedLocationProviderClient locationClient;

@@ -11,8 +11,6 @@ import java.io.FileReader;
 import java.io.IOException;
 import java.util.Arrays;
 
-import unnamed.ConcatUtil;
-
 /**
  * Adds a timestamped entry to a log file in the external cache directory and keeps only the newest
  * 50 lines.

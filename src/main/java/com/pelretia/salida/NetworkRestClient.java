@@ -24,8 +24,6 @@ import retrofit2.Call;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
-import unnamed.ConcatUtil;
-
 /**
  * Builds the Retrofit service once and wraps the upload and fetch endpoints.
  */

@@ -6,8 +6,6 @@ import java.util.List;
 import rx.Observable;
 import rx.Subscriber;
 
-import unnamed.ConcatUtil;
-
 public class NetworkTrackingDataStore implements TrackingDataStore {
     public final NetworkRestClient client;
 

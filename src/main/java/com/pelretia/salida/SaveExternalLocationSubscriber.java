@@ -3,8 +3,6 @@ package com.pelretia.salida;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import unnamed.ConcatUtil;
-
 public class SaveExternalLocationSubscriber extends ApiSubscriber {
     public final ExternalLocationUploader saver;
     public final Context context;

@@ -1,7 +1,5 @@
 package com.pelretia.salida;
 
-import unnamed.ConcatUtil;
-
 import java.util.List;
 import java.util.Vector;
 

@@ -1,6 +1,5 @@
 package com.pelretia.salida;
 
-import unnamed.ConcatUtil;
 import com.raizlabs.android.dbflow.sql.language.BaseQueriable;
 import com.raizlabs.android.dbflow.sql.language.SQLite;
 import com.raizlabs.android.dbflow.sql.language.Where;

@@ -2,7 +2,6 @@ package com.pelretia.salida;
 
 import android.content.ContentValues;
 
-import unnamed.ConcatUtil;
 import com.raizlabs.android.dbflow.config.DatabaseDefinition;
 import com.raizlabs.android.dbflow.config.DatabaseHolder;
 import com.raizlabs.android.dbflow.config.FlowManager;

@@ -1,6 +1,5 @@
 package com.pelretia.salida;
 
-import unnamed.ConcatUtil;
 import com.raizlabs.android.dbflow.structure.BaseModel;
 
 import java.util.Date;

@@ -1,4 +1,4 @@
-package unnamed;
+package com.pelretia.salida;
 
 import android.content.SharedPreferences;
 
