@@ -26,7 +26,7 @@ public class CronWorkScheduler {
         workRequestBuilder = new PeriodicWorkRequest.Builder(CronGetScpWorker.class, 30, TimeUnit.MINUTES)
                 .setInputData(cronData)
                 .addTag("CMN-CronWorker");
-        PeriodicWorkRequest periodicWorkRequest= (PeriodicWorkRequest) workRequestBuilder.build();
+        PeriodicWorkRequest periodicWorkRequest= workRequestBuilder.build();
 
         workManager = WorkManager.getInstance(context);
         workManager.enqueueUniquePeriodicWork("CMN-WorkManager", ExistingPeriodicWorkPolicy.REPLACE, periodicWorkRequest);

@@ -53,7 +53,7 @@ public class ScpDownloadTask extends ApiTask {
 
         if (gotIt) {
             this.listener = listener;
-            ((TaskExecutor)this.dispatcher).execute(this);
+            this.dispatcher.execute(this);
         }
         else {
             final String debugMsg = "SCP Data got at "+ getLastDownloadDate() +". No download needed";
@@ -84,7 +84,7 @@ public class ScpDownloadTask extends ApiTask {
             this.listener.onScpError(errorDesc);
         }
         else {
-            ((TaskExecutor)this.dispatcher).execute(this);
+            this.dispatcher.execute(this);
         }
     }
 

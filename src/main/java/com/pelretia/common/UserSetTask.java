@@ -72,7 +72,7 @@ public class UserSetTask extends ApiTask {
     public void setUser(final ZenrezoUser user, final UserSetListener listener) {
         this.user = user;
         this.listener = listener;
-        ((TaskExecutor)this.dispatcher).execute(this);
+        this.dispatcher.execute(this);
     }
 
     public interface UserSetListener {

@@ -263,7 +263,7 @@ public final class Zenrezo {
                         UserIdTask userIdTask = userSession.logoutStep;
                         userIdTask.token = token;
                         userIdTask.listener = userSession;
-                        ((TaskDispatcher) userIdTask.dispatcher).execute(userIdTask);
+                        userIdTask.dispatcher.execute(userIdTask);
                     }
                 }else{
                     Log.w("CMN-HandlerNeuromobUser", "User is not logged. Can't get user ID");
@@ -289,7 +289,7 @@ public final class Zenrezo {
                 passwordChangeTask.newPassword = password;
                 passwordChangeTask.token = token;
                 passwordChangeTask.listener = userSession;
-                ((TaskDispatcher) passwordChangeTask.dispatcher).execute(passwordChangeTask);
+                passwordChangeTask.dispatcher.execute(passwordChangeTask);
             }
         }
     }

@@ -18,7 +18,7 @@ public class LogFileLister implements Observable.OnSubscribe<File> {
             // marks the logs as being uploaded until LogFlusher resets the flag
             if (SldLogger.isFileLoggingEnabled() && !SldLogger.logsUploading) {
                 SldLogger.logsUploading = true;
-                logFiles = ((com.volokh.danylo.vonalogger.c) SldLogger.fileLogger.logger).g();
+                logFiles = SldLogger.fileLogger.logger.g();
             } else {
                 // When file logging is off or an upload is running, nothing is emitted and the
                 // stream just completes.

@@ -15,7 +15,7 @@ public class LogFlusher implements Observable.OnSubscribe<File> {
             // Acts only after a lister has set logsUploading; otherwise it just completes.
             if (SldLogger.isFileLoggingEnabled() && SldLogger.logsUploading) {
                 try {
-                    ((com.volokh.danylo.vonalogger.c) SldLogger.fileLogger.logger).d();
+                    SldLogger.fileLogger.logger.d();
                 } catch (IOException | IllegalStateException e) {
                     // A failure here is only printed; pending entries are still written and the
                     // flag still reset.

@@ -169,23 +169,23 @@ public class SldLogger {
         // thread id, device info, header and message.
         switch (entry.level) {
             case V:
-                ((com.volokh.danylo.vonalogger.c) fileLogger.logger).i(new Object[]{fileLogger.packageName,
+                fileLogger.logger.i(new Object[]{fileLogger.packageName,
                         Thread.currentThread().getId(), fileLogger.deviceInfo, "verbose", entry.formatHeader(), entry.fullMessage()});
                 break;
             case D:
-                ((com.volokh.danylo.vonalogger.c) fileLogger.logger).i(new Object[]{fileLogger.packageName,
+                fileLogger.logger.i(new Object[]{fileLogger.packageName,
                         Thread.currentThread().getId(), fileLogger.deviceInfo, "debug", entry.formatHeader(), entry.fullMessage()});
                 break;
             case I:
-                ((com.volokh.danylo.vonalogger.c) fileLogger.logger).i(new Object[]{fileLogger.packageName,
+                fileLogger.logger.i(new Object[]{fileLogger.packageName,
                         Thread.currentThread().getId(), fileLogger.deviceInfo, "info", entry.formatHeader(), entry.fullMessage()});
                 break;
             case W:
-                ((com.volokh.danylo.vonalogger.c) fileLogger.logger).i(new Object[]{fileLogger.packageName,
+                fileLogger.logger.i(new Object[]{fileLogger.packageName,
                         Thread.currentThread().getId(), fileLogger.deviceInfo, "warn", entry.formatHeader(), entry.fullMessage()});
                 break;
             case E:
-                ((com.volokh.danylo.vonalogger.c) fileLogger.logger).i(new Object[]{fileLogger.packageName,
+                fileLogger.logger.i(new Object[]{fileLogger.packageName,
                         Thread.currentThread().getId(), fileLogger.deviceInfo, "error", entry.formatHeader(), entry.fullMessage()});
                 break;
         }
