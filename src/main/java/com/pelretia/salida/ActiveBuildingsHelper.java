@@ -97,7 +97,7 @@ public class ActiveBuildingsHelper {
                 ConcatUtil.newBuilder("getLastZipCode: ").append(LocationProviders.getLastZipCode(context)).toString();
                 if(!zipCode.equals(LocationProviders.getLastZipCode(context))) {
                     SldLogger.debug("useZipCodeMode", "Saving last zip_code " + zipCode);
-                    context.getSharedPreferences("salida_prefs", 0).edit()
+                    context.getSharedPreferences("salida_prefs", Context.MODE_PRIVATE).edit()
                             .putString("last_zip_code_saved", zipCode).apply();
                 }
             }

@@ -45,7 +45,7 @@ public class DiskInOutDataSource extends ObservableTask {
       InOutDiskDataSource diskStore = (InOutDiskDataSource) diskDataSource;
       // The key text must stay exactly as written to match stored preferences. A missing timestamp
       // defaults to Long.MAX_VALUE, which makes the age negative, so only the files decide.
-      long lastDownload = diskStore.context.getSharedPreferences("salida_prefs", 0)
+      long lastDownload = diskStore.context.getSharedPreferences("salida_prefs", Context.MODE_PRIVATE)
           .getLong("last_inout_model_donwload" + modelId, Long.MAX_VALUE);
       long currentTimeMillis = System.currentTimeMillis();
       SalidaConfig config = SalidaConfig.getInstance(diskStore.context);

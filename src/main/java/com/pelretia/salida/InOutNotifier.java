@@ -70,7 +70,7 @@ public class InOutNotifier {
 
         Intent intent = new Intent("com.pelretia.salida.INOUT");
         intent.putExtra("com.pelretia.salida.in_out", type);
-        intent.addFlags(32);
+        intent.addFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
         // setPackage limits delivery to receivers in the app's own package.
         intent.setPackage(context.getPackageName());
 

@@ -24,6 +24,6 @@ public class LastActivityStore {
 
     public int getLastActivity() {
         // Returns 3 when no activity has been stored.
-        return LocationProviders.getPrefs(context).getInt("last_activity", 3);
+        return LocationProviders.getPrefs(context).getInt("last_activity", com.google.android.gms.location.DetectedActivity.STILL);
     }
 }

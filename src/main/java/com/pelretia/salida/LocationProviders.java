@@ -7,6 +7,7 @@ import android.location.LocationManager;
 import android.util.Base64;
 import android.util.Log;
 
+import com.google.android.gms.location.DetectedActivity;
 import com.google.gson.Gson;
 
 import java.io.ByteArrayOutputStream;
@@ -126,11 +127,11 @@ public class LocationProviders {
             }
 
             SldLogger.debug("SLD-GglShouldNotify", "Best activity: " + activity);
-            // The values 4, 5, 7 and 8 of e() never count, whatever b is.
-            boolean processedActivity = activity.getType() != 5
-                    && activity.getType() != 4
-                    && activity.getType() != 8
-                    && activity.getType() != 7;
+            // Tilting, unknown, running and walking never count.
+            boolean processedActivity = activity.getType() != DetectedActivity.TILTING
+                    && activity.getType() != DetectedActivity.UNKNOWN
+                    && activity.getType() != DetectedActivity.RUNNING
+                    && activity.getType() != DetectedActivity.WALKING;
 
             boolean verifiedActivity = false;
             if (processedActivity) {
@@ -215,21 +216,21 @@ public class LocationProviders {
 
         // I. Get the interval based on the user activity type:
         switch (bestActivity) {
-            case 0:
+            case DetectedActivity.IN_VEHICLE:
                 if (config.getRemoteConfig().location.proximity.vehicleUpdateInterval != null) {
                     intervalByActivity = config.getRemoteConfig().location.proximity.vehicleUpdateInterval;
                 } else {
                     intervalByActivity = 30000;
                 }
                 break;
-            case 1:
+            case DetectedActivity.ON_BICYCLE:
                 if (config.getRemoteConfig().location.proximity.bicycleUpdateInterval != null) {
                     intervalByActivity = config.getRemoteConfig().location.proximity.bicycleUpdateInterval;
                 } else {
                     intervalByActivity = 30000;
                 }
                 break;
-            case 2:
+            case DetectedActivity.ON_FOOT:
                 if (config.getRemoteConfig().location.proximity.walkingUpdateInterval != null) {
                     intervalByActivity = config.getRemoteConfig().location.proximity.walkingUpdateInterval;
                 } else {

@@ -31,7 +31,7 @@ public class LocationUpdatesTask extends LocationPermissionTask implements com.g
         SldLogger.debug("SLD-GglLocationTask", String.format("Starting location updates [%1$s min, %2$s sec]", Long.valueOf(interval / 60000), Long.valueOf(fastInterval / 1000)));
 
         LocationRequest request = new LocationRequest();
-        request.setPriority(102);
+        request.setPriority(LocationRequest.PRIORITY_BALANCED_POWER_ACCURACY);
         request.setInterval(interval);
         request.setFastestInterval(fastInterval);
         // The client passed to the constructor is replaced here, so later reads of locationClient
@@ -40,7 +40,7 @@ public class LocationUpdatesTask extends LocationPermissionTask implements com.g
         Intent intent = new Intent(this.context, GoogleLocationProximityBroadcastReceiver.class);
         // Requests use the same code, 0, and the same receiver intent. A later registration
         // therefore reuses the matching PendingIntent.
-        PendingIntent broadCastLocations = PendingIntent.getBroadcast(this.context, 0, intent, 33554432);
+        PendingIntent broadCastLocations = PendingIntent.getBroadcast(this.context, 0, intent, PendingIntent.FLAG_MUTABLE);
         // Location updates are delivered to the proximity receiver through the client's API connection
         this.locationClient.requestLocationUpdates(request, broadCastLocations).addOnCompleteListener(new TaskResultListener(this));
     }

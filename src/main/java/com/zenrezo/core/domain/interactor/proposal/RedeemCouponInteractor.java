@@ -101,7 +101,7 @@ public class RedeemCouponInteractor extends MaybeInteractor<Coupon> {
 			// request reuses the same id.
 			deviceId = Settings.Secure.getString(context.getContentResolver(), "android_id");
 			if (deviceId == null || deviceId.equals("9774d56d682e549c")) {
-				SharedPreferences sharedPreferences = context.getSharedPreferences("PREF_UNIQUE_ID", 0);
+				SharedPreferences sharedPreferences = context.getSharedPreferences("PREF_UNIQUE_ID", Context.MODE_PRIVATE);
 				deviceId = sharedPreferences.getString("PREF_UNIQUE_ID", null);
 				// The random id is created once and persisted, so later builds reuse it.
 				if (deviceId == null) {
