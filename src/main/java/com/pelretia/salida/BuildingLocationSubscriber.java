@@ -16,30 +16,30 @@ import rx.subscriptions.Subscriptions;
 public class BuildingLocationSubscriber extends ApiSubscriber {
 
     public final LocationCoordinator.UpdateRequest parent;
-    public final String providerName;
-    public final boolean highAccuracy;
-    public final List buildings;
+    public final String userId;
+    public final boolean airplaneMode;
+    public final List enabledProviders;
     public final ProvidersAccuracy accuracy;
-    public final boolean wifiEnabled;
-    public final boolean gpsEnabled;
+    public final boolean locumActive;
+    public final boolean hasWifi;
     public final LocationState2 stateMachine;
-    public final List locations;
+    public final List providerTypes;
     public final Subscriber downstream;
     public InsideLogQuery logQuery;
-    public String InOuts;
+    public String inOutModelDirs;
 
-    public BuildingLocationSubscriber( LocationCoordinator.UpdateRequest parent, String providerName, boolean highAccuracy, List buildings, ProvidersAccuracy accuracy, boolean wifiEnabled, boolean gpsEnabled, LocationState2 stateMachine, List locations, Subscriber downstream )
+    public BuildingLocationSubscriber( LocationCoordinator.UpdateRequest parent, String userId, boolean airplaneMode, List enabledProviders, ProvidersAccuracy accuracy, boolean locumActive, boolean hasWifi, LocationState2 stateMachine, List providerTypes, Subscriber downstream )
     {
         super();
         this.parent = parent;
-        this.providerName = providerName;
-        this.highAccuracy = highAccuracy;
-        this.buildings = buildings;
+        this.userId = userId;
+        this.airplaneMode = airplaneMode;
+        this.enabledProviders = enabledProviders;
         this.accuracy = accuracy;
-        this.wifiEnabled = wifiEnabled;
-        this.gpsEnabled = gpsEnabled;
+        this.locumActive = locumActive;
+        this.hasWifi = hasWifi;
         this.stateMachine = stateMachine;
-        this.locations = locations;
+        this.providerTypes = providerTypes;
         this.downstream = downstream;
     }
 

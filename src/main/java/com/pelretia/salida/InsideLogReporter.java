@@ -19,15 +19,11 @@ public class InsideLogReporter extends ApiSubscriber<List<String>> {
 
     public final BuildingLocationSubscriber monitor;
 
-    /**
-     * Parameters map in order: pool to monitor, c to location, finals to stored buildings,
-     * comments to activated buildings.
-     */
-    public InsideLogReporter(BuildingLocationSubscriber pool, Location c, List finals, List comments) {
-        monitor = pool;
-        location = c;
-        storedBuildings = finals;
-        activatedBuildings = comments;
+    public InsideLogReporter(BuildingLocationSubscriber monitor, Location location, List storedBuildings, List activatedBuildings) {
+        this.monitor = monitor;
+        this.location = location;
+        this.storedBuildings = storedBuildings;
+        this.activatedBuildings = activatedBuildings;
     }
 
     /**
@@ -40,11 +36,11 @@ public class InsideLogReporter extends ApiSubscriber<List<String>> {
         builder.append("Salida Version: ").append(Salida.getSdkVersion())
                 .append(". Common Version: ").append(Zenrezo.getSdkVersion())
                 .append(". Timestamp: ").append(new Date())
-                .append(". User: ").append(monitor.providerName);
+                .append(". User: ").append(monitor.userId);
         builder.append("\n");
 
         builder.append(InsideLogQuery.buildLogHeader(monitor.logQuery));
-        builder.append(ConcatUtil.newBuilder("Air Plane mode ON: ").append(monitor.highAccuracy).toString());
+        builder.append(ConcatUtil.newBuilder("Air Plane mode ON: ").append(monitor.airplaneMode).toString());
         builder.append("\n");
 
         builder.append(InsideLogQuery.buildLogHeader(monitor.logQuery));
@@ -64,16 +60,16 @@ public class InsideLogReporter extends ApiSubscriber<List<String>> {
 
         builder.append(InsideLogQuery.buildLogHeader(monitor.logQuery));
         builder.append(ConcatUtil.newBuilder("Enabled providers: ")
-                .append(monitor.buildings).append(" - ")
+                .append(monitor.enabledProviders).append(" - ")
                 .append(monitor.accuracy.name()).toString());
         builder.append("\n");
 
         builder.append(InsideLogQuery.buildLogHeader(monitor.logQuery));
-        builder.append(ConcatUtil.newBuilder("Locum active: ").append(monitor.wifiEnabled).toString());
+        builder.append(ConcatUtil.newBuilder("Locum active: ").append(monitor.locumActive).toString());
         builder.append("\n");
 
         builder.append(InsideLogQuery.buildLogHeader(monitor.logQuery));
-        builder.append(ConcatUtil.newBuilder("Can this device use locum: ").append(monitor.gpsEnabled).toString());
+        builder.append(ConcatUtil.newBuilder("Can this device use locum: ").append(monitor.hasWifi).toString());
         builder.append("\n");
 
         builder.append(InsideLogQuery.buildLogHeader(monitor.logQuery));
@@ -89,7 +85,7 @@ public class InsideLogReporter extends ApiSubscriber<List<String>> {
         builder.append("\n");
 
         builder.append(InsideLogQuery.buildLogHeader(monitor.logQuery));
-        builder.append(ConcatUtil.newBuilder("Stored InOuts: ").append(monitor.InOuts).toString());
+        builder.append(ConcatUtil.newBuilder("Stored InOuts: ").append(monitor.inOutModelDirs).toString());
         builder.append("\n");
 
         // Numbering starts at 1, so three logs give "Last InOut result 1" to "Last InOut result

@@ -49,7 +49,7 @@ public class InsideLogger extends ObservableTask {
                         locumActive != null && locumActive, hasWifi, state, LocationProviders.getProviderTypes(context), subscriber);
                 monitor.logQuery = new InsideLogQuery(userSaysInside, LocationProviders.hasLocationPermission(context), System.currentTimeMillis());
                 String[] inOuts = LocationProviders.getApsDir(context).list();
-                monitor.InOuts = inOuts != null ? Arrays.toString(inOuts) : "[]";
+                monitor.inOutModelDirs = inOuts != null ? Arrays.toString(inOuts) : "[]";
                 Observable.create(new BuildingCacheLoader(false, null)).subscribe(monitor);
             }
         }).flatMap(new Func1<Object, Observable<Void>>() {
