@@ -125,8 +125,8 @@ public class TrackingManager {
         for (ScanResult scan : scans) {
             TrackingRecord record = new TrackingRecord();
             record.session = session;
-            record.accuracy = scan.level;
-            record.sensorName = scan.BSSID;
+            record.rssi = scan.level;
+            record.bssid = scan.BSSID;
             // ScanResult.timestamp is in microseconds since boot.
             record.date = scan.timestamp > 0 ? new Date(bootTime + scan.timestamp / 1000L) : new Date();
             records.add(record);

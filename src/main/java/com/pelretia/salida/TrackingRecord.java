@@ -13,9 +13,9 @@ public final class TrackingRecord extends BaseModel {
 
     public TrackingSession session;
 
-    public int accuracy;
+    public int rssi;
 
     public Date date;
 
-    public String sensorName;
+    public String bssid;
 }

@@ -129,9 +129,9 @@ public final class TrackingSampleWifiModelAdapter extends ModelAdapter<TrackingR
     } else {
       statement.bindNull(1 + start);
     }
-    statement.bindLong(2 + start, model.accuracy);
+    statement.bindLong(2 + start, model.rssi);
     statement.bindNumberOrNull(3 + start, model.date != null ? dateConverter.getDBValue(model.date) : null);
-    statement.bindStringOrNull(4 + start, model.sensorName);
+    statement.bindStringOrNull(4 + start, model.bssid);
   }
 
   @Override
@@ -165,9 +165,9 @@ public final class TrackingSampleWifiModelAdapter extends ModelAdapter<TrackingR
     } else {
       values.putNull("`session_id`");
     }
-    values.put("`accuracy`", model.accuracy);
+    values.put("`accuracy`", model.rssi);
     values.put("`date`", model.date != null ? dateConverter.getDBValue(model.date) : null);
-    values.put("`sensorName`", model.sensorName);
+    values.put("`sensorName`", model.bssid);
   }
 
   @Override
@@ -207,14 +207,14 @@ public final class TrackingSampleWifiModelAdapter extends ModelAdapter<TrackingR
     } else {
       model.session = null;
     }
-    model.accuracy = cursor.getIntOrDefault("accuracy");
+    model.rssi = cursor.getIntOrDefault("accuracy");
     int indexDate = cursor.getColumnIndex("date");
     if (indexDate != -1 && !cursor.isNull(indexDate)) {
       model.date = dateConverter.getModelValue(cursor.getLong(indexDate));
     } else {
       model.date = dateConverter.getModelValue(null);
     }
-    model.sensorName = cursor.getStringOrDefault("sensorName");
+    model.bssid = cursor.getStringOrDefault("sensorName");
   }
 
   @Override

@@ -32,8 +32,8 @@ public class WifiSampleConverter {
             }
             final TrackingValueWifiNet wifiNet = new TrackingValueWifiNet();
             // The absolute value is stored, so an accuracy of -70 becomes rssi 70.
-            wifiNet.rssi = Math.abs(trackingRecord.accuracy);
-            wifiNet.mac = trackingRecord.sensorName;
+            wifiNet.rssi = Math.abs(trackingRecord.rssi);
+            wifiNet.mac = trackingRecord.bssid;
             current.trackingValueWifiNets.add(wifiNet);
         }
 
