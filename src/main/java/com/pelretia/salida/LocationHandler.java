@@ -74,8 +74,8 @@ public class LocationHandler {
                 }
                 LocationRecord locationRecord = new LocationRecord();
                 locationRecord.timestamp = new Date();
-                locationRecord.building = String.valueOf(location.getLatitude());
-                locationRecord.provider = String.valueOf(location.getLongitude());
+                locationRecord.latitude = String.valueOf(location.getLatitude());
+                locationRecord.longitude = String.valueOf(location.getLongitude());
                 locationRecord.accuracy = location.getAccuracy();
                 // No matching building leaves buildingId null; the record is still saved.
                 locationRecord.buildingId = building == null ? null : building.id;

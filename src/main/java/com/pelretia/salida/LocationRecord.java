@@ -9,6 +9,6 @@ public class LocationRecord {
     public Date timestamp;
     public Long buildingId;
     public Float accuracy;
-    public String building;
-    public String provider;
+    public String latitude;
+    public String longitude;
 }

@@ -6,12 +6,12 @@ import rx.Observable;
 
 public class ProcessFileTask extends ObservableTask {
     public final AppServices component;
-    public final LocationRecord logFile;
+    public final LocationRecord locationRecord;
 
 
-    public ProcessFileTask(AppServices component, LocationRecord log) {
+    public ProcessFileTask(AppServices component, LocationRecord locationRecord) {
         this.component = component;
-        this.logFile = log;
+        this.locationRecord = locationRecord;
     }
 
     @Override
@@ -21,13 +21,13 @@ public class ProcessFileTask extends ObservableTask {
         AppDependencies deps =
                 new AppDependencies(NetworkRestClient.getInstance(context1.context));
 
-        ArrayList<LocationRecord> logFiles = new ArrayList<LocationRecord>();
+        ArrayList<LocationRecord> records = new ArrayList<LocationRecord>();
 
-        logFiles.add(this.logFile);
+        records.add(this.locationRecord);
 
 
 
-        return Observable.create(new SampleUploadOnSubscribe(deps, logFiles));
+        return Observable.create(new SampleUploadOnSubscribe(deps, records));
 
     }
 }

@@ -37,8 +37,8 @@ public class SampleUploadOnSubscribe implements Observable.OnSubscribe<RestResul
                     record.date = LocationProviders.formatUtcTimestamp(sample.timestamp.getTime());
                     record.event = sample.accuracy;
                     record.placeId = sample.buildingId;
-                    record.placeName = sample.building;
-                    record.source = sample.provider;
+                    record.placeName = sample.latitude;
+                    record.source = sample.longitude;
                 } else {
                     record = null;
                 }
