@@ -29,9 +29,9 @@ public class CoreConfig {
   public Scheduler scheduler;
 
   public static class ExtraConfig {
-    public String channel;
-    public String title;
-    public String body;
+    public String host;
+    public String taoKey;
+    public String macAddress;
   }
 
   public static class AppSettings {

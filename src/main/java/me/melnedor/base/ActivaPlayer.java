@@ -170,10 +170,10 @@ public class ActivaPlayer extends Application implements Configuration.Provider,
 
         config.extras = new CoreConfig.ExtraConfig();
         WifiManager wifi = (WifiManager) getApplicationContext().getSystemService(Context.WIFI_SERVICE);
-        config.extras.body = wifi != null && wifi.getConnectionInfo() != null ? wifi.getConnectionInfo().getMacAddress() : null;
-        config.extras.channel = Uri.parse(getString(R.string.SERVER_URL)).getHost();
+        config.extras.macAddress = wifi != null && wifi.getConnectionInfo() != null ? wifi.getConnectionInfo().getMacAddress() : null;
+        config.extras.host = Uri.parse(getString(R.string.SERVER_URL)).getHost();
         // The key of the hotspot portal's login requests.
-        config.extras.title = getString(R.string.tao_key);
+        config.extras.taoKey = getString(R.string.tao_key);
 
         config.settings = new CoreConfig.AppSettings();
         config.settings.application = this;

@@ -322,9 +322,9 @@ public class CoreModuleRegistry {
 		}
 		dataStore.restClient = RestClient.instance;
 
-        // body and channel come from the extras of the first configuration, like every other
+        // macAddress and host come from the extras of the first configuration, like every other
         // dataStore.config value.
-        TaoConnectionClient taoConnectionClient = new TaoConnectionClient(dataStore.config.body, dataStore.config.channel);
+        TaoConnectionClient taoConnectionClient = new TaoConnectionClient(dataStore.config.macAddress, dataStore.config.host);
 		CatalogRemoteSource dataSource = new CatalogRemoteSource(dataStore.restClient);
 		CatalogDataSourceDeps catalogDataSourceDeps = new CatalogDataSourceDeps(catalogUpdateParser);
 		RestClientHolder preferenceSource = new RestClientHolder(dataStore.restClient);
@@ -353,8 +353,8 @@ public class CoreModuleRegistry {
 		StaffContactDependencies staffContactDependencies = new StaffContactDependencies(placeholderEntity, emptyMapper);
 		FileRemoteSource couponItemsContext = new FileRemoteSource(dataStore.restClient);
 		OcrRemoteSource couponDataSourceContext = new OcrRemoteSource(dataStore.restClient);
-		// title also comes from the stored extras, not from this config.
-		AuthSession session = new AuthSession(taoConnectionClient, dataStore.config.title);
+		// taoKey also comes from the stored extras, not from this config.
+		AuthSession session = new AuthSession(taoConnectionClient, dataStore.config.taoKey);
 		XeerpaDataSource xeerpaDataSource = new XeerpaDataSource(dataStore.restClient, new JsonStringReader());
 		BuildingsRemoteSource initialLoadContext = new BuildingsRemoteSource(dataStore.restClient, entityMapperHolder);
 		StoreTicketContext storeTicketRemoteSource = new StoreTicketContext(dataStore.restClient, mapperWrapper);

@@ -6,7 +6,7 @@ public class AuthSession {
 
     public TaoConnectionClient apiService;
 
-    public String sessionId;
+    public String loginUrl;
     public String secretKey;
 
     public AuthSession(TaoConnectionClient client, String secretKey) {

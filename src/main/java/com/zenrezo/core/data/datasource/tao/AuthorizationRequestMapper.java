@@ -28,7 +28,7 @@ public class AuthorizationRequestMapper implements Function {
     @Override
     public Object apply(Object o) throws Exception {
         final TaoConnectionClient.ConnectionUrls urls = (TaoConnectionClient.ConnectionUrls) o;
-        session.sessionId = urls.loginUrl;
+        session.loginUrl = urls.loginUrl;
         String tmpHotspot = urls.hotspot;
 
         int colonIndex = tmpHotspot.indexOf(':');

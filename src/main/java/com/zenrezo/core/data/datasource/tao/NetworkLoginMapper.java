@@ -20,9 +20,9 @@ public class NetworkLoginMapper implements Function {
     public Object apply(Object obj) throws Exception {
         final Map<String, String> body = (Map<String, String>) obj;
         TaoConnectionClient taoConnectionClient = session.apiService;
-        String sid = session.sessionId;
+        String loginUrl = session.loginUrl;
 
-        return taoConnectionClient.api.loginToNetwork(sid, body)
+        return taoConnectionClient.api.loginToNetwork(loginUrl, body)
                 .flatMapCompletable(new ResultCompletableMapper(taoConnectionClient))
                 .onErrorResumeNext(new MalformedJsonRetryFunction(taoConnectionClient));
     }
