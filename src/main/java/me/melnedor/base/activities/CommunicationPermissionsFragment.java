@@ -109,12 +109,12 @@ public class CommunicationPermissionsFragment extends Fragment
 		}
 
 		@Override
-		public void start() {
+		public void showUnexpectedError() {
 			DialogUtils.showTitledMessage(getActivity(), R.string.error_dialog_title, R.string.unexpected_error);
 		}
 
 		@Override
-		public void stop() {
+		public void showClientError() {
 			DialogUtils.showTitledMessage(getActivity(), R.string.error_dialog_title, R.string.client_error);
 		}
 
@@ -126,7 +126,7 @@ public class CommunicationPermissionsFragment extends Fragment
 		}
 
 		@Override
-		public void destroy()
+		public void showDuplicatedError()
 		{
 		}
 

@@ -61,12 +61,12 @@ public class LoginFragment extends Fragment implements View.OnClickListener, Log
 	}
 
 	@Override
-	public void stop() {
+	public void showClientError() {
 		DialogUtils.showTitledMessage(getActivity(), R.string.error_dialog_title, R.string.client_error);
 	}
 
 	@Override
-	public void start() {
+	public void showUnexpectedError() {
 		DialogUtils.showTitledMessage(getActivity(), R.string.error_dialog_title, R.string.unexpected_error);
 	}
 
@@ -132,7 +132,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener, Log
 		listener.showMessage(email, "");
 	}
 
-	@Override public void destroy() {}
+	@Override public void showDuplicatedError() {}
 
 	public interface LoginListener extends MessageView
 	{

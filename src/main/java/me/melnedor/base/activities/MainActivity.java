@@ -462,17 +462,17 @@ public class MainActivity extends AppCompatActivity
     }
 
     @Override
-    public void start() {
+    public void showUnexpectedError() {
             DialogUtils.showTitledMessage(MainActivity.this, R.string.error_dialog_title, R.string.unexpected_error);
     }
 
     @Override
-    public void stop() {
+    public void showClientError() {
         DialogUtils.showTitledMessage(MainActivity.this, R.string.error_dialog_title, R.string.client_error);
     }
 
     @Override
-    public void destroy() {
+    public void showDuplicatedError() {
         DialogUtils.showTitledMessage(MainActivity.this, R.string.info_dialog_title, R.string.dni_duplicated_error);
     }
 

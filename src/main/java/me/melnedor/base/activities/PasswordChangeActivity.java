@@ -101,17 +101,17 @@ public class PasswordChangeActivity extends AppCompatActivity
     /**
      * start shows the unexpected-error message and stop shows the client-error message.
      */
-    @Override public void start()
+    @Override public void showUnexpectedError()
     {
         DialogUtils.showTitledMessage(this, R.string.error_dialog_title, R.string.unexpected_error);
     }
 
-    @Override public void stop()
+    @Override public void showClientError()
     {
         DialogUtils.showTitledMessage(this, R.string.error_dialog_title, R.string.client_error);
     }
 
-    @Override public void destroy()
+    @Override public void showDuplicatedError()
     {
 
     }

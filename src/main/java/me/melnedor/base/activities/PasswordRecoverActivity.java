@@ -105,17 +105,17 @@ public class PasswordRecoverActivity extends AppCompatActivity
         return super.onOptionsItemSelected(item);
     }
 
-    @Override public void start()
+    @Override public void showUnexpectedError()
     {
         DialogUtils.showTitledMessage(this, R.string.error_dialog_title, R.string.unexpected_error);
     }
 
-    @Override public void stop()
+    @Override public void showClientError()
     {
         DialogUtils.showTitledMessage(this, R.string.error_dialog_title, R.string.client_error);
     }
 
-    @Override public void destroy()
+    @Override public void showDuplicatedError()
     {
 
     }

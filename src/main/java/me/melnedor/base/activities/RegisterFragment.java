@@ -64,12 +64,12 @@ public class RegisterFragment extends Fragment implements View.OnClickListener, 
 	}
 
 	@Override
-	public void start() {
+	public void showUnexpectedError() {
 		DialogUtils.showTitledMessage(getActivity(), R.string.error_dialog_title, R.string.unexpected_error);
 	}
 
 	@Override
-	public void stop() {
+	public void showClientError() {
 		DialogUtils.showTitledMessage(getActivity(), R.string.error_dialog_title, R.string.client_error);
 	}
 
@@ -306,7 +306,7 @@ public class RegisterFragment extends Fragment implements View.OnClickListener, 
 	}
 
 	@Override
-	public void destroy() {}
+	public void showDuplicatedError() {}
 
 	public interface ResetPasswordListener extends MessageView
 	{

@@ -75,7 +75,7 @@ public class CouponDialog extends StyledDialogFragment implements View.OnClickLi
     }
 
     @Override
-    public void destroy() {
+    public void showDuplicatedError() {
     }
 
     /**
@@ -98,13 +98,13 @@ public class CouponDialog extends StyledDialogFragment implements View.OnClickLi
      * Lifecycle hooks that close any confirm dialog and replace it with an error message.
      */
     @Override
-    public void start() {
+    public void showUnexpectedError() {
         DialogUtils.dismissConfirmDialog();
         DialogUtils.showTitledMessage(getActivity(), R.string.error_dialog_title, R.string.unexpected_error);
     }
 
     @Override
-    public void stop() {
+    public void showClientError() {
         DialogUtils.dismissConfirmDialog();
         DialogUtils.showTitledMessage(getActivity(), R.string.error_dialog_title, R.string.client_error);
     }

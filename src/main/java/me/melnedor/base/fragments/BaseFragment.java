@@ -26,11 +26,11 @@ public abstract class BaseFragment extends Fragment implements Refreshable, View
         // Required empty public constructor
     }
 
-    public void start() {
+    public void showUnexpectedError() {
         DialogUtils.showTitledMessage(this.getActivity(), R.string.error_dialog_title, R.string.unexpected_error);
     }
 
-    public void stop() {
+    public void showClientError() {
         DialogUtils.showTitledMessage(this.getActivity(), R.string.error_dialog_title, R.string.client_error);
     }
 
@@ -121,6 +121,6 @@ public abstract class BaseFragment extends Fragment implements Refreshable, View
         return false;
     }
 
-    public void destroy() {
+    public void showDuplicatedError() {
     }
 }

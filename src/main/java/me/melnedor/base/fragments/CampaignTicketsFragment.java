@@ -47,14 +47,14 @@ public class CampaignTicketsFragment extends BaseFragment implements ReadyView {
     // RefreshableView
 
     @Override
-    public void start() {
+    public void showUnexpectedError() {
 
         DialogUtils.showTitledMessage(getHostActivity(), R.string.error_dialog_title,
                 R.string.unexpected_error);
     }
 
     @Override
-    public void stop() {
+    public void showClientError() {
 
         DialogUtils.showTitledMessage(getHostActivity(), R.string.error_dialog_title,
                 R.string.client_error);
@@ -163,5 +163,5 @@ public class CampaignTicketsFragment extends BaseFragment implements ReadyView {
     }
 
     @Override
-    public void destroy() { }
+    public void showDuplicatedError() { }
 }

@@ -45,12 +45,12 @@ public class CampaignsFragment extends BaseFragment
     public CampaignPresenter presenter;
 
     @Override
-    public void start() {
+    public void showUnexpectedError() {
         DialogUtils.showTitledMessage(this.getActivity(), R.string.error_dialog_title, R.string.unexpected_error);
     }
 
     @Override
-    public void stop() {
+    public void showClientError() {
         DialogUtils.showTitledMessage(this.getActivity(), R.string.error_dialog_title, R.string.client_error);
     }
 

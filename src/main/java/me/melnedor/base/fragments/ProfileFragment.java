@@ -700,7 +700,7 @@ public class ProfileFragment extends BaseFragment implements ContextLifecycleC, 
 						presenter.saveProfile(data);
 					} catch (CloneNotSupportedException e) {
 						// A failed clone shows the client error dialog and sends no save.
-						stop();
+						showClientError();
 					}
 				}
 				break;
@@ -947,19 +947,19 @@ public class ProfileFragment extends BaseFragment implements ContextLifecycleC, 
 
 
 	@Override
-	public void start() {
+	public void showUnexpectedError() {
 
 		DialogUtils.showTitledMessage(getActivity(), R.string.error_dialog_title, R.string.unexpected_error);
 	}
 
 	@Override
-	public void stop() {
+	public void showClientError() {
 
 		DialogUtils.showTitledMessage(getActivity(), R.string.error_dialog_title, R.string.client_error);
 	}
 
 	@Override
-	public void destroy() {
+	public void showDuplicatedError() {
 
 		DialogUtils.showTitledMessage(getActivity(), R.string.info_dialog_title, R.string.dni_duplicated_error);
 	}

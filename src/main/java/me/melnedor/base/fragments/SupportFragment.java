@@ -48,14 +48,14 @@ public class SupportFragment extends BaseFragment
     // RefreshableView
 
     @Override
-    public void start() {
+    public void showUnexpectedError() {
 
         DialogUtils.showTitledMessage(getHostActivity(), R.string.error_dialog_title,
                 R.string.unexpected_error);
     }
 
     @Override
-    public void stop() {
+    public void showClientError() {
 
         DialogUtils.showTitledMessage(getHostActivity(), R.string.error_dialog_title,
                 R.string.client_error);

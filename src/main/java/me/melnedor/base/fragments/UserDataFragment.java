@@ -99,17 +99,17 @@ public class UserDataFragment extends Fragment implements View.OnClickListener, 
 	}
 
 	@Override
-	public void start() {
+	public void showUnexpectedError() {
 		DialogUtils.showTitledMessage(getActivity(), R.string.error_dialog_title, R.string.unexpected_error);
 	}
 
 	@Override
-	public void stop() {
+	public void showClientError() {
 		DialogUtils.showTitledMessage(getActivity(), R.string.error_dialog_title, R.string.client_error);
 	}
 
 	@Override
-	public void destroy() {
+	public void showDuplicatedError() {
 		DialogUtils.showTitledMessage(getActivity(), R.string.info_dialog_title, R.string.dni_duplicated_error);
 	}
 

@@ -1,7 +1,7 @@
 package me.melnedor.base.interfaces;
 
 /**
- * Combines Lifecycle's start, stop, destroy with date change notifications through onDateChanged.
+ * Combines Lifecycle's three error displays with date change notifications through onDateChanged.
  */
 public interface FullLifecycleView extends Lifecycle, DateListener {
 }

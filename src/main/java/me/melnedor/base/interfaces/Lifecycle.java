@@ -4,10 +4,11 @@ public interface Lifecycle {
 
 
     /**
-     * Implementers provide start, stop and destroy; this interface defines no call order.
+     * How a screen shows a request's failure: an unexpected (server) error, a client error, or a
+     * duplicate.
      */
-    void start();
-	void stop();
+    void showUnexpectedError();
+	void showClientError();
 
-	void destroy();
+	void showDuplicatedError();
 }

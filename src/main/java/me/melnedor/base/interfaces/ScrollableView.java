@@ -1,7 +1,7 @@
 package me.melnedor.base.interfaces;
 
 /**
- * Adds no methods; a distinct type over Lifecycle's start, stop, destroy.
+ * Adds no methods; a distinct type over Lifecycle's three error displays.
  */
 public interface ScrollableView extends Lifecycle {
 }

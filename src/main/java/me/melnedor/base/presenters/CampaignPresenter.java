@@ -113,7 +113,7 @@ public class CampaignPresenter {
 
                 @Override
                 public void onError(Throwable e) {
-                    ((CampaignsFragment) view).start();
+                    ((CampaignsFragment) view).showUnexpectedError();
                 }
 
             };

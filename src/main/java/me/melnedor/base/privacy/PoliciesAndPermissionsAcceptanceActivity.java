@@ -154,26 +154,26 @@ public class PoliciesAndPermissionsAcceptanceActivity extends AppCompatActivity 
     }
 
     /**
-     * start, Required by Lifecycle
+     * showUnexpectedError, Required by Lifecycle
      */
     @Override
-    public void start() {
+    public void showUnexpectedError() {
 
     }
 
     /**
-     * stop, Required by Lifecycle
+     * showClientError, Required by Lifecycle
      */
     @Override
-    public void stop() {
+    public void showClientError() {
 
     }
 
     /**
-     * destroy, Required by Lifecycle
+     * showDuplicatedError, Required by Lifecycle
      */
     @Override
-    public void destroy() {
+    public void showDuplicatedError() {
 
     }
 

@@ -165,15 +165,15 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
         // can still reach ErrorDispatcher.logoutIfSessionExpired.
         ActivaPlayer.sessionHolder.userModule.runUser(true, new ObservableSubscriber(new Lifecycle() {
             @Override
-            public void start() {
+            public void showUnexpectedError() {
             }
 
             @Override
-            public void stop() {
+            public void showClientError() {
             }
 
             @Override
-            public void destroy() {
+            public void showDuplicatedError() {
             }
         }) {
             @Override

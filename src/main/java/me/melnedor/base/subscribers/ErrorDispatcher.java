@@ -26,11 +26,11 @@ public class ErrorDispatcher  {
     }
 
     public final void notifyFailure() {
-        if (listener != null) listener.stop();
+        if (listener != null) listener.showClientError();
     }
 
     public void notifyDismissed() {
-        if (listener != null) listener.destroy();
+        if (listener != null) listener.showDuplicatedError();
     }
 
     public void logoutIfSessionExpired() {
@@ -73,7 +73,7 @@ public class ErrorDispatcher  {
 
         // Specific codes are checked before the ranges, so 401 reaches onUnauthorized and never
         // the 4xx failure branch. 500 falls to the final else, while 501 to 599 call
-        // listener.start().
+        // listener.showUnexpectedError().
         if (statusCode == 404) {
             callbacks.onNotFound();
         } else if (statusCode == 403 || statusCode == 401) {
@@ -85,14 +85,14 @@ public class ErrorDispatcher  {
         } else if (statusCode >= 401 && statusCode <= 499) {
             notifyFailure();
         } else if (statusCode >= 501 && statusCode <= 599) {
-            if (listener != null) listener.start();
+            if (listener != null) listener.showUnexpectedError();
         } else {
             notifyFailure();
         }
     }
 
-    public void notifyServerError() {
-        if (listener != null) listener.stop();
+    public void notifyNotFound() {
+        if (listener != null) listener.showClientError();
     }
 
 }

@@ -23,7 +23,7 @@ public class ObservableSubscriber<T> extends UseCaseCallback<T> implements Subsc
 
     @Override
     public void onNotFound() {
-        dispatcher.notifyServerError();
+        dispatcher.notifyNotFound();
     }
 
     @Override

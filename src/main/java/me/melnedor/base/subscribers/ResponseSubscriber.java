@@ -21,7 +21,7 @@ public class ResponseSubscriber extends DefaultCompletableObserver implements Su
 
     @Override
     public void onNotFound() {
-        dispatcher.notifyServerError();
+        dispatcher.notifyNotFound();
     }
 
     @Override

@@ -27,7 +27,7 @@ public class SingleSubscriber<T> extends DefaultSingleObserver<T> implements Sub
 
     @Override
     public void onNotFound() {
-        dispatcher.notifyServerError();
+        dispatcher.notifyNotFound();
     }
 
     @Override

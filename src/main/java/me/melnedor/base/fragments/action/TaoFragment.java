@@ -23,7 +23,7 @@ public class TaoFragment extends BaseActionFragment implements Lifecycle {
     public Activity activity;
 
     @Override
-    public void stop() {
+    public void showClientError() {
         DialogUtils.showTitledMessage(activity, R.string.error_dialog_title, R.string.client_error);
     }
 

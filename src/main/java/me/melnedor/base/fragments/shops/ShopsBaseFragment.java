@@ -278,15 +278,15 @@ public abstract class ShopsBaseFragment extends BaseFragment
     }
 
     @Override
-    public void start() {
+    public void showUnexpectedError() {
     }
 
     @Override
-    public void stop() {
+    public void showClientError() {
     }
 
     @Override
-    public void destroy() {
+    public void showDuplicatedError() {
     }
 
     public abstract String getTitle();

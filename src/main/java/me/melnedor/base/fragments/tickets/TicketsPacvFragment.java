@@ -108,12 +108,12 @@ public class TicketsPacvFragment extends BaseFragment implements View.OnClickLis
     }
 
     @Override
-    public void start() {
+    public void showUnexpectedError() {
         DialogUtils.showTitledMessage(getActivity(), R.string.error_dialog_title, R.string.unexpected_error);
     }
 
     @Override
-    public void stop() {
+    public void showClientError() {
         DialogUtils.showTitledMessage(getActivity(), R.string.error_dialog_title, R.string.client_error);
     }
 
@@ -122,7 +122,7 @@ public class TicketsPacvFragment extends BaseFragment implements View.OnClickLis
      * reset to today, keeping store and amount so another code can be entered.
      */
     @Override
-    public void destroy() {
+    public void showDuplicatedError() {
         DialogUtils.showTitledMessage(getActivity(), R.string.info_dialog_title, R.string.user_ticket_duplicated_error);
 
         // setImageMode(false) shows the photo button unconditionally, so validateForm below has to
