@@ -521,10 +521,10 @@ public class CommerceProposalAdapter extends BaseAdapter {
             }
 
             // Categories
-            if ((commerce.rewards != null) && (commerce.rewards.size() > 0)) {
+            if ((commerce.categories != null) && (commerce.categories.size() > 0)) {
                 ArrayList<String> cats = new ArrayList<String>();
-                for (CouponRecord category : commerce.rewards) {
-                    cats.add(category.couponCode);
+                for (CouponRecord category : commerce.categories) {
+                    cats.add(category.name);
                 }
                 // Must run before the cached labels are re-added: a view that still has a parent
                 // cannot be added again, and addView throws.

@@ -109,17 +109,17 @@ public class ShopsListAdapter extends BaseAdapter {
                 holder.countText.setBackgroundTintList(this.context.getResources().getColorStateList(R.color.corporative_secondary));
             }
 
-            List<CouponRecord> rewards = commerce.rewards;
+            List<CouponRecord> categoryRecords = commerce.categories;
             String categories = "";
 
-            if(rewards != null && this.mode == AdapterMode.ShopListScreen) {
-                if (rewards.size() > 0) {
+            if(categoryRecords != null && this.mode == AdapterMode.ShopListScreen) {
+                if (categoryRecords.size() > 0) {
                     // Sorts the store's own category list in place, so the new order stays on the
                     // store.
-                    Collections.sort(commerce.rewards, new NameComparator(commerce));
+                    Collections.sort(commerce.categories, new NameComparator(commerce));
                     StringBuilder builder = new StringBuilder();
-                    for (CouponRecord coupon : commerce.rewards) {
-                        builder.append(coupon.couponCode).append(", ");
+                    for (CouponRecord category : commerce.categories) {
+                        builder.append(category.name).append(", ");
                     }
                     // Drops the trailing separator, for example "Food, Toys, " becomes "Food,
                     // Toys".

@@ -9,9 +9,9 @@ import android.os.Parcelable;
  */
 public class CouponRecord implements Parcelable {
 
-    public long recordId;
-    public String couponCode;
-    public String couponLabel;
+    public long id;
+    public String name;
+    public String description;
     public int couponType;
     public long validFrom;
     public long validUntil;
@@ -27,9 +27,9 @@ public class CouponRecord implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeLong(this.recordId);
-        dest.writeString(this.couponCode);
-        dest.writeString(this.couponLabel);
+        dest.writeLong(this.id);
+        dest.writeString(this.name);
+        dest.writeString(this.description);
         dest.writeInt(this.couponType);
         dest.writeLong(this.validFrom);
         dest.writeLong(this.validUntil);
@@ -37,9 +37,9 @@ public class CouponRecord implements Parcelable {
     }
 
     public CouponRecord(Parcel in) {
-        this.recordId = in.readLong();
-        this.couponCode = in.readString();
-        this.couponLabel = in.readString();
+        this.id = in.readLong();
+        this.name = in.readString();
+        this.description = in.readString();
         this.couponType = in.readInt();
         this.validFrom = in.readLong();
         this.validUntil = in.readLong();

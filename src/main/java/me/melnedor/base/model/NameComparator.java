@@ -3,7 +3,7 @@ package me.melnedor.base.model;
 import java.util.Comparator;
 
 /**
- * Orders by couponCode; both records must have a non-null code or compare throws
+ * Orders by name; both records must have a non-null name or compare throws
  * NullPointerException.
  */
 public class NameComparator implements Comparator<CouponRecord> {
@@ -13,7 +13,7 @@ public class NameComparator implements Comparator<CouponRecord> {
 
     @Override
     public int compare(final CouponRecord lhs, final CouponRecord rhs) {
-        return lhs.couponCode.compareTo(rhs.couponCode);
+        return lhs.name.compareTo(rhs.name);
     }
 
 }

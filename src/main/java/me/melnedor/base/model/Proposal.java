@@ -35,7 +35,7 @@ public class Proposal implements Parcelable, ExtraAttributeLayout.ExtraAttribute
     public boolean pinned;
     public List<ProfileLink> tags;
     public Store store;
-    public CouponRecord reward;
+    public CouponRecord category;
     public LikeStatus likeStatus;
     public Date likedAt;
     public Date lastInteraction;
@@ -78,9 +78,9 @@ public class Proposal implements Parcelable, ExtraAttributeLayout.ExtraAttribute
         dest.writeByte(this.pinned ? (byte) 1 : (byte) 0);
         // A null list is written with length -1 and reads back as an empty list, not null.
         dest.writeList(this.tags);
-        // A null store or reward is written as null and reads back as null.
+        // A null store or category is written as null and reads back as null.
         dest.writeParcelable(this.store, flags);
-        dest.writeParcelable(this.reward, flags);
+        dest.writeParcelable(this.category, flags);
         // Same -1 and ordinal rule as proposalType, applied to LikeStatus.
         dest.writeInt(this.likeStatus==null ? -1 : this.likeStatus.ordinal());
         dest.writeLong(this.likedAt!=null ? this.likedAt.getTime():-1);
@@ -120,7 +120,7 @@ public class Proposal implements Parcelable, ExtraAttributeLayout.ExtraAttribute
         // The ProfileLink class loader lets the elements be unmarshalled.
         in.readList(this.tags, ProfileLink.class.getClassLoader());
         this.store = in.readParcelable(Store.class.getClassLoader());
-        this.reward = in.readParcelable(CouponRecord.class.getClassLoader());
+        this.category = in.readParcelable(CouponRecord.class.getClassLoader());
         int tmpLS = in.readInt();
         this.likeStatus = tmpLS==-1 ?null: LikeStatus.values()[tmpLS];
         long tmpLike = in.readLong();

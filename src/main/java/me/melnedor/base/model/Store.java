@@ -22,7 +22,7 @@ public class Store implements Parcelable,ExtraAttributeLayout.ExtraAttributesPro
     public String email;
     public String city;
     public long rank;
-    public List<CouponRecord> rewards;
+    public List<CouponRecord> categories;
     public List<ExtraAttribute> extraAttributes;
     public String description;
     public String facebookUrl;
@@ -68,7 +68,7 @@ public class Store implements Parcelable,ExtraAttributeLayout.ExtraAttributesPro
         dest.writeLong(this.rank);
         // Each record goes through CouponRecord.writeToParcel; a null list reads back as null,
         // unlike extraAttributes.
-        dest.writeTypedList(this.rewards);
+        dest.writeTypedList(this.categories);
         dest.writeList(this.extraAttributes);
         dest.writeString(this.description);
         dest.writeString(this.facebookUrl);
@@ -98,7 +98,7 @@ public class Store implements Parcelable,ExtraAttributeLayout.ExtraAttributesPro
         this.city = in.readString();
         this.rank = in.readLong();
         // Must use CouponRecord.CREATOR to mirror writeTypedList.
-        this.rewards = in.createTypedArrayList(CouponRecord.CREATOR);
+        this.categories = in.createTypedArrayList(CouponRecord.CREATOR);
         this.extraAttributes = new ArrayList<>();
         // A null extraAttributes list reads back as an empty list.
         in.readList(this.extraAttributes, ExtraAttribute.class.getClassLoader());

@@ -28,9 +28,9 @@ public class CategorySubscriber extends SingleSubscriber<Proposal> {
         // Each proposal becomes a CouponRecord with couponType 0 and is appended to the fragment's
         // categories.
         CouponRecord cr = new CouponRecord();
-        cr.recordId = proposal.id;
-        cr.couponCode = proposal.name;
-        cr.couponLabel = proposal.description;
+        cr.id = proposal.id;
+        cr.name = proposal.name;
+        cr.description = proposal.description;
         cr.createdAt = proposal.maxTickets;
         cr.validFrom = proposal.campaignId;
         cr.validUntil = proposal.templateId;

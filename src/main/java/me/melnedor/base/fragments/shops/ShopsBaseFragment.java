@@ -324,16 +324,16 @@ public abstract class ShopsBaseFragment extends BaseFragment
                     listView.setAdapter(adapter);
                 }
 
-                // Keeps stores having a reward whose recordId equals a selected category. A store
+                // Keeps stores having a category whose id equals a selected category. A store
                 // matching several categories is added once. Results follow category order, then
                 // venue order.
                 if (filterByCategories) {
                     filteredShopItems.clear();
                     for(Long idCategory : selectedCategories) {
                         for (Store store : venues) {
-                            if (store.rewards != null) {
-                                for (CouponRecord coupon : store.rewards) {
-                                    if (coupon.recordId == idCategory.longValue()) {
+                            if (store.categories != null) {
+                                for (CouponRecord coupon : store.categories) {
+                                    if (coupon.id == idCategory.longValue()) {
                                         if (!filteredShopItems.contains(store)) {
                                             filteredShopItems.add(store);
                                         }

@@ -107,18 +107,18 @@ public class ProposalMapper {
             store.whatsappMessage = p.owner.whatsappMessage;
             proposal.store = store;
         }
-        // The nested proposal becomes the reward coupon. couponType is always 0 for coupons built
+        // The nested proposal becomes the category record. couponType is always 0 for records built
         // here.
         if (p.proposalType != null) {
             CouponRecord coupon = new CouponRecord();
-            coupon.recordId = p.proposalType.id;
-            coupon.couponCode = p.proposalType.name;
-            coupon.couponLabel = p.proposalType.description;
+            coupon.id = p.proposalType.id;
+            coupon.name = p.proposalType.name;
+            coupon.description = p.proposalType.description;
             coupon.createdAt = p.proposalType.maxTickets;
             coupon.validFrom = p.proposalType.campaignId;
             coupon.validUntil = p.proposalType.templateId;
             coupon.couponType = 0;
-            proposal.reward = coupon;
+            proposal.category = coupon;
         }
         // notes is copied only when status is non-null. A proposal without a status therefore
         // keeps its default notes.

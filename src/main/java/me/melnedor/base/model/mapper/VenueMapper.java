@@ -51,22 +51,22 @@ public class VenueMapper {
         v.linkedinUrl = p.linkedinUrl;
         v.zone = p.zoneCode;
         v.proposalCount = p.proposalCount;
-        // When rewards is null, v.rewards is left unset. Each reward becomes a coupon with
-        // couponType 0.
+        // When the proposals are null, v.categories is left unset. Each one becomes a category
+        // record with couponType 0.
         if (p.proposals != null) {
             ArrayList<CouponRecord> coupons = new ArrayList<>();
             for (com.zenrezo.core.domain.model.Proposal reward : p.proposals) {
                 CouponRecord coupon = new CouponRecord();
-                coupon.recordId = reward.id;
-                coupon.couponCode = reward.name;
-                coupon.couponLabel = reward.description;
+                coupon.id = reward.id;
+                coupon.name = reward.name;
+                coupon.description = reward.description;
                 coupon.createdAt = reward.maxTickets;
                 coupon.validFrom = reward.campaignId;
                 coupon.validUntil = reward.templateId;
                 coupon.couponType = 0;
                 coupons.add(coupon);
             }
-            v.rewards = coupons;
+            v.categories = coupons;
         }
         // A fresh ExtraAttributeMapper is created on every call. When extraAttributes is null, the
         // field is left unset.
