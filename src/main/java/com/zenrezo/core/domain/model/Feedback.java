@@ -8,7 +8,7 @@ public class Feedback {
     public long id;
     public Date date;
     public DomainFeedbackType type;
-    public String comment;
+    public String objectId;
     public UUID uuid;
 
 
@@ -18,9 +18,9 @@ public class Feedback {
      * Each feedback built this way gets a fresh random UUID; the empty constructor leaves uuid and
      * date null.
      */
-    public Feedback(DomainFeedbackType type, String comment) {
+    public Feedback(DomainFeedbackType type, String objectId) {
         this.type = type;
-        this.comment = comment;
+        this.objectId = objectId;
         this.uuid= UUID.randomUUID();
     }
 

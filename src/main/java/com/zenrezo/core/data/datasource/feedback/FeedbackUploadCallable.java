@@ -47,7 +47,7 @@ public class FeedbackUploadCallable implements Callable<Object> {
                 if (entity != null) {
                     // The formatted feedback date is sent in the lastName field.
                     corpusFeedback.lastName = DateFormatHolder.dateFormat.format(entity.date);
-                    corpusFeedback.firstName = entity.comment;
+                    corpusFeedback.firstName = entity.objectId;
                     corpusFeedback.deviceUuid = entity.uuid;
 
                     // Labels follow the declaration order of the type enum, so reordering it

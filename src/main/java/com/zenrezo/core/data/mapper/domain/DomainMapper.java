@@ -23,7 +23,7 @@ public class DomainMapper {
       FeedbackEntity entity = new FeedbackEntity();
       entity.id = feedback.id;
       entity.date = feedback.date != null ? feedback.date : new Date();
-      entity.objectId = feedback.comment;
+      entity.objectId = feedback.objectId;
       entity.uuid = feedback.uuid != null ? feedback.uuid.toString() : null;
       int type = -1;
       if (feedback.type != null) {

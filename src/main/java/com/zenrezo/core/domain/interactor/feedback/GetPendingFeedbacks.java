@@ -57,7 +57,7 @@ public class GetPendingFeedbacks extends CompletableInteractor {
         ArrayList<Feedback> feedbacks = new ArrayList<>();
         for (FeedbackEntity entity : entities) {
             Feedback feedback = new Feedback();
-            feedback.comment = entity.objectId;
+            feedback.objectId = entity.objectId;
             feedback.uuid = entity.uuid != null ? UUID.fromString(entity.uuid) : null;
             feedback.id = entity.id;
             feedback.date = entity.date;
