@@ -334,29 +334,28 @@ public class CommerceProposalAdapter extends BaseAdapter {
     }
 
     /**
-     * Despite its name this returns a phone number: the center's phone for center proposals, the
-     * store's phone otherwise. Non-center proposals must have a non-null store.
+     * The center's phone for center proposals, the store's phone otherwise. Non-center proposals
+     * must have a non-null store.
      */
-    public String getDisplayName(Proposal pr) {
+    public String getPhone(Proposal pr) {
 
         return isCenter(pr) ? ActivaPlayer.component.centerInfo.getPhone() : pr.store.phone;
     }
 
     /**
-     * True when the phone from getDisplayName is non-blank; a phone of only spaces counts as
+     * True when the phone from getPhone is non-blank; a phone of only spaces counts as
      * missing. Drives whether the phone icon is enabled.
      */
-    public boolean hasName(Proposal pr) {
-        String name = getDisplayName(pr);
-        boolean result = name != null && !name.trim().equals("");
-        return result;
+    public boolean hasPhone(Proposal pr) {
+        String phone = getPhone(pr);
+        return phone != null && !phone.trim().equals("");
     }
 
     /**
      * True when the relevant WhatsApp number is non-empty: the center's for center proposals, the
-     * store's otherwise. Unlike hasName, a value of only spaces counts as present.
+     * store's otherwise. Unlike hasPhone, a value of only spaces counts as present.
      */
-    public boolean hasDescription(Proposal pr) {
+    public boolean hasWhatsapp(Proposal pr) {
         if ((isCenter(pr) && ActivaPlayer.component.centerInfo.getWhatsappPhone() != null && ActivaPlayer.component.centerInfo.getWhatsappPhone().length() != 0)
                 || (!isCenter(pr) && pr.store.whatsapp != null && pr.store.whatsapp.length() != 0))
             return true;
@@ -720,7 +719,7 @@ public class CommerceProposalAdapter extends BaseAdapter {
                 holder.detailedDescription.setText(detailedName);
 
                 // The phone number from getDisplayName, captured by the phone click listener.
-                String name = getDisplayName(p);
+                String phone = getPhone(p);
 
                 LikeStatus like = p.likeStatus;
                 // Both icons are reset to their off state first because the row may be recycled
@@ -920,7 +919,7 @@ public class CommerceProposalAdapter extends BaseAdapter {
                             // feedback for this proposal.
                             if (proposalListener != null) {
                                 ProposalPresenter presenter = ((ProposalFragment) proposalListener).presenter;
-                                presenter.callFeature(name);
+                                presenter.callFeature(phone);
                                 Feedback feedback = new Feedback(DomainFeedbackType.PHONE_CALL, String.valueOf(p.proposalId));
                                 OrderModule orderModule = ActivaPlayer.component.orderModule;
                                 new SendFeedback(feedback,
@@ -1136,7 +1135,7 @@ public class CommerceProposalAdapter extends BaseAdapter {
 
             // Promotions hide phone and WhatsApp and show share and calendar with weight sum 4,
             // the same for center and store. Other proposals enable phone and WhatsApp from
-            // hasName and hasDescription, hide calendar, and use weight sum 6.
+            // hasPhone and hasWhatsapp, hide calendar, and use weight sum 6.
             if (p.sponsored) {
                 if (isCenter(p)) {
                     holder.phoneImage.setVisibility(View.GONE);
@@ -1154,14 +1153,14 @@ public class CommerceProposalAdapter extends BaseAdapter {
                 }
             } else {
                 if (isCenter(p)) {
-                    if (hasName(p)) {
+                    if (hasPhone(p)) {
                         holder.phoneImage.setEnabled(true);
                         me.melnedor.base.common.ViewUtils.tintImageView(holder.phoneImage, R.color.corporative);
                     }else{
                         holder.phoneImage.setEnabled(false);
                         me.melnedor.base.common.ViewUtils.tintImageView(holder.phoneImage, R.color.button_secondary_disabled);
                     }
-                    if (hasDescription(p)) {
+                    if (hasWhatsapp(p)) {
                         holder.whatsappImage.setEnabled(true);
                         me.melnedor.base.common.ViewUtils.tintImageView(holder.whatsappImage, R.color.corporative);
                     }else{
@@ -1174,7 +1173,7 @@ public class CommerceProposalAdapter extends BaseAdapter {
                     holder.calendarImage.setVisibility(View.GONE);
                     holder.containerIcons.setWeightSum(6);
                 } else {
-                    if (hasName(p)) {
+                    if (hasPhone(p)) {
                         holder.phoneImage.setEnabled(true);
                         me.melnedor.base.common.ViewUtils.tintImageView(holder.phoneImage, R.color.corporative);
                     }else{
@@ -1185,7 +1184,7 @@ public class CommerceProposalAdapter extends BaseAdapter {
                     holder.calendarImage.setVisibility(View.GONE);
                     holder.phoneImage.setVisibility(View.VISIBLE);
                     holder.whatsappImage.setVisibility(View.VISIBLE);
-                    if (hasDescription(p)) {
+                    if (hasWhatsapp(p)) {
 
                         holder.whatsappImage.setEnabled(true);
                         me.melnedor.base.common.ViewUtils.tintImageView(holder.whatsappImage, R.color.corporative);
