@@ -374,24 +374,22 @@ public class ProfileFragment extends BaseFragment implements ContextLifecycleC, 
 	}
 
 	/**
-	 * Maps server fields onto the form: keyword is the name, sortOrder the last name, sortField
-	 * the postal code, postalCode the gender value, searchTag the marital status, country the ISO
-	 * 8601 birth date, city the email, cursor the phone and token the VAT number.
+	 * Maps the profile's fields onto the form; birthday is an ISO 8601 date.
 	 */
 	public void bindProfile(SearchCriteria profile) throws ParseException {
 		profileData = profile;
 
-		if (profile.keyword != null)
-			nameField.setText(profile.keyword);
+		if (profile.firstName != null)
+			nameField.setText(profile.firstName);
 
-		if (profile.sortOrder != null)
-			lastNameField.setText(profile.sortOrder);
+		if (profile.lastName != null)
+			lastNameField.setText(profile.lastName);
 
-		if (profile.sortField != null)
-			postalCodeField.setText(profile.sortField);
+		if (profile.zipCode != null)
+			postalCodeField.setText(profile.zipCode);
 
 
-		if(profile.postalCode != null) {
+		if(profile.genderCode != null) {
 
 			String[] items = getResources().getStringArray(R.array.sex_api_values);
 			// An unknown or missing value falls back to index 0, the no-reply option. If a value
@@ -399,7 +397,7 @@ public class ProfileFragment extends BaseFragment implements ContextLifecycleC, 
 			int g = 0;
 
 			for (int i = 0; i < items.length; i++) {
-				if (profile.postalCode.equals(items[i]))
+				if (profile.genderCode.equals(items[i]))
 					g = i;
 			}
 
@@ -410,13 +408,13 @@ public class ProfileFragment extends BaseFragment implements ContextLifecycleC, 
 			applySelection(R.id.register_sex, 0);
 		}
 
-		if(profile.searchTag != null) {
+		if(profile.relationshipStatusCode != null) {
 
 			String[] items = getResources().getStringArray(R.array.marital_status_api_values);
 			int g = 0;
 
 			for (int i = 0; i < items.length; i++) {
-				if (profile.searchTag.equals(items[i]))
+				if (profile.relationshipStatusCode.equals(items[i]))
 					g = i;
 			}
 
@@ -427,20 +425,20 @@ public class ProfileFragment extends BaseFragment implements ContextLifecycleC, 
 			applySelection(R.id.register_marital_status, 0);
 		}
 
-		if(profile.country != null)
-			birthDatePicker.setDate(new Iso8601DateFormatter().parse(profile.country));
+		if(profile.birthday != null)
+			birthDatePicker.setDate(new Iso8601DateFormatter().parse(profile.birthday));
 
-		if(profile.city != null) {
+		if(profile.email != null) {
 			emailView.setVisibility(View.VISIBLE);
-			emailView.setText(profile.city);
+			emailView.setText(profile.email);
 		}
 
-		phoneField.setText(profile.cursor);
-		vatField.setText(profile.token);
+		phoneField.setText(profile.phoneNumber);
+		vatField.setText(profile.vatNumber);
 
-		// A non-empty categoryIds list locks the VAT field against edits.
-		if (profile.categoryIds != null) {
-			if (profile.categoryIds.size() > 0) {
+		// A non-empty tagIds list locks the VAT field against edits.
+		if (profile.tagIds != null) {
+			if (profile.tagIds.size() > 0) {
 				vatField.setEnabled(false);
 			}
 		}
@@ -448,9 +446,9 @@ public class ProfileFragment extends BaseFragment implements ContextLifecycleC, 
 		if (showCommerces){
 			if (stores != null) {
 				for (Store store : stores) {
-					// Stores are matched on endTime and buildings on startTime. Matching uses the
+					// Stores are matched on shopId and buildings on buildingRef. Matching uses the
 					// lists loaded at view creation, so nothing is matched if they are still null.
-					if (store.storeId == profile.endTime){
+					if (store.storeId == profile.shopId){
 						buildingField.setText(store.storeName);
 						selectedStore = store;
 					}
@@ -461,7 +459,7 @@ public class ProfileFragment extends BaseFragment implements ContextLifecycleC, 
 
 			if (buildings != null) {
 				for (Venue v : buildings) {
-					if (v.venueId == profile.startTime) {
+					if (v.venueId == profile.buildingRef) {
 						buildingField.setText(v.venueName);
 						selectedBuilding = v;
 					}
@@ -559,7 +557,7 @@ public class ProfileFragment extends BaseFragment implements ContextLifecycleC, 
 			case R.id.checks_GDPR:
 
 				// Uses profileData.city, so this requires bindProfile to have run first.
-				startActivity(PoliciesAndPermissionsAcceptanceActivity.createIntent(getActivity(),	profileData.city, true, PoliciesAndPermissionsAcceptanceActivity.ActivityMode.PROFILE));
+				startActivity(PoliciesAndPermissionsAcceptanceActivity.createIntent(getActivity(),	profileData.email, true, PoliciesAndPermissionsAcceptanceActivity.ActivityMode.PROFILE));
 
 				break;
 
@@ -615,13 +613,13 @@ public class ProfileFragment extends BaseFragment implements ContextLifecycleC, 
 
 					// Compares the form against profileData; a save is sent only when at least one
 					// value differs.
-					if (!name.equals(profileData.keyword) || !lastName.equals(profileData.sortOrder))
+					if (!name.equals(profileData.firstName) || !lastName.equals(profileData.lastName))
 						changes = true;
 					// -1 means the stored value matches no API value. Because bindProfile shows
 					// such a value as index 0, it counts as a change. With no gender stored,
 					// genderProfile is -1 while genderIndex is 0.
 					int genderProfile = -1;
-					String genderResponse = profileData.postalCode;
+					String genderResponse = profileData.genderCode;
 					String[] optionsGP = getResources().getStringArray(R.array.sex_api_values);
 					if (genderResponse != null) {
 						for (int i = 0; i < optionsGP.length; i++) {
@@ -630,7 +628,7 @@ public class ProfileFragment extends BaseFragment implements ContextLifecycleC, 
 						}
 					}
 					int maritalProfile = -1;
-					String maritalResponse = profileData.searchTag;
+					String maritalResponse = profileData.relationshipStatusCode;
 					String[] optionsMP = getResources().getStringArray(R.array.marital_status_api_values);
 					if (maritalResponse != null) {
 						for (int i = 0; i < optionsMP.length; i++) {
@@ -644,17 +642,17 @@ public class ProfileFragment extends BaseFragment implements ContextLifecycleC, 
 					if (birthDatePicker.getDate() != null) {
 						Iso8601DateFormatter format = new Iso8601DateFormatter();
 						birthDate = format.format(birthDatePicker.getDate());
-						changes = changes || !birthDate.equals(profileData.country);
+						changes = changes || !birthDate.equals(profileData.birthday);
 					}
 					changes = changes || maritalStatusIndex != maritalProfile;
 					changes = changes || genderIndex != genderProfile;
-					changes = changes || !postalCode.equals(profileData.sortField);
-					changes = changes || !phone.equals(profileData.cursor);
-					changes = changes || !vat.equals(profileData.token);
+					changes = changes || !postalCode.equals(profileData.zipCode);
+					changes = changes || !phone.equals(profileData.phoneNumber);
+					changes = changes || !vat.equals(profileData.vatNumber);
 					// A building or store counts as changed only after one was selected, either
 					// matched in bindProfile or picked in BuildingsActivity.
-					changes = changes || (selectedBuilding != null && profileData.startTime != selectedBuilding.venueId);
-					changes = changes || (selectedStore != null && profileData.endTime != selectedStore.storeId);
+					changes = changes || (selectedBuilding != null && profileData.buildingRef != selectedBuilding.venueId);
+					changes = changes || (selectedStore != null && profileData.shopId != selectedStore.storeId);
 
 
 					if (!changes) {
@@ -679,22 +677,22 @@ public class ProfileFragment extends BaseFragment implements ContextLifecycleC, 
 						// Cloning keeps every profileData field not edited here and leaves
 						// profileData untouched until the save completes.
 						SearchCriteria data = (SearchCriteria) profileData.clone();
-						data.keyword = name;
-						data.sortOrder = lastName;
-						data.searchTag = maritalStatusToSend;
-						data.country = birthDate;
-						data.sortField = postalCode;
-						data.postalCode = genderToSend;
-						data.cursor = phone;
-						data.token = vat;
+						data.firstName = name;
+						data.lastName = lastName;
+						data.relationshipStatusCode = maritalStatusToSend;
+						data.birthday = birthDate;
+						data.zipCode = postalCode;
+						data.genderCode = genderToSend;
+						data.phoneNumber = phone;
+						data.vatNumber = vat;
 						if (selectedBuilding != null) {
 
-							data.startTime = selectedBuilding.venueId;
+							data.buildingRef = selectedBuilding.venueId;
 						}
 
 						if (selectedStore != null) {
 
-							data.endTime = selectedStore.storeId;
+							data.shopId = selectedStore.storeId;
 						}
 
 						presenter.saveProfile(data);

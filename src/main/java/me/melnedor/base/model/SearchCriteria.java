@@ -4,34 +4,34 @@ import java.util.List;
 
 public class SearchCriteria implements Cloneable {
 
-    public List<ProfileLink> results;
-    public String keyword;
-    public List<Long> categoryIds;
-    public long startTime;
-    public long endTime;
-    public boolean onlyFree;
-    public boolean onlyActive;
-    public boolean onlyFeatured;
-    public boolean showExpired;
-    public boolean withImages;
-    public boolean includeHidden;
-    public String categoryName;
-    public String token;
-    public String cursor;
-    public String sortField;
-    public String sortOrder;
-    public String city;
-    public String region;
-    public String country;
-    public String postalCode;
-    public String searchTag;
+    public List<ProfileLink> userTypes;
+    public String firstName;
+    public List<Long> tagIds;
+    public long buildingRef;
+    public long shopId;
+    public boolean acceptedEula;
+    public boolean loyaltyCard;
+    public boolean acceptedEmailCommunications;
+    public boolean acceptedLocationForAnalysis;
+    public boolean acceptedGdprDisclaimer;
+    public boolean acceptedLocationForOffers;
+    public String code;
+    public String vatNumber;
+    public String phoneNumber;
+    public String zipCode;
+    public String lastName;
+    public String email;
+    public String imageUrl;
+    public String birthday;
+    public String genderCode;
+    public String relationshipStatusCode;
 
     /**
      * Returns a clone of the object
      */
     @Override
     public Object clone() throws CloneNotSupportedException {
-        // Object.clone is shallow: the clone shares the results and categoryIds lists with the
+        // Object.clone is shallow: the clone shares the userTypes and tagIds lists with the
         // original, so copy them before changing either.
         return super.clone();
     }

@@ -69,17 +69,17 @@ public class UserProfilePresenter {
 
             // A new User is built on every save from the profile's email and the client id of the
             // mapper's factory. The cast requires that factory to be a DefaultUserFactory.
-            User user = new User(profile.city, ((DefaultModelFactory) userMapper.factory).parser);
-            user.firstName = profile.keyword;
-            user.lastName = profile.sortOrder;
-            user.phoneNumber = profile.cursor;
-            user.zipCode = profile.sortField;
+            User user = new User(profile.email, ((DefaultModelFactory) userMapper.factory).parser);
+            user.firstName = profile.firstName;
+            user.lastName = profile.lastName;
+            user.phoneNumber = profile.phoneNumber;
+            user.zipCode = profile.zipCode;
 
             // Only H, M and O map to a gender. Null or any other code is stored as a null gender
             // rather than failing.
             User.Gender gender = null;
-            if (profile.postalCode != null) {
-                switch (profile.postalCode) {
+            if (profile.genderCode != null) {
+                switch (profile.genderCode) {
                     case "H":
                         gender = User.Gender.MALE;
                         break;
@@ -95,8 +95,8 @@ public class UserProfilePresenter {
 
             // Only S, P and F map to a status. Null or any other code gives a null status.
             User.RelationshipStatus status = null;
-            if (profile.searchTag != null) {
-                switch (profile.searchTag) {
+            if (profile.relationshipStatusCode != null) {
+                switch (profile.relationshipStatusCode) {
                     case "S":
                         status = User.RelationshipStatus.SINGLE;
                         break;
@@ -112,22 +112,22 @@ public class UserProfilePresenter {
 
             // An unparseable birth date is left empty
             Date birthDate = null;
-            if (profile.country != null) {
+            if (profile.birthday != null) {
                 try {
-                    birthDate = userMapper.dateFormatter.parse(profile.country);
+                    birthDate = userMapper.dateFormatter.parse(profile.birthday);
                 } catch (Exception e) {
                     birthDate = null;
                 }
             }
             user.birthday = birthDate;
-            user.code = profile.categoryName;
-            user.loyaltyCard = profile.onlyActive;
+            user.code = profile.code;
+            user.loyaltyCard = profile.loyaltyCard;
 
             // A malformed avatar URL is stored as null instead of stopping the save.
             URL avatarUrl = null;
-            if (profile.region != null) {
+            if (profile.imageUrl != null) {
                 try {
-                    avatarUrl = new URL(profile.region);
+                    avatarUrl = new URL(profile.imageUrl);
                 } catch (MalformedURLException e) {
                     avatarUrl = null;
                 }
@@ -136,7 +136,7 @@ public class UserProfilePresenter {
 
             // A null list leaves user.messageTypes untouched. Entries are checked into a separate
             // list and added only after all of them pass, so one bad entry adds none.
-            List<ProfileLink> messageTypes = profile.results;
+            List<ProfileLink> messageTypes = profile.userTypes;
             if (messageTypes != null) {
                 List<User.UserType> converted = new ArrayList<>();
                 for (ProfileLink type : messageTypes) {
@@ -161,15 +161,15 @@ public class UserProfilePresenter {
                 user.userTypes.addAll(converted);
             }
 
-            user.buildingRef = profile.startTime;
-            user.vatNumber = profile.token;
-            user.tagIds = profile.categoryIds;
-            user.shopId = profile.endTime;
-            user.acceptedEula = profile.onlyFree;
-            user.acceptedGdprDisclaimer = profile.withImages;
-            user.acceptedEmailCommunications = profile.onlyFeatured;
-            user.acceptedLocationForOffers = profile.includeHidden;
-            user.acceptedLocationForAnalysis = profile.showExpired;
+            user.buildingRef = profile.buildingRef;
+            user.vatNumber = profile.vatNumber;
+            user.tagIds = profile.tagIds;
+            user.shopId = profile.shopId;
+            user.acceptedEula = profile.acceptedEula;
+            user.acceptedGdprDisclaimer = profile.acceptedGdprDisclaimer;
+            user.acceptedEmailCommunications = profile.acceptedEmailCommunications;
+            user.acceptedLocationForOffers = profile.acceptedLocationForOffers;
+            user.acceptedLocationForAnalysis = profile.acceptedLocationForAnalysis;
             // No password is ever sent with a profile update from here.
             user.jobTitle = null;
 
@@ -318,7 +318,7 @@ public class UserProfilePresenter {
                 // Stores are matched by id against the profile's storeId. If several share that
                 // id, the last one wins the selection.
                 for (Store store : items) {
-                    if (store.storeId == fragment.profileData.endTime) {
+                    if (store.storeId == fragment.profileData.shopId) {
                         fragment.buildingField.setText(store.storeName);
                         fragment.selectedStore = store;
                     }

@@ -25,10 +25,10 @@ public class UserProfileMapper {
 
     public SearchCriteria toUserProfile(User e) {
         SearchCriteria profile = new SearchCriteria();
-        profile.keyword = e.firstName;
-        profile.sortOrder = e.lastName;
-        profile.onlyFree = e.acceptedEula;
-        profile.sortField = e.zipCode;
+        profile.firstName = e.firstName;
+        profile.lastName = e.lastName;
+        profile.acceptedEula = e.acceptedEula;
+        profile.zipCode = e.zipCode;
         // Only MALE, FEMALE and OTHER get a code ("H", "M", "O"). A null gender, or any other
         // value, leaves null.
         String gender = null;
@@ -45,7 +45,7 @@ public class UserProfileMapper {
                     break;
             }
         }
-        profile.postalCode = gender;
+        profile.genderCode = gender;
         // Only SINGLE, COUPLED and FAMILY get a code ("S", "P", "F"). Anything else stays null.
         String relationshipStatus = null;
         if (e.relationshipStatus != null) {
@@ -55,19 +55,19 @@ public class UserProfileMapper {
                 case FAMILY: relationshipStatus = "F"; break;
             }
         }
-        profile.searchTag = relationshipStatus;
+        profile.relationshipStatusCode = relationshipStatus;
         if (e.birthday != null) {
-            profile.country = dateFormatter.format(e.birthday);
+            profile.birthday = dateFormatter.format(e.birthday);
         }
-        profile.categoryName = e.code;
-        profile.city = e.email;
-        profile.onlyActive = e.loyaltyCard;
+        profile.code = e.code;
+        profile.email = e.email;
+        profile.loyaltyCard = e.loyaltyCard;
         if (e.imageUrl != null) {
-            // Stored as the string form of imageUrl. A null imageUrl leaves region untouched.
-            profile.region = e.imageUrl.toString();
+            // Stored as the string form of imageUrl. A null imageUrl leaves the profile's untouched.
+            profile.imageUrl = e.imageUrl.toString();
         }
         List<User.UserType> userTypes = e.userTypes;
-        // Each user type becomes a ProfileLink. With a null list, results is left unset.
+        // Each user type becomes a ProfileLink. With a null list, userTypes is left unset.
         if (userTypes != null) {
             ArrayList<ProfileLink> list = new ArrayList<>();
             for(User.UserType userType : userTypes) {
@@ -78,17 +78,17 @@ public class UserProfileMapper {
                 profileLink.enabled = userType.isDefault;
                 list.add(profileLink);
             }
-            profile.results = list;
+            profile.userTypes = list;
         }
-        profile.cursor = e.phoneNumber;
-        profile.token = e.vatNumber;
-        profile.startTime = e.buildingRef;
-        profile.endTime = e.shopId;
-        profile.categoryIds = e.tagIds;
-        profile.withImages = e.acceptedGdprDisclaimer;
-        profile.onlyFeatured = e.acceptedEmailCommunications;
-        profile.includeHidden = e.acceptedLocationForOffers;
-        profile.showExpired = e.acceptedLocationForAnalysis;
+        profile.phoneNumber = e.phoneNumber;
+        profile.vatNumber = e.vatNumber;
+        profile.buildingRef = e.buildingRef;
+        profile.shopId = e.shopId;
+        profile.tagIds = e.tagIds;
+        profile.acceptedGdprDisclaimer = e.acceptedGdprDisclaimer;
+        profile.acceptedEmailCommunications = e.acceptedEmailCommunications;
+        profile.acceptedLocationForOffers = e.acceptedLocationForOffers;
+        profile.acceptedLocationForAnalysis = e.acceptedLocationForAnalysis;
         return profile;
     }
 }
