@@ -43,23 +43,23 @@ public class DataManager {
   public UserStorageContext restQueryBuilder;
   public UserPreferencesStorage restQuery;
   public QueryHolder dbQuery;
-  public CategoryDataSourceHolder offerRepository;
+  public CategoryDataSourceHolder categoryRepository;
 
-  public SettingsRepository sessionRepository;
-  public ProposalRepository storeRepository;
-  public StoreRepository pushRepository;
-  public CampaignDataSourceHolder profileRepository;
-  public FeedbackRepository productRepository;
+  public SettingsRepository catalogRepository;
+  public ProposalRepository proposalRepository;
+  public StoreRepository storeRepository;
+  public CampaignDataSourceHolder campaignRepository;
+  public FeedbackRepository feedbackRepository;
 
-  public FileRepository catalogRepository;
-  public TaoRepository wishlistRepository;
-  public StaffContactRepository orderRepository;
-  public BuildingsDataSourceHolder settingsRepository;
+  public FileRepository fileRepository;
+  public TaoRepository taoRepository;
+  public StaffContactRepository staffContactRepository;
+  public BuildingsDataSourceHolder buildingsRepository;
 
-  public LicenseRepository addressRepository;
-  public XeerpaRepository historyRepository;
-  public RepositoryCallbacks couponRepository;
-  public WeatherRepository cartRepository;
+  public LicenseRepository appConfigRepository;
+  public XeerpaRepository xeerpaRepository;
+  public RepositoryCallbacks locationRepository;
+  public WeatherRepository weatherRepository;
 
   public RestClient restClient;
   public VisitListRepository visitListRepository;
@@ -68,9 +68,9 @@ public class DataManager {
   public CoreConfig.AppSettings settings;
   public AccessPointsSyncPeriod syncTimeHelper;
   public AppConfigSyncPeriod syncTimeClient;
-  public OcrRepository shopRepository;
-  public StoreTicketRepository messageRepository;
-  public  ScpRepository cardRepository;
+  public OcrRepository ocrRepository;
+  public StoreTicketRepository storeTicketRepository;
+  public  ScpRepository userRepository;
   public  SearchRepository searchRepository;
   public AuthRepository authRepository;
 

@@ -363,28 +363,28 @@ public class CoreModuleRegistry {
 		// ============
 
 		// Repositories
-		dataStore.couponRepository = new SalidaLocationManager(dataStore.context, dataStore.preferences);
-		dataStore.sessionRepository = new CatalogRepository(dataSource, catalogDataSourceDeps, catalogSyncPeriod, dataStore.restQueryBuilder);
-		dataStore.pushRepository = new StoreRepository(repositoryContext, pushLocalSource);
-		dataStore.storeRepository = new ProposalRepository(productLocalDependencies, productRemoteDependencies);
+		dataStore.locationRepository = new SalidaLocationManager(dataStore.context, dataStore.preferences);
+		dataStore.catalogRepository = new CatalogRepository(dataSource, catalogDataSourceDeps, catalogSyncPeriod, dataStore.restQueryBuilder);
+		dataStore.storeRepository = new StoreRepository(repositoryContext, pushLocalSource);
+		dataStore.proposalRepository = new ProposalRepository(productLocalDependencies, productRemoteDependencies);
 
-		dataStore.offerRepository = new CategoryDataSourceHolder(categoryDataSourceDeps);
-		dataStore.productRepository = new FeedbackRepository(feedbackDataSourceDeps, feedbackCacheDeps);
+		dataStore.categoryRepository = new CategoryDataSourceHolder(categoryDataSourceDeps);
+		dataStore.feedbackRepository = new FeedbackRepository(feedbackDataSourceDeps, feedbackCacheDeps);
 		// Takes the same database wrapper and preferences store as the rest of the graph. The
 		// two-hour user sync period is shared with RemoteImageResolver.
-		dataStore.cardRepository = new UserRepository(dataSourceContext, localDataSource, dataStore.restClient, dataStore.database, preferencesStore, userDataTwoHourSyncPeriod);
+		dataStore.userRepository = new UserRepository(dataSourceContext, localDataSource, dataStore.restClient, dataStore.database, preferencesStore, userDataTwoHourSyncPeriod);
 		// The app config sync period passed here is the same instance stored as
 		// dataStore.syncTimeClient and handed to AppModule.
-		dataStore.addressRepository = new AppConfigRepository(preferenceSource, dataSourceDeps, dataStore.syncTimeClient, protocolSyncPeriod, userDataSyncPeriod, policiesUrlSyncPeriod);
-		dataStore.profileRepository = new CampaignDataSourceHolder(feedbackDataSourceContext);
-		dataStore.cartRepository = new WeatherRepository(remoteDataSource, weatherQueryDataSource, weatherInfoSyncPeriod);
-		dataStore.orderRepository = new StaffContactRepository(staffContactRestDataSource, staffContactDependencies, sessionParser, staffContactsSyncPeriod);
-		dataStore.catalogRepository = new FileRepository(couponItemsContext);
-		dataStore.shopRepository = new OcrRepository(couponDataSourceContext);
-		dataStore.wishlistRepository = new TaoRepository(session);
-		dataStore.historyRepository = new XeerpaRepository(xeerpaDataSource, localDataSource);
-		dataStore.settingsRepository = new BuildingsDataSourceHolder(initialLoadContext);
-		dataStore.messageRepository = new StoreTicketRepository(storeTicketRemoteSource);
+		dataStore.appConfigRepository = new AppConfigRepository(preferenceSource, dataSourceDeps, dataStore.syncTimeClient, protocolSyncPeriod, userDataSyncPeriod, policiesUrlSyncPeriod);
+		dataStore.campaignRepository = new CampaignDataSourceHolder(feedbackDataSourceContext);
+		dataStore.weatherRepository = new WeatherRepository(remoteDataSource, weatherQueryDataSource, weatherInfoSyncPeriod);
+		dataStore.staffContactRepository = new StaffContactRepository(staffContactRestDataSource, staffContactDependencies, sessionParser, staffContactsSyncPeriod);
+		dataStore.fileRepository = new FileRepository(couponItemsContext);
+		dataStore.ocrRepository = new OcrRepository(couponDataSourceContext);
+		dataStore.taoRepository = new TaoRepository(session);
+		dataStore.xeerpaRepository = new XeerpaRepository(xeerpaDataSource, localDataSource);
+		dataStore.buildingsRepository = new BuildingsDataSourceHolder(initialLoadContext);
+		dataStore.storeTicketRepository = new StoreTicketRepository(storeTicketRemoteSource);
 		dataStore.visitListRepository = new VisitListRepository(visitListDataSource);
 		CoreConfig.AppSettings settings = dataStore.settings;
 		// Ten strings passed by position. Their order must match the SearchRepository constructor
@@ -403,21 +403,21 @@ public class CoreModuleRegistry {
 		 );
 
 		// Live references
-		SettingsRepository appRepository = dataStore.sessionRepository;
-		StoreRepository deviceRepository = dataStore.pushRepository;
-		ProposalRepository userRepository = dataStore.storeRepository;
-		CategoryDataSourceHolder feedRepository = dataStore.offerRepository;
-		FeedbackRepository offerRepository = dataStore.productRepository;
-		ScpRepository ownerProfileRepository = dataStore.cardRepository;
-		LicenseRepository preferencesRepository = dataStore.addressRepository;
-		CampaignDataSourceHolder feedbackRepository = dataStore.profileRepository;
-		RepositoryCallbacks couponRepository = dataStore.couponRepository;
-		StaffContactRepository staffContactCatalogRepository = dataStore.orderRepository;
-		FileRepository couponItemsRepository = dataStore.catalogRepository;
-		TaoRepository saleItemsRepository = dataStore.wishlistRepository;
-		XeerpaRepository xeerpaRepository = dataStore.historyRepository;
-		BuildingsDataSourceHolder activityRepository = dataStore.settingsRepository;
-		StoreTicketRepository recentRepository = dataStore.messageRepository;
+		SettingsRepository appRepository = dataStore.catalogRepository;
+		StoreRepository deviceRepository = dataStore.storeRepository;
+		ProposalRepository userRepository = dataStore.proposalRepository;
+		CategoryDataSourceHolder feedRepository = dataStore.categoryRepository;
+		FeedbackRepository offerRepository = dataStore.feedbackRepository;
+		ScpRepository ownerProfileRepository = dataStore.userRepository;
+		LicenseRepository preferencesRepository = dataStore.appConfigRepository;
+		CampaignDataSourceHolder feedbackRepository = dataStore.campaignRepository;
+		RepositoryCallbacks couponRepository = dataStore.locationRepository;
+		StaffContactRepository staffContactCatalogRepository = dataStore.staffContactRepository;
+		FileRepository couponItemsRepository = dataStore.fileRepository;
+		TaoRepository saleItemsRepository = dataStore.taoRepository;
+		XeerpaRepository xeerpaRepository = dataStore.xeerpaRepository;
+		BuildingsDataSourceHolder activityRepository = dataStore.buildingsRepository;
+		StoreTicketRepository recentRepository = dataStore.storeTicketRepository;
 		// Read through config.context, unlike the rest of the graph, which uses the stored
 		// context. Only AppModule and UserModule receive this flag.
 		boolean mode = context.getResources().getBoolean(BoolRes.postal_code_selector_enabled);
