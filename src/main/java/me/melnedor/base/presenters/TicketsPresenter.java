@@ -1,5 +1,7 @@
 package me.melnedor.base.presenters;
 
+import android.view.View;
+
 import java.util.List;
 
 import me.melnedor.base.ActivaPlayer;
@@ -19,11 +21,11 @@ import com.zenrezo.core.domain.module.ContactModule;
  */
 public class TicketsPresenter {
     public ScrollableView view;
-    public long requestId;
+    public long campaignId;
 
-    public TicketsPresenter(ScrollableView view, long requestId) {
+    public TicketsPresenter(ScrollableView view, long campaignId) {
         this.view = view;
-        this.requestId = requestId;
+        this.campaignId = campaignId;
 
         CommercesListFragment fragment = (CommercesListFragment) view;
         fragment.showProgress();
@@ -42,9 +44,9 @@ public class TicketsPresenter {
         @Override
         public void onNext(Object object) {
             Campaign campaign = (Campaign) object;
-            // Only the campaign whose id equals requestId is shown; other campaigns only dismiss
+            // Only the campaign whose id equals campaignId is shown; other campaigns only dismiss
             // the progress dialog below.
-            if (campaign.id == requestId) {
+            if (campaign.id == campaignId) {
                 List<CommerceSummary> rules = campaign.rules;
                 CommercesListFragment fragment = (CommercesListFragment) TicketsPresenter.this.view;
                 // UI updates are skipped when the fragment is not added.
@@ -55,11 +57,11 @@ public class TicketsPresenter {
                     if (rules != null) {
                         if (rules.isEmpty()) {
                             // 0 is View.VISIBLE and 8 is View.GONE.
-                            fragment.noContent.setVisibility(0);
-                            fragment.commercesList.setVisibility(8);
+                            fragment.noContent.setVisibility(View.VISIBLE);
+                            fragment.commercesList.setVisibility(View.GONE);
                         } else {
-                            fragment.noContent.setVisibility(8);
-                            fragment.commercesList.setVisibility(0);
+                            fragment.noContent.setVisibility(View.GONE);
+                            fragment.commercesList.setVisibility(View.VISIBLE);
                             fragment.shops = rules;
                             // An adapter already set on the list is reused rather than replaced.
                             if (fragment.commercesList.getAdapter() != null) {

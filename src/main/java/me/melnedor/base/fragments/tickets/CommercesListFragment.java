@@ -1,5 +1,6 @@
 package me.melnedor.base.fragments.tickets;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -117,26 +118,25 @@ public class CommercesListFragment extends BaseFragment implements View.OnClickL
 
     @Override
     public View onCreateView(final LayoutInflater layoutInflater, final ViewGroup viewGroup, final Bundle bundle) {
-        final View inflate = layoutInflater.inflate(R.layout.commerces_list, viewGroup, false);
-        final long long1 = this.getArguments().getLong("campaing_id");
+        final View view = layoutInflater.inflate(R.layout.commerces_list, viewGroup, false);
+        final long campaignId = this.getArguments().getLong("campaing_id");
         // A presenter kept on this instance is reused when the view is rebuilt.
         if (this.presenter == null) {
-            this.presenter = new TicketsPresenter(this, long1);
+            this.presenter = new TicketsPresenter(this, campaignId);
         }
-        this.presenter = this.presenter;
-        this.searchText = (EditText)inflate.findViewById(R.id.search_text);
-        this.noContent = inflate.findViewById(R.id.no_content);
-        this.commercesList = (ListView)inflate.findViewById(R.id.commerces_list);
-        (this.swipeRefresh = (SwipeRefreshLayout)inflate.findViewById(R.id.swipe_refresh_layout)).setEnabled(false);
+        this.searchText = (EditText)view.findViewById(R.id.search_text);
+        this.noContent = view.findViewById(R.id.no_content);
+        this.commercesList = (ListView)view.findViewById(R.id.commerces_list);
+        (this.swipeRefresh = (SwipeRefreshLayout)view.findViewById(R.id.swipe_refresh_layout)).setEnabled(false);
         this.searchText.addTextChangedListener(new TextWatcher() {
 
             public void afterTextChanged(final Editable editable) {
             }
 
-            public void beforeTextChanged(final CharSequence charSequence, final int n, final int n2, final int n3) {
+            public void beforeTextChanged(final CharSequence charSequence, final int start, final int count, final int after) {
             }
 
-            public void onTextChanged(final CharSequence charSequence, final int n, final int n2, final int n3) {
+            public void onTextChanged(final CharSequence charSequence, final int start, final int before, final int count) {
                 // Each keystroke cancels the pending filter and schedules it again, so a burst of
                 // typing filters once.
                 CommercesListFragment.this.handler.removeCallbacks(CommercesListFragment.this.filterRunnable);
@@ -144,21 +144,21 @@ public class CommercesListFragment extends BaseFragment implements View.OnClickL
             }
         });
         this.searchText.setOnFocusChangeListener(new View.OnFocusChangeListener() {
-            public void onFocusChange(final View view, final boolean b) {
+            public void onFocusChange(final View view, final boolean hasFocus) {
                 // Hides the keyboard only when the search field loses focus while empty.
-                if (!b && CommercesListFragment.this.searchText != null && CommercesListFragment.this.searchText.getText().length() == 0) {
-                    ((InputMethodManager)CommercesListFragment.this.getActivity().getSystemService("input_method")).hideSoftInputFromWindow(CommercesListFragment.this.searchText.getWindowToken(), 0);
+                if (!hasFocus && CommercesListFragment.this.searchText != null && CommercesListFragment.this.searchText.getText().length() == 0) {
+                    ((InputMethodManager)CommercesListFragment.this.getActivity().getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(CommercesListFragment.this.searchText.getWindowToken(), 0);
                 }
             }
         });
-        return inflate;
+        return view;
     }
 
     @Override
-    public void onItemClick(final AdapterView<?> adView, final View view, final int i, final long l) {
+    public void onItemClick(final AdapterView<?> adView, final View view, final int position, final long id) {
         if (this.commercesList != null && this.commercesList.getAdapter() != null) {
             // The item comes from whatever list the adapter currently shows, filtered or full.
-            final CommerceSummary shop = (CommerceSummary) this.commercesList.getAdapter().getItem(i);
+            final CommerceSummary shop = (CommerceSummary) this.commercesList.getAdapter().getItem(position);
 
             StoreSelectedEvent pcUpdated = new StoreSelectedEvent(shop);
             EventBus.getDefault().post(pcUpdated);
@@ -178,8 +178,8 @@ public class CommercesListFragment extends BaseFragment implements View.OnClickL
     public void sortShops(final List<CommerceSummary> list) {
         Collections.sort(list, new Comparator<CommerceSummary>() {
 
-            public int compare(final CommerceSummary game, final CommerceSummary game2) {
-                return game.name.compareTo(game2.name);
+            public int compare(final CommerceSummary lhs, final CommerceSummary rhs) {
+                return lhs.name.compareTo(rhs.name);
             }
         });
     }
