@@ -456,8 +456,8 @@ public class ProposalDetailFragment extends BaseFragment implements RestartableV
         // The phone icon is enabled from the same fields the phone handler dials, so a disabled
         // icon matches a blank number.
         if(proposal.proposalType == ProposalType.CENTER) {
-            String centerAddress = ActivaPlayer.instance.centerConfig.getPhone();
-            if(centerAddress != null && !centerAddress.isEmpty()) {
+            String centerPhone = ActivaPlayer.instance.centerConfig.getPhone();
+            if(centerPhone != null && !centerPhone.isEmpty()) {
                 phoneImage.setEnabled(true);
                 me.melnedor.base.common.ViewUtils.tintImageView(phoneImage, R.color.corporative);
             } else {
@@ -465,8 +465,8 @@ public class ProposalDetailFragment extends BaseFragment implements RestartableV
                 me.melnedor.base.common.ViewUtils.tintImageView(phoneImage, R.color.button_secondary_disabled);
             }
         } else {
-            String commerceAddress = proposal.store.phone;
-            if(commerceAddress != null && !commerceAddress.isEmpty()) {
+            String commercePhone = proposal.store.phone;
+            if(commercePhone != null && !commercePhone.isEmpty()) {
                 phoneImage.setEnabled(true);
                 me.melnedor.base.common.ViewUtils.tintImageView(phoneImage, R.color.corporative);
             } else {
@@ -476,8 +476,8 @@ public class ProposalDetailFragment extends BaseFragment implements RestartableV
         }
 
         if(proposal.proposalType == ProposalType.CENTER) {
-            String centerPhone = ActivaPlayer.instance.centerConfig.getWhatsappPhone();
-            if(centerPhone != null && !centerPhone.isEmpty()) {
+            String centerWhatsapp = ActivaPlayer.instance.centerConfig.getWhatsappPhone();
+            if(centerWhatsapp != null && !centerWhatsapp.isEmpty()) {
                 whatsappImage.setEnabled(true);
                 me.melnedor.base.common.ViewUtils.tintImageView(whatsappImage, R.color.corporative);
             } else {
@@ -485,8 +485,8 @@ public class ProposalDetailFragment extends BaseFragment implements RestartableV
                 me.melnedor.base.common.ViewUtils.tintImageView(whatsappImage, R.color.button_secondary_disabled);
             }
         } else {
-            String commercePhone = proposal.store.whatsapp;
-            if(commercePhone != null && !commercePhone.isEmpty()) {
+            String commerceWhatsapp = proposal.store.whatsapp;
+            if(commerceWhatsapp != null && !commerceWhatsapp.isEmpty()) {
                 whatsappImage.setEnabled(true);
                 me.melnedor.base.common.ViewUtils.tintImageView(whatsappImage, R.color.corporative);
             } else {
