@@ -1,14 +1,14 @@
 package com.zenrezo.core.domain.model.dynamic_menu_entry;
 
+import android.net.Uri;
+
 import com.zenrezo.core.data.DataManager;
 import com.zenrezo.core.data.IdRes;
 import com.zenrezo.core.data.rest.entity.MenuButton;
 import com.zenrezo.core.data.rest.entity.query.UserPreferencesStorage;
 
-import java.io.UnsupportedEncodingException;
 import java.net.MalformedURLException;
 import java.net.URL;
-import java.net.URLEncoder;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -44,17 +44,6 @@ public class CenterUrlMenuEntry extends MenuEntry {
             this.resolver = resolver;
         }
 
-        private static String encodeValue(String value) {
-            if (value == null) {
-                return null;
-            }
-            try {
-                return URLEncoder.encode(value, "UTF-8");
-            } catch (UnsupportedEncodingException exception) {
-                return null;
-            }
-        }
-
         /**
          * Uses parametrizedUrl when every %{N} placeholder resolves, where N indexes
          * urlParameters. Example: "a?c=%{0}&k=%{1}" with [center_id, app_check] and center 7 gives
@@ -87,10 +76,10 @@ public class CenterUrlMenuEntry extends MenuEntry {
                                     paramValue = String.valueOf(DataManager.AppContextHolder.getContext().getResources().getInteger(IdRes.center_id));
                                     break;
                                 case "name":
-                                    paramValue = encodeValue(this.resolver.getUserName());
+                                    paramValue = Uri.encode(this.resolver.getUserName());
                                     break;
                                 case "email":
-                                    paramValue = encodeValue(this.resolver.getUserEmail());
+                                    paramValue = Uri.encode(this.resolver.getUserEmail());
                                     break;
                                 case "app_check":
                                     paramValue = "true";
