@@ -133,6 +133,7 @@ public class AppConfigRepository implements LicenseRepository {
                     .fromJsonTree(element.getAsJsonObject());
             BlankRecord district = new BlankRecord();
             String name = entity.name;
+            district.name = name;
             districts.add(district);
         }
         return districts;

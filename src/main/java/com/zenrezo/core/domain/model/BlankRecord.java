@@ -1,7 +1,8 @@
 package com.zenrezo.core.domain.model;
 
 /**
- * Has no fields or methods of its own.
+ * A district, by its name.
  */
 public class BlankRecord {
+    public String name;
 }

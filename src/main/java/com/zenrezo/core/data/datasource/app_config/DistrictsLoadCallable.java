@@ -37,6 +37,7 @@ public class DistrictsLoadCallable implements Callable<Observable<BlankRecord>> 
         for (Address2 address : addresses) {
             BlankRecord district = new BlankRecord();
             String name = address.name;
+            district.name = name;
             districts.add(district);
         }
         return Observable.fromIterable(districts);
