@@ -1,11 +1,14 @@
 package com.zenrezo.core.domain.model;
 
+import java.net.URL;
+
 public class StaffContactInfo {
     public long staffId;
     public String firstName;
     public String phone;
     public String email;
     public StaffContactLevel level;
+    public URL avatarUrl;
 
     @Override
     public String toString() {

@@ -54,9 +54,9 @@ public class StaffContactConverter implements Function<StaffContactEntity, Staff
     contact.level = level;
     contact.email = model.email;
     contact.phone = model.phone;
-    // A malformed avatar URL is ignored.
+    // A malformed avatar URL leaves the contact without one.
     try {
-      new URL(model.avatarUrl);
+      contact.avatarUrl = new URL(model.avatarUrl);
     } catch (MalformedURLException e) {
     }
     return contact;
