@@ -1,7 +1,17 @@
 package com.zenrezo.core.domain.model;
 
+import java.util.Date;
+
 /**
- * Has no fields or methods of its own.
+ * A user's visit to a shop, as the check-in and check-out answer it.
  */
 public class Placeholder {
+    public long id;
+    public long commerceId;
+    public long userId;
+    public long code;
+    public int visitors;
+    public Date updatedDate;
+    public Date createdDate;
+    public Date checkOutDate;
 }

@@ -42,24 +42,32 @@ public class VisitParser {
         long user_id = obj.get("user_id").getAsLong();
         long code = obj.get("code").getAsLong();
         int visitors = obj.get("visitors").getAsInt();
+        res.commerceId = commerce_id;
+        res.userId = user_id;
+        res.code = code;
+        res.visitors = visitors;
         // Each date parses in its own try, so a missing or malformed one only logs and the others
         // still run.
         try {
             String dateStr = obj.get("updated_at").getAsString();
             Date updatedDate = DATE_FORMAT.parse(dateStr);
+            res.updatedDate = updatedDate;
         } catch (Exception ex) {
             ex.printStackTrace();
         }
         try {
             String dateStr = obj.get("created_at").getAsString();
             Date createdDate = DATE_FORMAT.parse(dateStr);
+            res.createdDate = createdDate;
         } catch (Exception ex) {
             ex.printStackTrace();
         }
         long id = obj.get("id").getAsLong();
+        res.id = id;
         try {
             String dateStr = obj.get("check_out_at").getAsString();
             Date checkOutDate = DATE_FORMAT.parse(dateStr);
+            res.checkOutDate = checkOutDate;
         } catch (Exception ex) {
             ex.printStackTrace();
         }
