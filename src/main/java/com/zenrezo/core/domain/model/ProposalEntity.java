@@ -76,6 +76,21 @@ public class ProposalEntity implements Parcelable {
         dest.writeByte((byte) (this.isDraft ? 1 : 0));
         dest.writeByte((byte) (this.isRead ? 1 : 0));
         dest.writeString(this.notes);
+        // The type, dates and states go as Serializable values, which carry null too.
+        dest.writeSerializable(this.type);
+        dest.writeSerializable(this.startDate);
+        dest.writeSerializable(this.endDate);
+        dest.writeSerializable(this.publishedDate);
+        dest.writeSerializable(this.expirationDate);
+        dest.writeSerializable(this.createdDate);
+        dest.writeSerializable(this.updatedDate);
+        dest.writeSerializable(this.dueDate);
+        dest.writeSerializable(this.closedDate);
+        dest.writeSerializable(this.likedDate);
+        dest.writeSerializable(this.viewedDate);
+        dest.writeSerializable(this.status);
+        dest.writeSerializable(this.priority);
+        dest.writeSerializable(this.likeStatus);
     }
     
     public ProposalEntity(Parcel in) {
@@ -97,6 +112,20 @@ public class ProposalEntity implements Parcelable {
         this.isDraft = in.readByte() != 0;
         this.isRead = in.readByte() != 0;
         this.notes = in.readString();
+        this.type = (ProposalTypeDomain) in.readSerializable();
+        this.startDate = (Date) in.readSerializable();
+        this.endDate = (Date) in.readSerializable();
+        this.publishedDate = (Date) in.readSerializable();
+        this.expirationDate = (Date) in.readSerializable();
+        this.createdDate = (Date) in.readSerializable();
+        this.updatedDate = (Date) in.readSerializable();
+        this.dueDate = (Date) in.readSerializable();
+        this.closedDate = (Date) in.readSerializable();
+        this.likedDate = (Date) in.readSerializable();
+        this.viewedDate = (Date) in.readSerializable();
+        this.status = (DomainLikeStatus) in.readSerializable();
+        this.priority = (ProposalPriority) in.readSerializable();
+        this.likeStatus = (DomainLikeStatus) in.readSerializable();
     }
     
     /**
