@@ -24,10 +24,16 @@ public class LogPollTask extends TimerTask {
     @Override
     public void run() {
         if (listener != null && reader.output != null) {
-            String text = reader.output.toString();
+            StringBuilder output = reader.output;
+            String text;
+            // The command thread appends under the same lock, so no line falls between the read
+            // and the clear.
+            synchronized (output) {
+                text = output.toString();
+                output.setLength(0);
+            }
             LogViewListener viewListener = (LogViewListener) listener;
             viewListener.logFragment.activity.runOnUiThread(new AppendLogRunnable(viewListener, text));
-            reader.output.setLength(0);
         }
     }
 }

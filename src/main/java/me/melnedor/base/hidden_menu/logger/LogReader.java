@@ -48,8 +48,10 @@ public class LogReader {
                     String line;
                     String newLine = System.getProperty("line.separator");
                     while ((line = in.readLine()) != null) {
-                        output.append(line);
-                        output.append(newLine);
+                        synchronized (output) {
+                            output.append(line);
+                            output.append(newLine);
+                        }
                     }
 
                 } catch (IOException e) {
