@@ -37,7 +37,9 @@ import me.melnedor.base.fragments.DatePickerFragment;
 import me.melnedor.base.fragments.LoyaltyCardFragment;
 import me.melnedor.base.play_center.ChildRegisterActivity;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 public class LoyaltyJobsTest extends AppTestBase {
@@ -151,7 +153,8 @@ public class LoyaltyJobsTest extends AppTestBase {
         Intent form = nextStarted(main);
         assertEquals(ChildRegisterActivity.class.getName(), form.getComponent().getClassName());
 
-        ChildRegisterActivity register = launch(ChildRegisterActivity.class, form);
+        ActivityController<ChildRegisterActivity> screen = Robolectric.buildActivity(ChildRegisterActivity.class, form).setup();
+        ChildRegisterActivity register = screen.get();
         register.nameInput.setText("Lola");
         register.lastNameInput.setText("Garcia");
         register.birthDateView.performClick();
@@ -166,6 +169,8 @@ public class LoyaltyJobsTest extends AppTestBase {
         pick(1);
         register.kinshipView.performClick();
         pick(1);
+        // she looks at another app before adding the child: the choices on screen still count
+        screen.pause().stop().restart().start().resume();
         register.addChildButton.performClick();
         await("the child on the server", () -> ana().getAsJsonArray("children").size() == 2);
         JsonObject child = ana().getAsJsonArray("children").get(1).getAsJsonObject();

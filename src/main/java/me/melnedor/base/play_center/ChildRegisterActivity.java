@@ -85,6 +85,12 @@ public class ChildRegisterActivity extends AppCompatActivity implements Register
         me.melnedor.base.common.ViewUtils.tintDrawable(this, kinshipDrawables[2], R.color.child_register_view_picker_arrow);
         additionalInfoInput = findViewById(R.id.child_register_view_additional_info);
         addChildButton = findViewById(R.id.child_register_view_add_child);
+        // initialize variables
+        birthDate = null;
+        // -1 marks "not chosen" for the validation in onStart. These values are set once, so
+        // choices shown on screen outlive a stop and start.
+        genderIndex = -1;
+        kinshipIndex = -1;
     }
 
     @Override
@@ -256,11 +262,6 @@ public class ChildRegisterActivity extends AppCompatActivity implements Register
                 }
             }
         });
-        // initialize variables
-        birthDate = null;
-        // -1 marks "not chosen" for the validation above. These values are reset on every start.
-        genderIndex = -1;
-        kinshipIndex = -1;
     }
 
     @Override
