@@ -210,7 +210,7 @@ public final class Zenrezo {
                     TokenSession userSession = (TokenSession) session;
                     if (userSession == null) {
                         // Only a new token session clears the stored user data. A reused one keeps
-                        // the data and just logs in again.
+                        // the data and logs in again with the given token and email.
                         userSession = new TokenSession(sdkCore.workerContext, sdkCore.userPrefs, token, email);
                         serviceHandler = sdkCore.getScpRepository();
                         session = userSession;
@@ -222,6 +222,8 @@ public final class Zenrezo {
                                 .remove("LAST_LOGIN_DONE")
                                 .apply();
                     }
+                    userSession.token = token;
+                    userSession.email = email;
 
                     userSession.login(sessionListener);
                 }

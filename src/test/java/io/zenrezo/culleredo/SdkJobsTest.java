@@ -222,6 +222,14 @@ public class SdkJobsTest extends AppTestBase {
         assertEquals(token, Zenrezo.sdkCore.userPrefs.getUser().token);
         assertTrue(Zenrezo.sdkCore.userPrefs.isUserEmail(ANA));
         assertFalse(Zenrezo.userUpdateInProgress);
+
+        // a new sign-in gives the app a new token, and the session logs in with it
+        String renewed = signIn(ANA, ANA_PASSWORD);
+        Told told = new Told();
+        Zenrezo.setToken(renewed, ANA, told);
+        await("the renewed session", () -> told.events.contains("session"));
+        assertEquals(renewed, Zenrezo.session.getToken());
+        assertEquals(renewed, Zenrezo.sdkCore.userPrefs.getUser().token);
     }
 
     @Test
