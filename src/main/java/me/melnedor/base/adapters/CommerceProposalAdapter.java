@@ -718,7 +718,7 @@ public class CommerceProposalAdapter extends BaseAdapter {
                 holder.detailedName.setText(proposalName);
                 holder.detailedDescription.setText(detailedName);
 
-                // The phone number from getDisplayName, captured by the phone click listener.
+                // The phone number from getPhone, captured by the phone click listener.
                 String phone = getPhone(p);
 
                 LikeStatus like = p.likeStatus;
@@ -915,7 +915,7 @@ public class CommerceProposalAdapter extends BaseAdapter {
             holder.phoneImage.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            // Calls the number from getDisplayName and reports a phone call
+                            // Calls the number from getPhone and reports a phone call
                             // feedback for this proposal.
                             if (proposalListener != null) {
                                 ProposalPresenter presenter = ((ProposalFragment) proposalListener).presenter;
