@@ -62,6 +62,7 @@ public class CampaignInfo implements Parcelable{
         dest.writeString(this.label);
         dest.writeString(this.tag);
         dest.writeInt(this.sortOrder);
+        dest.writeSerializable(this.campaignType);
         dest.writeString(this.title);
         dest.writeString(this.description);
         dest.writeList(this.rewards);
@@ -82,6 +83,7 @@ public class CampaignInfo implements Parcelable{
         this.label = in.readString();
         this.tag = in.readString();
         this.sortOrder = in.readInt();
+        this.campaignType = (CampaignTypeDomain) in.readSerializable();
         this.title = in.readString();
         this.description = in.readString();
         this.rewards = in.readArrayList(Store.class.getClassLoader());
