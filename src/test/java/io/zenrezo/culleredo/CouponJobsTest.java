@@ -2,6 +2,7 @@ package io.zenrezo.culleredo;
 
 import static io.zenrezo.culleredo.ProposalDetailJobsTest.detail;
 import static io.zenrezo.culleredo.ProposalDetailJobsTest.home;
+import static io.zenrezo.culleredo.ProposalDetailJobsTest.shown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -15,6 +16,8 @@ import android.location.LocationManager;
 import android.view.View;
 import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
+import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
+import androidx.test.runner.lifecycle.Stage;
 import backend.Store;
 import com.google.android.gms.location.LocationResult;
 import com.google.android.gms.maps.CameraUpdateFactory;
@@ -85,6 +88,23 @@ public class CouponJobsTest extends AppTestBase {
         ProposalEntity stored = SQLite.select().from(ProposalEntity.class).where(ProposalEntity_Table.id.eq(701L)).querySingle();
         assertEquals(1, stored.remainingCoupons);
         assertNotNull(stored.usageDate);
+    }
+
+    @Test
+    public void c12_theCouponDialogComesBackAfterARotation() throws Exception {
+        MainActivity main = home(this);
+        detail(main, 701).useCouponButton.performClick();
+        couponDialog((ProposalDetailFragment) shown(main));
+        // the user turns the phone: Android builds the screen, the detail and the dialog again
+        main.recreate();
+        idle();
+        MainActivity again = (MainActivity) ActivityLifecycleMonitorRegistry.getInstance()
+                .getActivitiesInStage(Stage.RESUMED).iterator().next();
+        CouponDialog dialog = couponDialog((ProposalDetailFragment) shown(again));
+        dialog.couponInput.setText("501");
+        dialog.sendButton.performClick();
+        await("the result", () -> dialog.resultText.getVisibility() == View.VISIBLE);
+        assertEquals(701, backend.store.redemptions.get(0).get("coupon_id").getAsLong());
     }
 
     @Test

@@ -79,8 +79,14 @@ public class CouponDialog extends StyledDialogFragment implements View.OnClickLi
     }
 
     /**
-     * newInstance puts only the proposal id in the arguments, so the full Proposal is held only in
-     * this field.
+     * Android recreates the dialog with this constructor; onCreate takes the proposal back from
+     * the arguments.
+     */
+    public CouponDialog() {
+    }
+
+    /**
+     * newInstance also puts the proposal in the arguments, so it outlives a recreation.
      */
     public CouponDialog(Proposal proposal) {
         this.proposal = proposal;
@@ -89,6 +95,7 @@ public class CouponDialog extends StyledDialogFragment implements View.OnClickLi
     public static CouponDialog newInstance(Proposal proposal) {
         Bundle bundle = new Bundle();
         bundle.putLong("proposal_id", proposal.proposalId);
+        bundle.putParcelable("proposal", proposal);
         CouponDialog couponDialog = new CouponDialog(proposal);
         couponDialog.setArguments(bundle);
         return couponDialog;
@@ -195,6 +202,7 @@ public class CouponDialog extends StyledDialogFragment implements View.OnClickLi
         // setStyle must run before super.onCreate builds the dialog.
         setStyle(STYLE_NORMAL, android.R.style.Theme_Black_NoTitleBar);
         this.submitting = false;
+        this.proposal = getArguments().getParcelable("proposal");
         super.onCreate(bundle);
     }
 
