@@ -12,7 +12,9 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
+import android.os.Environment;
 import android.preference.PreferenceManager;
+import android.provider.MediaStore;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.RatingBar;
@@ -36,6 +38,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 public class StartExtrasJobsTest extends AppTestBase {
 
@@ -276,6 +279,33 @@ public class StartExtrasJobsTest extends AppTestBase {
         assertTrue(Store.ids(ana(), "campaign_ids").contains(303L));
         assertEquals(ANA, Store.str(ana(), "email"));
         assertFalse(defaults().getBoolean("tally-prefs-1", true));
+    }
+
+    @Test
+    public void a20_thePhotoTheFormAsksTheCameraForGoesThroughTheFileProvider() throws Exception {
+        enableTally();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        MainActivity main = launch(MainActivity.class);
+        ProposalDetailJobsTest.permissions(main);
+        await("the tally form", () -> shown(main) instanceof WebViewFragment);
+        WebView web = ((WebViewFragment) shown(main)).webView;
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        // as on a phone, the public folders are in the external storage
+        ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
+        Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).mkdirs();
+        ResolveInfo camera = new ResolveInfo();
+        camera.activityInfo = new ActivityInfo();
+        camera.activityInfo.packageName = "com.example.camera";
+        camera.activityInfo.name = "com.example.camera.Capture";
+        shadowOf(context().getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
+
+        // the form's file field: Android 7 and later let no file URI leave the app
+        shadowOf(web).getWebChromeClient().onShowFileChooser(web, uris -> { }, null);
+        Intent chooser = nextStarted(main);
+        Intent capture = (Intent) chooser.getParcelableArrayExtra(Intent.EXTRA_INITIAL_INTENTS)[0];
+        assertEquals("content", ((android.net.Uri) capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getScheme());
     }
 
     @Test

@@ -9,6 +9,8 @@ import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
+import androidx.core.content.FileProvider;
+
 import java.io.File;
 import java.io.IOException;
 
@@ -79,7 +81,8 @@ public class FileChooserChromeClient extends WebChromeClient {
                     // Continue only if the File was successfully created
                     if (photoFile != null) {
                         fragment.cameraImagePath = "file:" + photoFile.getAbsolutePath();
-                        takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(photoFile));
+                        takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(fragment.getContext(),
+                                fragment.getContext().getPackageName() + ".provider", photoFile));
                     } else {
                         takePictureIntent = null;
                     }
