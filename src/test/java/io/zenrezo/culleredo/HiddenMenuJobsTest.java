@@ -103,8 +103,10 @@ public class HiddenMenuJobsTest extends AppTestBase {
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
-        File sent = new File(((android.net.Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getPath());
-        await("the database to send", () -> sent.length() > 0);
+        // offered through the app's file provider: Android 7 and later let no file URI leave the app
+        android.net.Uri sent = send.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("content", sent.getScheme());
+        assertEquals(context().getPackageName() + ".provider", sent.getAuthority());
     }
 
     @Test

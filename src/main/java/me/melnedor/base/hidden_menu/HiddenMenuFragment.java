@@ -2,7 +2,6 @@ package me.melnedor.base.hidden_menu;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.view.LayoutInflater;
@@ -12,6 +11,7 @@ import android.widget.Button;
 import android.widget.Toast;
 
 import androidx.annotation.Nullable;
+import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
@@ -193,7 +193,9 @@ public class HiddenMenuFragment extends OrientationLockFragment implements View.
                         Intent.EXTRA_SUBJECT, "EXPORT Base de datos");
                 emailIntent.putExtra(
                         Intent.EXTRA_STREAM,
-                        Uri.fromFile(new File(filePath)));
+                        FileProvider.getUriForFile(getActivity(), getActivity().getPackageName() + ".provider",
+                                new File(filePath)));
+                emailIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 emailIntent.setType("file/*");
                 startActivity(Intent.createChooser(emailIntent, "Cómo enviar..."));
                 break;
