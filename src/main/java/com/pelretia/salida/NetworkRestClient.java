@@ -21,6 +21,7 @@ import okhttp3.RequestBody;
 import okhttp3.logging.HttpLoggingInterceptor;
 
 import retrofit2.Call;
+import retrofit2.Response;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
@@ -101,11 +102,15 @@ public class NetworkRestClient {
 		MultipartBody.Part body = MultipartBody.Part.createFormData("samples",null , requestFile);
 
         Call<JsonObject> call = getService().uploadTracking(getToken(), (int) buildingId, sessionName, body);
-        // Null when Retrofit has no parsed body, as on a non-2xx status. An IOException is printed
-        // and rethrown, so the caller's next attempt runs.
+        // A non-2xx status fails like an IOException: it is printed and rethrown, so the caller's
+        // next attempt runs.
         JsonObject result = null;
         try {
-            result = call.execute().body();
+            Response<JsonObject> response = call.execute();
+            if (!response.isSuccessful()) {
+                throw new IOException("Tracking upload refused: " + response.code());
+            }
+            result = response.body();
         } catch (IOException e) {
             e.printStackTrace();
             throw e;

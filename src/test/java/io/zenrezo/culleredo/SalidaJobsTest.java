@@ -45,7 +45,9 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 import me.melnedor.base.ActivaPlayer;
 import me.melnedor.base.common.BuildingsResultCallback;
@@ -260,6 +262,28 @@ public class SalidaJobsTest extends AppTestBase {
         assertEquals(101, upload.get("building_id").getAsLong());
         assertEquals(session, upload.get("session_id").getAsString());
         assertTrue(upload.getAsJsonArray("samples").size() > 0);
+        await("the uploaded session's deletion", () -> storedSamples() == 0);
+    }
+
+    @Test
+    public void k6_samplesOfARefusedUploadAreKeptForTheNextOne() throws Exception {
+        startSalida();
+        scanEntranceHall();
+        walkIntoTheMall();
+        fireWifiScanAlarm();
+        await("the scan's samples", () -> storedSamples() > 0);
+        deliverLocation(43.35, -8.45);
+        await("the visits", () -> backend.store.sessionEvents.size() == 2);
+
+        // the back end refuses the user's token for a while
+        Map<String, Long> tokens = new HashMap<>(backend.store.tokens);
+        backend.store.tokens.clear();
+        SdkJobsTest.jobSchedulerRuns(CRON_INTERVAL);
+        settle();
+        assertTrue(storedSamples() > 0);
+        backend.store.tokens.putAll(tokens);
+        SdkJobsTest.jobSchedulerRuns(CRON_INTERVAL);
+        await("the tracking upload", () -> backend.store.trackingUploads.size() == 1);
         await("the uploaded session's deletion", () -> storedSamples() == 0);
     }
 
