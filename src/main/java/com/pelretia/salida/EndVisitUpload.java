@@ -5,6 +5,7 @@ import com.google.gson.JsonObject;
 import java.io.IOException;
 
 import retrofit2.Call;
+import retrofit2.Response;
 
 import rx.Observable;
 import rx.Subscriber;
@@ -35,8 +36,13 @@ public class EndVisitUpload implements Observable.OnSubscribe<Void> {
 			// The endpoint takes the building id as an int, so the long is narrowed here.
 			Call<JsonObject> call = client.getService().endSession(client.getToken(), (int) buildingId,
 					timestamp, sessionId);
+			// A non-2xx answer fails like an IOException.
 			try {
-				JsonObject result = call.execute().body();
+				Response<JsonObject> response = call.execute();
+				if (!response.isSuccessful()) {
+					throw new IOException("Visit upload refused: " + response.code());
+				}
+				JsonObject result = response.body();
 			} catch (IOException e) {
 				e.printStackTrace();
 				throw e;

@@ -5,6 +5,7 @@ import com.google.gson.JsonObject;
 import java.io.IOException;
 
 import retrofit2.Call;
+import retrofit2.Response;
 
 import rx.Observable;
 import rx.Subscriber;
@@ -31,8 +32,13 @@ public class VisitUploadTask implements Observable.OnSubscribe<Void> {
             // The building id is narrowed to int for the service call, so it must fit in 32 bits.
             Call<JsonObject> call = apiClient.getService().startSession(apiClient.getToken(), (int) buildingId, timestamp, sessionName);
             try {
-                // An IOException is printed and rethrown, so the onNext and success log below are skipped.
-                JsonObject result = call.execute().body();
+                // An IOException, or a non-2xx answer, is printed and rethrown, so the onNext and
+                // success log below are skipped.
+                Response<JsonObject> response = call.execute();
+                if (!response.isSuccessful()) {
+                    throw new IOException("Visit upload refused: " + response.code());
+                }
+                JsonObject result = response.body();
             } catch (IOException e) {
                 e.printStackTrace();
                 throw e;

@@ -266,20 +266,22 @@ public class SalidaJobsTest extends AppTestBase {
     }
 
     @Test
-    public void k6_samplesOfARefusedUploadAreKeptForTheNextOne() throws Exception {
+    public void k6_refusedUploadsKeepTheVisitAndSamplesForTheNextOne() throws Exception {
         startSalida();
         scanEntranceHall();
         walkIntoTheMall();
         fireWifiScanAlarm();
         await("the scan's samples", () -> storedSamples() > 0);
-        deliverLocation(43.35, -8.45);
-        await("the visits", () -> backend.store.sessionEvents.size() == 2);
 
-        // the back end refuses the user's token for a while
+        // the back end refuses the user's token for a while, as she leaves
         Map<String, Long> tokens = new HashMap<>(backend.store.tokens);
         backend.store.tokens.clear();
+        deliverLocation(43.35, -8.45);
+        await("the session's end", () -> TrackingManager.getCurrentTrackingSession() == null);
         SdkJobsTest.jobSchedulerRuns(CRON_INTERVAL);
         settle();
+        assertTrue(SQLite.select().from(TrackingVisit.class).queryList().stream()
+                .anyMatch(visit -> visit.eventType == TrackingVisit.VisitEvent.END));
         assertTrue(storedSamples() > 0);
         backend.store.tokens.putAll(tokens);
         SdkJobsTest.jobSchedulerRuns(CRON_INTERVAL);
