@@ -176,6 +176,25 @@ public class ProposalDetailJobsTest extends AppTestBase {
     }
 
     @Test
+    public void aTappedLinkAttributeOpensItsPage() throws Exception {
+        JsonObject link = new JsonObject();
+        link.addProperty("type", "url");
+        link.addProperty("name", "web");
+        link.addProperty("label", "Web");
+        link.addProperty("value", "https://alba.example.com/vestidos");
+        synchronized (backend.store) {
+            Store.byId(backend.store.proposals, 701).getAsJsonArray("extras").add(link);
+        }
+        MainActivity main = home(this);
+        ProposalDetailFragment detail = detail(main, 701);
+        await("the extra attributes", () -> detail.extraAttributesLayout.size() == 2);
+        detail.extraAttributesLayout.getChildAt(1).performClick();
+        Intent page = nextStarted(main);
+        assertEquals(Intent.ACTION_VIEW, page.getAction());
+        assertEquals("https://alba.example.com/vestidos", page.getDataString());
+    }
+
+    @Test
     public void c10_callWhatsAppShareAndSocialFromAProposal() throws Exception {
         MainActivity main = home(this);
         ProposalDetailFragment detail = detail(main, 701);
